@@ -1,0 +1,252 @@
+package app.astro;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * 出生档案：包含名字、经纬度、出生时间信息
+ */
+public class BirthProfile {
+	public static SimpleDateFormat usDateFormat = new SimpleDateFormat("MM/dd/yyyy");
+	public static SimpleDateFormat hourFormat = new SimpleDateFormat("yyyy-MM-dd HH");
+	public static SimpleDateFormat eraDateFormat = new SimpleDateFormat("Gyyyy-MM-dd");
+	public static SimpleDateFormat timestampFormat = new SimpleDateFormat(" MM dd yyyy HH:mm:ss ");
+	public static SimpleDateFormat dashTimeFormat = new SimpleDateFormat(" MM dd -- HH:mm:ss ");
+	public static SimpleDateFormat pipeFormat = new SimpleDateFormat("yyyy|MM|dd|HH|mm|ss");
+
+	public String itemId;
+	public String name, posX, posY;
+	public String place;
+	public String cxCoord;
+	public String cyCoord;
+	public String cplace;
+	public String sun;		//太阳星座
+	public boolean dst;
+	//24h clock
+	public int year, month, day, hour, minute, second;
+	public double timezone = -8.0;
+
+	public String iconId;
+	public String level;
+	public String relation;
+	public String sex;
+	public String imageUrl;
+
+	public boolean deleted;
+
+	public BirthProfile() {
+	}
+
+
+	public String buildQuery(Chart3 chart) {
+		Date date = CoordTimeUtil.makeDateUtc(year, month, day, hour, minute, second);
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+		calendar.setTime(date);
+		// When dst is set, the hour is taken back by one here and the query is always tagged ST.
+		// buildCommand instead keeps the clock time and passes DT, so the two strings differ for
+		// the same profile.
+		if (dst)
+			calendar.add(Calendar.HOUR_OF_DAY, -1);
+		String timeString = CoordTimeUtil.monthDayYearTimeFormat.format(calendar.getTime());
+
+		String cmd;
+		// A null chart and a chart with houseCusp 0 both produce "-c 0".
+		if (chart == null || chart.houseCusp == 0) {
+			cmd = " -c 0 -qb " +  timeString + " ST " + String.valueOf(timezone) + " " + posX + " " + posY;
+		} else {
+			cmd = " -c " + chart.houseCusp + " -qb " +  timeString + " ST " + String.valueOf(timezone) + " " + posX + " " + posY;
+		}
+		return cmd;
+	}
+
+	public String buildCommand(Chart3 chart) {
+		String timeString = CoordTimeUtil.formatDateTime(year, month, day, hour, minute);
+		String cmd;
+		if (chart == null || chart.houseCusp == 0) {
+			cmd = " -c 0 -qb " +  timeString + " " + (dst ? "DT" :"ST") + " " + String.valueOf(timezone) + " " + posX + " " + posY;
+		} else {
+			cmd = " -c " + chart.houseCusp + " -qb " +  timeString + " " + (dst ? "DT" :"ST") + " " + String.valueOf(timezone) + " " + posX + " " + posY;
+		}
+		return cmd;
+	}
+
+	/**
+	 * The key is the file name cacheFile looks for, so changing any part of these strings orphans
+	 * existing .dat files. Seconds are not part of the key. Sidereal mode is honoured only for a
+	 * non-null chart, and adds an "s-" prefix.
+	 */
+	public String cacheKey(Chart3 chart) {
+		String fname;
+
+		if (chart == null || chart.houseCusp == 0) {
+			if (chart != null && chart.siderealMode)
+				fname = Md5Hash.md5("s-" + year + "/" + month + "/" + day + "/" + hour + "/" + minute
+						+ "-" + (dst ? "true-dt" : "false") + "-" + timezone + "-" + posX + "-" + posY);
+			else
+				fname = Md5Hash.md5(year + "/" + month + "/" + day + "/" + hour + "/" + minute
+						+ "-" + (dst ? "true-dt" : "false") + "-" + timezone + "-" + posX + "-" + posY);
+		} else {
+			if (chart.siderealMode)
+				fname = Md5Hash.md5("s-" + chart.houseCusp + "-" + year + "/" + month + "/" + day + "/" + hour + "/" + minute
+						+ (dst ? "true-dt" : "false") + "-" + timezone + "-" + posX + "-" + posY);
+			else
+				fname = Md5Hash.md5(chart.houseCusp + "-" + year + "/" + month + "/" + day + "/" + hour + "/" + minute
+						+ "-" + (dst ? "true-dt" : "false") + "-" + timezone + "-" + posX + "-" + posY);
+		}
+		return fname;
+	}
+
+	public com.b.a.a.e toData() {
+		com.b.a.a.e i = com.b.a.a.a_2.b();
+		i.a("itemId", itemId);
+		i.a("name", name);
+		i.a("sun", sun);
+		i.a("deleted", deleted);
+		i.a("relation", relation);
+		i.a("level", level);
+		i.a("sex", sex);
+		i.a("x", posX);
+		i.a("y", posY);
+		i.a("place", place);
+		i.a("cx", cxCoord);
+		i.a("cy", cyCoord);
+		i.a("cplace", cplace);
+		// dst is stored under "st", the same key fromData reads.
+		i.a("st", dst);
+		i.a("timezone", timezone);
+		i.a("year", year);
+		i.a("month", month);
+		i.a("day", day);
+		i.a("hour", hour);
+		i.a("minute", minute);
+		i.a("second", second);
+		// iconId itself is not written. When it is empty, iconUrl is derived from the lower-cased
+		// sun sign, or "other" when sun is null.
+		if (StringUtil.isEmpty(iconId))
+			i.a("iconUrl", "sys://" + (sun == null ? "other" : sun.toLowerCase()));
+		// Passing null always yields "-c 0", whatever chart the profile is later drawn with.
+		i.a("astrocmd", buildCommand(null));
+		return i;
+	}
+
+	@Override
+	public String toString() {
+		return this.toData().toString();
+	}
+
+	public void fromData(com.b.a.a.e i) {
+		if (i.d("itemId"))
+			itemId = i.c("itemId");
+		// name and relation are read without a presence check, unlike the other fields.
+		name = i.c("name");
+		if (i.d("sun"))
+			sun = i.c("sun");
+		if (i.d("iconId"))
+			iconId = i.c("iconId");
+		if (i.d("deleted"))
+			deleted = i.a("deleted");
+		relation = i.c("relation");
+		if (i.d("level"))
+			level = i.c("level");
+		if (i.d("sex"))
+			sex = i.c("sex");
+		if (i.d("x"))
+			posX = i.c("x");
+		if (i.d("y"))
+			posY = i.c("y");
+		if (i.d("place"))
+			place = i.c("place");
+		if (i.d("cx"))
+			cxCoord = i.c("cx");
+		if (i.d("cy"))
+			cyCoord = i.c("cy");
+		if (i.d("cplace"))
+			cplace = i.c("cplace");
+		if (i.d("st"))
+			dst = i.a("st");
+		if (i.d("timezone"))
+			timezone = i.b("timezone");
+		if (i.d("year"))
+			year = (int) i.b("year");
+		if (i.d("month"))
+			month = (int) i.b("month");
+		if (i.d("day"))
+			day = (int) i.b("day");
+		if (i.d("hour"))
+			hour = (int) i.b("hour");
+		if (i.d("minute"))
+			minute = (int) i.b("minute");
+		// second is written by toData but always reset to 0 when read back.
+		second = 0;
+	}
+
+	/**
+	 * Always uses Asia/Shanghai, not the timezone field. Month is 1-based here and 0-based in
+	 * Calendar, and seconds are dropped.
+	 */
+	public Date toDate() {
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+		calendar.set(Calendar.YEAR, year);
+		calendar.set(Calendar.MONTH, month - 1);
+		calendar.set(Calendar.DAY_OF_MONTH, day);
+		calendar.set(Calendar.HOUR_OF_DAY, hour);
+		calendar.set(Calendar.MINUTE, minute);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		return calendar.getTime();
+	}
+
+	/**
+	 * Inverse of toDate; second is left untouched.
+	 */
+	public void setDate(Date time) {
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+		calendar.setTime(time);
+		year = calendar.get(Calendar.YEAR);
+		month = calendar.get(Calendar.MONTH) + 1;
+		day = calendar.get(Calendar.DAY_OF_MONTH);
+		hour = calendar.get(Calendar.HOUR_OF_DAY);
+		minute = calendar.get(Calendar.MINUTE);
+	}
+
+
+	/**
+	 * The file is written only when it does not exist, so an existing file is reused as is. On an
+	 * IOException the trace is printed and the path is still returned, though the file may be
+	 * missing or partial.
+	 */
+	public String cacheFile(Chart3 chart) {
+		String fname = Chart3.sharedText + "/" + cacheKey(chart) + ".dat";
+		File file = new File(fname);
+		if (!file.exists()) {
+			FileWriter out = null;
+			try {
+				out = new FileWriter(file);
+				out.write("@" + itemId + "\n");
+				out.write(buildQuery(chart) + "\n");
+				out.flush();
+				out.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
+		}
+		return file.getAbsolutePath();
+	}
+
+	/**
+	 * imageUrl wins, then the sun sign image, then the anonymous image.
+	 */
+	public String resolveImageUrl() {
+		if (StringUtil.isNotEmpty(imageUrl))
+			return imageUrl;
+		else if (StringUtil.isNotEmpty(sun)) {
+			return "http://cdn.example/res/images/sign2/" + sun + ".png";
+		} else
+			return "http://cdn.example/res/images/anonymous.png";
+	}
+}

@@ -1,0 +1,570 @@
+package app.astro;
+
+import com.common.data.json.JsonData;
+import com.common.data.json.JsonUtil;
+
+/**
+ * Aspect settings for a chart: which aspects are enabled, per-aspect orb overrides in whole
+ * degrees, and extra orb degrees per planet.
+ */
+public class Chart3 {
+
+    /**
+     * Each value is the named number of degrees in radians; for example 6 * PI / 180 = 0.10472.
+     */
+    public static double orbRadians10 = 0.17453292519943295;
+    public static double orbRadians8 = 0.13962634015954636;
+    public static double orbRadians7 = 0.12217304763960307;
+    public static double orbRadians6 = 0.10471975511965977;
+    public static double orbRadians5 = 0.08726646259971647;
+    public static double orbRadians4 = 0.06981317007977318;
+    public static double orbRadians3 = 0.05235987755982988;
+
+    /**
+     * 358, 353 and 352 degrees in radians.
+     */
+    public static double radians358 = 6.2482787221397;
+    public static double radians353 = 6.161012259539983;
+    public static double radians352 = 6.14355896702004;
+
+    public static String sharedText;
+
+    public String chartId;
+
+    public String chartName;
+
+    public int chartType;
+    public boolean siderealMode;
+
+    /**
+     * Selects the name table that containsPlanet uses when planets is empty.
+     */
+    public int planetMode;
+
+    public String houseType;
+
+    public int houseCusp;
+
+    public String authorId;
+
+    /**
+     * One string holding the planet list; containsPlanet tests it by substring.
+     */
+    public String planets;
+    public Boolean a0Enable;
+    public Boolean a30Enable;
+    public Boolean a45Enable;
+    public Boolean a60Enable;
+    public Boolean a72Enable;
+    public Boolean a90Enable;
+    public Boolean a120Enable;
+    public Boolean a135Enable;
+    public Boolean a144Enable;
+    public Boolean a150Enable;
+    public Boolean a180Enable;
+
+    /**
+     * Extra orb in degrees, added when this planet is in the pair. sunAdd and moonAdd default to 1
+     * and the others to 0.
+     */
+    public double sunAdd;
+    public double moonAdd;
+    public double mercuryAdd;
+    public double venusAdd;
+    public double marsAdd;
+    public double jupiterAdd;
+    public double saturnAdd;
+
+    /**
+     * Orb overrides in whole degrees. A negative value selects the built-in default. The radians
+     * fields below are derived from these only by computeRadians.
+     */
+    public int contJoin;
+    public int sextJoin;
+    public int tritJoin;
+    public int oppJoin;
+    public int squtJoin;
+
+    public int a30t;
+    public int a45t;
+    public int a72t;
+    public int a135t;
+    public int a144t;
+    public int a150t;
+
+    /**
+     * These hold 0 until computeRadians runs.
+     */
+    private double contRadians;
+    private double sextRadians;
+    private double tritRadians;
+    private double oppRadians;
+    private double squtRadians;
+
+    private double a30Radians;
+    private double a45Radians;
+    private double a72Radians;
+    private double a135Radians;
+    private double a144Radians;
+    private double a150Radians;
+
+    /**
+     * a0, a60, a90, a120 and a180 are enabled by default; the other aspects are off.
+     */
+    public Chart3() {
+        siderealMode = false;
+        planetMode = 3;
+        houseType = "P";
+        a30Enable = Boolean.FALSE;
+        a45Enable = Boolean.FALSE;
+        a72Enable = Boolean.FALSE;
+        a135Enable = Boolean.FALSE;
+        a144Enable = Boolean.FALSE;
+        a150Enable = Boolean.FALSE;
+        a0Enable = Boolean.TRUE;
+        a60Enable = Boolean.TRUE;
+        a90Enable = Boolean.TRUE;
+        a120Enable = Boolean.TRUE;
+        a180Enable = Boolean.TRUE;
+        contJoin = -1;
+        sextJoin = -1;
+        tritJoin = -1;
+        oppJoin = -1;
+        squtJoin = -1;
+        a30t = -1;
+        a45t = -1;
+        a72t = -1;
+        a135t = -1;
+        a144t = -1;
+        a150t = -1;
+        sunAdd = 1.0;
+        moonAdd = 1.0;
+    }
+
+    /**
+     * Orb in radians: the planet adds plus the override, or 6 degrees by default. Sun-Moon with
+     * default adds gives 2 + 6 = 8 degrees, about 0.1396.
+     */
+    public double getConjunctionOrb(Planet planetA, Planet planetB) {
+        double out = sumPlanetAdds(planetA, planetB);
+        return contJoin < 0 ? out + orbRadians6 : out + contRadians;
+    }
+
+    public double getSextileOrb(Planet planetA, Planet planetB) {
+        double out = sumPlanetAdds(planetA, planetB);
+        return sextJoin < 0 ? out + orbRadians3 : out + sextRadians;
+    }
+
+    public double getTrineOrb(Planet planetA, Planet planetB) {
+        double out = sumPlanetAdds(planetA, planetB);
+        return tritJoin < 0 ? out + orbRadians5 : out + tritRadians;
+    }
+
+    public double getOppositionOrb(Planet planetA, Planet planetB) {
+        double out = sumPlanetAdds(planetA, planetB);
+        return oppJoin < 0 ? out + orbRadians5 : out + oppRadians;
+    }
+
+    /**
+     * Unlike the other getters, this writes the 5-degree default into squtRadians. That value
+     * stays until computeRadians runs with squtJoin >= 0.
+     */
+    public double getSquareOrb(Planet planetA, Planet planetB) {
+        double out = sumPlanetAdds(planetA, planetB);
+        if (squtJoin < 0) {
+            squtRadians = orbRadians5;
+        }
+        return out + squtRadians;
+    }
+
+    public double getSemiSextileOrb(Planet planetA, Planet planetB) {
+        double out = sumPlanetAdds(planetA, planetB);
+        return a30t < 0 ? out + orbRadians3 : out + a30Radians;
+    }
+
+    public double getSemiSquareOrb(Planet planetA, Planet planetB) {
+        double out = sumPlanetAdds(planetA, planetB);
+        return a45t < 0 ? out + orbRadians3 : out + a45Radians;
+    }
+
+    public double getSemiSextileTightOrb(Planet planetA, Planet planetB) {
+        double out = sumPlanetAdds(planetA, planetB);
+        // default orb of 2 degrees
+        return a72t < 0 ? out + 0.03490658503988659 : out + a72Radians;
+    }
+
+    public double getSesquiquadrateOrb(Planet planetA, Planet planetB) {
+        double out = sumPlanetAdds(planetA, planetB);
+        return a135t < 0 ? out + orbRadians3 : out + a135Radians;
+    }
+
+    public double getBiquintileTightOrb(Planet planetA, Planet planetB) {
+        double out = sumPlanetAdds(planetA, planetB);
+        // default orb of 2 degrees
+        return a144t < 0 ? out + 0.03490658503988659 : out + a144Radians;
+    }
+
+    public double getQuincunxOrb(Planet planetA, Planet planetB) {
+        double out = sumPlanetAdds(planetA, planetB);
+        return a150t < 0 ? out + orbRadians3 : out + a150Radians;
+    }
+
+    public boolean isRetro() {
+        return ChartTypes.isRetro(chartType);
+    }
+
+    // Adds the extra orbs of at most the two planets of the pair, in radians.
+    public double sumPlanetAdds(Planet planetA, Planet planetB) {
+        double a = 0.0D;
+        // Checks run in a fixed order and stop after two matches. Each check fires once even if
+        // both planets share a name, so Sun-Sun adds sunAdd only once. Names outside these seven
+        // add nothing, and a null planet gives 0.
+        int match = 0;
+        if (planetA != null && planetB != null) {
+            if (planetA.getName().equals("Sun") || planetB.getName().equals("Sun")) {
+                a += sunAdd * Math.PI/180.0;
+                ++match;
+            }
+
+            if (match != 2 && (planetA.getName().equals("Moon") || planetB.getName().equals("Moon"))) {
+                a += moonAdd * Math.PI/180.0;
+                ++match;
+            }
+
+            if (match != 2 && (planetA.getName().equals("Merc") || planetB.getName().equals("Merc"))) {
+                a += mercuryAdd * Math.PI/180.0;
+                ++match;
+            }
+
+            if (match != 2 && (planetA.getName().equals("Venu") || planetB.getName().equals("Venu"))) {
+                a += venusAdd * Math.PI/180.0;
+                ++match;
+            }
+
+            if (match != 2 && (planetA.getName().equals("Mars") || planetB.getName().equals("Mars"))) {
+                a += marsAdd * Math.PI/180.0;
+                ++match;
+            }
+
+            if (match != 2 && (planetA.getName().equals("Jupi") || planetB.getName().equals("Jupi"))) {
+                a += jupiterAdd * Math.PI/180.0;
+                ++match;
+            }
+
+            if (match != 2 && (planetA.getName().equals("Satu") || planetB.getName().equals("Satu"))) {
+                a += saturnAdd * Math.PI/180.0;
+                ++match;
+            }
+
+        } else {
+            a = 0.0D;
+        }
+        return a;
+    }
+
+    /**
+     * Enable flags are written as "true"/"false" strings, with a null flag written as "false",
+     * matching what parseChart reads back.
+     */
+    public JsonData toParams() {
+        JsonData param = JsonUtil.newObject();
+        param.put("id", chartId);
+        param.put("authorId", authorId);
+        param.put("name", chartName);
+        param.put("chartType", chartType);
+        param.put("houseType", houseType);
+        param.put("houseCusp", houseCusp);
+        // siderealMode, planetMode and houseType are written, but parseChart does not read them
+        // back; they come from the factory config for chartType.
+        param.put("siderealMode", siderealMode ? "true" : "false");
+        param.put("planetMode", planetMode);
+        param.put("sunAdd", sunAdd);
+        param.put("moonAdd", moonAdd);
+        param.put("mercAdd", mercuryAdd);
+        param.put("venuAdd", venusAdd);
+        param.put("marsAdd", marsAdd);
+        param.put("jupiAdd", jupiterAdd);
+        param.put("satuAdd", saturnAdd);
+        param.put("a0Enable", a0Enable != null && a0Enable.booleanValue() ? "true" : "false");
+        param.put("a30Enable", a30Enable != null && a30Enable.booleanValue() ? "true" : "false");
+        param.put("a45Enable", a45Enable != null && a45Enable.booleanValue() ? "true" : "false");
+        param.put("a60Enable", a60Enable != null && a60Enable.booleanValue() ? "true" : "false");
+        param.put("a72Enable", a72Enable != null && a72Enable.booleanValue() ? "true" : "false");
+        param.put("a90Enable", a90Enable != null && a90Enable.booleanValue() ? "true" : "false");
+        param.put("a120Enable", a120Enable != null && a120Enable.booleanValue() ? "true" : "false");
+        param.put("a135Enable", a135Enable != null && a135Enable.booleanValue() ? "true" : "false");
+        param.put("a144Enable", a144Enable != null && a144Enable.booleanValue() ? "true" : "false");
+        param.put("a150Enable", a150Enable != null && a150Enable.booleanValue() ? "true" : "false");
+        param.put("a180Enable", a180Enable != null && a180Enable.booleanValue() ? "true" : "false");
+        param.put("cont", contJoin);
+        param.put("sext", sextJoin);
+        param.put("trit", tritJoin);
+        param.put("oppt", oppJoin);
+        param.put("squt", squtJoin);
+        param.put("a30t", a30t);
+        param.put("a45t", a45t);
+        param.put("a72t", a72t);
+        param.put("a135t", a135t);
+        param.put("a144t", a144t);
+        param.put("a150t", a150t);
+        param.put("planets", planets);
+        return param;
+    }
+
+    /**
+     * Must run after the overrides change. A negative override leaves its radians field untouched,
+     * because the getters use the default in that case.
+     */
+    public void computeRadians() {
+        if (contJoin >= 0) {
+            contRadians = (double) contJoin * Math.PI / 180.0D;
+        }
+        if (sextJoin >= 0) {
+            sextRadians = (double) sextJoin * Math.PI / 180.0D;
+        }
+        if (tritJoin >= 0) {
+            tritRadians = (double) tritJoin * Math.PI / 180.0D;
+        }
+        if (oppJoin >= 0) {
+            oppRadians = (double) oppJoin * Math.PI / 180.0D;
+        }
+        if (squtJoin >= 0) {
+            squtRadians = (double) squtJoin * Math.PI / 180.0D;
+        }
+        if (a30t >= 0) {
+            a30Radians = (double) a30t * Math.PI / 180.0D;
+        }
+        if (a45t >= 0) {
+            a45Radians = (double) a45t * Math.PI / 180.0D;
+        }
+        if (a72t >= 0) {
+            a72Radians = (double) a72t * Math.PI / 180.0D;
+        }
+        if (a135t >= 0) {
+            a135Radians = (double) a135t * Math.PI / 180.0D;
+        }
+        if (a144t >= 0) {
+            a144Radians = (double) a144t * Math.PI / 180.0D;
+        }
+        if (a150t >= 0) {
+            a150Radians = (double) a150t * Math.PI / 180.0D;
+        }
+    }
+
+    /**
+     * A non-empty planets string takes precedence over planetMode. Otherwise modes 3, 1 and 2
+     * select a table, and any other mode accepts every name.
+     */
+    public boolean containsPlanet(String name) {
+        boolean out = true;
+        if (StringUtil.isNotEmpty(planets)) {
+            // String.contains is a substring test, so a name matches if it occurs anywhere in the
+            // list text.
+            out = planets.contains(name);
+        } else if (planetMode == 3) {
+            out = AstroTables.planetNameSet.contains(name);
+        } else if (planetMode == 1) {
+            out = AstroTables.angleSet.contains(name);
+        } else if (planetMode == 2) {
+            out = AstroTables.ascDecSet.contains(name);
+        }
+        return out;
+    }
+
+    /**
+     * Differs from containsPlanet only for other modes: mode 4 accepts every name, and any mode
+     * outside 1 to 4 checks pointSet.
+     */
+    public boolean containsPlanetInMode(String name) {
+        boolean out = true;
+        if (StringUtil.isNotEmpty(planets)) {
+            out = planets.contains(name);
+        } else if (planetMode == 3) {
+            out = AstroTables.planetNameSet.contains(name);
+        } else if (planetMode == 2) {
+            out = AstroTables.ascDecSet.contains(name);
+        } else if (planetMode == 1) {
+            out = AstroTables.angleSet.contains(name);
+        } else if (planetMode != 4) {
+            out = AstroTables.pointSet.contains(name);
+        }
+        return out;
+    }
+
+    /**
+     * Returns null for empty input or when parsing yields null. Starts from the factory config for
+     * chartType and overrides only the keys present. Numbers are truncated to int where the field
+     * is an int.
+     */
+    public static Chart3 parseChart(String encoded) {
+        Chart3 out = null;
+        if (StringUtil.isEmpty(encoded)) {
+            return out;
+        }
+        JsonData params = encoded != null ? (JsonData) JsonUtil.parse(encoded): null;
+        if (params == null) {
+            return out;
+        }
+        Chart3 chart3 = ChartFactory.createConfigForType((int)params.getDouble("chartType"));
+        if (params.has("id")) {
+            chart3.chartId = params.getString("id");
+        }
+        if (params.has("authorId")) {
+            chart3.authorId = params.getString("authorId");
+        }
+        if (params.has("name")) {
+            chart3.chartName = params.getString("name");
+        }
+        if (params.has("houseCusp")) {
+            chart3.houseCusp = (int)params.getDouble("houseCusp");
+        }
+        if (params.has("sunAdd")) {
+            chart3.sunAdd = params.getDouble("sunAdd");
+        }
+        if (params.has("moonAdd")) {
+            chart3.moonAdd = params.getDouble("moonAdd");
+        }
+        if (params.has("mercAdd")) {
+            chart3.mercuryAdd = params.getDouble("mercAdd");
+        }
+        if (params.has("venuAdd")) {
+            chart3.venusAdd = params.getDouble("venuAdd");
+        }
+        if (params.has("marsAdd")) {
+            chart3.marsAdd = params.getDouble("marsAdd");
+        }
+        if (params.has("jupiAdd")) {
+            chart3.jupiterAdd = params.getDouble("jupiAdd");
+        }
+        if (params.has("satuAdd")) {
+            chart3.saturnAdd = params.getDouble("satuAdd");
+        }
+        if (params.has("a0Enable")) {
+            chart3.a0Enable = params.has("a0Enable")? params.getString("a0Enable").equals("true") : false;
+        }
+        if (params.has("a30Enable")) {
+            chart3.a30Enable = params.has("a30Enable")? params.getString("a30Enable").equals("true") : false;
+        }
+        if (params.has("a45Enable")) {
+            chart3.a45Enable = params.has("a45Enable")? params.getString("a45Enable").equals("true") : false;
+        }
+        if (params.has("a60Enable")) {
+            chart3.a60Enable = params.has("a60Enable")? params.getString("a60Enable").equals("true") : false;
+        }
+        if (params.has("a72Enable")) {
+            chart3.a72Enable = params.has("a72Enable")? params.getString("a72Enable").equals("true") : false;
+        }
+        if (params.has("a90Enable")) {
+            chart3.a90Enable = params.has("a90Enable")? params.getString("a90Enable").equals("true") : false;
+        }
+        if (params.has("a120Enable")) {
+            chart3.a120Enable = params.has("a120Enable")? params.getString("a120Enable").equals("true") : false;
+        }
+        if (params.has("a135Enable")) {
+            chart3.a135Enable = params.has("a135Enable")? params.getString("a135Enable").equals("true") : false;
+        }
+        if (params.has("a144Enable")) {
+            chart3.a144Enable = params.has("a144Enable")? params.getString("a144Enable").equals("true") : false;
+        }
+        if (params.has("a150Enable")) {
+            chart3.a150Enable = params.has("a150Enable")? params.getString("a150Enable").equals("true") : false;
+        }
+        if (params.has("a180Enable")) {
+            chart3.a180Enable = params.has("a180Enable") && params.getString("a180Enable").equals("true");
+        }
+        if (params.has("cont")) {
+            chart3.contJoin = (int)params.getDouble("cont");
+        }
+        if (params.has("sext")) {
+            chart3.sextJoin = (int)params.getDouble("sext");
+        }
+        if (params.has("trit")) {
+            chart3.tritJoin = (int)params.getDouble("trit");
+        }
+        if (params.has("oppt")) {
+            chart3.oppJoin = (int)params.getDouble("oppt");
+        }
+        if (params.has("squt")) {
+            chart3.squtJoin = (int)params.getDouble("squt");
+        }
+        if (params.has("a30t")) {
+            chart3.a30t = (int)params.getDouble("a30t");
+        }
+        if (params.has("a45t")) {
+            chart3.a45t = (int)params.getDouble("a45t");
+        }
+        if (params.has("a72t")) {
+            chart3.a72t = (int)params.getDouble("a72t");
+        }
+        if (params.has("a135t")) {
+            chart3.a135t = (int)params.getDouble("a135t");
+        }
+        if (params.has("a144t")) {
+            chart3.a144t = (int)params.getDouble("a144t");
+        }
+        if (params.has("a150t")) {
+            chart3.a150t = (int)params.getDouble("a150t");
+        }
+        if (params.has("planets")) {
+            chart3.planets = params.getString("planets");
+        }
+        // Must follow the overrides so that the orb getters see the parsed values.
+        chart3.computeRadians();
+        return chart3;
+    }
+
+    /**
+     * Reads every key unconditionally into a plain Chart3. Absent enable flags therefore become
+     * false, unlike the constructor, where a0, a60, a90, a120 and a180 default to true.
+     */
+    public static Chart3 parseChartLegacy(String encoded) {
+        Chart3 out = null;
+        if (StringUtil.isEmpty(encoded)) {
+            return out;
+        }
+        JsonData params = encoded != null ? (JsonData) JsonUtil.parse(encoded): null;
+        if (params == null) {
+            return out;
+        }
+        Chart3 chart3 = new Chart3();
+        chart3.chartId = params.getString("id");
+        chart3.authorId = params.getString("authorId");
+        chart3.chartName = params.getString("name");
+        chart3.chartType = (int)params.getDouble("chartType");
+        chart3.houseCusp = (int)params.getDouble("houseCusp");
+        chart3.sunAdd = params.getDouble("sunAdd");
+        chart3.moonAdd = params.getDouble("moonAdd");
+        chart3.mercuryAdd = params.getDouble("mercAdd");
+        chart3.venusAdd = params.getDouble("venuAdd");
+        chart3.marsAdd = params.getDouble("marsAdd");
+        chart3.jupiterAdd = params.getDouble("jupiAdd");
+        chart3.saturnAdd = params.getDouble("satuAdd");
+        chart3.a0Enable = params.has("a0Enable")? params.getString("a0Enable").equals("true") : false;
+        chart3.a30Enable = params.has("a30Enable")? params.getString("a30Enable").equals("true") : false;
+        chart3.a45Enable = params.has("a45Enable")? params.getString("a45Enable").equals("true") : false;
+        chart3.a60Enable = params.has("a60Enable")? params.getString("a60Enable").equals("true") : false;
+        chart3.a72Enable = params.has("a72Enable")? params.getString("a72Enable").equals("true") : false;
+        chart3.a90Enable = params.has("a90Enable")? params.getString("a90Enable").equals("true") : false;
+        chart3.a120Enable = params.has("a120Enable")? params.getString("a120Enable").equals("true") : false;
+        chart3.a135Enable = params.has("a135Enable")? params.getString("a135Enable").equals("true") : false;
+        chart3.a144Enable = params.has("a144Enable")? params.getString("a144Enable").equals("true") : false;
+        chart3.a150Enable = params.has("a150Enable")? params.getString("a150Enable").equals("true") : false;
+        chart3.a180Enable = params.has("a180Enable")? params.getString("a180Enable").equals("true") : false;
+        chart3.contJoin = (int)params.getDouble("cont");
+        chart3.sextJoin = (int)params.getDouble("sext");
+        chart3.tritJoin = (int)params.getDouble("trit");
+        chart3.oppJoin = (int)params.getDouble("oppt");
+        chart3.squtJoin = (int)params.getDouble("squt");
+        chart3.a30t = (int)params.getDouble("a30t");
+        chart3.a45t = (int)params.getDouble("a45t");
+        chart3.a72t = (int)params.getDouble("a72t");
+        chart3.a135t = (int)params.getDouble("a135t");
+        chart3.a144t = (int)params.getDouble("a144t");
+        chart3.a150t = (int)params.getDouble("a150t");
+        chart3.planets = params.getString("planets");
+        chart3.computeRadians();
+
+        return chart3;
+    }
+
+}

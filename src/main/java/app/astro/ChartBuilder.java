@@ -1,0 +1,311 @@
+package app.astro;
+
+import com.b.a.a.a_2;
+import com.b.a.a.e;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class ChartBuilder {
+    /**
+     * find the profile by id; also reports a missing date
+     * 
+     */
+    public static BirthProfile findItemWithDate(e result, BirthProfile db, String id, Date d, String userSetTime, int rtoffset) {
+        // The profile lookup always runs first, so its messages are recorded before any date
+        // message.
+        BirthProfile rslt = findItem(result, db, id, userSetTime, rtoffset);
+
+        // A null date is only reported; the profile found by findItem is returned either way.
+        if (d == null) {
+            result.a("message", "日期格式错误,请提供[1985-6-15]格式的日期.");
+            return rslt;
+        }
+                
+        return rslt;
+    }
+    
+    /**
+     * Returns db itself except when id matches and rtoffset is nonzero; then a time-shifted copy
+     * is returned and db is left unchanged. Problems are reported as "message" entries in result.
+     */
+    public static BirthProfile findItem(e result, BirthProfile db, String id, String userSetTime, int rtoffset) {
+        BirthProfile rslt = db;
+
+        // An empty id is reported, yet db is still what gets returned.
+        if (StringUtil.isEmpty(id)) {
+            result.a("message", "未提供数据.");
+        }
+        else if (db != null) {
+            // id must match the profile
+            if (!db.id.equals(id)) {
+                result.a("message", "数据不一致.");
+            }
+            else if (rtoffset != 0) {
+                // copy with adjusted time
+                rslt = new BirthProfile();
+                
+                // Date fields come from fillDateFields; the fields below are assigned straight
+                // from db, and anything else keeps the new object's defaults.
+                CoordTimeUtil.fillDateFields(db, rtoffset, rslt);
+                
+                rslt.coordinates = db.coordinates;
+                rslt.longitude = db.longitude;
+                rslt.latitude = db.latitude;
+                rslt.place = db.place;
+                rslt.region = db.region;
+                rslt.country = db.country;
+                rslt.timeZone = db.timeZone;
+                rslt.daylightSaving = db.daylightSaving;
+                rslt.gender = db.gender;
+                
+                // mark the name as time-adjusted
+                rslt.name = db.name + "(时间调整中)";
+                return rslt;
+            }
+        }
+        
+        // Null here means db was null; an empty id together with a null db records two messages.
+        if (rslt == null) {
+            result.a("message", "数据不存在或已删除.");
+        }
+        
+        return rslt;
+    }
+    
+    // build the chart data for a chart type; messages go to the result, the chart under "data"
+    public static e buildChart(
+            BirthProfile db1, BirthProfile db2, String boy, int chartType, String selid, String selid2,
+            Date d, String userSetTime, String timeSetting, int rtOffset, long realtime, double lon, double lat, Chart3 conf) throws AstrologException {
+
+        BirthProfile profile = null, profile2 = null;
+        
+        e rtdata = a_2.b();
+        e data = null;
+        
+        // Dates are read in Asia/Shanghai whatever the JVM default zone is; with no d, the
+        // calendar holds the time of this call.
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        if (d != null) {
+            calendar.setTime(d);
+        }
+        
+        String docName = null;
+        
+        Chart3 chartConf = conf;
+        // Type 23 goes through ChartBuilder2 and is tagged with cat "xp"; no label, docname or
+        // confName is added on this path.
+        if (chartType == 23) {
+            profile = findItem(rtdata, db1, selid, timeSetting, rtOffset); 
+            if (profile != null) {
+                rtdata.a("cat", "xp");
+                
+                // default config when none is given
+                data = ChartBuilder2.buildChart(profile, d, chartConf == null ? ChartFactory.createConfigForType(chartType) : chartConf);
+                if (data != null && d != null) {
+                    e dateInfo = a_2.b();
+                    dateInfo.a("y", calendar.get(Calendar.YEAR));
+                    // Calendar.MONTH is zero-based, so June (5) is sent as 6.
+                    dateInfo.a("m", calendar.get(Calendar.MONTH) + 1);
+                    dateInfo.a("d", calendar.get(Calendar.DAY_OF_MONTH));
+                    
+                    data.a("di", dateInfo);
+                }
+            }
+        }
+        else if (chartType == 19 && realtime > 0) {
+            // chart of the sky at the given time and place
+            profile = new BirthProfile();
+            // Only type 19 with a positive realtime reaches this branch; type 19 without it takes
+            // the general branch below.
+            profile.name = "此刻天象";
+            
+            Chart2 chart = null;
+            
+            // set default
+            if (chartConf == null) {
+                chartConf = ChartFactory.createConfigForType(chartType);
+            }
+        
+            if (realtime > 0) {
+                // realtime, in epoch milliseconds, replaces d as the chart time.
+                calendar.setTimeInMillis(realtime);
+            }
+            
+            // shift by the offset in minutes
+            calendar.add(Calendar.MINUTE, rtOffset);
+            
+            profile.longitude = CoordTimeUtil.formatLongitude(lon);
+            profile.latitude = CoordTimeUtil.formatLatitude(lat);
+            profile.coordinates = "[" + profile.longitude + "," + profile.latitude + "]";
+            
+            // Fields are read after the shift, so 23:50 with rtOffset 20 becomes 00:10 on the next
+            // day.
+            profile.year = calendar.get(Calendar.YEAR);
+            profile.month = calendar.get(Calendar.MONTH) + 1;
+            profile.day = calendar.get(Calendar.DAY_OF_MONTH);
+            
+            profile.hour = calendar.get(Calendar.HOUR_OF_DAY);
+            profile.minute = calendar.get(Calendar.MINUTE);
+            profile.second = calendar.get(Calendar.SECOND);
+            
+            // fixed time zone value
+            profile.daylightSaving = false;
+            // Zone and daylight flag are fixed here, whatever lon and lat are.
+            profile.timeZone = -8;
+            
+            if (profile != null) {
+                chart = ChartFactory.createNatalChart(profile, chartConf);
+            }
+            
+            if (chart != null) {
+                // compute the points before building the report
+                chart.getPoints().calculate();
+                
+                data = ReportBuilder2.buildStaticReport(chart, chartConf);
+                // Labelled with the profile name rather than chart.getLabel() as in the general
+                // branch.
+                data.a("label", profile.name);
+            }
+        }
+        else {
+            Chart2 chart = null;
+            
+            // set default
+            if (chartConf == null) {
+                chartConf = ChartFactory.createConfigForType(chartType);
+            }
+            
+            // Dated types report a missing date and then fall back to the current time.
+            if (ChartTypes.isDatedType(chartType)) {
+                if (ChartTypes.typeArity(chartType) == 2) {
+                    profile = findItemWithDate(rtdata, db1, selid, d, timeSetting, rtOffset);
+                    // Only the first profile takes rtOffset; the second is always looked up with
+                    // offset 0.
+                    profile2 = findItemWithDate(rtdata, db2, selid2, d, timeSetting, 0);
+
+                    // Defaulting d here also lets the "di" block below run, using the calendar's
+                    // creation time.
+                    if (d == null) d = new Date(); 
+                    docName = getItemName(profile) + "-" + getItemName(profile2) + "@" + CoordTimeUtil.compactDateFormat.format(d);
+                    
+                    chart = ChartFactory.createChartByPairType(profile, profile2, d, chartConf);
+                }
+                else {
+                    profile = findItemWithDate(rtdata, db1, selid, d, timeSetting, rtOffset);
+                    
+                    if (d == null)
+                        d = new Date();
+                    docName = getItemName(profile) + "@" + CoordTimeUtil.compactDateFormat.format(d);
+                    
+                    Log2.logInfo("before getview: " + d);
+                    chart = ChartFactory.createChartForType(profile, d, chartConf);
+                    Log2.logInfo("after getview: " + d);
+                }
+            }
+            else {
+                if (ChartTypes.typeArity(chartType) == 2) {
+                    profile = findItem(rtdata, db1, selid, timeSetting, rtOffset);
+                    profile2 = findItem(rtdata, db2, selid2, timeSetting, 0);
+                    
+                    // both profiles are required
+                    if (profile != null && profile2 != null) {
+                        docName = getItemName(profile) + "-" + getItemName(profile2);
+
+                        chart = ChartFactory.createChartByPairType(profile, profile2, d, chartConf);
+                    }
+                    else {
+                        Log2.logWarning("item is not found.");
+                    }
+                    
+                }
+                else {
+                    profile = findItem(rtdata, db1, selid, timeSetting, rtOffset);
+                    if (profile != null) {
+                        docName = getItemName(profile);
+
+                        // For undated types d may be null and is passed on as is.
+                        chart = ChartFactory.createChartForType(profile, d, chartConf);
+                    }
+                }
+            }
+            
+            if (chart != null) {
+                // compute the points before building the report
+                chart.getPoints().calculate();
+                
+                data = ReportBuilder2.buildStaticReport(chart, chartConf);
+                data.a("label", chart.getLabel());
+            }
+            
+            if (docName != null) {
+                data.a("docname", docName);
+            }
+            if (data != null && ChartTypes.isDatedType(chartType) && d != null) {
+                e dateInfo = a_2.b();
+                dateInfo.a("y", calendar.get(Calendar.YEAR));
+                dateInfo.a("m", calendar.get(Calendar.MONTH) + 1);
+                dateInfo.a("d", calendar.get(Calendar.DAY_OF_MONTH));
+                
+                data.a("di", dateInfo);
+            }
+            
+            // Added only for a non-empty name, which includes a default config from
+            // createConfigForType.
+            if (data != null && chartConf != null && StringUtil.isNotEmpty(chartConf.name)) {
+                Log2.logPair("conf name is %s.", chartConf.name);
+                
+                data.a("confName", chartConf.name);
+            }
+        }
+        
+        if (data != null && profile != null) {
+            // mark apparent time offset 
+            if (rtOffset != 0) {
+                // Minutes are not zero-padded: 9 hours 5 minutes prints as 9:5. These are the
+                // time-adjusted fields of the profile.
+                data.a("atime", profile.year + "/" + profile.month + "/" + profile.day + " " + profile.hour + ":" + profile.minute);
+            }
+        }
+                
+        // When no chart was built, data is null and is still put under "data".
+        rtdata.a("data", data);
+        
+        return rtdata;
+    }
+    
+    /**
+     * A null item throws NullPointerException; the undated branches check for null before calling.
+     */
+    private static String getItemName(BirthProfile item) {
+        return item.name;
+    }
+    
+    /**
+     * build chart data from a chart settings string
+     */
+    public static e chartFromString(BirthProfile db, BirthProfile db2, Chart3 conf, String chartstring) throws AstrologException {
+        e rslt = null;
+        
+        // A null chartstring returns null without building anything.
+        if (chartstring != null) {
+            try {
+                ChartSettings cs = new ChartSettings(chartstring);
+                rslt = ChartBuilder.buildChart(db, db2, cs.boy, cs.chartType, cs.selid, cs.selid2, 
+                    cs.date, cs.userSetTime, cs.timeSetting, cs.rtOffset, cs.realtime, cs.lon, cs.lat, conf);
+            }
+            catch (AstrologException ex) {
+                // AstrologException reaches the caller; any other exception, including one from
+                // parsing chartstring, is logged and gives null.
+                throw ex;
+            }
+            catch (Exception ex) {
+                Log2.logErrorMessage(ex, "can not get chart data for " + chartstring);
+            }
+        }
+
+        return rslt;
+    }
+    
+}

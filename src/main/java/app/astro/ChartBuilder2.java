@@ -1,0 +1,432 @@
+package app.astro;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Adds a "fada" timeline to the report from ChartReport. The timeline is a run of major periods,
+ * each split into seven sub-periods, and each entry is marked past (1), current (2) or future (3)
+ * against today.
+ */
+public class ChartBuilder2 {
+
+	
+	/**
+	 * English symbols keep '.' as the decimal separator whatever the default locale is. "#.#"
+	 * drops trailing zeros, so 3.14159 gives "3.1" and 2.0 gives "2".
+	 */
+	public static DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.ENGLISH);
+	public static DecimalFormat oneDecimalFormat = new DecimalFormat("#.#", symbols);
+	public static DecimalFormat twoDecimalFormat = new DecimalFormat("#.##", symbols);
+	
+	/**
+	 * These are period lengths in years and line up by index with planetNamesA. 10+8+13+9+11+12+7
+	 * = 70 years, and the "t" (3) and "u" (2) periods bring this to the 75-year cycle.
+	 */
+	static int signOrderA[] = {10, 8, 13, 9, 11, 12, 7};
+	static String[] planetNamesA = {"Sun","Venu","Merc","Moon","Satu","Jupi","Mars"};
+	
+	/**
+	 * This is signOrderA rotated to start at Moon. Both arrays must stay the same length and
+	 * index-aligned, because the loop indexes planetNames by signOrder.length.
+	 */
+	static int signOrderB[] = {9, 11, 12, 7, 10, 8, 13};
+	static String[] planetNamesB = {"Moon","Satu","Jupi","Mars","Sun","Venu","Merc",};
+	
+	/**
+	 * Returns null on AstrologException, and other exceptions propagate. A null today means now.
+	 */
+	public static com.b.a.a.e	buildChart(BirthProfile p, Date today, Chart3 chart3) 
+	{
+		com.b.a.a.e  result = null;
+		
+		try {
+			Chart2 chart = ChartFactory.createNatalChart(p, ChartFactory.getLocalConfig());
+			
+			chart.getPlanets().prepare();
+			
+			result = ChartReport.buildReport(chart, chart3);
+
+			com.b.a.a.e fada = com.b.a.a.a_2.b();
+			int rateValue = 0;
+
+			int skyType = 0;
+			int[] signOrder = signOrderA;
+			String[] planetNames = planetNamesA;
+			
+			// A Sun in houses 1 to 6 picks order B and puts the t/u periods before the fifth major
+			// period instead of after the last one.
+			int sunHouse = chart.getPlanets().getByName("Sun").getMotion().getHouse();
+			if (sunHouse>=1 && sunHouse<=6) {
+				skyType = 1;
+				signOrder = signOrderB;
+				planetNames = planetNamesB;
+			}
+			
+
+			Date birthDate = p.toDate();
+			// Holds the end of the previous major period and starts at birth.
+			long currentTimeInMillis = birthDate.getTime();
+			
+			// angles are positions on a 75-year cycle, in radians
+			long millsIn75Years = 365 * 24 * 60 * 60 * 1000l * 75;
+			long birthTimeInMillis = birthDate.getTime();
+			if (today==null) {
+				today = new Date();
+			}
+			String majorPlanet = null;
+			String minorPlanet = null;
+			
+			com.b.a.a.b groups = com.b.a.a.a_2.a(); 
+			// YEAR additions follow this zone's calendar, so period ends can drift by leap days
+			// from the fixed-year angles and ages.
+			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+			c.setTime(birthDate);
+
+			for(int i=0;i< signOrder.length;i++) {
+				
+				long outerTimeInMillis;
+				if (i==4 && skyType == 1) {
+					com.b.a.a.e planetTableItem2 = com.b.a.a.a_2.b();
+					String planet = "t"; 
+					
+					planetTableItem2.a("p", planet);
+					
+					// t begins where the previous major period ended.
+					c.setTimeInMillis(currentTimeInMillis);
+					Date f = c.getTime();
+					planetTableItem2.a("f",CoordTimeUtil.shortDateFormat.format(f));
+					
+					c.add(Calendar.YEAR, 3);
+					Date t = c.getTime();
+					planetTableItem2.a("t",CoordTimeUtil.shortDateFormat.format(t));
+					
+					
+					planetTableItem2.a("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					planetTableItem2.a("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					planetTableItem2.a("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					planetTableItem2.a("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					
+					
+					// Bounds are inclusive, so an entry is current when today falls on its start
+					// or end. A later current entry overwrites majorPlanet and "la".
+					if (f.compareTo(today)>0 ) {
+						
+						planetTableItem2.a("a", 3.0);
+
+					} else if (t.compareTo(today)<0) {
+						
+						planetTableItem2.a("a", 1.0);
+					} else {
+						
+						String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+						majorPlanet = n0;
+						fada.a("la", planet);
+						planetTableItem2.a("a", 2.0);
+					}
+					
+					com.b.a.a.b ss1 = com.b.a.a.a_2.a();
+					ss1.a(com.b.a.a.a_2.a(planetTableItem2.b()));
+					planetTableItem2.a("sub", ss1);
+					groups.a(planetTableItem2);		
+				
+					
+					com.b.a.a.e planetTableItem3 = com.b.a.a.a_2.b();
+					planet = "u";
+					
+					planetTableItem3.a("p", planet);
+					
+					Date f1 = c.getTime();
+					
+					planetTableItem3.a("f",CoordTimeUtil.shortDateFormat.format(f1));
+					
+					c.add(Calendar.YEAR, 2);
+					Date t1 = c.getTime();
+					
+					planetTableItem3.a("t",CoordTimeUtil.shortDateFormat.format(t1));
+					
+					
+					planetTableItem3.a("fd", twoDecimalFormat.format(Math.PI/2 - (f1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					planetTableItem3.a("td", twoDecimalFormat.format(Math.PI/2 - (t1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					planetTableItem3.a("fa", oneDecimalFormat.format((f1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					planetTableItem3.a("ta", oneDecimalFormat.format((t1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					
+					
+					if (f1.compareTo(today)>0 ) {
+						
+						planetTableItem3.a("a", 3.0);
+
+					} else if (t1.compareTo(today)<0) {
+						
+						planetTableItem3.a("a", 1.0);
+					} else {
+						
+						String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+						majorPlanet = n0;
+						fada.a("la", planet);
+						planetTableItem3.a("a", 2.0);
+					}
+					
+					com.b.a.a.b ss2 = com.b.a.a.a_2.a();
+					ss2.a((com.b.a.a.e) com.b.a.a.a_2.a(planetTableItem3.b()));
+					planetTableItem3.a("sub", ss2);
+					
+					
+					
+					groups.a(planetTableItem3);		
+					
+					
+					// The next major period starts where u ends.
+					outerTimeInMillis = t1.getTime();
+				} else {
+					outerTimeInMillis = currentTimeInMillis;
+				}
+				
+				String planet = AstroTables.shortCode(planetNames[i]);
+				
+				com.b.a.a.e planetTableItem = com.b.a.a.a_2.b();
+				planetTableItem.a("p", planet);
+							
+				// c must be reset here, because the t/u block and the sub loop both move it.
+				c.setTimeInMillis(outerTimeInMillis);
+				Date f = c.getTime();
+				planetTableItem.a("f",CoordTimeUtil.shortDateFormat.format(f));
+				
+				c.add(Calendar.YEAR, signOrder[i]);
+				Date t = c.getTime();
+				planetTableItem.a("t",CoordTimeUtil.shortDateFormat.format(t));
+				
+				
+				planetTableItem.a("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				planetTableItem.a("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				planetTableItem.a("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				planetTableItem.a("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				
+				
+				if (f.compareTo(today)>0 ) {
+					
+					planetTableItem.a("a", 3.0);
+
+				} else if (t.compareTo(today)<0) {
+					
+					planetTableItem.a("a", 1.0);
+				} else {
+					
+					String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+					majorPlanet = n0;
+					fada.a("la", planet);
+					planetTableItem.a("a", 2.0);
+				}
+
+				// step splits the period into 7 equal parts. Integer division can drop up to 6 ms,
+				// so the last sub-period may end just before t.
+				currentTimeInMillis = c.getTimeInMillis();
+				long step = (currentTimeInMillis - outerTimeInMillis) / 7;
+				
+				com.b.a.a.b subLevels = com.b.a.a.a_2.a();
+				
+				for(int j=0;j<signOrder.length;j++) {
+					
+					com.b.a.a.e item = com.b.a.a.a_2.b();
+					// The rotation starts with the major period's own planet. For example, i=2
+					// gives Merc, Moon, …, Venu in order A.
+					String ff = AstroTables.shortCode(planetNames[(j+i)%signOrder.length]);
+					item.a("p", ff);
+
+					
+					// Sub-period bounds come from step arithmetic, not calendar years.
+					c.setTimeInMillis(outerTimeInMillis + step * j );
+					Date ff2 = c.getTime();
+					item.a("f",CoordTimeUtil.shortDateFormat.format(ff2));
+
+					
+					c.setTimeInMillis(outerTimeInMillis + step * (j+1) );
+					Date t1 = c.getTime();
+					item.a("t",CoordTimeUtil.shortDateFormat.format(t1));
+					
+					
+					item.a("fd", twoDecimalFormat.format(Math.PI/2 - ((outerTimeInMillis + step * j) - birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					item.a("td", twoDecimalFormat.format(Math.PI/2 - ((outerTimeInMillis + step * (j+1)) - birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					// Sub-period ages use two decimals, while major-period ages use one.
+					item.a("fa", twoDecimalFormat.format((outerTimeInMillis + step * j - birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					item.a("ta", twoDecimalFormat.format((outerTimeInMillis + step * (j+1) - birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					
+					// The score is weighted 66% major planet and 34% sub planet.
+					double majorS = chart.getPlanets().getByCode(planet).getScore().getValue()*0.66 + chart.getPlanets().getByCode(ff).getScore().getValue()*0.34;
+					
+					
+					if (ff2.compareTo(today)>0 ) {
+						
+						item.a("a", 3.0);
+
+					} else if (t1.compareTo(today)<0) {
+						
+						item.a("a", 1.0);
+					} else {
+						
+						String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(ff));
+						minorPlanet = n0;
+						fada.a("sa", ff);
+						item.a("a", 2.0);
+						// currd is today's angle on the same 75-year scale, and it is set only
+						// while a current sub-period is found.
+						fada.a("currd", twoDecimalFormat.format(Math.PI/2 - (today.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+						
+
+						rateValue = scoreToRating(majorS);
+					}
+					
+					subLevels.a(item);
+				}
+				
+				planetTableItem.a("sub", subLevels);
+				
+				groups.a(planetTableItem);
+			}
+			// In order A, t and u follow the last major period. Here c still holds the end of the
+			// final sub-period.
+			if (skyType==0) {
+				
+				com.b.a.a.e planetTableItem2 = com.b.a.a.a_2.b();
+				String planet = "t"; 
+				
+				planetTableItem2.a("p", planet);
+				
+					
+				Date f = c.getTime();
+				planetTableItem2.a("f",CoordTimeUtil.shortDateFormat.format(f));
+				
+				c.add(Calendar.YEAR, 3);
+				Date t = c.getTime();
+				planetTableItem2.a("t",CoordTimeUtil.shortDateFormat.format(t));
+				
+				
+				planetTableItem2.a("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				planetTableItem2.a("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				planetTableItem2.a("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				planetTableItem2.a("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				
+				
+				if (f.compareTo(today)>0 ) {
+					
+					planetTableItem2.a("a", 3.0);
+
+				} else if (t.compareTo(today)<0) {
+					
+					planetTableItem2.a("a", 1.0);
+				} else {
+					
+					String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+					majorPlanet = n0;
+					fada.a("la", planet);
+					planetTableItem2.a("a", 2.0);
+				}
+				
+				com.b.a.a.b ss1 = com.b.a.a.a_2.a();
+				ss1.a((com.b.a.a.e) com.b.a.a.a_2.a((planetTableItem2.b())));
+				planetTableItem2.a("sub", ss1);
+				groups.a(planetTableItem2);		
+			
+				
+				com.b.a.a.e planetTableItem3 = com.b.a.a.a_2.b();
+				planet = "u";
+				
+				planetTableItem3.a("p", planet);
+				
+				Date f1 = c.getTime();
+				
+				planetTableItem3.a("f",CoordTimeUtil.shortDateFormat.format(f1));
+				
+				c.add(Calendar.YEAR, 2);
+				Date t1 = c.getTime();
+				
+				planetTableItem3.a("t",CoordTimeUtil.shortDateFormat.format(t1));
+				
+				
+				planetTableItem3.a("fd", twoDecimalFormat.format(Math.PI/2 - (f1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				planetTableItem3.a("td", twoDecimalFormat.format(Math.PI/2 - (t1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				planetTableItem3.a("fa", oneDecimalFormat.format((f1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				planetTableItem3.a("ta", oneDecimalFormat.format((t1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				
+				
+				if (f1.compareTo(today)>0 ) {
+					
+					planetTableItem3.a("a", 3.0);
+
+				} else if (t1.compareTo(today)<0) {
+					
+					planetTableItem3.a("a", 1.0);
+				} else {
+					
+					String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+					majorPlanet = n0;
+					fada.a("la", planet);
+					planetTableItem3.a("a", 2.0);
+				}
+				
+				com.b.a.a.b ss2 = com.b.a.a.a_2.a();
+				ss2.a((com.b.a.a.e) com.b.a.a.a_2.a((planetTableItem3.toString())));
+				planetTableItem3.a("sub", ss2);
+				
+				
+				
+				groups.a(planetTableItem3);		
+
+			}
+
+			fada.a("groups", groups);
+			
+			result.a("fada", fada);
+			
+			
+			// Rating, comment and focus are added only when today falls inside both a major and a
+			// sub-period. Otherwise the result has none of these keys.
+			if (fada.d("la") && fada.d("sa")) {
+				
+				com.b.a.a.b rr = com.b.a.a.a_2.a();
+				com.b.a.a.e rr_entry = com.b.a.a.a_2.b();
+				rr_entry.a("n","当前运程评分");
+				rr_entry.a("v",rateValue);
+				rr.a(rr_entry);
+				String ratecomm = "目前正在经历" + majorPlanet + "大运"+minorPlanet+"小运";
+				result.a("rate",rr);
+				result.a("ratecomm",ratecomm);
+				
+				com.b.a.a.e focus = com.b.a.a.a_2.b();
+				// Focus keys use the code plus "_1".
+				focus.a(""+fada.c("la")+"_1", 1.0);
+				focus.a(""+fada.c("sa")+"_1", 1.0);
+				result.a("focus",focus);
+			}
+
+			
+		} catch (AstrologException e) {
+			Log2.logError(e);
+			result = null;
+		}
+		
+		return result;
+	}
+
+	/**
+	 * Thresholds are strict: 0.7 gives 4 and 0.71 gives 5. Anything up to 0.1, negatives included,
+	 * gives 1.
+	 */
+	private static int scoreToRating(double m) {
+
+		if (m>0.7) {
+			return 5;
+		} else if (m>0.5) {
+			return 4;
+		} else if (m>0.3) {
+			return 3;
+		} else if (m>0.1) {
+			return 2;
+		} else 
+			return 1;
+	}
+}

@@ -1,0 +1,602 @@
+package app.astro;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * Static builders that turn one or two birth profiles plus a Chart3 configuration into a computed
+ * Chart2. Each builder parses the output of a ChartCommands call and computes aspects once the
+ * planets are in place.
+ */
+public class ChartFactory {
+
+	/**
+	 * Created on first use and then shared. Every caller gets the same instance, so a field
+	 * changed by one caller is seen by all later callers.
+	 */
+	private static Chart3 localConfig = null;
+
+	public static Chart3 getLocalConfig() {
+		if (localConfig == null) {
+			localConfig = new Chart3();
+			localConfig.chartType = 0;
+			localConfig.planetMode = 4;
+			// Runs after the fields above are assigned, so it works from their final values.
+			localConfig.computeRadians();
+		}
+		return localConfig;
+	}
+
+	private static Chart3 baseConfig = null;
+	private static Chart3 ascDecConfig = null;
+
+	/**
+	 * Returns a new instance on every call, unlike the lazily cached getters, so callers may
+	 * change it freely.
+	 */
+	public static Chart3 createDefaultConfig() {
+		Chart3 config = new Chart3();
+		config.chartName = "本地模式";
+		config.houseCusp = 0;
+		config.chartType = 1;
+		config.planets = "Sun Moon Merc Venu Mars Jupi Satu Uran Nept Plut Asc Top Node";
+		config.a0Enable = true;
+		config.a60Enable = true;
+		config.a90Enable = true;
+		config.a180Enable = true;
+		config.a120Enable = true;
+		config.contJoin = 8;
+		config.sextJoin = 4;
+		config.squtJoin = 6;
+		config.tritJoin = 6;
+		config.oppJoin = 6;
+		config.sunAdd = 1.0d;
+		config.moonAdd = 1.0d;
+		config.computeRadians();
+		return config;
+	}
+	
+	private static Chart3 decConfig = null;
+	/**
+	 * Lazily shared like getLocalConfig; the instance is built once and never reset.
+	 */
+	public static Chart3 getDecConfig(){
+		if(decConfig == null){
+			decConfig  = new Chart3();
+			decConfig.chartType = 6;
+			decConfig.planets = "Sun Moon Merc Venu Mars Jupi Satu Uran Nept Plut Asc Dec";
+			decConfig.contJoin = 8;
+			decConfig.sextJoin = 4;
+			decConfig.squtJoin = 6;
+			decConfig.tritJoin = 6;
+			decConfig.oppJoin = 8;
+			decConfig.computeRadians();
+		}
+		return decConfig;
+	}
+
+	private static Chart3 fallbackConfig = null;
+
+	private static Map<String, String> cache = new HashMap<>();
+	
+	/**
+	 * Always a fresh instance. Orb fields are set only for types where ChartTypes.usesAltHouses is
+	 * true; other types keep Chart3's own defaults.
+	 */
+	public static Chart3 createConfigForType(int pos) {
+		Log2.logInfo("get default conf for "+pos);
+		Chart3 config = new Chart3();
+		config.chartName = "本地模式";
+		config.chartType = pos;
+		config.planetMode = 3;
+		config.planets = "Sun Moon Merc Venu Mars Jupi Satu Node Uran Nept Plut Asc Top";
+		if (ChartTypes.usesAltHouses(pos)) {
+			config.contJoin = 2;
+			config.sextJoin = 1;
+			config.squtJoin = 2;
+			config.tritJoin = 2;
+			config.oppJoin = 2;
+		}
+		config.computeRadians();
+		return config;
+	}
+
+	public static String getLocationName(BirthProfile profile, Chart3 config) {
+		if(profile == null){
+			return "";
+		}
+		return profile.name;
+	}
+
+	public static Chart2 createNatalChart(BirthProfile profile, Chart3 config) throws AstrologException {
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile, config));
+		chart.buildChart(config);
+		chart.setChartName(getLocationName(profile, config) + " " + profile.year + "/" + profile.month);
+		// With houseCusp 12, the angle points are taken from a houseCusp 0 chart and re-placed in
+		// this one. The nested call sees 0, so it does not recurse again, and 12 is restored
+		// before the points are merged.
+		if (config.houseCusp == 12
+				&& (config.containsPlanet("Asc") || config.containsPlanet("Dec") || config.containsPlanet("Top") || config
+						.containsPlanet("Bot"))) {
+			config.houseCusp = 0;
+			Chart2 natal = createNatalChart(profile, config);
+			config.houseCusp = 12;
+			for (Planet p : ((EphemerisParser) natal).planets.getAllPlanets()) {
+				if (p.getName().equals("Asc") || p.getName().equals("Dec") || p.getName().equals("Top") || p.getName().equals("Bot")) {
+					// Longitude is recomputed with this chart's computeLongitude from the other
+					// chart's sign, house and rank, then the point is added here.
+					p.setLongitude(chart.computeLongitude(p.getSign().getSignName(), p.getHouse(), p.getRank()));
+					((EphemerisParser) chart).planets.addPlanetSafe(p);
+				}
+			}
+
+		}
+		chart.computeAspects(1, 1, config);
+		chart.city = profile.name;
+		chart.timeZone = profile.sex;
+		return chart;
+	}
+
+	/**
+	 * Builds the natal chart, plus a second chart for date at the profile's cxCoord, cyCoord and
+	 * cplace. The second chart's planets are shifted onto the natal chart and merged.
+	 */
+	public static Chart2 createProgressedChart(BirthProfile profile, Date date, final Chart3 config) throws AstrologException {
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile, config));
+		chart.buildChart(config);
+		BirthProfile profile2 = new BirthProfile();
+		profile2.setDate(date);
+		profile2.posX = profile.cxCoord;
+		profile2.posY = profile.cyCoord;
+		profile2.place = profile.cplace;
+		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildChart(profile2, config));
+		chart2.buildChart(config);
+		chart2.getPlanets().visitPlanets(new PlanetList.PlanetVisitor() {
+
+			@Override
+			public void visit(Planet from, Chart2 source, Chart2 target) {
+				// Moves each planet by source longitude minus target longitude. Example: with
+				// source 30 and target 10, a planet at 100 moves to 120. Nothing here wraps the
+				// result into 0–360.
+				from.setLongitude(from.getLongitude() - target.getLongitude() + source.getLongitude());
+				from.setAngle(from.getAngle() - target.getLongitude() + source.getLongitude());
+				// The house is looked up in the source chart's houses.
+				from.setMotion(source.getHouses().findHouse(source.houseOf(from, source.getHouses())));
+			}
+
+		}, (Chart2) chart, (Chart2) chart2);
+		chart.addPlanetsFrom((Chart2) chart2);
+		chart.computeAspects(2, 1, config);
+		chart.setChartName(getLocationName(profile, config) + "@" + profile2.year + "/" + profile2.month);
+		chart.city = profile.name;
+		chart.timeZone = profile.sex;
+		return chart;
+	}
+
+	/**
+	 * The partner's chart is the base; the profile's planets are moved onto it and merged.
+	 */
+	public static Chart2 createSynastryChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(partner, config));
+		chart.buildChart(config);
+		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildChart(profile, config));
+		chart2.buildChart(config);
+		chart2.getPlanets().visitPlanets(new PlanetList.PlanetVisitor() {
+			@Override
+			public void visit(Planet from, Chart2 source, Chart2 target) {
+				// The two charts are passed in the opposite order from createProgressedChart, and
+				// the signs are flipped as well. Both builders therefore apply the same offset
+				// between the base chart and the second chart, and take houses from the same
+				// chart.
+				from.setLongitude(from.getLongitude() - source.getLongitude() + target.getLongitude());
+				from.setAngle(from.getAngle() - source.getLongitude() + target.getLongitude());
+				from.setMotion(target.getHouses().findHouse(target.houseOf(from, target.getHouses())));
+			}
+		}, (Chart2) chart2, (Chart2) chart);
+		chart.addPlanetsFrom((Chart2) chart2);
+		chart.computeAspects(1, 2, config);
+		chart.setChartName(profile.name + " in " + partner.name);
+		chart.city = profile.name;
+		chart.country = partner.name;
+		chart.timeZone = profile.sex;
+		chart.ayanamsa = partner.sex;
+		return chart;
+	}
+
+	/**
+	 * No shift here: chart2 comes from ChartCommands.secondaryChart and is merged with the true
+	 * flag. The partner's chart is the base, so the title reads partner in profile.
+	 */
+	public static Chart2 createSecondaryChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(partner, config));
+		chart.buildChart(config);
+		EphemerisParser chart2 = new EphemerisParser(ChartCommands.secondaryChart(partner, profile, config));
+		chart2.buildChart(config);
+		chart.addPlanetsFrom((Chart2) chart2, true);
+		chart.computeAspects(2, 2, config);
+		chart.setChartName(partner.name + " in " + profile.name);
+		chart.city = profile.name;
+		chart.country = partner.name;
+		chart.timeZone = profile.sex;
+		chart.ayanamsa = partner.sex;
+		return chart;
+
+	}
+
+	public static Chart2 createAddedChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
+		EphemerisParser chart = new EphemerisParser(ChartCommands.compositeChart(profile, partner, config));
+		chart.buildChart(config);
+		chart.computeAspects(1, 1, config);
+		chart.setChartName(profile.name + " + " + partner.name);
+		chart.city = profile.name;
+		chart.country = partner.name;
+		chart.timeZone = profile.sex;
+		chart.ayanamsa = partner.sex;
+		return chart;
+	}
+
+	/**
+	 * The year comes from a calendar in Asia/Shanghai, so an instant near New Year can show a
+	 * different year than in the caller's zone.
+	 */
+	public static Chart2 createDatedSynastryChart(BirthProfile profile, BirthProfile partner, Date date2, Chart3 config)
+			throws AstrologException {
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+		cal.setTime(date2);
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildPairDateQuery(profile, partner, date2, config));
+		chart.buildChart(config);
+		chart.computeAspects(1, 1, config);
+		int year = cal.get(Calendar.YEAR);
+		chart.setChartName(profile.name + " + " + partner.name + " @" + year);
+		chart.city = profile.name;
+		chart.country = partner.name;
+		chart.timeZone = profile.sex;
+		chart.ayanamsa = partner.sex;
+		return chart;
+	}
+
+	public static Chart2 createDatedCompositeChart(BirthProfile profile, BirthProfile partner, Date date2, Chart3 config)
+			throws AstrologException {
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+		cal.setTime(date2);
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildPairDateQueryAlt(profile, partner, date2, config));
+		chart.buildChart(config);
+		chart.computeAspects(1, 1, config);
+		int year = cal.get(Calendar.YEAR);
+		// Calendar.MONTH counts from 0, hence the +1 below: March gives 2 and prints as 3.
+		int month = cal.get(Calendar.MONTH);
+		chart.setChartName(profile.name + " + " + partner.name + " @" + year + "/" + (month + 1));
+		chart.city = profile.name;
+		chart.country = partner.name;
+		chart.timeZone = profile.sex;
+		chart.ayanamsa = partner.sex;
+		return chart;
+	}
+
+	public static Chart2 createCombinedChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
+		EphemerisParser chart = new EphemerisParser(ChartCommands.midpointChart(profile, partner, config));
+		chart.buildChart(config);
+		chart.computeAspects(1, 1, config);
+		chart.setChartName(profile.name + " + " + partner.name);
+		chart.city = profile.name;
+		chart.country = partner.name;
+		chart.timeZone = profile.sex;
+		chart.ayanamsa = partner.sex;
+		return chart;
+	}
+
+	/**
+	 * following_partner picks the forward or the reverse composite. It also swaps which person
+	 * fills city, country, timeZone and ayanamsa. The asterisk marks profile when true and partner
+	 * when false.
+	 */
+	public static Chart2 createVersusChart(BirthProfile profile, BirthProfile partner, boolean following_partner, Chart3 config)
+			throws AstrologException {
+		EphemerisParser chart = null;
+		if (following_partner) {
+			chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.forwardCompositeChart(profile, partner, config), config));
+		} else {
+			chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.reverseCompositeChart(profile, partner, config), config));
+		}
+		chart.buildChart(config);
+		chart.computeAspects(1, 1, config);
+		if (following_partner) {
+			chart.setChartName(profile.name + "* vs " + partner.name);
+			chart.city = profile.name;
+			chart.country = partner.name;
+			chart.timeZone = profile.sex;
+			chart.ayanamsa = partner.sex;
+
+		} else {
+			chart.setChartName(profile.name + " vs " + partner.name + "*");
+			chart.city = partner.name;
+			chart.country = profile.name;
+			chart.timeZone = partner.sex;
+			chart.ayanamsa = profile.sex;
+		}
+		return chart;
+	}
+
+	public static Chart2 createYearChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+		cal.setTime(date2);
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildDateQuery(profile, date2, config));
+		chart.buildChart(config);
+		int year = cal.get(Calendar.YEAR);
+		chart.setChartName(year + " " + getLocationName(profile, config));
+		chart.computeAspects(1, 1, config);
+		chart.city = profile.name;
+		chart.timeZone = profile.sex;
+		return chart;
+	}
+
+	public static Chart2 createRelocatedChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildDateQueryAlt(profile, date2, config));
+		chart.buildChart(config);
+		chart.setChartName(profile.year + "/" + profile.month + " " + getLocationName(profile, config));
+		chart.computeAspects(1, 1, config);
+		chart.city = profile.name;
+		chart.timeZone = profile.sex;
+		return chart;
+	}
+
+	/**
+	 * date2 is required; null throws NO_PROGRESS_DATE. Picks a solar return on or before date2,
+	 * searching the year before when none is found.
+	 */
+	public static Chart2 createSolarReturnChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+		if (date2 == null) {
+			throw new AstrologException("NO_PROGRESS_DATE", "推运时间不能为空.");
+		}
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+		cal.setTime(date2);
+		// Calendar.MONTH is zero-based, so birth month 7 is set as 6. The day is the birth day in
+		// date2's year in Asia/Shanghai. With the default lenient Calendar, 29 February in a
+		// non-leap year rolls to 1 March.
+		cal.set(Calendar.MONTH, profile.month - 1);
+		cal.set(Calendar.DATE, profile.day);
+		List<Date> mr_dates = ChartCommands.findEventDates(profile, cal.getTime(), "Sun", config);
+		if (mr_dates == null || mr_dates.size() == 0) {
+			throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
+		}
+		// has_following ends true when at least one date is not after date2. mr_date keeps the
+		// last such date in list order.
+		boolean has_following = false;
+		Date mr_date = null;
+		for (Date dd : mr_dates) {
+			// A date equal to date2 still counts as a match.
+			if (date2.compareTo(dd) < 0) {
+				continue;
+			}
+			has_following = true;
+			mr_date = dd;
+		}
+		if (!has_following) {
+			Log2.logInfo("check preview mr data");
+			// Only the year moves back; month and day stay as set above.
+			cal.add(Calendar.YEAR, -1);
+			mr_dates = ChartCommands.findEventDates(profile, cal.getTime(), "Sun", config);
+			if (mr_dates == null || mr_dates.size() == 0) {
+				throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
+			}
+			mr_date = null;
+			for (Date dd : mr_dates) {
+				if (date2.compareTo(dd) >= 0) {
+					mr_date = dd;
+				}
+			}
+		}
+		if (mr_date == null) {
+			throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
+		}
+		BirthProfile profile2 = new BirthProfile();
+		profile2.setDate(mr_date);
+		profile2.posX = profile.cxCoord;
+		profile2.posY = profile.cyCoord;
+		profile2.place = profile.cplace;
+		// Timezone and DST are fixed here rather than copied from profile, unlike in
+		// createSkyChart.
+		profile2.timezone = -8d;
+		profile2.dst = false;
+		profile2.name = getLocationName(profile, config);
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile2, config));
+		chart.buildChart(config);
+		chart.setChartName(DateUtils.slashDateTimeFormat.format(mr_date));
+		chart.computeAspects(1, 1, config);
+		chart.city = profile.name;
+		chart.timeZone = profile.sex;
+		chart.birthDate = mr_date;
+		return chart;
+	}
+
+	/**
+	 * Same search as the solar return, but seeded with date2 itself and falling back one month
+	 * instead of one year.
+	 */
+	public static Chart2 createLunarReturnChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+		if (date2 == null) {
+			throw new AstrologException("NO_PROGRESS_DATE", "推运时间不能为空.");
+		}
+		List<Date> mr_dates = ChartCommands.findEventDates(profile, date2, "Moon", config);
+		if (mr_dates == null || mr_dates.size() == 0) {
+			throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
+		}
+		boolean has_following = false;
+		Date mr_date = null;
+		for (Date dd : mr_dates) {
+			if (date2.compareTo(dd) < 0) {
+				continue;
+			}
+			has_following = true;
+			mr_date = dd;
+		}
+		if (!has_following) {
+			Log2.logInfo("check preview mr data");
+			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+			cal.setTime(date2);
+			cal.add(Calendar.MONTH, -1);
+			mr_dates = ChartCommands.findEventDates(profile, cal.getTime(), "Moon", config);
+			if (mr_dates == null || mr_dates.size() == 0) {
+				throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
+			}
+			mr_date = null;
+			for (Date dd : mr_dates) {
+				if (date2.compareTo(dd) >= 0) {
+					mr_date = dd;
+				}
+			}
+			// Needed only on the fallback path; on the first path, has_following means mr_date was
+			// assigned.
+			if (mr_date == null) {
+				throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
+			}
+		}
+		Log2.logInfo("returned date: " + mr_date);
+		BirthProfile profile2 = new BirthProfile();
+		profile2.setDate(mr_date);
+		profile2.posX = profile.cxCoord;
+		profile2.posY = profile.cyCoord;
+		profile2.place = profile.cplace;
+		profile2.timezone = -8d;
+		profile2.dst = false;
+		profile2.name = getLocationName(profile, config);
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile2, config));
+		chart.buildChart(config);
+		chart.setChartName(DateUtils.slashDateTimeFormat.format(mr_date));
+		chart.computeAspects(1, 1, config);
+		chart.city = profile.name;
+		chart.timeZone = profile.sex;
+		chart.birthDate = mr_date;
+		return chart;
+	}
+
+	/**
+	 * Builds the natal chart plus a second chart chosen by chartType 14 to 18, merged with
+	 * addShiftedPlanets. Any other type throws CHART_TYPE_NOT_SUPPORTED.
+	 */
+	public static Chart2 createChartByType(final BirthProfile profile, Date date, Chart3 config) throws AstrologException {
+		int i = config.chartType;
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile, config));
+		chart.buildChart(config);
+		EphemerisParser chart2 = null;
+		if (i == 18) {
+			chart2 = new EphemerisParser(ChartCommands.buildDateQueryCopy(profile, date, config));
+		} else if (i == 14) {
+			chart2 = new EphemerisParser(ChartCommands.buildDateQuery(profile, date, config));
+		} else if (i == 15) {
+			chart2 = new EphemerisParser(ChartCommands.buildDateQueryAlt(profile, date, config));
+		} else if (i == 16) { // 日返
+			// The cast holds because the return builders always return an EphemerisParser.
+			chart2 = (EphemerisParser) createSolarReturnChart(profile, date, config);
+		} else if (i == 17) {// 月返
+			chart2 = (EphemerisParser) createLunarReturnChart(profile, date, config);
+		} else {
+			throw new AstrologException("CHART_TYPE_NOT_SUPPORTED.", "can not support chart %d", i);
+		}
+		chart2.buildChart(config);
+		chart.addShiftedPlanets(chart2);
+		chart.computeAspects(1, 2, config);
+		// For the return types, this title is the formatted return date.
+		chart.setChartName(chart2.getChartName());
+		chart.city = profile.name;
+		chart.timeZone = profile.sex;
+		return chart;
+	}
+
+	public static Chart2 createHoroscopeChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildDateQueryCopy(profile, date2, config));
+		chart2.buildChart(config);
+		chart2.computeAspects(1, 1, config);
+		chart2.city = profile.name;
+		chart2.timeZone = profile.sex;
+		return chart2;
+	}
+
+	/**
+	 * Some type pairs call the same builder with the two people swapped: 6 and 25, 9 and 22, 10
+	 * and 26. date is read only by types 20 and 21.
+	 */
+	public static Chart2 createChartByPairType(BirthProfile profile, BirthProfile partner, Date date, Chart3 config)
+			throws AstrologException {
+		Chart2 result;
+		int i = config.chartType;
+		if (i == 6) {
+			result = createSynastryChart(partner, profile, config);
+		} else if (i == 25) {
+			result = createSynastryChart(profile, partner, config);
+		} else if (i == 7) {
+			result = createAddedChart(profile, partner, config);
+		} else if (i == 8) {
+			result = createCombinedChart(profile, partner, config);
+		} else if (i == 9) {
+			result = createVersusChart(profile, partner, true, config);
+		} else if (i == 22) {
+			result = createVersusChart(profile, partner, false, config);
+		} else if (i == 10) {
+			result = createSecondaryChart(profile, partner, config);
+		} else if (i == 26) {
+			result = createSecondaryChart(partner, profile, config);
+		} else if (i == 20) {
+			result = createDatedSynastryChart(profile, partner, date, config);
+		} else if (i == 21) {
+			result = createDatedCompositeChart(profile, partner, date, config);
+		} else {
+			throw new AstrologException("CHART_TYPE_NOT_SUPPORTED.", "can not support chart %d", i);
+		}
+		return result;
+	}
+
+	public static Chart2 createChartForType(BirthProfile left, Date date, Chart3 config) throws AstrologException {
+		Chart2 result;
+		int i = config.chartType;
+		if (i == 0) { // natal
+			result = createNatalChart(left, config);
+		} else if (i == 1) { // progression
+			result = createProgressedChart(left, date, config);
+		} else if (i == 2) {
+			result = createYearChart(left, date, config);
+		} else if (i == 3) {
+			result = createRelocatedChart(left, date, config);
+		} else if (i == 4) { // 日返
+			result = createSolarReturnChart(left, date, config);
+		} else if (i == 5) {// 月返
+			result = createLunarReturnChart(left, date, config);
+		} else if (i == 19) {
+			result = createSkyChart(left, date, config);
+		} else if (i == 11) {
+			result = createHoroscopeChart(left, date, config);
+		} else {
+			result = createChartByType(left, date, config);
+		}
+		return result;
+	}
+
+	/**
+	 * Sky chart for date at the profile's current place. Location, zone, DST and sex are copied
+	 * from profile.
+	 */
+	public static Chart2 createSkyChart(BirthProfile profile, Date date, Chart3 config) throws AstrologException {
+		BirthProfile profile2 = new BirthProfile();
+		profile2.setDate(date);
+		profile2.posX = profile.cxCoord;
+		profile2.posY = profile.cyCoord;
+		profile2.place = profile.cplace;
+		profile2.cplace = profile.cplace;
+		profile2.cxCoord = profile.cxCoord;
+		profile2.cyCoord = profile.cyCoord;
+		profile2.timezone = profile.timezone;
+		profile2.dst = profile.dst;
+		profile2.sex = profile.sex;
+		profile2.name = profile.cplace + "天象";
+		// profile2.name becomes both the title and, through createNatalChart, the city field.
+		Chart2 chart2 = createNatalChart(profile2, config);
+		chart2.setChartName(profile2.name);
+		chart2.computeAspects(1, 1, config);
+		return chart2;
+	}
+
+}

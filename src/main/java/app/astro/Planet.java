@@ -1,0 +1,124 @@
+package app.astro;
+
+public class Planet {
+	/**
+	 * Aspect.offsetsFor reads only the sign of this value and how it compares with another speed.
+	 * 0 means no motion.
+	 */
+	public double speed;
+	private String code;
+	private String name;
+	private double longitude;
+	private double angle; // drawing position, spread apart in Chart
+	private ZodiacSign sign;
+	private int house;
+	private int rank;
+	private HouseCusp motion;
+	private boolean retro;
+	/**
+	 * Chart accepts only layers 1 and 2; any other value makes addPlanet throw.
+	 */
+	private int layer = 1;
+	private boolean visible = true;
+
+	public String toString() {
+		return (name + "(" + layer + ") " + house + " " + sign.getLabel() + " " + rank + " " + motion.getHouse()+"\n");
+	}
+	
+	public Score score = new Score();
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public int getLayer() {
+		return layer;
+	}
+
+	public void setLayer(int layer) {
+		this.layer = layer;
+	}
+
+	public int getHouse() {
+		return house;
+	}
+
+	public void setHouse(int house) {
+		this.house = house;
+	}
+
+	public int getRank() {
+		return rank;
+	}
+
+	public void setRank(int rank) {
+		this.rank = rank;
+	}
+
+	public void setVisible(boolean visbl) {
+		this.visible = visbl;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public HouseCusp getMotion() {
+		return motion;
+	}
+
+	public void setMotion(HouseCusp motion) {
+		this.motion = motion;
+	}
+
+	/**
+	 * Returns the first character of the code, or 0 when code is null.
+	 */
+	public int getCodeChar() {
+		return (code != null ? code.charAt(0) : 0);
+	}
+
+	public double getLongitude() {
+		return (longitude);
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public boolean isRetro() {
+		return retro;
+	}
+
+	public void setRetro(boolean retro) {
+		this.retro = retro;
+	}
+
+	public ZodiacSign getSign() {
+		return sign;
+	}
+
+	public void setSign(ZodiacSign sign) {
+		this.sign = sign;
+	}
+
+	public Score getScore() {
+		return score;
+	}
+
+	public void setAngle(double angle) {
+		this.angle = angle;
+	}
+
+	public double getAngle() {
+		return angle;
+	}
+}

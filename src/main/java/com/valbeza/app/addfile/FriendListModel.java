@@ -1,0 +1,58 @@
+package com.valbeza.app.addfile;
+
+import android.util.Log;
+
+import com.valbeza.app.addfile.entity.FriendItem;
+import com.valbeza.app.base.ResultCallback;
+import com.valbeza.app.data.api.ApiService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads invite friends through ApiService and maps each entry of "list" to a FriendItem.
+ */
+public class FriendListModel implements com.valbeza.app.addfile.AddFileContract.Model {
+    @Override
+    public void getFriendList(final ResultCallback<List<FriendItem>, String> callback) {
+        ApiService.getNewInvite(new ResultCallback<JSONObject, String>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                parseFriends(result);
+            }
+
+            @Override
+            public void onFailure(String error) {
+
+            }
+
+            public void parseFriends(JSONObject result){
+                Log.e("oppp" , "getFriendList: "+result.toString());
+
+                List<FriendItem> galaxyList = new ArrayList<FriendItem>();
+                JSONArray galaxyJsonArray = result.optJSONArray("list");
+
+                if(galaxyJsonArray != null){
+                    for (int i=0;i<galaxyJsonArray.length();i++){
+                        FriendItem galaxyItem = new FriendItem();
+                        JSONObject itemObject = galaxyJsonArray.optJSONObject(i);
+                        // Missing string fields become empty strings through optString.
+                        galaxyItem.setTspId(itemObject.optString("tspId"));
+                        galaxyItem.setIconUrl(itemObject.optString("iconUrl"));
+                        galaxyItem.setTspName(itemObject.optString("tspName"));
+                        galaxyList.add(galaxyItem);
+                    }
+                }
+
+                // The callback fires only for a non-empty list. An empty or absent "list" and a
+                // failed request both leave the callback uncalled.
+                if (galaxyList != null && galaxyList.size() > 0) {
+                    callback.onSuccess(galaxyList);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,11 @@
+package com.valbeza.app.addfile;
+
+/**
+ * Row actions from the profile list. Positions index the list last given to the adapter.
+ */
+public interface ProfileActionListener {
+
+    void onSelect(int position);
+
+    void onEdit(int position);
+}

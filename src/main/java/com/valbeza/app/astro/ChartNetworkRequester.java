@@ -1,0 +1,66 @@
+package com.valbeza.app.astro;
+
+import android.util.Log;
+
+import com.valbeza.app.base.ResultCallback;
+import com.valbeza.app.data.api.ApiService;
+import com.valbeza.app.model.DiceDetail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches chart texts and maps each object in the response's "list" array to a DiceDetail.
+ */
+public class ChartNetworkRequester implements ChartContract.ChartRequester {
+    @Override public void requestChart(String code, String args, final int type, final ResultCallback<List<DiceDetail>, String> callback) {
+        ApiService.getPlanetInfo(code, args, type, new ResultCallback<JSONObject, String>() {
+
+
+            @Override public void onSuccess(JSONObject data) {
+                Log.e("admin","on "+data.toString());
+                // A response code of 0 is reported as the failure "unbuy". ChartPresenter routes
+                // that failure to onDeleteSuccess instead of a toast.
+                if (data.optInt("code")==0){
+                    callback.onFailure("unbuy");
+                }else {
+
+                JSONArray array = data.optJSONArray("list");
+                List<DiceDetail> details = new ArrayList<>();
+                if (array == null) {
+                    return;
+                }
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject summary = array.optJSONObject(i);
+                    // Entries that are not JSON objects are skipped, so the result can be shorter
+                    // than the array.
+                    if (summary == null) {
+                        continue;
+                    }
+                    DiceDetail detail = new DiceDetail();
+                    detail.setTitle(summary.optString("title"));
+                    detail.setContent(summary.optString("text"));
+                    detail.setIcon1(summary.optString("icon1"));
+                    detail.setIcon2(summary.optString("icon2"));
+                    detail.setSummary(summary.optString("summary"));
+                    detail.setTime(summary.optString("time"));
+                    // The type comes from the request, not the JSON. "summarize" is read from the
+                    // top-level object, so every item gets the same value.
+                    detail.setType(type);
+                    detail.setSummarize(data.optString("summarize"));
+                    details.add(detail);
+                }
+                callback.onSuccess(details);
+                }
+            }
+
+            @Override public void onFailure(String code) {
+                Log.e("admin","on aokl"+code);
+                callback.onFailure(code);
+            }
+        });
+    }
+}

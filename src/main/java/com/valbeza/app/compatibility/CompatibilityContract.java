@@ -1,0 +1,39 @@
+package com.valbeza.app.compatibility;
+
+import com.valbeza.app.base.ResultCallback;
+import com.valbeza.app.base.ViewContract;
+import com.valbeza.app.model.LoveDetail;
+import com.valbeza.app.model.Profile;
+import com.valbeza.app.model.ScoreModel;
+
+import java.util.List;
+
+/**
+ * MVP contract for the compatibility detail screen. The model fetches the score and records, the
+ * presenter loads them and the view shows them.
+ */
+public interface CompatibilityContract {
+    interface CompatibilityModel {
+        void fetchScore(Profile profile1, ResultCallback<ScoreModel, String> callback);
+
+        /**
+         * Two sets of year, month, day and hour, passed as strings to the API unchanged.
+         */
+        void fetchRecords(String year1, String month1, String day1, String hour1,
+                          String year2, String month2, String day2, String hour2,
+                          ResultCallback<List<LoveDetail>, String> callback);
+    }
+
+    interface ScoreView extends ViewContract.ViewCallback {
+        void showScore(ScoreModel model);
+
+        void showRecords(List<LoveDetail> records);
+    }
+
+    interface ScorePresenter {
+        void loadScore(Profile profile);
+
+        void loadRecords(String year1, String month1, String day1, String hour1,
+                         String year2, String month2, String day2, String hour2);
+    }
+}

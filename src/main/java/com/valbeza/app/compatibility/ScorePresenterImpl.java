@@ -1,0 +1,94 @@
+package com.valbeza.app.compatibility;
+
+import com.valbeza.app.base.BasePresenter;
+import com.valbeza.app.base.ResultCallback;
+import com.valbeza.app.model.LoveDetail;
+import com.valbeza.app.model.Profile;
+import com.valbeza.app.model.ScoreModel;
+
+import java.util.List;
+
+/**
+ * Presenter for the detail screen. view is captured at the start of each load and cleared on
+ * detach, so results arriving later change nothing.
+ */
+public class ScorePresenterImpl extends BasePresenter<CompatibilityContract.ScoreView> implements CompatibilityContract.ScorePresenter {
+    private CompatibilityContract.ScoreView view;
+    private CompatibilityContract.CompatibilityModel model = new ScoreModelImpl();
+
+    @Override
+    public void loadRecords(String year1, String month1, String day1, String hour1,
+                            String year2, String month2, String day2, String hour2) {
+        // showLoading is called without a null check, so loads must happen while a view is
+        // attached.
+        view = getView();
+        view.showLoading();
+        model.fetchRecords(year1, month1, day1, hour1, year2, month2, day2, hour2, new ResultCallback() {
+
+            @Override
+            public void onFailure(Object content) {
+                handleError((String) content);
+            }
+
+            @Override
+            public void onSuccess(Object content) {
+                handleRecords((List) content);
+            }
+
+            public void handleRecords(List<LoveDetail> records) {
+                // After onDetach, view is null and both the hideLoading and the result are
+                // dropped.
+                if (view != null) {
+                    view.hideLoading();
+                    view.showRecords(records);
+                }
+            }
+
+            public void handleError(String error) {
+                if (view != null) {
+                    view.hideLoading();
+                    view.showToast(error);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadScore(Profile profile) {
+        view = getView();
+        view.showLoading();
+        model.fetchScore(profile, new ResultCallback() {
+
+            @Override
+            public void onFailure(Object content) {
+                handleError((String) content);
+            }
+
+            @Override
+            public void onSuccess(Object content) {
+                handleScore((ScoreModel) content);
+            }
+
+            public void handleScore(ScoreModel model) {
+                if (view != null) {
+                    view.hideLoading();
+                    view.showScore(model);
+                }
+            }
+
+            public void handleError(String error) {
+                if (view != null) {
+                    view.hideLoading();
+                    view.showToast(error);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDetach() {
+        // Clearing view makes pending callbacks skip all view updates.
+        view = null;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.valbeza.app.home;
+
+import com.valbeza.app.base.BasePresenter;
+
+/**
+ * The view field is never assigned in this class; onDetach only clears it.
+ */
+public class HomeViewPresenter extends BasePresenter<HomeContract2.View2> {
+
+    private HomeContract2.View2 view;
+
+
+    @Override
+    public void onDetach() {
+        view = null;
+    }
+}

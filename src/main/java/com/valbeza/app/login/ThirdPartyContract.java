@@ -1,0 +1,20 @@
+package com.valbeza.app.login;
+
+import com.valbeza.app.base.ResultCallback;
+
+import org.json.JSONObject;
+
+public interface ThirdPartyContract {
+
+    interface ThirdPartyView {
+        void onLoginSuccess(int status);
+    }
+
+    interface ThirdPartyPresenter {
+        void thirdPartyLogin(String userId, String userName, String userImgUrl);
+    }
+
+    interface ThirdPartyModel {
+        void login(String userId, String userName, String userImgUrl, ResultCallback<JSONObject, String> callback);
+    }
+}

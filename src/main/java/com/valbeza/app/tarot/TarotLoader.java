@@ -1,0 +1,305 @@
+package com.valbeza.app.tarot;
+
+import android.content.Context;
+
+import com.a.a.g;
+import com.a.a.l;
+import com.a.a.m;
+import com.valbeza.app.tarot.bean.AllCardBean;
+import com.valbeza.app.tarot.bean.ArcanaBean;
+import com.valbeza.app.tarot.bean.CardBean;
+import com.valbeza.app.tarot.bean.KeywordBean;
+import com.valbeza.app.tarot.bean.RecommendationBean;
+import com.valbeza.app.tarot.bean.RecommendationsBean;
+import com.valbeza.app.tarot.bean.SpreadBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * 加载塔罗相关数据
+ */
+public class TarotLoader {
+
+    /**
+     * Results of the last load(); each is replaced whole, never appended to. If an asset cannot be
+     * read, the matching field is set to null.
+     */
+    public static AllCardBean info = new AllCardBean();
+    public static List<RecommendationsBean> entries = new ArrayList<>();
+    public static List<SpreadBean> cards = new ArrayList<>();
+
+    /**
+     * 按系统语言加载数据文件
+     * @param context context
+     */
+    public static void load(Context context) {
+        // Only the language code is compared, so every Chinese locale picks the _CN files. Any
+        // language other than zh, ja or ko loads nothing and leaves all three fields as they were.
+        String language = Locale.getDefault().getLanguage();
+        // Parsing runs only while entries is null or empty, so the first successful load is
+        // reused. If the category file yields no sections, every later call parses all three files
+        // again.
+        if (TarotLoader.isEmpty()) {
+            if ("zh".equals(language)) {
+                info = parseInfo(readAsset(context, "c_CN.txt"));
+                // entries is the only field isEmpty() inspects, so this result alone decides
+                // whether later calls reload.
+                entries = parseCategories(readAsset(context, "m_CN.txt"));
+                cards = parseCards(readAsset(context, "d_CN.txt"));
+            }
+            else if ("ja".equals(language)) {
+                info = parseInfo(readAsset(context, "c_JA.txt"));
+                entries = parseCategories(readAsset(context, "m_JA.txt"));
+                cards = parseCards(readAsset(context, "d_JA.txt"));
+            }
+            else if ("ko".equals(language)) {
+                info = parseInfo(readAsset(context, "c_KO.txt"));
+                entries = parseCategories(readAsset(context, "m_KO.txt"));
+                cards = parseCards(readAsset(context, "d_KO.txt"));
+            }
+        }
+    }
+
+    /**
+     * True for a null or empty entries list; info and cards are not consulted.
+     */
+    public static boolean isEmpty() {
+        return entries==null || entries.size() <= 0;
+    }
+
+    /**
+     * Reads the whole asset into memory and passes it through AssetDecoder.decode before returning
+     * it. Any exception, such as a missing asset or a decode failure, is logged and yields null,
+     * which each parse method turns into a null result.
+     */
+    public static byte[] readAsset(Context context, String key) {
+        try {
+            InputStream inputStream = context.getAssets().open(key);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            // The loop stops at the first read that returns 0 or -1.
+            int step = 1024;
+            byte[] buf = new byte[step];
+            int n;
+            while ((n = inputStream.read(buf, 0, step)) > 0) out.write(buf, 0, n);
+            // 资源文件内容需先解码再解析
+            return AssetDecoder.decode(out.toByteArray());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Returns null only for null input. A checked parser exception is logged and the bean is
+     * returned with whatever fields were set before the failure.
+     */
+    public static AllCardBean parseInfo(byte[] bt) {
+        if (bt == null) return null;
+        AllCardBean rl = new AllCardBean();
+        try {
+            g g0 = (g) m.a(bt);
+            String error = g0.a("error").f().toString();
+            String page = g0.a("page").f().toString();
+            String version = g0.a("version").f().toString();
+            rl.setError(error);
+            rl.setPage(page);
+            rl.setVersion(version);
+            // Each element of links becomes one CardBean, in array order, and every element is
+            // expected to carry all nine keys.
+            com.a.a.d d0 = (com.a.a.d) (g0.a("links"));
+            List<CardBean> links = new ArrayList<>();
+            for (int i=0;i<d0.b();i++) {
+                CardBean ci = new CardBean();
+                g g1 = (g) (d0.a(i));
+                ci.setCardId(g1.a("id").f().toString());
+                ci.setKeywords(g1.a("keywords").f().toString());
+                ci.setElement(g1.a("element").f().toString());
+                ci.setFront(g1.a("front").f().toString());
+                ci.setBack(g1.a("back").f().toString());
+                ci.setDescription(g1.a("description").f().toString());
+                ci.setStars(g1.a("stars").f().toString());
+                ci.setName(g1.a("name").f().toString());
+                ci.setType(g1.a("type").f().toString());
+                links.add(ci);
+            }
+            rl.setLinks(links);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (l e1) {
+            e1.printStackTrace();
+        } catch (ParseException e2) {
+            e2.printStackTrace();
+        } catch (ParserConfigurationException e3) {
+            e3.printStackTrace();
+        } catch (SAXException e4) {
+            e4.printStackTrace();
+        }
+        return rl;
+    }
+
+    /**
+     * The position in the top-level array fixes the category: 0 is "love", 1 is "shi" and 2 is
+     * "money". Elements past index 2 are skipped, so the result has at most three entries. On a
+     * checked parser exception, the sections collected so far are returned.
+     */
+    public static List<RecommendationsBean> parseCategories(byte[] bt) {
+        if (bt == null) return null;
+        List<RecommendationsBean> rl = new ArrayList<>();
+        try {
+            com.a.a.d d0 = (com.a.a.d) m.a(bt), d1;
+            for (int i=0;i<d0.b();i++) {
+                d1 = (com.a.a.d) d0.a(i);
+                switch (i) {
+                    case 0:
+                        List<RecommendationBean> love = parseSection(d1, "love");
+                        RecommendationsBean rls = new RecommendationsBean();
+                        rls.setItems(love);
+                        rl.add(rls);
+                        break;
+                    case 1:
+                        List<RecommendationBean> shi = parseSection(d1, "shi");
+                        RecommendationsBean rls1 = new RecommendationsBean();
+                        rls1.setItems(shi);
+                        rl.add(rls1);
+                        break;
+                    case 2:
+                        List<RecommendationBean> money = parseSection(d1, "money");
+                        RecommendationsBean rls2 = new RecommendationsBean();
+                        rls2.setItems(money);
+                        rl.add(rls2);
+                        break;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (l e1) {
+            e1.printStackTrace();
+        } catch (ParseException e2) {
+            e2.printStackTrace();
+        } catch (ParserConfigurationException e3) {
+            e3.printStackTrace();
+        } catch (SAXException e4) {
+            e4.printStackTrace();
+        }
+        return rl;
+    }
+
+    /**
+     * Entries 0 to 4 of d become beans typed key plus index; anything past index 4 is dropped. A
+     * null d gives null rather than an empty list.
+     */
+    public static List<RecommendationBean> parseSection(com.a.a.d d, String key) {
+        List<RecommendationBean> rl = new ArrayList<>();
+        if (d == null) return null;
+        for (int j=0;j<d.b();j++) {
+            switch (j) {
+                case 0:
+                    RecommendationBean rb0 = new RecommendationBean();
+                    com.a.a.d d0 = (com.a.a.d) d.a(0);
+                    // For example, key "money" at index 2 gives the type "money2".
+                    rb0.setType(key + j);
+                    List<String> meanings = new ArrayList<>();
+                    for (int k=0;k<d0.b();k++) meanings.add(d0.a(k).f().toString());
+                    rb0.setMeanings(meanings);
+                    rl.add(rb0);
+                    break;
+                case 1:
+                    RecommendationBean rb1 = new RecommendationBean();
+                    com.a.a.d d1 = (com.a.a.d) d.a(1);
+                    rb1.setType(key + j);
+                    meanings = new ArrayList<>();
+                    for (int k=0;k<d1.b();k++) meanings.add(d1.a(k).f().toString());
+                    rb1.setMeanings(meanings);
+                    rl.add(rb1);
+                    break;
+                case 2:
+                    RecommendationBean rb2 = new RecommendationBean();
+                    com.a.a.d d2 = (com.a.a.d) d.a(2);
+                    rb2.setType(key + j);
+                    meanings = new ArrayList<>();
+                    for (int k=0;k<d2.b();k++) meanings.add(d2.a(k).f().toString());
+                    rb2.setMeanings(meanings);
+                    rl.add(rb2);
+                    break;
+                case 3:
+                    RecommendationBean rb3 = new RecommendationBean();
+                    com.a.a.d d3 = (com.a.a.d) d.a(3);
+                    rb3.setType(key + j);
+                    meanings = new ArrayList<>();
+                    for (int k=0;k<d3.b();k++) meanings.add(d3.a(k).f().toString());
+                    rb3.setMeanings(meanings);
+                    rl.add(rb3);
+                    break;
+                case 4:
+                    RecommendationBean rb4 = new RecommendationBean();
+                    com.a.a.d d4 = (com.a.a.d) d.a(4);
+                    rb4.setType(key + j);
+                    meanings = new ArrayList<>();
+                    for (int k=0;k<d4.b();k++) meanings.add(d4.a(k).f().toString());
+                    rb4.setMeanings(meanings);
+                    rl.add(rb4);
+                    break;
+            }
+        }
+        return rl;
+    }
+
+    /**
+     * Three nested array levels map to spread, card, section and strings. Cards are titled "item"
+     * plus their index, and sections are named by their index as text. For example, the third card
+     * of a spread is "item2" and its first section is "0".
+     */
+    public static List<SpreadBean> parseCards(byte[] bt) {
+        if (bt == null) return null;
+        List<SpreadBean> rl = new ArrayList<>();
+        try {
+            com.a.a.d d = (com.a.a.d) m.a(bt), d1;
+            for (int i=0;i<d.b();i++) {
+                SpreadBean sb = new SpreadBean();
+                List<ArcanaBean> arcanas = new ArrayList<>();
+                d1 = (com.a.a.d) d.a(i);
+                for (int j=0;j<d1.b();j++) {
+                    ArcanaBean ab = new ArcanaBean();
+                    List<KeywordBean> keywords = new ArrayList<>();
+                    ab.setTitle("item" + j);
+                    com.a.a.d d2 = (com.a.a.d) d1.a(j);
+                    for (int k=0;k<d2.b();k++) {
+                        KeywordBean kb = new KeywordBean();
+                        kb.setName(""+k);
+                        List<String> items = new ArrayList<>();
+                        com.a.a.d d3 = (com.a.a.d) d2.a(k);
+                        // Inside this loop, l is the int counter and shadows the imported type l.
+                        for (int l=0;l<d3.b();l++) items.add(d3.a(l).f().toString());
+                        kb.setKeywords(items);
+                        keywords.add(kb);
+                    }
+                    ab.setSections(keywords);
+                    arcanas.add(ab);
+                }
+                sb.setCards(arcanas);
+                rl.add(sb);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (l e1) {
+            e1.printStackTrace();
+        } catch (ParseException e2) {
+            e2.printStackTrace();
+        } catch (ParserConfigurationException e3) {
+            e3.printStackTrace();
+        } catch (SAXException e4) {
+            e4.printStackTrace();
+        }
+        return rl;
+    }
+}

@@ -1,0 +1,1082 @@
+package com.valbeza.view.astro;
+
+/**
+ * Draws an astrology chart through an AstroRenderer. Subclasses supply parameter access and the
+ * lookup tables. Points are placed at cx + r·cos and cy − r·sin, so positive angles turn
+ * counterclockwise on screen.
+ */
+public abstract class AstroChart {
+
+    /**
+     * Link targets for the logo entries. rateCommentUrl and rateLabelUrl are the fallbacks when
+     * params lacks ratecommurl or ratelblurl.
+     */
+    public static String logoUrl1 = "http://www.astrosite.example?from=logo1";
+    public static String logoUrl2 = "http://www.astrosite.example?from=logo2";
+    public static String rateCommentUrl = "http://www.astrosite.example?from=ratecomm";
+    public static String rateLabelUrl = "http://www.astrosite.example?from=ratelbl";
+
+    /**
+     * Renders one chart from params, in paint order. Entries are cleared and radii and colours
+     * resolved. Header items and logos come next, then the fate bands (fate layout only) and the
+     * sign or house ring. The atime box goes on top, before flush.
+     */
+    public void drawChart(AstroRenderer renderer, JsonMap params, boolean showRates) {
+        renderer.clearEntries();
+        double oneDegree = renderer.degreesToRadians(1);
+        double fiveDegrees = renderer.degreesToRadians(5);
+        double thirtyDegrees = renderer.degreesToRadians(30);
+        double fifteenDegrees = renderer.degreesToRadians(15);
+        double closingDegrees = renderer.halfTurnsToRadians(2);
+        // chartType stays 2 unless showRates is set and params has "t"; 23 selects the fate layout
+        // below.
+        int chartType = 2;
+
+        int width = getIntParam(params, "width", 450);
+        int height = getIntParam(params, "height", 480);
+        int leftMargin = getIntParam(params, "margin", 10);
+        int topOffset = getIntParam(params, "top", 30);
+
+        int rateX = getIntParam(params, "deftop", 30);
+        int cx = getIntParam(params, "cx", 225);
+        int cy = getIntParam(params, "cy", 255);
+        int planetRadius = getIntParam(params, "ra", 220);
+        int r0 = getIntParam(params, "r0", 215);
+        int r1 = getIntParam(params, "r1", 170);
+        int r1_0 = getIntParam(params, "r1_0", 194);
+        int r2_1 = getIntParam(params, "r2_1", 0);
+        int r2 = getIntParam(params, "r2", 160);
+        int r3_2 = getIntParam(params, "r3_2", 150);
+        int r3 = getIntParam(params, "r3", 140);
+        int r4 = getIntParam(params, "r4", 110);
+        int r4_self = getIntParam(params, "r4_3", 125);
+        int r4_2 = getIntParam(params, "r42_3", 120);
+        int r_2 = getIntParam(params, "r42", 115);
+        // rf0 and rf1 come from the "r0" value read above, before the alternative layout replaces
+        // r0, so r0_2 never moves them. With defaults, rf0 = 215 and rf1 = 195.
+        int rf0 = getIntParam(params, "rf0", r0);
+        int rf1 = getIntParam(params, "rf1", r0 - 20);
+
+        // Only lc == 2 selects the alternative radii; any other value keeps the defaults.
+        int layout = params.has("lc") ? params.getInt("lc") : 1;
+        boolean altLayout = layout == 2;
+        int planetLabelRadius;
+        if (altLayout) {
+            planetRadius = getIntParam(params, "ra_2", 220);
+            r0 = getIntParam(params, "r0_2", 216);
+            r1_0 = getIntParam(params, "r1_0_2", 196);
+            r1 = getIntParam(params, "r1_2", 180);
+            r2 = getIntParam(params, "r2_2", 170);
+            r3_2 = getIntParam(params, "r3_2_2", 163);
+            r3 = getIntParam(params, "r3_2", 155);
+            r_2 = getIntParam(params, "r42_2", 125);
+            r4_2 = getIntParam(params, "r42_3_2", 140);
+            r4 = getIntParam(params, "r4_2", 105);
+            planetLabelRadius = getIntParam(params, "r4_3_2", 120);
+        } else {
+            planetLabelRadius = r4_self;
+        }
+        if (showRates) {
+            JsonList rateValues = null;
+            if (params.has("rate")) {
+                rateValues = params.getArray("rate");
+            }
+            boolean hasLabel = params.has("label");
+            String labelOwner = hasLabel ? params.getString("label") : null;
+            if (!hasLabel) {
+                labelOwner = "...";
+            }
+            String ratecommurl = null;
+            if (params.has("ratecommurl")) {
+                ratecommurl = params.getString("ratecommurl");
+            }
+            if (ratecommurl == null) {
+                ratecommurl = getStringParam(params, "ratecommurl", rateCommentUrl);
+            }
+            if (rateValues != null) {
+                drawRateStars(renderer, cx, topOffset, rateX, rateValues);
+            }
+            // The rating-label link is only set when no rating list is supplied.
+            if (rateValues == null) {
+                String ratelblurl = null;
+                if (params.has("ratelblurl")) {
+                    ratelblurl = params.getString("ratelblurl");
+                }
+                if (ratelblurl == null) {
+                    ratelblurl = getStringParam(params, "ratelblurl", rateLabelUrl);
+                }
+                renderer.setEntryText("ratelbl", "url", ratelblurl);
+                if (0 != 0) {
+                    drawCenteredText(renderer, "ratelbl", null, cx, topOffset - rateX + 8, "12", "333333");
+                }
+            }
+            if (ratecommurl != null) {
+                renderer.setEntryText("ratecomment", "url", ratecommurl);
+            }
+            if (params.has("t")) {
+                chartType = params.getInt("t");
+            }
+        }
+        JsonMap fateToAsixAges = null;
+        if (params.has("focus")) {
+            fateToAsixAges = params.getObject("focus");
+        }
+        // The default rotation is half a turn. "s" replaces it with a value added directly to
+        // radians.
+        double offsetAngle = renderer.halfTurnsToRadians(1);
+        if (params.has("s")) {
+            offsetAngle = params.getDouble("s");
+        }
+        // h falls back to getHouseList, p to getAspectParams and a to an empty list. An empty
+        // aspect list draws no aspect lines, and every planet tip reports no aspects.
+        JsonList houseDegreeCn = null;
+        boolean hasHouseDegree = params.has("h");
+        if (hasHouseDegree) {
+            houseDegreeCn = params.getArray("h");
+        }
+        if (!hasHouseDegree) {
+            houseDegreeCn = getHouseList();
+        }
+        params.has("tname");
+        String tname = null;
+        if (showRates) {
+            // chartType is used as an index into getPlanetList, so it must lie within that list
+            // whenever showRates is set.
+            tname = getPlanetList().getString(chartType);
+        }
+
+        // collocation starts as cat 2. A theme may replace cat and any colour key before the
+        // category defaults are merged.
+        JsonMap collocation = createParams();
+        collocation.putInt("cat", 2);
+        if (params.has("theme")) {
+            JsonMap collocations = params.getObject("theme");
+            JsonList keys = collocations.keys();
+            for (int i = 0; i < keys.size(); i++) {
+                collocation.putString(keys.getString(i), collocations.getString(keys.getString(i)));
+            }
+        }
+        JsonMap planets = null;
+        boolean havePlanets = params.has("p");
+        if (havePlanets) {
+            planets = params.getObject("p");
+        }
+        if (!havePlanets) {
+            planets = getAspectParams();
+        }
+        JsonList aspectObjs = null;
+        boolean haveAspectObjs = params.has("a");
+        if (haveAspectObjs) {
+            aspectObjs = params.getArray("a");
+        }
+        if (!haveAspectObjs) {
+            aspectObjs = createList();
+        }
+
+        // The category defaults are written after the theme, so they overwrite theme keys of the
+        // same name. A cat outside 1 to 6 merges nothing and, below, draws neither ring.
+        int cat = collocation.getInt("cat");
+        if (cat == 1 || cat == 2) {
+            JsonList fateKeys = getFateParams().keys();
+            for (int i = 0; i < fateKeys.size(); i++) {
+                collocation.putString(fateKeys.getString(i), getFateParams().getString(fateKeys.getString(i)));
+            }
+        }
+        if (cat == 3) {
+            JsonList names = getHouseNames().keys();
+            for (int i = 0; i < names.size(); i++) {
+                collocation.putString(names.getString(i), getHouseNames().getString(names.getString(i)));
+            }
+        }
+
+        if (cat == 4) {
+            JsonList names = getAspectNames().keys();
+            for (int i = 0; i < names.size(); i++) {
+                collocation.putString(names.getString(i), getAspectNames().getString(names.getString(i)));
+            }
+        }
+        if (cat == 5) {
+            JsonList texts = getSignTextParams().keys();
+            for (int i = 0; i < texts.size(); i++) {
+                collocation.putString(texts.getString(i), getSignTextParams().getString(texts.getString(i)));
+            }
+        }
+        if (cat == 6) {
+            JsonList texts = getHouseTextParams().keys();
+            for (int i = 0; i < texts.size(); i++) {
+                collocation.putString(texts.getString(i), getHouseTextParams().getString(texts.getString(i)));
+            }
+        }
+        boolean showMarkLive = false;
+        if (showMarkLive) {
+            drawText(renderer, "label", null, 10, topOffset + 2, "14", pickColor(collocation, "text", "line"));
+        }
+        boolean showThemeName = false;
+        if (showThemeName) {
+            drawText(renderer, "themeName", null, 10, topOffset + 18, "12", pickColor(collocation, "text", "line"));
+        }
+        renderer.setEntryText("logo1", "url", logoUrl1);
+        renderer.setEntryText("logo2", "url", logoUrl2);
+        // With defaults the two logo lines sit at y = 30 + 480 − 85 = 425 and 445.
+        drawText(renderer, "logo1", getStringParam(params, "logot1", "\u793a\u4f8b\u5de5\u4f5c\u5ba4"), leftMargin, topOffset + height - 85, "16", pickColor(collocation, "text", "line"));
+        drawText(renderer, "logo2", getStringParam(params, "logot2", "ASTROSITE.EXAMPLE"), leftMargin, topOffset + height - 65, "12", pickColor(collocation, "text", "line"));
+        boolean showConfName = false;
+        if (showConfName) {
+            drawRightText(renderer, "confName", null, width - leftMargin, topOffset + 25, "12", pickColor(collocation, "text", "line"));
+        }
+        boolean showHouseName = false;
+        if (showHouseName) {
+            drawRightText(renderer, "houseName", null, width - leftMargin, topOffset + 39, "12", pickColor(collocation, "text", "line"));
+        }
+        boolean showAstroAge = false;
+        if (showAstroAge) {
+            drawRightText(renderer, "zinfo", null, width - leftMargin, topOffset + 53, "12", pickColor(collocation, "text", "line"));
+        }
+
+        // hh is read without a has() check. Both rings index it from 0 to 11, so it needs twelve
+        // house entries.
+        JsonList houseStructs = params.getArray("hh");
+        // The fate layout shrinks the sign ring to fixed radii that ignore params. It draws the
+        // fate bands between 170 and rf0, then sets r0 to 170 so the ring sits inside the bands.
+        if (chartType == 23) {
+            r1 = 140;
+            r1_0 = 155;
+            r2 = 132;
+            r3_2 = 125;
+            r3 = 118;
+            r4 = 90;
+            planetLabelRadius = 104;
+            if (params.has("fada")) {
+                // The literal 170 is the inner edge of the major-period band; r0 is only lowered
+                // to 170 after this call.
+                drawFateGroups(renderer, params, collocation, fiveDegrees, cx, cy, 170, rf0, rf1);
+            }
+            renderer.drawCircleOutline(cx, cy, rf1, 1, collocation.getString("line"));
+            r0 = 170;
+        }
+        // Any bgpic key in the merged colours switches either ring to picture mode.
+        boolean usePlaceholder = collocation.has("bgpic");
+        if (cat == 1 || cat == 2 || cat == 4 || cat == 5 || cat == 6) {
+            drawSignRing(renderer, params, oneDegree, thirtyDegrees, fifteenDegrees, closingDegrees, 23, chartType, cx, cy, planetRadius, r0, r1, r1_0, r2, r3_2, r3, r4, planetLabelRadius, r4_2, r_2, rf1, r4_self, fateToAsixAges, offsetAngle, houseStructs, collocation, planets, aspectObjs, cat, houseDegreeCn, usePlaceholder);
+        }
+        if (cat == 3) {
+            // The house ring re-reads its own radii from params, so the r0..r3 values computed
+            // here only matter for the sign ring.
+            drawHouseRing(renderer, params, fiveDegrees, closingDegrees, 23, chartType, cx, cy, r0, r1, r1_0, r2_1, r2, r3, altLayout, fateToAsixAges, houseStructs, collocation, planets, aspectObjs, houseDegreeCn, usePlaceholder);
+        }
+        if (params.has("atime")) {
+            // Drawn after the rings so the box sits over the centre.
+            drawBoxedText(renderer, "atime", params.getString("atime"), cx, cy, "12", "ff0000", "ffffff");
+        }
+        renderer.flush();
+    }
+
+    // Lays out up to three rating labels, each followed by five stars, centred on cx.
+    private void drawRateStars(AstroRenderer renderer, int cx, int topOffset, int rateX, JsonList rateValues) {
+        String rateTx1 = null;
+        int rateVal1 = 0;
+        if (rateValues.size() > 0) {
+            JsonMap rateObj = rateValues.getObject(0);
+            if (rateObj.has("n")) {
+                rateTx1 = rateObj.getString("n");
+            }
+            if (rateObj.has("v")) {
+                rateVal1 = rateObj.getInt("v");
+            }
+            // A missing or non-positive v becomes 1, so every shown rating fills at least one
+            // star; values above 5 fill all five.
+            if (rateVal1 < 1) {
+                rateVal1 = 1;
+            }
+        }
+        String rateTx2 = null;
+        int rateVal2 = 0;
+        if (rateValues.size() > 1) {
+            JsonMap rateObj = rateValues.getObject(1);
+            if (rateObj.has("n")) {
+                rateTx2 = rateObj.getString("n");
+            }
+            if (rateObj.has("v")) {
+                rateVal2 = rateObj.getInt("v");
+            }
+            if (rateVal2 < 1) {
+                rateVal2 = 1;
+            }
+        }
+        String rateTx3 = null;
+        int rateVal3 = 0;
+        if (rateValues.size() > 2) {
+            JsonMap rateObj = rateValues.getObject(2);
+            if (rateObj.has("n")) {
+                rateTx3 = rateObj.getString("n");
+            }
+            if (rateObj.has("v")) {
+                rateVal3 = rateObj.getInt("v");
+            }
+            if (rateVal3 < 1) {
+                rateVal3 = 1;
+            }
+        }
+        // Nothing is drawn unless the first entry has a name, even when later entries do.
+        if (rateTx1 != null) {
+            // Each group reserves its label width plus 89 px. Two 40 px labels give x = 258, so
+            // with cx = 225 drawing starts at 96.
+            int x = 0 + renderer.measureWidth(rateTx1, "12") + 89;
+            if (rateTx2 != null) {
+                x += renderer.measureWidth(rateTx2, "12") + 89;
+            }
+            if (rateTx3 != null) {
+                x += renderer.measureWidth(rateTx3, "12") + 89;
+            }
+            int startX = cx - x / 2;
+            if (rateTx1 != null) {
+                // Labels and stars share the row at topOffset − rateX. With defaults, 30 − 30, the
+                // text sits at y = 2 and the star centres at 10.
+                drawText(renderer, "rate1", rateTx1, startX, topOffset - rateX + 2, "12", "333333");
+                // A 10 px gap follows the label, then one 16 px slot per star.
+                startX += renderer.measureWidth(rateTx1, "12") + 10;
+                for (int i = 0; i < 5; i++) {
+                    boolean isRated = i < rateVal1 ? true : false;
+                    if (isRated) {
+                        renderer.drawStar(startX + 2, topOffset - rateX + 10, 12, "FFDC35", "ff0000");
+                    }
+                    if (!isRated) {
+                        renderer.drawStar(startX + 2, topOffset - rateX + 10, 12, "FCFCFC", "ADADAD");
+                    }
+                    startX += 16;
+                }
+            }
+            if (rateTx2 != null) {
+                drawText(renderer, "rate2", rateTx2, startX, topOffset - rateX + 2, "12", "333333");
+                startX += renderer.measureWidth(rateTx2, "12") + 10;
+                for (int i = 0; i < 5; i++) {
+                    boolean isRated = i < rateVal2 ? true : false;
+                    if (isRated) {
+                        renderer.drawStar(startX + 2, topOffset - rateX + 10, 12, "FFDC35", "ff0000");
+                    }
+                    if (!isRated) {
+                        renderer.drawStar(startX + 2, topOffset - rateX + 10, 12, "FCFCFC", "ADADAD");
+                    }
+                    startX += 16;
+                }
+            }
+            if (rateTx3 != null) {
+                drawText(renderer, "rate1", rateTx3, startX, topOffset - rateX + 2, "12", "333333");
+                startX += renderer.measureWidth(rateTx3, "12") + 10;
+                for (int i = 0; i < 5; i++) {
+                    boolean isRated = i < rateVal3 ? true : false;
+                    if (isRated) {
+                        renderer.drawStar(startX + 2, topOffset - rateX + 10, 12, "FFDC35", "ff0000");
+                    }
+                    if (!isRated) {
+                        renderer.drawStar(startX + 2, topOffset - rateX + 10, 12, "FCFCFC", "ADADAD");
+                    }
+                    startX += 16;
+                }
+            }
+        }
+    }
+
+    // Draws the fate periods: minor ones in the outer band, major ones in the band inside it.
+    private void drawFateGroups(AstroRenderer renderer, JsonMap params, JsonMap collocation, double step, int cx, int cy, int r0, int rf0, int rf1) {
+        JsonMap dada = params.getObject("fada");
+        JsonMap fateDada = dada;
+        JsonList groups = dada.getArray("groups");
+        for (int j = 0; j < groups.size(); j++) {
+            JsonMap dadaGroup = groups.getObject(j);
+            String groupName = dadaGroup.getString("p");
+            JsonList subList = dadaGroup.getArray("sub");
+            // Minor slices reach out to rf0 and are painted before the group slice, which reaches
+            // rf1. The group slice is therefore issued over their inner part.
+            for (int i = 0; i < subList.size(); i++) {
+                JsonMap dadaSubGroup = subList.getObject(i);
+                int age = dadaSubGroup.getInt("a");
+                // Colour by a: 3 is future, 2 is now, anything else is past.
+                String ca = collocation.getString("pass");
+                if (age == 3) {
+                    ca = collocation.getString("future");
+                }
+                if (age == 2) {
+                    ca = collocation.getString("now");
+                }
+                String groupName2 = dadaSubGroup.getString("p");
+                String ageTo = dadaSubGroup.getString("t");
+                String ageBegin = dadaSubGroup.getString("f");
+                String signTo = dadaSubGroup.getString("ta");
+                String signFrom = dadaSubGroup.getString("fa");
+                double from = dadaSubGroup.getDouble("td");
+                double begin = dadaSubGroup.getDouble("fd");
+                renderer.drawPieSlice(cx, cy, rf0, begin, from, 0, ca, ca);
+                drawRadius(renderer, cx, cy, begin, rf1, rf0, collocation.getString("line"));
+                drawRadius(renderer, cx, cy, from, rf1, rf0, collocation.getString("line"));
+                // Minor labels sit mid-band at the mid angle: (215 + 195) / 2 = 205 with defaults.
+                int rfa = (rf0 + rf1) / 2;
+                double angle = (from + begin) / 2.0;
+                int x = (int) (cx + ((double) rfa) * renderer.cosine(angle));
+                int y = (int) (cy - ((double) rfa) * renderer.sine(angle));
+                // Tip entries are keyed fada.group.minor, the same key as the label drawn next.
+                renderer.setEntryText("fada." + groupName + "." + groupName2, "tip", getSignNames().getString(groupName) + "大运，" + getSignNames().getString(groupName2) + "小运" + (age == 2 ? "(经历中)" : "") + "\n" + ageBegin + "-" + ageTo + "\n" + signFrom + "-" + signTo);
+                drawCenteredText(renderer, "fada." + groupName + "." + groupName2, groupName2, x, y, "16/a", collocation.getString("line"));
+            }
+            int age2 = dadaGroup.getInt("a");
+            String groupName3 = collocation.getString("pass");
+            if (age2 == 3) {
+                groupName3 = collocation.getString("future");
+            }
+            if (age2 == 2) {
+                groupName3 = collocation.getString("now");
+            }
+            String signFrom2 = dadaGroup.getString("t");
+            String ageBegin2 = dadaGroup.getString("f");
+            String signTo2 = dadaGroup.getString("ta");
+            String signFrom3 = dadaGroup.getString("fa");
+            double to = dadaGroup.getDouble("td");
+            double from2 = dadaGroup.getDouble("fd");
+            renderer.drawPieSlice(cx, cy, rf1, from2, to, 0, groupName3, groupName3);
+            drawRadius(renderer, cx, cy, from2, r0, rf0, collocation.getString("line"));
+            drawRadius(renderer, cx, cy, to, r0, rf0, collocation.getString("line"));
+            // Major labels sit midway between 170 and rf1, which is 182 with defaults.
+            int r_mid = (r0 + rf1) / 2;
+            double angle2 = (to + from2) / 2.0;
+            int x2 = (int) (cx + ((double) r_mid) * renderer.cosine(angle2));
+            int y2 = (int) (cy - ((double) r_mid) * renderer.sine(angle2));
+            renderer.setEntryText("fada." + groupName, "tip", getSignNames().getString(groupName) + "大运" + (age2 == 2 ? "(经历中)" : "") + "\n" + ageBegin2 + "-" + signFrom2 + "\n" + signFrom3 + "-" + signTo2);
+            drawCenteredText(renderer, "fada." + groupName, groupName, x2, y2, "20/a", collocation.getString("line"));
+            // The age marker is placed one step (5°) before the group start, and only when the
+            // group has more than one minor period.
+            if (subList.size() > 1) {
+                drawCenteredText(renderer, "", dadaGroup.getDouble("fa") + "岁", (int) (cx + ((double) r_mid) * renderer.cosine(from2 - step)), (int) (cy - ((double) r_mid) * renderer.sine(from2 - step)), "10", collocation.getString("line"));
+            }
+        }
+        // The red radius marks currd across both bands.
+        drawRadius(renderer, cx, cy, fateDada.getDouble("currd"), r0, rf0, "ff0000");
+    }
+
+    /**
+     * Draws the sign wheel for categories 1, 2, 4, 5 and 6: backgrounds, degree ticks, twelve
+     * signs, house cusps, planets and aspect lines. Here r4_self receives the caller's
+     * planetLabelRadius. r_4_self is only a per-planet scratch value, overwritten before it is
+     * read.
+     */
+    private void drawSignRing(AstroRenderer renderer, JsonMap params, double oneDegree, double thirtyDegrees, double fifteenDegrees, double closingDegrees, int cutFateNum, int chartType, int cx, int cy, int planetRadius, int r0, int r1, int r1_0, int r2, int r3_2, int r3, int r4, int r4_self, int r4_2, int r_2, int rf1, int r_4_self, JsonMap fateToAsixAges, double offsetAngle, JsonList houseStructs, JsonMap collocation, JsonMap planets, JsonList aspectObjs, int cat, JsonList houseDegreeCn, boolean usePlaceholder) {
+        String ps2FontSize = getStringParam(params, "p.2.1", "20/a");
+        String s2FontSize = getStringParam(params, "s.2", "24/a");
+        // Category 1 switches to smaller fonts when the outer radius is below 200, for example the
+        // fate-layout ring with r0 = 170.
+        if (cat == 1) {
+            if (r0 < 200) {
+                s2FontSize = getStringParam(params, "s.1.t", "12");
+                ps2FontSize = getStringParam(params, "p.1.1.t", "12");
+            }
+            if (r0 >= 200) {
+                s2FontSize = getStringParam(params, "s.1", "14");
+                ps2FontSize = getStringParam(params, "p.1.1", "14");
+            }
+        }
+        // With a bgpic, the picture replaces the three filled background discs. The outlines below
+        // are still drawn unless cat is 5.
+        if (usePlaceholder) {
+            renderer.drawPlaceholder(cx, cy, planetRadius, collocation.getString("bgpic"));
+        }
+        if (!usePlaceholder) {
+            renderer.drawCircle(cx, cy, r0, 1, collocation.getString("bg0"), collocation.getString("bg0"));
+            renderer.drawCircle(cx, cy, r2, 1, collocation.getString("bg1"), collocation.getString("bg1"));
+            renderer.drawCircle(cx, cy, r3, 1, collocation.getString("bg2"), collocation.getString("bg2"));
+        }
+        if (cat != 5) {
+            renderer.drawCircleOutline(cx, cy, r0, 1, collocation.getString("line"));
+            renderer.drawCircleOutline(cx, cy, r1, 1, collocation.getString("line"));
+            renderer.drawCircleOutline(cx, cy, r2, 1, collocation.getString("line"));
+            renderer.drawCircleOutline(cx, cy, r3, 1, collocation.getString("line"));
+        }
+        // Only the fate chart, where chartType equals cutFateNum, gets the rf1 band edge.
+        if (chartType == cutFateNum) {
+            renderer.drawCircleOutline(cx, cy, rf1, 1, collocation.getString("line"));
+        }
+        // Ticks sit on whole degrees measured from angle 0 and ignore offsetAngle. Every fifth
+        // tick gets the sspan colour; the rest use hg or 666666.
+        for (int i = 0; i < 360; i++) {
+            boolean isGrid5Degree = i % 5 == 0;
+            if (isGrid5Degree) {
+                drawRadius(renderer, cx, cy, oneDegree * i, r1, r2, pickColor(collocation, "sspan", "line"));
+            }
+            if (!isGrid5Degree) {
+                if (collocation.has("hg")) {
+                    drawRadius(renderer, cx, cy, oneDegree * i, r1, r2, collocation.getString("hg"));
+                }
+                if (!collocation.has("hg")) {
+                    drawRadius(renderer, cx, cy, oneDegree * i, r1, r2, "666666");
+                }
+            }
+        }
+        // Sign boundaries start at offsetAngle and step by 30°. Each sign name is placed 15° past
+        // its boundary on the r1_0 circle.
+        for (int signIndex = 0; signIndex < 12; signIndex++) {
+            drawRadius(renderer, cx, cy, offsetAngle + (thirtyDegrees * signIndex), r0, r1, pickColor(collocation, "sspan", "line"));
+            int x = (int) (((double) cx) + (r1_0 * renderer.cosine((thirtyDegrees * signIndex) + offsetAngle + fifteenDegrees)));
+            int y = (int) (((double) cy) - (r1_0 * renderer.sine((thirtyDegrees * signIndex) + offsetAngle + fifteenDegrees)));
+            String signName = getAspectList().getString(signIndex);
+            if (cat == 1) {
+                signName = getPlanetNames().getString(getAspectList().getString(signIndex));
+            }
+            drawCenteredText(renderer, "s" + signIndex, signName, x, y, s2FontSize, pickColor(collocation, getAspectList().getString(signIndex), "line"));
+        }
+        // House cusps start at half a turn, so house 1 begins on the left of the chart. This start
+        // line runs from r0 all the way to the centre.
+        double hdBeginAngle = renderer.halfTurnsToRadians(1);
+        if (collocation.has("hc")) {
+            drawRadius(renderer, cx, cy, hdBeginAngle + 0.0, r0, 0, collocation.getString("hc"));
+        }
+        if (!collocation.has("hc")) {
+            drawRadius(renderer, cx, cy, hdBeginAngle + 0.0, r0, 0, "ffffff");
+        }
+        int houseBegin = 1;
+        while (houseBegin < 12) {
+            drawHouseTip(renderer, houseStructs, planets, chartType, houseBegin);
+            // houseDegreeCn holds the widths of houses 1 to 11. Each width is added onto
+            // hdBeginAngle, so the list needs at least eleven entries, and a twelfth entry is
+            // never read.
+            double houseEnd = houseDegreeCn.getDouble(houseBegin - 1);
+            int x = (int) (cx + (r3_2 * renderer.cosine((houseEnd / 2.0) + hdBeginAngle)));
+            int y = (int) (cy - (r3_2 * renderer.sine((houseEnd / 2.0) + hdBeginAngle)));
+            if (cat != 1 && cat != 2) {
+                drawCenteredText(renderer, "h" + houseBegin, String.valueOf(houseBegin), x, y, "10", pickColor(collocation, String.valueOf(houseBegin), "ht"));
+            }
+            if (cat == 1 || cat == 2) {
+                drawCenteredText(renderer, "h" + houseBegin, String.valueOf(houseBegin), x, y, "10", pickColor(collocation, String.valueOf(houseBegin), "line"));
+            }
+            // The end of houses 3, 6 and 9 is the start of houses 4, 7 and 10. Together with the
+            // house 1 line these cusps run from r0 to the centre, while the others stop at r2.
+            boolean isTrigon = houseBegin == 3 || houseBegin == 6 || houseBegin == 9 || houseBegin == 0;
+            if (isTrigon) {
+                if (collocation.has("hc")) {
+                    drawRadius(renderer, cx, cy, hdBeginAngle + houseEnd, r0, 0, collocation.getString("hc"));
+                }
+                if (!collocation.has("hc")) {
+                    drawRadius(renderer, cx, cy, hdBeginAngle + houseEnd, r0, 0, "ffffff");
+                }
+            }
+            if (!isTrigon) {
+                if (collocation.has("hg")) {
+                    drawRadius(renderer, cx, cy, hdBeginAngle + houseEnd, r2, 0, collocation.getString("hg"));
+                }
+                if (!collocation.has("hg")) {
+                    drawRadius(renderer, cx, cy, hdBeginAngle + houseEnd, r2, 0, "666666");
+                }
+            }
+            houseBegin++;
+            hdBeginAngle += houseEnd;
+        }
+        drawHouseTip(renderer, houseStructs, planets, chartType, houseBegin);
+        // The twelfth house takes whatever arc is left to close the circle: start angle plus one
+        // full turn, minus the angle reached after eleven houses. With eleven widths of 30° the
+        // loop ends at 180° + 330° = 510°, so rem = 540° − 510° = 30°.
+        double rem = (renderer.halfTurnsToRadians(1) + closingDegrees) - hdBeginAngle;
+        int x2 = (int) (cx + ((double) r3_2) * renderer.cosine((rem / 2.0) + hdBeginAngle));
+        int y2 = (int) (cy - ((double) r3_2) * renderer.sine((rem / 2.0) + hdBeginAngle));
+        if (cat != 1 && cat != 2) {
+            drawCenteredText(renderer, "h" + houseBegin, String.valueOf(houseBegin), x2, y2, "10", pickColor(collocation, String.valueOf(houseBegin), "ht"));
+        }
+        if (cat == 1 || cat == 2) {
+            drawCenteredText(renderer, "h" + houseBegin, String.valueOf(houseBegin), x2, y2, "10", pickColor(collocation, String.valueOf(houseBegin), "line"));
+        }
+        JsonList planetKeys = planets.keys();
+        for (int j = 0; j < planetKeys.size(); j++) {
+            String planetKey = planetKeys.getString(j);
+            JsonMap planet = planets.getObject(planetKey);
+            drawAspectTip(renderer, houseStructs, aspectObjs, chartType, planetKey, planet);
+            String textRGB = pickColor(collocation, planet.getString("n"), "line");
+            // Planets missing from a non-null focus map are drawn in the hide colour.
+            if (fateToAsixAges != null && !fateToAsixAges.has(planetKey)) {
+                textRGB = pickColor(collocation, "hide", "line");
+            }
+            // Layer-2 planets put their label on the r4_2 circle and all others on r4_self. The
+            // leader line runs from the true position "a" on r4 to the label angle "ad", and stops
+            // 10 px short of the label radius.
+            boolean isSelfLine = planet.getInt("l") == 2;
+            if (isSelfLine) {
+                drawSegment(renderer, cx, cy, planet.getDouble("a"), planet.getDouble("ad"), r4, r4_2 - 10, collocation.getString("sline"));
+                r_4_self = r4_2;
+            }
+            if (!isSelfLine) {
+                drawSegment(renderer, cx, cy, planet.getDouble("a"), planet.getDouble("ad"), r4, r4_self - 10, collocation.getString("sline"));
+                r_4_self = r4_self;
+            }
+            double ra = planet.getDouble("a");
+            double deg = planet.getDouble("ad");
+            int x3 = (int) (cx + (r_4_self * renderer.cosine(deg)));
+            int y3 = (int) (cy - (r_4_self * renderer.sine(deg)));
+            String plantName = planet.getString("n");
+            if (cat == 1) {
+                plantName = getPlanetNames().getString(planet.getString("n"));
+            }
+            drawCenteredText(renderer, planetKey, plantName, x3, y3, ps2FontSize, textRGB);
+            // A planet with r == 1 gets a dot filled in its text colour; any other value leaves
+            // the dot filled with bg0.
+            boolean isReversed = planet.getInt("r") == 1;
+            if (isReversed) {
+                renderer.drawCircle((int) (cx + (r4 * renderer.cosine(ra))), (int) (cy - (r4 * renderer.sine(ra))), 1, 1, textRGB, textRGB);
+            }
+            if (!isReversed) {
+                renderer.drawCircle((int) (cx + (r4 * renderer.cosine(ra))), (int) (cy - (r4 * renderer.sine(ra))), 1, 1, textRGB, collocation.getString("bg0"));
+            }
+        }
+        for (int l = 0; l < aspectObjs.size(); l++) {
+            JsonMap aspectObj = aspectObjs.getObject(l);
+            String aspectFrom = aspectObj.getString("f");
+            String aspectTo = aspectObj.getString("t");
+            JsonMap fromPlanet = planets.getObject(aspectFrom);
+            JsonMap toPlanet = planets.getObject(aspectTo);
+            double angleFrom = fromPlanet.getDouble("a");
+            double angleTo = toPlanet.getDouble("a");
+            double orb = aspectObj.getDouble("w");
+            int aspectType = aspectObj.getInt("d");
+            String aspectLineColor = pickColor(collocation, "A" + aspectType, "line");
+            // An aspect is greyed out only when neither end is in focus; one focused end keeps its
+            // colour. A null focus map hides nothing.
+            if (fateToAsixAges != null && !fateToAsixAges.has(aspectFrom) && !fateToAsixAges.has(aspectTo)) {
+                aspectLineColor = pickColor(collocation, "hide", "line");
+            }
+            renderer.drawFadedLine(cx, cy, r4, angleFrom, angleTo, aspectType, aspectLineColor, orb);
+        }
+    }
+
+    private void drawHouseRing(AstroRenderer renderer, JsonMap params, double fiveDegrees, double closingDegrees, int cutFateNum, int chartType, int cx, int cy, int r0, int r1, int r1_0, int r2_1, int r2, int r3, boolean altLayout, JsonMap fateToAsixAges, JsonList houseStructs, JsonMap collocation, JsonMap planets, JsonList aspectObjs, JsonList houseDegreeCn, boolean usePlaceholder) {
+        // The radii passed in are replaced from params here. A supplied key wins in every branch;
+        // the defaults differ only when the key is absent. r2_1 is only reset in the alternative
+        // layout, where it splits the planet band in two.
+        if (altLayout) {
+            r0 = getIntParam(params, "r0", 215);
+            r1_0 = getIntParam(params, "r1_0", 205);
+            r1 = getIntParam(params, "r1", 195);
+            r2_1 = getIntParam(params, "r2_1", 130);
+            r2 = getIntParam(params, "r2", 65);
+            r3 = getIntParam(params, "r3", 55);
+        }
+        if (!altLayout) {
+            r0 = getIntParam(params, "r0", 215);
+            r1_0 = getIntParam(params, "r1_0", 205);
+            r1 = getIntParam(params, "r1", 195);
+            r2 = getIntParam(params, "r2", 105);
+            r3 = getIntParam(params, "r3", 85);
+        }
+        // The fate chart's smaller defaults are applied after the layout choice, so they take
+        // precedence over the layout defaults.
+        if (chartType == cutFateNum) {
+            r0 = getIntParam(params, "r0", 170);
+            r1_0 = getIntParam(params, "r1_0", 160);
+            r1 = getIntParam(params, "r1", 150);
+            r2 = getIntParam(params, "r2", 70);
+            r3 = getIntParam(params, "r3", 60);
+        }
+        // With a bgpic the rings are outlines only, the picture is drawn after the planets, and no
+        // aspect lines are drawn.
+        if (usePlaceholder) {
+            renderer.drawCircleOutline(cx, cy, r0, 1, collocation.getString("bo"));
+            renderer.drawCircleOutline(cx, cy, r1, 1, collocation.getString("bo"));
+            renderer.drawCircleOutline(cx, cy, r2, 1, collocation.getString("bi"));
+            renderer.drawCircleOutline(cx, cy, r3, 1, collocation.getString("bi"));
+        }
+        if (!usePlaceholder) {
+            renderer.drawCircle(cx, cy, r0, 1, collocation.getString("bo"), "ffffff");
+            renderer.drawCircle(cx, cy, r1, 1, collocation.getString("bo"), collocation.getString("c2"));
+            renderer.drawCircle(cx, cy, r2, 1, collocation.getString("bi"), collocation.getString("c3"));
+            renderer.drawCircle(cx, cy, r3, 1, collocation.getString("bi"), collocation.getString("c4"));
+        }
+        double hdBeginAngle = renderer.halfTurnsToRadians(1);
+        drawRadius(renderer, cx, cy, hdBeginAngle, r1, r3, pickColor(collocation, "ax", "line"));
+        int houseBegin = 1;
+        while (houseBegin < 12) {
+            drawHouseTip(renderer, houseStructs, planets, chartType, houseBegin);
+            double houseEnd = houseDegreeCn.getDouble(houseBegin - 1);
+            // House numbers sit midway between r3 and r2: 95 with the defaults 85 and 105.
+            int rm = (r3 + r2) / 2;
+            int x = (int) (cx + (rm * renderer.cosine((houseEnd / 2.0) + hdBeginAngle)));
+            int y = (int) (cy - (rm * renderer.sine((houseEnd / 2.0) + hdBeginAngle)));
+            if (altLayout) {
+                drawCenteredText(renderer, "h" + houseBegin, String.valueOf(houseBegin), x, y, "8", pickColor(collocation, String.valueOf(houseBegin), "line"));
+            }
+            if (!altLayout) {
+                drawCenteredText(renderer, "h" + houseBegin, String.valueOf(houseBegin), x, y, "12", pickColor(collocation, String.valueOf(houseBegin), "line"));
+            }
+            String hs = houseStructs.getObject(houseBegin - 1).getString("s");
+            int hd = houseStructs.getObject(houseBegin - 1).getInt("d");
+            int hm = houseStructs.getObject(houseBegin - 1).getInt("m");
+            // At each cusp the sign sits on the cusp angle, the degree 5° counterclockwise and the
+            // minute 5° clockwise, all on r1_0.
+            int xs = (int) (cx + (r1_0 * renderer.cosine(hdBeginAngle)));
+            int ys = (int) (cy - (r1_0 * renderer.sine(hdBeginAngle)));
+            drawCenteredText(renderer, "h-s-" + houseBegin, hs, xs, ys, "16/a", pickColor(collocation, hs, "line"));
+            int xd = (int) (cx + (r1_0 * renderer.cosine(hdBeginAngle + fiveDegrees)));
+            int yd = (int) (cy - (r1_0 * renderer.sine(hdBeginAngle + fiveDegrees)));
+            drawCenteredText(renderer, "h-d-" + houseBegin, "" + hd, xd, yd, "12/a", "3d3d3d");
+            int xm = (int) (cx + (r1_0 * renderer.cosine(hdBeginAngle - fiveDegrees)));
+            int ym = (int) (cy - (r1_0 * renderer.sine(hdBeginAngle - fiveDegrees)));
+            drawCenteredText(renderer, "h-m-" + houseBegin, "" + hm, xm, ym, "8/a", "808080");
+            // As on the sign ring, the ends of houses 3, 6 and 9 are the 4th, 7th and 10th cusps
+            // and get the ax colour like the house 1 line; the other cusps use gx.
+            boolean isTrigon2 = houseBegin == 9 || houseBegin == 6 || houseBegin == 3;
+            if (isTrigon2) {
+                drawRadius(renderer, cx, cy, hdBeginAngle + houseEnd, r1, r3, pickColor(collocation, "ax", "line"));
+            }
+            if (!isTrigon2) {
+                drawRadius(renderer, cx, cy, hdBeginAngle + houseEnd, r1, r3, pickColor(collocation, "gx", "line"));
+            }
+            houseBegin++;
+            hdBeginAngle += houseEnd;
+        }
+        drawHouseTip(renderer, houseStructs, planets, chartType, houseBegin);
+        // Same closing rule as the sign ring: the last house runs from the accumulated angle to
+        // the start angle plus a full turn.
+        double rem = (renderer.halfTurnsToRadians(1) + closingDegrees) - hdBeginAngle;
+        int rm = (r3 + r2) / 2;
+        int x = (int) (cx + (rm * renderer.cosine((rem / 2.0) + hdBeginAngle)));
+        int y = (int) (cy - (rm * renderer.sine((rem / 2.0) + hdBeginAngle)));
+        if (altLayout) {
+            drawCenteredText(renderer, "h" + houseBegin, String.valueOf(houseBegin), x, y, "8", pickColor(collocation, String.valueOf(houseBegin), "line"));
+        }
+        if (!altLayout) {
+            drawCenteredText(renderer, "h" + houseBegin, String.valueOf(houseBegin), x, y, "12", pickColor(collocation, String.valueOf(houseBegin), "line"));
+        }
+        String hs2 = houseStructs.getObject(houseBegin - 1).getString("s");
+        int hd2 = houseStructs.getObject(houseBegin - 1).getInt("d");
+        int hm2 = houseStructs.getObject(houseBegin - 1).getInt("m");
+        int xs2 = (int) (cx + (r1_0 * renderer.cosine(hdBeginAngle)));
+        int ys2 = (int) (cy - (r1_0 * renderer.sine(hdBeginAngle)));
+        drawCenteredText(renderer, "h-s-" + houseBegin, hs2, xs2, ys2, "16/a", pickColor(collocation, hs2, "line"));
+        int xd2 = (int) (cx + (r1_0 * renderer.cosine(hdBeginAngle + fiveDegrees)));
+        int yd2 = (int) (cy - (r1_0 * renderer.sine(hdBeginAngle + fiveDegrees)));
+        drawCenteredText(renderer, "h-d-" + houseBegin, "" + hd2, xd2, yd2, "12/a", "3d3d3d");
+        int xm2 = (int) (cx + (r1_0 * renderer.cosine(hdBeginAngle - fiveDegrees)));
+        int ym2 = (int) (cy - (r1_0 * renderer.sine(hdBeginAngle - fiveDegrees)));
+        drawCenteredText(renderer, "h-m-" + houseBegin, "" + hm2, xm2, ym2, "8/a", "808080");
+        String pn_14FontSizes = "22/a";
+        String pd_10FontSizes = "12/a";
+        String pr_18FontSizes = "18/a";
+        String pm_8FontSizes = "10/a";
+        String pl_10FontSizes = "14/a";
+        if (altLayout) {
+            pn_14FontSizes = "18/a";
+            pd_10FontSizes = "10/a";
+            pr_18FontSizes = "14/a";
+            pm_8FontSizes = "8/a";
+            pl_10FontSizes = "12/a";
+        }
+        JsonList planetKeys = planets.keys();
+        for (int indexOfPlanet = 0; indexOfPlanet < planetKeys.size(); indexOfPlanet++) {
+            double rateCn = r1;
+            double rateEn = r2;
+            String indexOfPlanetKey = planetKeys.getString(indexOfPlanet);
+            JsonMap aspectIndexOfPlanet = planets.getObject(indexOfPlanetKey);
+            drawAspectTip(renderer, houseStructs, aspectObjs, chartType, indexOfPlanetKey, aspectIndexOfPlanet);
+            int layer = aspectIndexOfPlanet.getInt("l");
+            // In the alternative layout, layer 2 fills the outer part r1..r2_1 and layer 1 the
+            // inner part r2_1..r2. Other layers, and the default layout, use r1..r2.
+            if (altLayout) {
+                renderer.drawCircleOutline(cx, cy, r2_1, 1, collocation.getString("bi"));
+                if (layer == 2) {
+                    rateCn = r1;
+                    rateEn = r2_1;
+                }
+                if (layer == 1) {
+                    rateCn = r2_1;
+                    rateEn = r2;
+                }
+            }
+            double ad = aspectIndexOfPlanet.getDouble("ad");
+            String signItem = aspectIndexOfPlanet.getString("n");
+            String sign = pickColor(collocation, signItem, "text");
+            // Each text sits a fixed fraction of the band inward from rateCn: name 0.15, degree
+            // 0.39, sign 0.58, minute 0.76, R 0.92. With r1 = 195 and r2 = 105 these land at
+            // 181.5, 159.9, 142.8, 126.6 and 112.2.
+            double pd_32 = rateCn - 1.0 * (rateCn - rateEn) * 0.39;
+            int xd3 = (int) (cx + (pd_32 * renderer.cosine(ad)));
+            int yd3 = (int) (cy - (pd_32 * renderer.sine(ad)));
+            drawCenteredText(renderer, indexOfPlanetKey, aspectIndexOfPlanet.getInt("d") + "", xd3, yd3, pd_10FontSizes, "3d3d3d");
+            double pr_32 = rateCn - 1.0 * (rateCn - rateEn) * 0.58;
+            int xr = (int) (cx + (pr_32 * renderer.cosine(ad)));
+            int yr = (int) (cy - (pr_32 * renderer.sine(ad)));
+            drawCenteredText(renderer, indexOfPlanetKey, aspectIndexOfPlanet.getString("s"), xr, yr, pr_18FontSizes, sign);
+            double pm_32 = rateCn - 1.0 * (rateCn - rateEn) * 0.76;
+            int xm3 = (int) (cx + (pm_32 * renderer.cosine(ad)));
+            int ym3 = (int) (cy - (pm_32 * renderer.sine(ad)));
+            drawCenteredText(renderer, indexOfPlanetKey, aspectIndexOfPlanet.getInt("mm") + "", xm3, ym3, pm_8FontSizes, "808080");
+            if (aspectIndexOfPlanet.getInt("r") == 1) {
+                double pl_32 = rateCn - 1.0 * (rateCn - rateEn) * 0.92;
+                drawCenteredText(renderer, indexOfPlanetKey, "R", (int) (cx + (pl_32 * renderer.cosine(ad))), (int) (cy - (pl_32 * renderer.sine(ad))), pl_10FontSizes, sign);
+            }
+            double pn = rateCn - (rateCn - rateEn) * 1.0 * 0.15;
+            // Only the name greys out when a focus map exists and lacks this planet.
+            drawCenteredText(renderer, indexOfPlanetKey, signItem, (int) (cx + (pn * renderer.cosine(ad))), (int) (cy - (pn * renderer.sine(ad))), pn_14FontSizes, (fateToAsixAges == null || fateToAsixAges.has(indexOfPlanetKey)) ? sign : pickColor(collocation, "hide", "line"));
+        }
+        if (usePlaceholder) {
+            renderer.drawPlaceholder(cx, cy, r0, collocation.getString("bgpic"));
+        }
+        if (!usePlaceholder) {
+            for (int aspectObjIndex = 0; aspectObjIndex < aspectObjs.size(); aspectObjIndex++) {
+                JsonMap aspectObjIndexData = aspectObjs.getObject(aspectObjIndex);
+                String aspectObjIndexA = aspectObjIndexData.getString("f");
+                String aspectObjIndexT = aspectObjIndexData.getString("t");
+                JsonMap planetA = planets.getObject(aspectObjIndexA);
+                JsonMap planetT = planets.getObject(aspectObjIndexT);
+                double radsA = planetA.getDouble("a");
+                double radsT = planetT.getDouble("a");
+                double cGobStrenth = aspectObjIndexData.getDouble("w");
+                int cGobKeyInt = aspectObjIndexData.getInt("d");
+                String c_b = pickColor(collocation, "A" + cGobKeyInt, "line");
+                if (fateToAsixAges != null && !fateToAsixAges.has(aspectObjIndexA) && !fateToAsixAges.has(aspectObjIndexT)) {
+                    c_b = pickColor(collocation, "hide", "line");
+                }
+                // Aspect lines end 2 px inside the innermost ring.
+                renderer.drawFadedLine(cx, cy, r3 - 2, radsA, radsT, cGobKeyInt, c_b, cGobStrenth);
+            }
+        }
+    }
+
+    /**
+     * Joins radius r0 at angleFrom to radius r1 at angleTo.
+     */
+    private void drawSegment(AstroRenderer renderer, int cx, int cy, double angleFrom, double angleTo, int r0, int r1, String lineColor) {
+        renderer.drawLine((int) (cx + (r0 * renderer.cosine(angleFrom))), (int) (cy - (r0 * renderer.sine(angleFrom))), (int) (cx + (r1 * renderer.cosine(angleTo))), (int) (cy - (r1 * renderer.sine(angleTo))), 1, lineColor);
+    }
+
+    /**
+     * Line along a single angle from radius r0 to radius ra; ra = 0 reaches the centre.
+     */
+    private void drawRadius(AstroRenderer renderer, int cx, int cy, double home, int r0, int ra, String lineColor) {
+        renderer.drawLine((int) (cx + (r0 * renderer.cosine(home))), (int) (cy - (r0 * renderer.sine(home))), (int) (cx + (ra * renderer.cosine(home))), (int) (cy - (ra * renderer.sine(home))), 1, lineColor);
+    }
+
+    /**
+     * Three-character keys carry a node in the first character and a flag in the third. A '1'
+     * gives the plain name; anything else gives the name with a prefix. Other keys are looked up
+     * whole.
+     */
+    private String getPlanetLabel(AstroRenderer renderer, String name) {
+        boolean hasIdx = renderer.textLength(name) == 3;
+        if (hasIdx) {
+            String node = renderer.substring(name, 0, 1);
+            boolean isOuter = name.charAt(2) == '1';
+            return isOuter ? getSignNames().getString(node) : "外环" + getSignNames().getString(node);
+        }
+        if (!hasIdx) {
+            return getSignNames().getString(name);
+        }
+        return null;
+    }
+
+    // Builds the tooltip text and the query string for one planet.
+    private void drawAspectTip(AstroRenderer renderer, JsonList houseStructs, JsonList aspectObjs, int chartType, String indexOfPlanetKey, JsonMap aspectIndexOfPlanet) {
+        String n = aspectIndexOfPlanet.getString("n");
+        String signIndexOfPlanet = aspectIndexOfPlanet.getString("s");
+        String sName = getSignNames().getString(signIndexOfPlanet);
+        String pn = getPlanetLabel(renderer, indexOfPlanetKey);
+        int houseIndexOfPlanet = aspectIndexOfPlanet.getInt("h");
+        String aspectIndexOfPlanetLabel = "";
+        int isR = aspectIndexOfPlanet.getInt("r");
+        int layer = aspectIndexOfPlanet.getInt("l");
+        int pMin = aspectIndexOfPlanet.getInt("mm");
+        int pDeg = aspectIndexOfPlanet.getInt("d");
+        String name = getSignNames().getString(n);
+        // Query pieces are joined with |. The first two fields are chartType and the planet's
+        // layer.
+        String queryStr = "event:q:" + chartType + "|" + layer + "|" + pn + sName;
+        if (isR == 1) {
+            name = name + "[逆行]";
+            queryStr = queryStr + "|" + pn + "逆行";
+        }
+        if (isR == 0) {
+            aspectIndexOfPlanetLabel = aspectIndexOfPlanetLabel + name + "[顺行]";
+        }
+        if (isR != 0) {
+            aspectIndexOfPlanetLabel = aspectIndexOfPlanetLabel + name;
+        }
+        aspectIndexOfPlanetLabel = aspectIndexOfPlanetLabel + "落入" + getSignNames().getString(signIndexOfPlanet) + "座(" + pDeg + "°" + pMin + "')";
+        String finalAspectIndexOfPlanetLabel = aspectIndexOfPlanetLabel + "\n\n宫位\n";
+        String result = finalAspectIndexOfPlanetLabel + " 位于第" + houseIndexOfPlanet + "宫\n";
+        String queryStr2 = queryStr + "|" + pn + houseIndexOfPlanet + "宫";
+        int countOfHouseHead = 0;
+        // Ruler lines are added only for layer-1 planets. Each house whose cusp sign maps through
+        // getPlanetParams to this planet's n adds one line.
+        if (layer == 1) {
+            for (int houseStructsIndex = 0; houseStructsIndex < houseStructs.size(); houseStructsIndex++) {
+                String signHouseIndex = houseStructs.getObject(houseStructsIndex).getString("s");
+                if (getPlanetParams().getString(signHouseIndex).equals(n)) {
+                    countOfHouseHead++;
+                    result = result + " 第" + (houseStructsIndex + 1) + "宫宫主星  ";
+                    queryStr2 = queryStr2 + "|" + (houseStructsIndex + 1) + "宫主" + houseIndexOfPlanet + "宫";
+                }
+            }
+            if (countOfHouseHead > 0) {
+                result = result + "\n";
+            }
+        }
+        String result2 = result + "\n相位\n";
+        String aspectTxEndSl = "";
+        int countOfAspectTxEnd = 0;
+        for (int aspectObjsIndex = 0; aspectObjsIndex < aspectObjs.size(); aspectObjsIndex++) {
+            JsonMap aspectObjsIndexAspectObj = aspectObjs.getObject(aspectObjsIndex);
+            String dr = "";
+            boolean isJr = aspectObjsIndexAspectObj.has("dr");
+            if (isJr) {
+                dr = aspectObjsIndexAspectObj.getString("dr");
+                if (dr.equals("s")) {
+                    aspectTxEndSl = "[出相]";
+                }
+                if (dr.equals("a")) {
+                    aspectTxEndSl = "[入相]";
+                }
+                if (dr.equals("e")) {
+                    aspectTxEndSl = "[精确]";
+                }
+            }
+            if (!isJr) {
+                aspectTxEndSl = "";
+            }
+            boolean aspectTxEnd = false;
+            // An aspect whose f and t are both this planet is counted once, through the f branch.
+            if (aspectObjsIndexAspectObj.getString("f").equals(indexOfPlanetKey)) {
+                String ft = getPlanetLabel(renderer, aspectObjsIndexAspectObj.getString("f"));
+                String tt = getPlanetLabel(renderer, aspectObjsIndexAspectObj.getString("t"));
+                countOfAspectTxEnd++;
+                aspectTxEnd = true;
+                result2 = result2 + " 与" + tt + "成" + aspectObjsIndexAspectObj.getInt("d") + "度" + aspectTxEndSl + "\n";
+                queryStr2 = queryStr2 + "|" + ft + "与" + tt + "成" + aspectObjsIndexAspectObj.getInt("d") + "度";
+            }
+            if (!aspectTxEnd && aspectObjsIndexAspectObj.getString("t").equals(indexOfPlanetKey)) {
+                String ft2 = getPlanetLabel(renderer, aspectObjsIndexAspectObj.getString("f"));
+                String tt2 = getPlanetLabel(renderer, aspectObjsIndexAspectObj.getString("t"));
+                countOfAspectTxEnd++;
+                result2 = result2 + " 与" + ft2 + "成" + aspectObjsIndexAspectObj.getInt("d") + "度" + aspectTxEndSl + "\n";
+                queryStr2 = queryStr2 + "|" + ft2 + "与" + tt2 + "成" + aspectObjsIndexAspectObj.getInt("d") + "度";
+            }
+        }
+        // When no aspect involves this planet, the tip says so and the query gets a matching
+        // entry.
+        if (countOfAspectTxEnd == 0) {
+            result2 = result2 + " (在当前配置下)空相\n";
+            queryStr2 = queryStr2 + "|" + pn + "空相";
+        }
+        if (aspectIndexOfPlanet.has("sbn")) {
+            result2 = result2 + "\n萨比恩征象[" + sName + pDeg + "度]\n";
+            String sabian = aspectIndexOfPlanet.getString("sbn");
+            int letterCount = renderer.textLength(sabian);
+            // The sabian text is split into 16-character lines.
+            for (int cut = 0; cut < letterCount; cut += 16) {
+                result2 = result2 + " " + renderer.substring(sabian, cut, 16) + "\n";
+            }
+        }
+        // The sabian query entry is appended even when sbn is absent.
+        queryStr2 = queryStr2 + "|" + "萨比恩:" + sName + pDeg + "度";
+        renderer.setEntryText(indexOfPlanetKey, "tip", result2);
+        renderer.setEntryText(indexOfPlanetKey, "query", queryStr2);
+    }
+
+    /**
+     * Sets the tip and query for house houseIndex (1 to 12), reading houseStructs[houseIndex − 1].
+     */
+    private void drawHouseTip(AstroRenderer renderer, JsonList houseStructs, JsonMap planets, int chartType, int houseIndex) {
+        JsonMap houseStructsHouseIndex = houseStructs.getObject(houseIndex - 1);
+        String cuspSign = houseStructsHouseIndex.getString("s");
+        int cuspSignDeg = houseStructsHouseIndex.getInt("d");
+        int cuspSignMin = houseStructsHouseIndex.getInt("m");
+        String str = "第" + houseIndex + "宫宫头星座为" + getSignNames().getString(cuspSign) + "(" + cuspSignDeg + "°" + cuspSignMin + "')\n";
+        // The layer field of a house query is always 0.
+        String dynamic = "event:q:" + chartType + "|0";
+        String dynamic2 = dynamic + "|" + houseIndex + "宫" + getSignNames().getString(cuspSign);
+        String houseIndexPlanet1 = getPlanetParams().getString(cuspSign);
+        String str2 = str + "宫主星为" + getSignNames().getString(houseIndexPlanet1);
+        // The ruler's house is read from its _1 planet entry. Without that entry, the tip and
+        // query leave it out.
+        String hourseIndexPlanet2Key = houseIndexPlanet1 + "_1";
+        if (planets.has(hourseIndexPlanet2Key)) {
+            str2 = str2 + " 入" + planets.getObject(hourseIndexPlanet2Key).getInt("h") + "宫";
+            dynamic2 = dynamic2 + "|" + houseIndex + "宫主" + planets.getObject(hourseIndexPlanet2Key).getInt("h") + "宫";
+        }
+        renderer.setEntryText("h" + String.valueOf(houseIndex), "tip", str2);
+        renderer.setEntryText("h" + String.valueOf(houseIndex), "query", dynamic2);
+    }
+
+    /**
+     * Lookup order is key, then fallback, then line, so the merged colours are expected to hold
+     * line.
+     */
+    private String pickColor(JsonMap collocation, String key, String fallback) {
+        if (collocation.has(key)) {
+            return collocation.getString(key);
+        }
+        if (collocation.has(fallback)) {
+            return collocation.getString(fallback);
+        }
+        return collocation.getString("line");
+    }
+
+    /**
+     * The text is centred on cx, cy and raised 2 px. The rectangle is issued first, so the text is
+     * drawn over it.
+     */
+    private void drawBoxedText(AstroRenderer renderer, String key, String text, int cx, int cy, String fontSize, String fontColor, String bgColor) {
+        int width = renderer.measureWidth(text, fontSize);
+        int height = renderer.measureHeight(text, fontSize);
+        int x = cx - (width / 2);
+        int y = (cy - (height / 2)) - 2;
+        renderer.drawFilledRect(cx, cy, width + 4, height + 2, 2, 1, bgColor, bgColor);
+        renderer.drawText(key, text, x, y, fontSize, fontColor);
+    }
+
+    /**
+     * Halves use integer division: a 25 px wide text shifts left by 12.
+     */
+    public void drawCenteredText(AstroRenderer renderer, String key, String text, int cx, int cy, String fontSize, String fontColor) {
+        int width = renderer.measureWidth(text, fontSize);
+        int height = renderer.measureHeight(text, fontSize);
+        renderer.drawText(key, text, cx - (width / 2), cy - (height / 2), fontSize, fontColor);
+    }
+
+    public void drawText(AstroRenderer renderer, String key, String text, int x, int y, String fontSize, String fontColor) {
+        renderer.drawText(key, text, x, y, fontSize, fontColor);
+    }
+
+    /**
+     * Right-aligns the text so it ends at rightX.
+     */
+    private void drawRightText(AstroRenderer renderer, String key, String text, int rightX, int y, String fontSize, String fontColor) {
+        renderer.drawText(key, text, rightX - renderer.measureWidth(text, fontSize), y, fontSize, fontColor);
+    }
+
+    protected abstract int getIntParam(JsonMap params, String key, int defaultValue);
+
+    protected abstract JsonMap createParams();
+
+    protected abstract String getStringParam(JsonMap params, String key, String defaultValue);
+
+    protected abstract JsonMap getPlanetNames();
+
+    protected abstract JsonList getAspectList();
+
+    protected abstract JsonMap getSignNames();
+
+    protected abstract JsonMap getHouseNames();
+
+    protected abstract JsonMap getAspectNames();
+
+    protected abstract JsonMap getSignTextParams();
+
+    protected abstract JsonMap getHouseTextParams();
+
+    protected abstract JsonMap getFateParams();
+
+    protected abstract JsonList createList();
+
+    protected abstract JsonMap getAspectParams();
+
+    protected abstract JsonList getPlanetList();
+
+    protected abstract JsonList getHouseList();
+
+    /**
+     * Looked up by sign key. The value is compared with a planet's n and, with _1 appended, used
+     * as a planet key.
+     */
+    protected abstract JsonMap getPlanetParams();
+}
