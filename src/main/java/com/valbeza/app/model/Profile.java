@@ -64,6 +64,14 @@ public class Profile implements Serializable {
         this.longitude = longitude;
     }
 
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
     public String getSun() {
         return sun;
     }

@@ -85,21 +85,21 @@ public class PayPalHelper {
             if (confirm != null) {
                 try {
                     Logger.debug("paymentExample", confirm.toJSONObject().toString(4));
-                    presenter.submitPayPalResult(orderId,productId,confirm.toJSONObject().toString());
+                    presenter.createOrder(orderId,productId,confirm.toJSONObject().toString());
                 } catch (JSONException e) {
 
                     // A confirmation that cannot be turned into JSON is reported as failure (2).
-                    presenter.reportPayStatus(orderId,2);
+                    presenter.queryPaymentStatus(orderId,2);
                     Logger.debug("paymentExample", "an extremely unlikely failure occurred: ", e);
                 }
             }
         }
         else if (resultCode == Activity.RESULT_CANCELED) {
-            presenter.reportPayStatus(orderId,3);
+            presenter.queryPaymentStatus(orderId,3);
             Logger.debug("paymentExample", "The user canceled.");
         }
         else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
-            presenter.reportPayStatus(orderId,2);
+            presenter.queryPaymentStatus(orderId,2);
             Logger.debug("paymentExample", "An invalid Payment or PayPalConfiguration was submitted. Please see the docs.");
         }
     }

@@ -16,7 +16,7 @@ import com.valbeza.app.login.LoginChinaActivity;
 import com.valbeza.app.login.LoginUserActivity;
 import com.valbeza.app.util.AppSettings;
 import com.valbeza.app.util.DialogHelper;
-import com.valbeza.app.util.WebUrls;
+import com.valbeza.app.util.Constants.WebUrls;
 import com.valbeza.common.ActivityNavigator;
 import com.umeng.socialize.UMShareAPI;
 

@@ -179,19 +179,19 @@ public class ApiService {
         RequestParams params = createParams();
         params.put("name", profile.getName());
         params.put("gender", profile.getGender());
-        params.put("birthDate", profile.getBirthDate());
+        params.put("birthDate", profile.getBirthTime());
         params.put("birthPlace", profile.getBirthPlace());
-        params.put("livePlace", profile.getLivePlace());
-        params.put("fileId", profile.getFileId());
+        params.put("livePlace", profile.getLivingPlace());
+        params.put("fileId", profile.getId());
         params.put("longitude", profile.getLongitude());
         params.put("latitude", profile.getLatitude());
         params.put("zone", profile.getZone());
-        if (profile.isSummerTime()) {
+        if (profile.isSt()) {
             params.put("st", 1);
         } else {
             params.put("st", 0);
         }
-        params.put("date", profile.getDate());
+        params.put("date", profile.getBirthTimeStr());
 
         HttpHelper.post("/doc/save_own_file", params, callback);
     }

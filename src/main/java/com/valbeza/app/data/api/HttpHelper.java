@@ -33,7 +33,7 @@ public class HttpHelper {
     }
 
     public static String getBaseUrl() {
-        return "https://www.service.example";
+        return System.getProperty("api.base.url", "https://www.service.example");
     }
 
     // Without a body the parameters go into the query string, otherwise the request is a form POST
