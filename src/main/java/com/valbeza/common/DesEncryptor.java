@@ -16,7 +16,7 @@ public class DesEncryptor {
         SecretKeySpec skeySpec = new SecretKeySpec(specKey.getBytes(), "DES");
 
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         byte[] encrypted = cipher.doFinal(inputString.getBytes());
 
         String strB64 = Base64.encodeToString(encrypted, Base64.NO_PADDING);

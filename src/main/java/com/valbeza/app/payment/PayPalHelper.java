@@ -78,7 +78,7 @@ public class PayPalHelper {
     /****支付结果***/
     // pay status codes: 2 = failure, 3 = canceled
     public static void handlePaymentResult(PurchaseContract.Presenter presenter,String orderId,String productId, int resultCode, Intent data){
-        // Only an OK result with a confirmation reaches submitPayPalResult, and the whole
+        // Only an OK result with a confirmation reaches createOrder, and the whole
         // confirmation JSON is sent as a string.
         if (resultCode == Activity.RESULT_OK) {
             PaymentConfirmation confirm = data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
