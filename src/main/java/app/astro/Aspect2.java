@@ -8,6 +8,7 @@ import android.text.TextUtils;
 public class Aspect2 {
 	
 	public String type;
+	public String name;
 
 	/**
 	 * Aspect code

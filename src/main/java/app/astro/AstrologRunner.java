@@ -5,7 +5,7 @@ import app.nativebridge.NativeBridge;
 public class AstrologRunner {
 
     public static String execAstrolog(String command) {
-        String result = NativeBridge.run(null, command, 1, 90);
+        String result = NativeBridge.e(command, null, 1, 90);
         return result;
     }
 

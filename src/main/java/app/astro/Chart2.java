@@ -168,13 +168,13 @@ public class Chart2 {
                     continue;
                 // Here each pair is taken once, only when p1's code sorts before p2's, which also
                 // drops self pairs.
-                if (!chart.isValidChartType() && p1.getCode().compareTo(p2.getCode()) >= 0)	//只计算i < j
+                if (!chart.isRetro() && p1.getCode().compareTo(p2.getCode()) >= 0)	//只计算i < j
                     continue;
                 if (p1.getLayer() == p2.getLayer()) {
                 }
                 if (!chart.containsPlanetInMode(p1.getName()) || !chart.containsPlanetInMode(p2.getName()))
                     continue;
-                if (!chart.isValidChartType() && (p1.getName().equals(p2.getName())))
+                if (!chart.isRetro() && (p1.getName().equals(p2.getName())))
                     continue;
                 Placement planet = Aspect.findAspect(p1, p2, chart);
                 // house > -1 means findAspect matched an aspect.
@@ -187,11 +187,11 @@ public class Chart2 {
                     p2.setVisible(false);
                     // 0, 60 and 120 count as harmony, and every other angle as tension.
                     if (planet.house == 0 || planet.house == 60 || planet.house == 120) {
-                        p1.score.addHarmony(planet.longitude);
-                        p2.score.addHarmony(planet.longitude);
+                        p1.score.addPositive(planet.longitude);
+                        p2.score.addPositive(planet.longitude);
                     } else {
-                        p1.score.addTension(planet.longitude);
-                        p2.score.addTension(planet.longitude);
+                        p1.score.addNegative(planet.longitude);
+                        p2.score.addNegative(planet.longitude);
                     }
                     planets.addPlanet(p1);
                     planets.addPlanet(p2);

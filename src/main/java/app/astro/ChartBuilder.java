@@ -39,7 +39,7 @@ public class ChartBuilder {
         }
         else if (db != null) {
             // id must match the profile
-            if (!db.id.equals(id)) {
+            if (!db.itemId.equals(id)) {
                 result.a("message", "数据不一致.");
             }
             else if (rtoffset != 0) {
@@ -50,15 +50,15 @@ public class ChartBuilder {
                 // from db, and anything else keeps the new object's defaults.
                 CoordTimeUtil.fillDateFields(db, rtoffset, rslt);
                 
-                rslt.coordinates = db.coordinates;
-                rslt.longitude = db.longitude;
-                rslt.latitude = db.latitude;
+                rslt.posX = db.posX;
+                rslt.posY = db.posY;
+                rslt.cxCoord = db.cxCoord;
                 rslt.place = db.place;
-                rslt.region = db.region;
-                rslt.country = db.country;
-                rslt.timeZone = db.timeZone;
-                rslt.daylightSaving = db.daylightSaving;
-                rslt.gender = db.gender;
+                rslt.cyCoord = db.cyCoord;
+                rslt.cplace = db.cplace;
+                rslt.timezone = db.timezone;
+                rslt.dst = db.dst;
+                rslt.sex = db.sex;
                 
                 // mark the name as time-adjusted
                 rslt.name = db.name + "(时间调整中)";
@@ -136,9 +136,8 @@ public class ChartBuilder {
             // shift by the offset in minutes
             calendar.add(Calendar.MINUTE, rtOffset);
             
-            profile.longitude = CoordTimeUtil.formatLongitude(lon);
-            profile.latitude = CoordTimeUtil.formatLatitude(lat);
-            profile.coordinates = "[" + profile.longitude + "," + profile.latitude + "]";
+            profile.posX = CoordTimeUtil.formatLongitude(lon);
+            profile.posY = CoordTimeUtil.formatLatitude(lat);
             
             // Fields are read after the shift, so 23:50 with rtOffset 20 becomes 00:10 on the next
             // day.
@@ -151,9 +150,9 @@ public class ChartBuilder {
             profile.second = calendar.get(Calendar.SECOND);
             
             // fixed time zone value
-            profile.daylightSaving = false;
+            profile.dst = false;
             // Zone and daylight flag are fixed here, whatever lon and lat are.
-            profile.timeZone = -8;
+            profile.timezone = -8;
             
             if (profile != null) {
                 chart = ChartFactory.createNatalChart(profile, chartConf);
@@ -161,10 +160,10 @@ public class ChartBuilder {
             
             if (chart != null) {
                 // compute the points before building the report
-                chart.getPoints().calculate();
+                chart.getPlanets().spreadPlanets();
                 
-                data = ReportBuilder2.buildStaticReport(chart, chartConf);
-                // Labelled with the profile name rather than chart.getLabel() as in the general
+                data = ChartReport.buildReport(chart, chartConf);
+                // Labelled with the profile name rather than chart.getChartName() as in the general
                 // branch.
                 data.a("label", profile.name);
             }
@@ -233,10 +232,10 @@ public class ChartBuilder {
             
             if (chart != null) {
                 // compute the points before building the report
-                chart.getPoints().calculate();
+                chart.getPlanets().spreadPlanets();
                 
-                data = ReportBuilder2.buildStaticReport(chart, chartConf);
-                data.a("label", chart.getLabel());
+                data = ChartReport.buildReport(chart, chartConf);
+                data.a("label", chart.getChartName());
             }
             
             if (docName != null) {
@@ -253,10 +252,10 @@ public class ChartBuilder {
             
             // Added only for a non-empty name, which includes a default config from
             // createConfigForType.
-            if (data != null && chartConf != null && StringUtil.isNotEmpty(chartConf.name)) {
-                Log2.logPair("conf name is %s.", chartConf.name);
+            if (data != null && chartConf != null && StringUtil.isNotEmpty(chartConf.chartName)) {
+                Log2.logPair("conf name is %s.", chartConf.chartName);
                 
-                data.a("confName", chartConf.name);
+                data.a("confName", chartConf.chartName);
             }
         }
         
@@ -292,8 +291,8 @@ public class ChartBuilder {
         if (chartstring != null) {
             try {
                 ChartSettings cs = new ChartSettings(chartstring);
-                rslt = ChartBuilder.buildChart(db, db2, cs.boy, cs.chartType, cs.selid, cs.selid2, 
-                    cs.date, cs.userSetTime, cs.timeSetting, cs.rtOffset, cs.realtime, cs.lon, cs.lat, conf);
+                rslt = ChartBuilder.buildChart(db, db2, cs.userName, cs.chartType, cs.itemId, cs.secondaryId, 
+                    cs.date, cs.theme, cs.page, cs.amount, cs.timestamp, cs.xPosition, cs.yPosition, conf);
             }
             catch (AstrologException ex) {
                 // AstrologException reaches the caller; any other exception, including one from

@@ -47,7 +47,7 @@ public class ChartBuilder2 {
 		try {
 			Chart2 chart = ChartFactory.createNatalChart(p, ChartFactory.getLocalConfig());
 			
-			chart.getPlanets().prepare();
+			chart.getPlanets().spreadPlanets();
 			
 			result = ChartReport.buildReport(chart, chart3);
 
@@ -60,7 +60,7 @@ public class ChartBuilder2 {
 			
 			// A Sun in houses 1 to 6 picks order B and puts the t/u periods before the fifth major
 			// period instead of after the last one.
-			int sunHouse = chart.getPlanets().getByName("Sun").getMotion().getHouse();
+			int sunHouse = chart.getPlanets().getPlanet("Sun").getMotion().getHouse();
 			if (sunHouse>=1 && sunHouse<=6) {
 				skyType = 1;
 				signOrder = signOrderB;
@@ -256,7 +256,7 @@ public class ChartBuilder2 {
 					item.a("ta", twoDecimalFormat.format((outerTimeInMillis + step * (j+1) - birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 					
 					// The score is weighted 66% major planet and 34% sub planet.
-					double majorS = chart.getPlanets().getByCode(planet).getScore().getValue()*0.66 + chart.getPlanets().getByCode(ff).getScore().getValue()*0.34;
+					double majorS = chart.getPlanets().findPlanet(planet).getScore().getValue()*0.66 + chart.getPlanets().findPlanet(ff).getScore().getValue()*0.34;
 					
 					
 					if (ff2.compareTo(today)>0 ) {

@@ -406,6 +406,7 @@ public class ChartCommands extends CoordTimeUtil {
             innerDate.add(Calendar.MINUTE, (int) ((inner.timezone + 8.0) * 60));
         }
         Calendar midCal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        midCal.setTimeInMillis((outerDate.getTimeInMillis() + innerDate.getTimeInMillis()) / 2);
         BirthProfile midProfile = new BirthProfile();
         midProfile.year = midCal.get(Calendar.YEAR);
         midProfile.month = midCal.get(Calendar.MONTH) + 1;
@@ -415,8 +416,8 @@ public class ChartCommands extends CoordTimeUtil {
         midProfile.second = midCal.get(Calendar.SECOND);
         midProfile.dst = false;
         midProfile.timezone = -8.0;
-        midProfile.posX = CoordTimeUtil.formatLongitude(CoordTimeUtil.formatLongitude(outer.posX) / 2.0 + CoordTimeUtil.formatLongitude(inner.posX) / 2.0);
-        midProfile.posY = CoordTimeUtil.formatLatitude(CoordTimeUtil.formatLatitude(outer.posY) / 2.0 + CoordTimeUtil.formatLatitude(inner.posY) / 2.0);
+        midProfile.posX = CoordTimeUtil.formatLongitude(CoordTimeUtil.parseLongitude(outer.posX) / 2.0 + CoordTimeUtil.parseLongitude(inner.posX) / 2.0);
+        midProfile.posY = CoordTimeUtil.formatLatitude(CoordTimeUtil.parseLatitude(outer.posY) / 2.0 + CoordTimeUtil.parseLatitude(inner.posY) / 2.0);
         midProfile.itemId = Md5Hash.md5("mid." + outer.itemId + inner.itemId);
         midProfile.name = outer.name+ "" + inner.name+ "";
         return midProfile;

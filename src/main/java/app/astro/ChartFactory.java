@@ -129,7 +129,7 @@ public class ChartFactory {
 				if (p.getName().equals("Asc") || p.getName().equals("Dec") || p.getName().equals("Top") || p.getName().equals("Bot")) {
 					// Longitude is recomputed with this chart's computeLongitude from the other
 					// chart's sign, house and rank, then the point is added here.
-					p.setLongitude(chart.computeLongitude(p.getSign().getSignName(), p.getHouse(), p.getRank()));
+					p.setLongitude(chart.computeLongitude(p.getSign().getLabel(), p.getHouse(), p.getRank()));
 					((EphemerisParser) chart).planets.addPlanetSafe(p);
 				}
 			}
@@ -155,7 +155,7 @@ public class ChartFactory {
 		profile2.place = profile.cplace;
 		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildChart(profile2, config));
 		chart2.buildChart(config);
-		chart2.getPlanets().visitPlanets(new PlanetList.PlanetVisitor() {
+		chart2.getPlanets().visitPlanets(new Chart.PlanetVisitor() {
 
 			@Override
 			public void visit(Planet from, Chart2 source, Chart2 target) {
@@ -165,7 +165,7 @@ public class ChartFactory {
 				from.setLongitude(from.getLongitude() - target.getLongitude() + source.getLongitude());
 				from.setAngle(from.getAngle() - target.getLongitude() + source.getLongitude());
 				// The house is looked up in the source chart's houses.
-				from.setMotion(source.getHouses().findHouse(source.houseOf(from, source.getHouses())));
+				from.setMotion(source.getHouses().getCusp(source.houseOf(from, source.getHouses())));
 			}
 
 		}, (Chart2) chart, (Chart2) chart2);
@@ -185,7 +185,7 @@ public class ChartFactory {
 		chart.buildChart(config);
 		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildChart(profile, config));
 		chart2.buildChart(config);
-		chart2.getPlanets().visitPlanets(new PlanetList.PlanetVisitor() {
+		chart2.getPlanets().visitPlanets(new Chart.PlanetVisitor() {
 			@Override
 			public void visit(Planet from, Chart2 source, Chart2 target) {
 				// The two charts are passed in the opposite order from createProgressedChart, and
@@ -194,7 +194,7 @@ public class ChartFactory {
 				// chart.
 				from.setLongitude(from.getLongitude() - source.getLongitude() + target.getLongitude());
 				from.setAngle(from.getAngle() - source.getLongitude() + target.getLongitude());
-				from.setMotion(target.getHouses().findHouse(target.houseOf(from, target.getHouses())));
+				from.setMotion(target.getHouses().getCusp(target.houseOf(from, target.getHouses())));
 			}
 		}, (Chart2) chart2, (Chart2) chart);
 		chart.addPlanetsFrom((Chart2) chart2);
@@ -208,13 +208,13 @@ public class ChartFactory {
 	}
 
 	/**
-	 * No shift here: chart2 comes from ChartCommands.secondaryChart and is merged with the true
+	 * No shift here: chart2 comes from ChartCommands.buildPairCommand and is merged with the true
 	 * flag. The partner's chart is the base, so the title reads partner in profile.
 	 */
 	public static Chart2 createSecondaryChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(partner, config));
 		chart.buildChart(config);
-		EphemerisParser chart2 = new EphemerisParser(ChartCommands.secondaryChart(partner, profile, config));
+		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildPairCommand(partner, profile, config));
 		chart2.buildChart(config);
 		chart.addPlanetsFrom((Chart2) chart2, true);
 		chart.computeAspects(2, 2, config);
@@ -228,7 +228,7 @@ public class ChartFactory {
 	}
 
 	public static Chart2 createAddedChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
-		EphemerisParser chart = new EphemerisParser(ChartCommands.compositeChart(profile, partner, config));
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildPairQuery(profile, partner, config));
 		chart.buildChart(config);
 		chart.computeAspects(1, 1, config);
 		chart.setChartName(profile.name + " + " + partner.name);
@@ -278,7 +278,7 @@ public class ChartFactory {
 	}
 
 	public static Chart2 createCombinedChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
-		EphemerisParser chart = new EphemerisParser(ChartCommands.midpointChart(profile, partner, config));
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.midpointChart(profile, partner, config), config));
 		chart.buildChart(config);
 		chart.computeAspects(1, 1, config);
 		chart.setChartName(profile.name + " + " + partner.name);
@@ -298,7 +298,7 @@ public class ChartFactory {
 			throws AstrologException {
 		EphemerisParser chart = null;
 		if (following_partner) {
-			chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.forwardCompositeChart(profile, partner, config), config));
+			chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.compositeChart(profile, partner, config), config));
 		} else {
 			chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.reverseCompositeChart(profile, partner, config), config));
 		}
@@ -405,7 +405,7 @@ public class ChartFactory {
 		profile2.name = getLocationName(profile, config);
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile2, config));
 		chart.buildChart(config);
-		chart.setChartName(DateUtils.slashDateTimeFormat.format(mr_date));
+		chart.setChartName(CoordTimeUtil.slashDateTimeFormat.format(mr_date));
 		chart.computeAspects(1, 1, config);
 		chart.city = profile.name;
 		chart.timeZone = profile.sex;
@@ -466,7 +466,7 @@ public class ChartFactory {
 		profile2.name = getLocationName(profile, config);
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile2, config));
 		chart.buildChart(config);
-		chart.setChartName(DateUtils.slashDateTimeFormat.format(mr_date));
+		chart.setChartName(CoordTimeUtil.slashDateTimeFormat.format(mr_date));
 		chart.computeAspects(1, 1, config);
 		chart.city = profile.name;
 		chart.timeZone = profile.sex;

@@ -53,7 +53,7 @@ public class ChartReport {
 		com.b.a.a.e dm = com.b.a.a.a_2.b();
 		// Only planets included by c are output. Keys are code_layer, so one code in several
 		// layers does not collide.
-		for(Planet p:chart.getPlanets().getAll()) {
+		for(Planet p:chart.getPlanets().getAllPlanets()) {
 			
 			if(c.containsPlanet(p.getName())) {
 				
@@ -82,16 +82,16 @@ public class ChartReport {
 		item.a("p", dm);
 		
 		com.b.a.a.b aspects = com.b.a.a.a_2.a();
-		for(Aspect a:chart.getAspects().getList()) {
+		for(Aspect a:chart.getAspects().getAllAspects()) {
 			
 			// Endpoints are resolved with getFromHouse/getToHouse as the layer. The same values
 			// form the "f"/"t" keys that match the "p" map. Aspects with a missing or excluded
 			// endpoint are dropped.
-			Planet po1 = chart.getPlanets().getByCodeAndLayer(a.getFromName(), a.getFromHouse());
+			Planet po1 = chart.getPlanets().findPlanetOnLayer(a.getFromName(), a.getFromHouse());
 			if(po1==null || !c.containsPlanet(po1.getName())) {
 				continue;
 			}
-			Planet po2 = chart.getPlanets().getByCodeAndLayer(a.getToName(), a.getToHouse());
+			Planet po2 = chart.getPlanets().findPlanetOnLayer(a.getToName(), a.getToHouse());
 			if(po2==null || !c.containsPlanet(po2.getName())) {
 				continue;
 			}

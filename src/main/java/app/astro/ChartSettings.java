@@ -39,9 +39,9 @@ public class ChartSettings {
         amount = 0;
 
         if (StringUtil.isNotEmpty(params)) {
-            String[] parts = StringUtil.split(params, '|');
+            String[] parts = StringUtil.splitOnChar(params, '|');
             for (String part : parts) {
-                final String[] opts = StringUtil.split(part, '^');
+                final String[] opts = StringUtil.splitOnChar(part, '^');
                 if (opts.length == 2) {
                     applyParameter(opts[0], opts[1]);
                 }

@@ -21,7 +21,7 @@ public class CodeCodec {
 		return Md5Hash.md5("astroapp::2011-2015::"+code);
 	}
 
-	public static List<AstroEvent> findDayEvents(int type,BirthData first,BirthData second,long birthDate,int from,int at, int to) {
+	public static List<Aspect2> findDayEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calendar.setTimeInMillis(birthDate);
 		// Noon in a fixed zone keeps the sample inside the intended calendar day. For example,
@@ -39,7 +39,7 @@ public class CodeCodec {
 		return collectEvents(type,first,second, from, at, to1, "天", startTime, endTime, 24*3600000L,24*3600000L);
 	}
 
-	public static List<AstroEvent> findMonthEvents(int type,BirthData first,BirthData second,long birthDate,int from,int at, int to) {
+	public static List<Aspect2> findMonthEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calendar.setTimeInMillis(birthDate);
 		// Anchoring on the 15th keeps the MONTH addition from being clamped at a month end. The
@@ -58,7 +58,7 @@ public class CodeCodec {
 		return collectEvents(type,first,second, from, at, to1, "月", startTime, endTime, (long)(24*3600000L*30.5),(long)(24*3600000L*30.5));
 	}
 	
-	public static List<AstroEvent> findYearEvents(int type,BirthData first,BirthData second,long birthDate,int from,int at, int to) {
+	public static List<Aspect2> findYearEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calendar.setTimeInMillis(birthDate);
 		// Calendar months are zero-based, so 5 is June; June 15 noon is the yearly anchor. The
@@ -78,8 +78,8 @@ public class CodeCodec {
 		return collectEvents(type,first,second, from, at, to1, "年", startTime, endTime, 3600000L*24*365,3600000L*24*365);
 	}
 	
-	public static List<AstroEvent> findEventsAt(int type,BirthData first,BirthData second,long birthDate){
-		ChartResult chartResult =computeChart(type,first,second,birthDate);
+	public static List<Aspect2> findEventsAt(int type,BirthProfile first,BirthProfile second,long birthDate){
+		Chart2 chartResult =computeChart(type,first,second,birthDate);
 		// houseSystem is reused here to carry the birthday text for the type 1002 summary, with
 		// only the day zero-padded: month 3, day 7 gives "3.07".
 		int month=first.month;
@@ -95,9 +95,9 @@ public class CodeCodec {
 	/*
 		从timeStart到timeEnd按timeStep逐步计算星盘,连续出现的同一事件合并为一个事件
 	 */
-	public static List<AstroEvent> collectEvents(int type, BirthData first, BirthData second, int from, int step, int to, String unit, long timeStart, long timeEnd, long timeStep, long timeLimit ) {
-		List<AstroEvent> result = new ArrayList<AstroEvent>();
-		Map<String, AstroEvent> map = new HashMap<String, AstroEvent>();
+	public static List<Aspect2> collectEvents(int type, BirthProfile first, BirthProfile second, int from, int step, int to, String unit, long timeStart, long timeEnd, long timeStep, long timeLimit ) {
+		List<Aspect2> result = new ArrayList<Aspect2>();
+		Map<String, Aspect2> map = new HashMap<String, Aspect2>();
 		
 		int startPos = from;
 		int limitPos = step;
@@ -106,27 +106,27 @@ public class CodeCodec {
 
 		int step1 = 1;
 		
-		DebugLog.log("from "+from+" to "+to+" at "+step);
+		Log2.logInfo("from "+from+" to "+to+" at "+step);
 		
 		
 		int pos = startPos;
 		// pos advances even when a chart fails and is skipped, so positions stay tied to sample
 		// times. After the loop, pos-1 is the last position sampled.
 		for (long time = timeStart; time <= endTime; time += timeStep, pos += step1) {
-			ChartResult chartResult = computeChart(type,first,second, time);
+			Chart2 chartResult = computeChart(type,first,second, time);
 			if (chartResult==null) {
 				continue;
 			}
 			
-			List<AstroEvent> dayEvents = listEvents(type,chartResult);
+			List<Aspect2> dayEvents = listEvents(type,chartResult);
 
-			for (AstroEvent event : dayEvents) {
+			for (Aspect2 event : dayEvents) {
 				event.rangeMin = (int) pos;
 				event.rangeMax = (int) pos;
 				
 				boolean update=true;
 
-				AstroEvent oldEvent = map.get(event.code);
+				Aspect2 oldEvent = map.get(event.code);
 				if (oldEvent != null) {
 					// A gap of more than one position starts a new run. The earlier run is kept
 					// only if it covers the focus position; otherwise the newer occurrence
@@ -161,8 +161,8 @@ public class CodeCodec {
 			}
 		}
 
-		Collection<AstroEvent> mapEvents = map.values();
-		for (AstroEvent event : mapEvents) {
+		Collection<Aspect2> mapEvents = map.values();
+		for (Aspect2 event : mapEvents) {
 			// endTime - startTime >= timeLimit means a merged run of at least two samples; a
 			// single hit is dropped.
 			if ((event.endTime - event.startTime >= timeLimit && event.inRangeExcept(startPos,limitPos,pos-1))) {
@@ -173,11 +173,11 @@ public class CodeCodec {
 		return result;
 	}
 	
-	public static ChartResult computeChart(int type,BirthData first,BirthData second,long time){
-		ChartResult chartResult=null;
+	public static Chart2 computeChart(int type,BirthProfile first,BirthProfile second,long time){
+		Chart2 chartResult=null;
 		try {
 			Date birthDate=new Date(time);
-			HouseSystem  localConfig=null;
+			Chart3  localConfig=null;
 			// Types 0, 1001 and 1002 use the local configuration, and every other type builds its
 			// own.
 			if (type==0||type==1001||type==1002) {
@@ -190,7 +190,7 @@ public class CodeCodec {
 			}else {
 				chartResult = ChartFactory.createChartForType(first,birthDate,localConfig);
 			}
-		} catch (ChartException e) {
+		} catch (AstrologException e) {
 			e.printStackTrace();
 		}
 		return chartResult;
@@ -226,8 +226,8 @@ public class CodeCodec {
 	}
 	
 	
-	public static List<AstroEvent> listEvents(int type,ChartResult chartResult){
-		List<AstroEvent> events = new ArrayList<AstroEvent>();
+	public static List<Aspect2> listEvents(int type,Chart2 chartResult){
+		List<Aspect2> events = new ArrayList<Aspect2>();
 		if (chartResult==null) {
 			return events;
 		}
@@ -235,12 +235,12 @@ public class CodeCodec {
 			for (String str:pointsWithNodes){
 				if (chartResult!=null) {
 					// Codes take the form "C0-Planet-Sign", for example "C0-Sun-Leo", and are used
-					// as keys into TextTable.entries.
-					AstroEvent tmpEvent = new AstroEvent("C0-"+str+"-"+chartResult.getPlanets().get(str).sign().name(), chartResult.getPlanets().get(str).text().value());
+					// as keys into CodeTextTable.entries.
+					Aspect2 tmpEvent = new Aspect2("C0-"+str+"-"+chartResult.getPlanets().getPlanet(str).getSign().getLabel(), chartResult.getPlanets().getPlanet(str).getScore().getValue());
 					tmpEvent.name1 = chartResult.city;
 					tmpEvent.gender1 = chartResult.timeZone;
 					if (type==1002) {
-						String[] tmpl=StringUtils.split(TextTable.entries.get(tmpEvent.code)," ");
+						String[] tmpl=StringUtil.split(CodeTextTable.entries.get(tmpEvent.code)," ");
 						// nextInt gives 0..len-1; raising 0 to 1 and then subtracting 1 yields
 						// 0..len-2, and draws 0 and 1 both pick entry 0. The entry needs at least
 						// one word, or nextInt throws.
@@ -258,7 +258,7 @@ public class CodeCodec {
 				// The summary goes in at index 4, after the Sun, Asc, Moon and Merc events; this
 				// relies on the order of pointsWithNodes. events.get(0) is the Sun event for the
 				// same reason.
-				AstroEvent tmpEvent = new AstroEvent("4");
+				Aspect2 tmpEvent = new Aspect2("4");
 				tmpEvent.description="生日:"+chartResult.houseSystem;
 				String s=events.get(0).description.replace("太阳", "");
 				tmpEvent.name=chartResult.city+"是只\n"+s+"座";
@@ -268,12 +268,12 @@ public class CodeCodec {
 			//行星星座
 			for (String planet:planetsWithAscTop) {
 				for (String sign:zodiacSigns){
-					if (chartResult==null||chartResult.getPlanets().get(planet).sign().name().equals(sign)){
-						AstroEvent tmpEvent=null;
+					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getSign().getLabel().equals(sign)){
+						Aspect2 tmpEvent=null;
 						if (chartResult!=null) {
-							tmpEvent = new AstroEvent("C" + type + "-" + planet + "-" + sign,chartResult.getPlanets().get(planet).text().value());
+							tmpEvent = new Aspect2("C" + type + "-" + planet + "-" + sign,chartResult.getPlanets().getPlanet(planet).getScore().getValue());
 						}else {
-							tmpEvent = new AstroEvent("C" + type + "-" + planet + "-" + sign);
+							tmpEvent = new Aspect2("C" + type + "-" + planet + "-" + sign);
 						}
 						events.add(tmpEvent);
 					}
@@ -282,8 +282,8 @@ public class CodeCodec {
 			//小行星星座
 			for (String aster:asteroids) {
 				for (String sign:zodiacSigns) {
-					if (chartResult==null||chartResult.getPlanets().get(aster).sign().name().equals(sign)){
-						AstroEvent tmpEvent = new AstroEvent("C" + type + "-" + aster + "-" + sign);
+					if (chartResult==null||chartResult.getPlanets().getPlanet(aster).getSign().getLabel().equals(sign)){
+						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + aster + "-" + sign);
 						events.add(tmpEvent);
 					}
 				}
@@ -293,8 +293,8 @@ public class CodeCodec {
 			for (String planet:planetsWithAscTop) {
 				for (String house:houses) {
 					// "H10".substring(1) gives 10, compared with the chart's house number.
-					if (chartResult==null||chartResult.getPlanets().get(planet).house().number()==Integer.parseInt(house.substring(1))) {
-						AstroEvent tmpEvent = new AstroEvent("C" + type + "-" + planet + "-" + house);
+					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
+						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + planet + "-" + house);
 						events.add(tmpEvent);
 					}
 				}
@@ -303,8 +303,8 @@ public class CodeCodec {
 			//小行星宫位
 			for (String aster:asteroids) {
 				for (String house:houses) {
-					if (chartResult==null||chartResult.getPlanets().get(aster).house().number()==Integer.parseInt(house.substring(1))) {
-						AstroEvent tmpEvent = new AstroEvent("C" + type + "-" + aster + "-" + house);
+					if (chartResult==null||chartResult.getPlanets().getPlanet(aster).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
+						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + aster + "-" + house);
 						events.add(tmpEvent);
 					}
 				}
@@ -313,8 +313,8 @@ public class CodeCodec {
 			//小行星宫位
 			for (String aster:asteroids) {
 				for (String house:houses) {
-					if (chartResult==null||chartResult.getPlanets().get(aster).house().number()==Integer.parseInt(house.substring(1))) {
-						AstroEvent tmpEvent = new AstroEvent("C" + type + "-" + aster + "-" + house);
+					if (chartResult==null||chartResult.getPlanets().getPlanet(aster).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
+						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + aster + "-" + house);
 						events.add(tmpEvent);
 					}
 				}
@@ -326,14 +326,14 @@ public class CodeCodec {
 					for (String aspectAngle:aspectAngles) {
 						Aspect aspect=null;
 						if (chartResult!=null) {
-							aspect = chartResult.getAspects().findAspect(ZodiacNames.shortCode(planet),ZodiacNames.shortCode(aster));
+							aspect = chartResult.getAspects().findAspect(AstroTables.shortCode(planet),AstroTables.shortCode(aster));
 							// "A120".substring(1) parses to 120, which must equal the aspect type
 							// exactly; other angles are never reported.
 							if (aspect==null||aspect.getAspectType()!=Integer.parseInt(aspectAngle.substring(1))) {
 								continue;
 							}
 						}
-						AstroEvent tmpEvent = new AstroEvent("C" + type + "-" + planet + "-" +aspectAngle+"-"+aster);
+						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + planet + "-" +aspectAngle+"-"+aster);
 						events.add(tmpEvent);
 					}
 				}
@@ -345,12 +345,12 @@ public class CodeCodec {
 					for (String aspectAngle:aspectAngles) {
 						Aspect aspect=null;
 						if (chartResult!=null) {
-							aspect = chartResult.getAspects().findAspect(ZodiacNames.shortCode(aster),ZodiacNames.shortCode(planet));
+							aspect = chartResult.getAspects().findAspect(AstroTables.shortCode(aster),AstroTables.shortCode(planet));
 							if (aspect==null||aspect.getAspectType()!=Integer.parseInt(aspectAngle.substring(1))) {
 								continue;
 							}
 						}
-						AstroEvent tmpEvent = new AstroEvent("C" + type + "-" + aster + "-" +aspectAngle+"-"+planet);
+						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + aster + "-" +aspectAngle+"-"+planet);
 						events.add(tmpEvent);
 					}
 				}
@@ -363,10 +363,10 @@ public class CodeCodec {
 			for (String planet:planets) {
 				for (String house:houses){
 					try {
-						if (chartResult==null||chartResult.getPlanets().get(planet,2).house().number()==Integer.parseInt(house.substring(1))) {
+						if (chartResult==null||chartResult.getPlanets().getPlanetOnLayer(planet,2).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
 							// get(planet,2) reads the second chart; the [O] tag in the code marks
 							// that planet.
-							AstroEvent tmpEvent=new AstroEvent("C"+type+"-"+planet+"[O]"+"-H"+chartResult.getPlanets().get(planet,2).house().number(),chartResult.getPlanets().get(planet,2).text().value());
+							Aspect2 tmpEvent=new Aspect2("C"+type+"-"+planet+"[O]"+"-H"+chartResult.getPlanets().getPlanetOnLayer(planet,2).getMotion().getHouse(),chartResult.getPlanets().getPlanetOnLayer(planet,2).getScore().getValue());
 							tmpEvent.name1 = chartResult.city;
 							tmpEvent.gender1 = chartResult.timeZone;
 							events.add(tmpEvent);
@@ -383,15 +383,15 @@ public class CodeCodec {
 				for (String toPlanet:planetsWithAscTop) {
 					for (String aspectAngle:aspectAngles) {
 						if (chartResult!=null) {
-							aspect = chartResult.getAspects().findAspectAt(ZodiacNames.shortCode(fromPlanet),2,ZodiacNames.shortCode(toPlanet),1);
+							aspect = chartResult.getAspects().findAspectAt(AstroTables.shortCode(fromPlanet),2,AstroTables.shortCode(toPlanet),1);
 							// findAspectAt may return an aspect in either orientation, so the
 							// source name, house 2 and the exact angle are checked before the
 							// event is emitted.
-							if (aspect==null||!aspect.getFromName().equals(ZodiacNames.shortCode(fromPlanet))||aspect.getFromHouse()!=2||aspect.getAspectType()!=Integer.parseInt(aspectAngle.substring(1))) {
+							if (aspect==null||!aspect.getFromName().equals(AstroTables.shortCode(fromPlanet))||aspect.getFromHouse()!=2||aspect.getAspectType()!=Integer.parseInt(aspectAngle.substring(1))) {
 								continue;
 							}
 						}
-						AstroEvent tmpEvent = new AstroEvent("C"+type+"-"+fromPlanet+"[O]"+"-"+aspectAngle+"-"+toPlanet,aspect.getLabel());
+						Aspect2 tmpEvent = new Aspect2("C"+type+"-"+fromPlanet+"[O]"+"-"+aspectAngle+"-"+toPlanet,aspect.getFromLongitude());
 						tmpEvent.name1 = chartResult.city;
 						tmpEvent.gender1 = chartResult.timeZone;
 						events.add(tmpEvent);
@@ -405,15 +405,15 @@ public class CodeCodec {
 			for (String fromPlanet:personalPlanets) {
 				Aspect aspect=null;
 				for (String toPlanet:planets) {
-					if (chartResult==null||((aspect = chartResult.getAspects().findAspect(ZodiacNames.shortCode(fromPlanet),ZodiacNames.shortCode(toPlanet)))!=null)){
+					if (chartResult==null||((aspect = chartResult.getAspects().findAspect(AstroTables.shortCode(fromPlanet),AstroTables.shortCode(toPlanet)))!=null)){
 						// A conjunction counts with 60 and 120 as AP, while 90 and 180 give AN.
 						if (chartResult==null||(aspect.getAspectType()==0||aspect.getAspectType()==60||aspect.getAspectType()==120)){
-							AstroEvent tmpEvent = new AstroEvent("C" + type + "-" + fromPlanet + "-AP" + "-" + toPlanet);
+							Aspect2 tmpEvent = new Aspect2("C" + type + "-" + fromPlanet + "-AP" + "-" + toPlanet);
 							events.add(tmpEvent);
 						}
 						
 						if (chartResult==null||(aspect.getAspectType()==90||aspect.getAspectType()==180)){
-							AstroEvent tmpEvent = new AstroEvent("C" + type + "-" + fromPlanet + "-AN" + "-" + toPlanet);
+							Aspect2 tmpEvent = new Aspect2("C" + type + "-" + fromPlanet + "-AN" + "-" + toPlanet);
 							events.add(tmpEvent);
 						}
 					}
@@ -422,8 +422,8 @@ public class CodeCodec {
 			
 		}else if (type==4) {
 			for (int houseNum : houseNumbers) {
-				if (chartResult==null||chartResult.getPlanets().get("Sun").house().number()==houseNum) {
-					AstroEvent event = new AstroEvent("C"+type+"-Sun"+"-H"+houseNum);
+				if (chartResult==null||chartResult.getPlanets().getPlanet("Sun").getMotion().getHouse()==houseNum) {
+					Aspect2 event = new Aspect2("C"+type+"-Sun"+"-H"+houseNum);
 					// The unit and startTime are set here because this event is not built through
 					// collectEvents.
 					event.unit="年";
@@ -433,8 +433,8 @@ public class CodeCodec {
 			}
 		}else if (type==5) {
 			for (int houseNum : houseNumbers) {
-				if (chartResult==null||chartResult.getPlanets().get("Moon").house().number()==houseNum) {
-					AstroEvent event = new AstroEvent("C"+type+"-Moon"+"-H"+houseNum);
+				if (chartResult==null||chartResult.getPlanets().getPlanet("Moon").getMotion().getHouse()==houseNum) {
+					Aspect2 event = new Aspect2("C"+type+"-Moon"+"-H"+houseNum);
 					event.unit="月";
 					event.startTime=chartResult.birthDate.getTime();
 					events.add(event);
@@ -442,7 +442,7 @@ public class CodeCodec {
 			}
 		}else if (type==7) {
 			for (String planet0:planetsWithAscDec) {
-				AstroEvent tmpEvent=null;
+				Aspect2 tmpEvent=null;
 				for (String planet1:planetsWithAscDec) {
 					// Pairs of two outer planets are skipped, since they add no events here.
 					if (outerPlanets.contains(planet0)&&outerPlanets.contains(planet1)) {
@@ -451,12 +451,12 @@ public class CodeCodec {
 					for (String aspectAngle:aspectAngles) {
 						Aspect aspect=null;
 						if (chartResult!=null) {
-							aspect = chartResult.getAspects().findAspect(ZodiacNames.shortCode(planet0),ZodiacNames.shortCode(planet1));
+							aspect = chartResult.getAspects().findAspect(AstroTables.shortCode(planet0),AstroTables.shortCode(planet1));
 							if (aspect==null||aspect.getAspectType()!=Integer.parseInt(aspectAngle.substring(1))) {
 								continue;
 							}
 						}
-						tmpEvent = new AstroEvent("C" + type + "-" + planet0 + "-"+aspectAngle+"-"+planet1,aspect.getLabel());
+						tmpEvent = new Aspect2("C" + type + "-" + planet0 + "-"+aspectAngle+"-"+planet1,aspect.getFromLongitude());
 						events.add(tmpEvent);
 					}
 				}
@@ -464,8 +464,8 @@ public class CodeCodec {
 			
 			for (String planet:luminaries) {
 				for (String house:houses) {
-					if (chartResult==null||chartResult.getPlanets().get(planet).house().number()==Integer.parseInt(house.substring(1))) {
-						AstroEvent tmpEvent = new AstroEvent("C" + type + "-" + planet + "-" + house);
+					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
+						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + planet + "-" + house);
 						events.add(tmpEvent);
 					}
 				}
@@ -476,12 +476,12 @@ public class CodeCodec {
 				for (String angle:angles) {
 					for (String aspectAngle:aspectAngles) {
 						if (chartResult!=null) {
-							Aspect aspect = chartResult.getAspects().findAspect(ZodiacNames.shortCode(planet),ZodiacNames.shortCode(angle));
+							Aspect aspect = chartResult.getAspects().findAspect(AstroTables.shortCode(planet),AstroTables.shortCode(angle));
 							if (aspect==null||aspect.getAspectType()!=Integer.parseInt(aspectAngle.substring(1))) {
 								continue;
 							}
 						}
-						AstroEvent tmpEvent = new AstroEvent("C" + type + "-" + planet + "-" +aspectAngle+"-"+angle);
+						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + planet + "-" +aspectAngle+"-"+angle);
 						events.add(tmpEvent);
 					}
 				}
@@ -492,74 +492,74 @@ public class CodeCodec {
 				if (!planet.equals("Moon")) {
 					for (String aspectAngle:aspectAngles) {
 						if (chartResult!=null) {
-							Aspect aspect = chartResult.getAspects().findAspect(ZodiacNames.shortCode("Moon"),ZodiacNames.shortCode(planet));
+							Aspect aspect = chartResult.getAspects().findAspect(AstroTables.shortCode("Moon"),AstroTables.shortCode(planet));
 							if (aspect==null||aspect.getAspectType()!=Integer.parseInt(aspectAngle.substring(1))) {
 								continue;
 							}
 						}
-						AstroEvent tmpEvent = new AstroEvent("C" + type + "-Moon-" +aspectAngle+"-"+planet);
+						Aspect2 tmpEvent = new Aspect2("C" + type + "-Moon-" +aspectAngle+"-"+planet);
 						events.add(tmpEvent);
 					}
 				}
 			}
 		}else if (type==6||type==25) {
 			for (String planet0:planetsWithAscDec) {
-				AstroEvent tmpEvent=null;
+				Aspect2 tmpEvent=null;
 				for (String planet1:planetsWithAscDec) {
 					if (outerPlanets.contains(planet0)&&outerPlanets.contains(planet1)) {
 						continue;
 					}
 					for (String aspectAngle:aspectAngles) {
 						if (chartResult!=null) {
-							Aspect aspect = chartResult.getAspects().findAspectAt(ZodiacNames.shortCode(planet0),1,ZodiacNames.shortCode(planet1),2);
-							if (aspect!=null&&aspect.getFromName().equals(ZodiacNames.shortCode(planet0))&&aspect.getAspectType()==Integer.parseInt(aspectAngle.substring(1))) {
+							Aspect aspect = chartResult.getAspects().findAspectAt(AstroTables.shortCode(planet0),1,AstroTables.shortCode(planet1),2);
+							if (aspect!=null&&aspect.getFromName().equals(AstroTables.shortCode(planet0))&&aspect.getAspectType()==Integer.parseInt(aspectAngle.substring(1))) {
 								// Whichever direction the aspect is found in, the planet with the
 								// smaller short code becomes [A], so one pair always yields one
 								// code. city/timeZone travel with the first chart's planet and
 								// country/ayanamsa with the second's, swapped to follow [A].
 								if (aspect.getFromName().compareTo(aspect.getToName())<=0) {
-									tmpEvent = new AstroEvent("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect.getLabel());
+									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect.getFromLongitude());
 									tmpEvent.name1 = chartResult.city;
 									tmpEvent.name2 = chartResult.country;
 									tmpEvent.gender1 = chartResult.timeZone;
 									tmpEvent.gender2 = chartResult.ayanamsa;
-									DebugLog.log("CASE1");
+									Log2.logInfo("CASE1");
 									events.add(tmpEvent);
 								}else {
-									tmpEvent = new AstroEvent("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect.getLabel());
+									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect.getFromLongitude());
 									tmpEvent.name1 = chartResult.country;
 									tmpEvent.name2 = chartResult.city;
 									tmpEvent.gender1 = chartResult.ayanamsa;
 									tmpEvent.gender2 = chartResult.timeZone;
-									DebugLog.log("CASE2");
+									Log2.logInfo("CASE2");
 									events.add(tmpEvent);
 								}
 							}
 							
 							// The reverse direction, from the second chart to the first, is looked
 							// up as well so that aspects from either side are reported.
-							Aspect aspect2 = chartResult.getAspects().findAspectAt(ZodiacNames.shortCode(planet0),2,ZodiacNames.shortCode(planet1),1);
-							if (aspect2!=null&&aspect2.getFromName().equals(ZodiacNames.shortCode(planet0))&&aspect2.getAspectType()==Integer.parseInt(aspectAngle.substring(1))) {
+							Aspect aspect2 = chartResult.getAspects().findAspectAt(AstroTables.shortCode(planet0),2,AstroTables.shortCode(planet1),1);
+							if (aspect2!=null&&aspect2.getFromName().equals(AstroTables.shortCode(planet0))&&aspect2.getAspectType()==Integer.parseInt(aspectAngle.substring(1))) {
 								if (aspect2.getFromName().compareTo(aspect2.getToName())<=0) {
-									tmpEvent = new AstroEvent("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect2.getLabel());
+									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect2.getFromLongitude());
 									tmpEvent.name1 = chartResult.country;
 									tmpEvent.name2 = chartResult.city;
 									tmpEvent.gender1 = chartResult.ayanamsa;
 									tmpEvent.gender2 = chartResult.timeZone;
-									DebugLog.log("CASE3");
+									Log2.logInfo("CASE3");
 									events.add(tmpEvent);
 								}else {
-									tmpEvent = new AstroEvent("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect2.getLabel());
+									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect2.getFromLongitude());
 									tmpEvent.name1 = chartResult.city;
 									tmpEvent.name2 = chartResult.country;
 									tmpEvent.gender1 = chartResult.timeZone;
 									tmpEvent.gender2 = chartResult.ayanamsa;
-									DebugLog.log("CASE4");
+									Log2.logInfo("CASE4");
 									events.add(tmpEvent);
 								}
 							}
-						}else if (ZodiacNames.shortCode(planet0).compareTo(ZodiacNames.shortCode(planet1))<=0) {
-							tmpEvent = new AstroEvent("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]");
+						}else if (AstroTables.shortCode(planet0).compareTo(AstroTables.shortCode(planet1))<=0) {
+							tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]");
 							events.add(tmpEvent);
 						}
 					}

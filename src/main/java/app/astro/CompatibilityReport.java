@@ -72,7 +72,7 @@ public class CompatibilityReport {
                     e jsonObject = a_2.b();
                     jsonObject.a("title", description);
 
-                    String strCode = CodeCodec.encode(calcHash);
+                    String strCode = CodeCodec.lookupText(calcHash);
                     {
                         String label = sex(sex1) + "|" + sex(sex2) + "|" + name1 + "|" + name2;
                         if (ReadingText.orderSign(rid) < 0) {
@@ -95,7 +95,7 @@ public class CompatibilityReport {
 
                 int totalScore = 5 * relationScore;
 
-                List<Aspect2> list = CodeCodec.topAspects(6, ChartFactory.createSynastryChart(profile1, profile2, ChartFactory.getDecConfig()));
+                List<Aspect2> list = CodeCodec.listEvents(6, ChartFactory.createSynastryChart(profile1, profile2, ChartFactory.getDecConfig()));
                 // aspect items ordered by their keys
                 TreeMap<String, e> important = new TreeMap<>();
 
@@ -110,7 +110,7 @@ public class CompatibilityReport {
                         // strong aspects get their own item
                         e jsonObject = a_2.b();
                         {
-                            String strCode = CodeCodec.encode(a.code);
+                            String strCode = CodeCodec.lookupText(a.code);
 
                             String label = sex(a.gender1) + "|" + sex(a.gender2) + "|" + a.name1 + "|" + a.name2;
                             String hash = Md5Hash.md5("POST_SIGNING_SALT" + strCode + "::" + label).substring(0, 5);

@@ -55,8 +55,8 @@ public class CoordTimeUtil
     public static double thirtyDegreesRadians=0.5235987755982988;
     public static double fullCircleRadians=6.283185307179586;
     public static double oneTwentyDegreesRadians=2.0943951023931953;
-    public static double sixDegreesRadiansAlt=0.10471975511965977;
-    public static double nineDegreesRadians=0.15707963267948966;
+    public static double layer2SpacingRadians=0.10471975511965977;
+    public static double layer1SpacingRadians=0.15707963267948966;
     public static double threeHalvesPiRadians=4.71238898038469;
     public static double thirtyDegreesRadiansAlt=0.5235987755982988;
     public static double quarterPiRadians=0.7853981633974483;

@@ -14,7 +14,7 @@ public class EphemerisParser extends Chart2 {
 
     public void assignRawData(String input) {
         rawData = splitLines(input);
-        reset2();
+        reset();
     }
 
     public String[] splitLines(String s) {
@@ -72,7 +72,7 @@ public class EphemerisParser extends Chart2 {
             initPositions();
             double angle = Math.PI;
             firstCusp.setDegree(angle);
-            firstCusp.setSign(positions.get(AstroTables.signKey(strPos.substring(2,5))));
+            firstCusp.setSign(positions.get(AstroTables.houseLetter(strPos.substring(2,5))));
 
             firstCusp.setRulerHouse(Integer.parseInt(strPos.substring(0, 2).trim()));
             firstCusp.setStrength(Integer.parseInt(strPos.substring(5, 7).trim()));
@@ -87,7 +87,7 @@ public class EphemerisParser extends Chart2 {
 
             double angle = computeAngle(strPos);
             houseCusp.setDegree(angle);
-            houseCusp.setSign(positions.get(AstroTables.signKey(strPos.substring(2,5))));
+            houseCusp.setSign(positions.get(AstroTables.houseLetter(strPos.substring(2,5))));
 
             houseCusp.setRulerHouse(Integer.parseInt(strPos.substring(0, 2).trim()));
             houseCusp.setStrength(Integer.parseInt(strPos.substring(5, 7).trim()));
@@ -96,18 +96,18 @@ public class EphemerisParser extends Chart2 {
         }
         for (int i = 0; i < 11; ++i) {
             int hn = i + 1;
-            HouseCusp cusp = ChartTypes.cuspAt(hn);
-            HouseCusp nextCusp = ChartTypes.cuspAt(hn + 1);
+            HouseCusp cusp = houses.getCusp(hn);
+            HouseCusp nextCusp = houses.getCusp(hn + 1);
             double angle = nextCusp.getDegree();
             ChartCommands.normalizeRadians(angle);
             if (hn == 7) {
                 cusp.setDegree(0);
             }
             cusp.setLongitude(angle);
-            ChartTypes.storeCusp(cusp);
+            houses.replaceCusp(cusp);
             if (hn == 11) {
                 nextCusp.setLongitude(Math.PI);
-                ChartTypes.storeCusp(nextCusp);
+                houses.replaceCusp(nextCusp);
             }
         }
 
@@ -134,10 +134,10 @@ public class EphemerisParser extends Chart2 {
             Planet planet = new Planet();
             planet.setCode(AstroTables.pointCodes[AstroTables.nameToIndex.get(code)]);
             planet.setName(AstroTables.allPointNames[AstroTables.nameToIndex.get(code)]);
-            planet.setMotion(ChartTypes.cuspAt(Integer.parseInt(strHos.trim())));
+            planet.setMotion(houses.getCusp(Integer.parseInt(strHos.trim())));
             planet.setRetro(!strRetro.equals(" "));
             planet.setLongitude(computeAngle(strPos));
-            planet.setSign(positions.get(AstroTables.signKey(strPos.substring(2,5))));
+            planet.setSign(positions.get(AstroTables.houseLetter(strPos.substring(2,5))));
 
             planet.setHouse(Integer.parseInt(strPos.substring(0, 2).trim()));
             planet.setRank(Integer.parseInt(strPos.substring(5, 7).trim()));
@@ -149,7 +149,7 @@ public class EphemerisParser extends Chart2 {
             double dignityValue = CoordTimeUtil.qualityFactor(strDignity);
             double exaltationValue = CoordTimeUtil.qualityFactor(strExaltation);
             double gradeValue = CoordTimeUtil.qualityFactor(strGrade);
-            planet.getScore().setValue(degreeValue * 0.2 + dignityValue * 0.5 + 0.15 * exaltationValue + 0.15 * gradeValue);
+            planet.getScore().setWeight(degreeValue * 0.2 + dignityValue * 0.5 + 0.15 * exaltationValue + 0.15 * gradeValue);
 
             // a north node that is not shown itself is only kept to derive the south node
             if (code.equals("Node") && !chartSettings.containsPlanet("Node")) {
@@ -161,18 +161,18 @@ public class EphemerisParser extends Chart2 {
                 addPlanet(planet);
             }
         }
-        int[] hfix = {};
+        int[] hfix = {1, 10, 7, 4};
         for (int i = 0, pointIndex = 20; i < 4; ++i, ++pointIndex) {
             if (!(chartSettings.houseCusp == 12 || !chartSettings.containsPlanet(AstroTables.allPointNames[pointIndex]))) {
                 Planet planet = new Planet();
                 planet.setCode(AstroTables.pointCodes[pointIndex]);
                 planet.setName(AstroTables.allPointNames[pointIndex]);
-                planet.setMotion(ChartTypes.cuspAt(hfix[i]));
+                planet.setMotion(houses.getCusp(hfix[i]));
                 planet.setRetro(false);
-                planet.setLongitude(ChartTypes.cuspAt(hfix[i]).getDegree());
-                planet.setSign(ChartTypes.cuspAt(hfix[i]).getSign());
-                planet.setHouse(ChartTypes.cuspAt(hfix[i]).getStrength());
-                planet.setRank(ChartTypes.cuspAt(hfix[i]).getRulerHouse());
+                planet.setLongitude(houses.getCusp(hfix[i]).getDegree());
+                planet.setSign(houses.getCusp(hfix[i]).getSign());
+                planet.setHouse(houses.getCusp(hfix[i]).getRulerHouse());
+                planet.setRank(houses.getCusp(hfix[i]).getStrength());
                 addPlanet(planet);
             }
         }
@@ -185,7 +185,7 @@ public class EphemerisParser extends Chart2 {
             if (newHouse > 12) {
                 newHouse = newHouse - 12;
             }
-            planet.setMotion(ChartTypes.cuspAt(newHouse));
+            planet.setMotion(houses.getCusp(newHouse));
 
             planet.setRetro(lastNode.isRetro());
             double longitude = lastNode.getLongitude() + Math.PI;

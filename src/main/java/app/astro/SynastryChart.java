@@ -20,13 +20,13 @@ public class SynastryChart extends ArrayHelper {
 		// With isWzs, a birth at 23:00 or later counts as the next day, so 23:30 on 31 March uses
 		// 1 April.
 		if (isWzs && p1.hour >= 23) {
-			int[] b3 = DateUtils.nextDay(p1.year, p1.month, p1.day);
+			int[] b3 = CoordTimeUtil.nextDay(p1.year, p1.month, p1.day);
 			int[] b4 = generateIndices(b3[0], b3[1], b3[2]);
 			json.firstSign = b4[1];
 			json.firstDegree = b4[2];
 		}
 		if (isWzs && p2.hour >= 23) {
-			int[] b3 = DateUtils.nextDay(p2.year, p2.month, p2.day);
+			int[] b3 = CoordTimeUtil.nextDay(p2.year, p2.month, p2.day);
 			int[] b4 = generateIndices(b3[0], b3[1], b3[2]);
 			json.secondSign = b4[1];
 			json.secondDegree = b4[2];

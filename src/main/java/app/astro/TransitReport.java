@@ -127,26 +127,26 @@ public class TransitReport {
 		// the result null, as does a type accepted by isProgressOrReturn but not handled below.
 		if (ChartTypes.isProgressOrReturn(transitType)) {
 			if (transitType == 1) {
-				result = CodeCodec.encodeProgress(transitType, input1, input2, millis, -10, 0, 20);
+				result = CodeCodec.findDayEvents(transitType, input1, input2, millis, -10, 0, 20);
 			} else if (transitType == 2) {
-				result = CodeCodec.encodeSecondaryProgress(transitType, input1, input2, millis, -10, 0, 20);
+				result = CodeCodec.findMonthEvents(transitType, input1, input2, millis, -10, 0, 20);
 			} else if (transitType == 4) { //太阳
 				try {
-					result = CodeCodec.encodeChart(transitType, ChartFactory.createSolarReturnChart(input1, date, ChartFactory.createConfigForType(transitType)));
+					result = CodeCodec.listEvents(transitType, ChartFactory.createSolarReturnChart(input1, date, ChartFactory.createConfigForType(transitType)));
 				} catch (AstrologException e) {
 					e.printStackTrace();
 				}		
 			} else if (transitType == 3) {
-				result = CodeCodec.encodeTertiaryProgress(transitType, input1, input2, millis, -10, 0, 20);
+				result = CodeCodec.findYearEvents(transitType, input1, input2, millis, -10, 0, 20);
 			} else if (transitType == 5) {
 				try {
-					result = CodeCodec.encodeChart(transitType, ChartFactory.createLunarReturnChart(input1, date, ChartFactory.createConfigForType(transitType)));					
+					result = CodeCodec.listEvents(transitType, ChartFactory.createLunarReturnChart(input1, date, ChartFactory.createConfigForType(transitType)));					
 				} catch (AstrologException e) {
 					e.printStackTrace();
 				}							
 			}
 		} else {
-			result = CodeCodec.encodeTransits(transitType, input1, input2, millis);			
+			result = CodeCodec.findEventsAt(transitType, input1, input2, millis);			
 		}
 		return result;
 	}
@@ -204,11 +204,11 @@ public class TransitReport {
 			//do with current date time
 			Chart2 chart = ChartFactory.createProgressedChart(pd1, 
 					current.getTime(), ChartFactory.createDefaultConfig());
-			Planet moon = chart.getPlanets().findPlanet("Moon", 2);
+			Planet moon = chart.getPlanets().getPlanetOnLayer("Moon", 2);
 			double lastFromLng = 0;
 			// Keeps the last aspect whose from-longitude is not below the previously accepted one.
 			// lastFromLng starts at 0, so negative longitudes are never taken.
-			List<Aspect> aspects = chart.getAspects().findAll("b");
+			List<Aspect> aspects = chart.getAspects().getAspectsFor("b");
 			//get the planet with the largest degree
 			if (aspects != null) {
 				for(Aspect a: aspects) {
@@ -222,7 +222,7 @@ public class TransitReport {
 						String toName = a.getToName();
 						if (a.getFromLongitude() >= lastFromLng) {
 							//另一个星体
-							Planet p = chart.getPlanets().getPlanet(toName);
+							Planet p = chart.getPlanets().findPlanet(toName);
 							if (p != null) {
 								// Builds keys such as "Moon-H5-P-Venu". "P" marks 0, 60 and 120
 								// degree aspects; every other aspect type uses "N".

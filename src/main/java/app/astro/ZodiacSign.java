@@ -16,7 +16,7 @@ public class ZodiacSign {
 
             sn.setLabel(s);
 
-            sn.withWeight(AstroTables.houseLetter(s));
+            sn.setName(AstroTables.houseLetter(s));
             sn.setIndex(idx);
 
             items.add(sn);

@@ -96,6 +96,7 @@ public class AstroData {
 	}
 
 	static {
+		dateTimeDashFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 		buildDSTTimeRanges();
 	}
 
