@@ -159,7 +159,7 @@ public class AddProfileActivity extends BasePresenterActivity implements View.On
     private void onDeleteSuccess() {
         // Failure is ignored and the fields stay as they are. A late success overwrites birth time
         // and places, even if the user has already picked them.
-        ApiService.getInfoByIp(new ResultCallback() {
+        ApiService.getInfoByIp(new ResultCallback<JSONObject, String>() {
             @Override
             public void onFailure(String msg) {
 
@@ -245,7 +245,7 @@ public class AddProfileActivity extends BasePresenterActivity implements View.On
                 showLoading();
                 Logger.error("profile", "profile: " + String.valueOf(profile));
                 // The same profile instance the rows have been editing is what gets posted.
-                ApiService.saveOwnFile(profile, new ResultCallback() {
+                ApiService.saveOwnFile(profile, new ResultCallback<JSONObject, String>() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         dismissDialog();

@@ -79,7 +79,7 @@ public class ChooseFriendActivity extends BasePresenterActivity implements View.
         // Positions index into the list last given to showProfiles, the same list the adapter
         // shows.
         intent.putExtra("profile_pass_flag", profiles.get(position));
-        ActivityNavigator.startActivity(this, intent);
+        ActivityNavigator.startIntent(this, intent);
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.valbeza.app.R;
 import com.valbeza.app.base.BasePresenter;
 import com.valbeza.app.base.BasePresenterActivity;
-import com.valbeza.app.model.ChartInterpretation;
+import com.valbeza.app.model.DiceDetail;
 import com.valbeza.app.model.Profile;
 import com.valbeza.app.util.DialogHelper;
 
@@ -82,7 +82,7 @@ public class AstroDetailActivity extends BasePresenterActivity implements ChartC
     }
 
     @Override
-    public void showCharts(List<ChartInterpretation> charts) {
+    public void showCharts(List<DiceDetail> charts) {
         adapter.setItems(charts);
         // Expects at least one item. The summary text always comes from the first entry.
         summaryView.setText(charts.get(0).getSummarize());

@@ -27,7 +27,7 @@ import java.util.List;
  * Lets the user pick a profile and hands it back with result code 1002. AstroShowActivity starts
  * this screen with request 1001 and only accepts 1002.
  */
-public class AstroSelectProfileAcitiviy extends BasePresenterActivity implements ProfileListContract.ProfilesView {
+public class AstroSelectProfileAcitiviy extends BasePresenterActivity implements ProfileListContract.View2 {
     private ListView profileListView;
     private ImageView addButton;
     private ProfileListContract.Presenter presenter;

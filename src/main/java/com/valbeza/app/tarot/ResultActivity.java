@@ -662,7 +662,7 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
     public void buildResult(int position, int reversed, int cardIndex, String category) {
         currentItem = new CardSummaryBean();
         // cardIndex runs from 0 to 21, so the card list needs at least 22 entries.
-        CardBean card = TarotLoader.info.getCards().get(cardIndex);
+        CardBean card = TarotLoader.info.getLinks().get(cardIndex);
         switch (category) {
             case "a":
                 fillResult(category, reversed, currentItem, card, position);
@@ -688,7 +688,7 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
     public void fillResult(String category, int reversed, CardSummaryBean currentItem, CardBean card, int position) {
         // The position indexes the meanings for this type and kind. The list therefore needs one
         // string per position: 3, 5 or 6 depending on the spread.
-        List<String> positions = TarotLoader.entries.get(readingType).getMeaningGroups().get(readingKind).getMeanings();
+        List<String> positions = TarotLoader.entries.get(readingType).getItems().get(readingKind).getMeanings();
         String position1 = positions.get(position);
         // For example, position 2 gives paiyi, a full-width colon, then the third meaning string.
         String s = getResources().getString(R.string.paiyi) + "：" + position1;
@@ -1088,9 +1088,9 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
         showResultDesc = view.findViewById(R.id.show_result_desc);
         resultScrollView = view.findViewById(R.id.textScrollView);
 
-        CardBean cardBean2 = TarotLoader.info.getCards().get(cardIndex);
+        CardBean cardBean2 = TarotLoader.info.getLinks().get(cardIndex);
         showResultTitle.setText(cardBean2.getName());
-        List<String> productions = TarotLoader.entries.get(readingType).getMeaningGroups().get(readingKind).getMeanings();
+        List<String> productions = TarotLoader.entries.get(readingType).getItems().get(readingKind).getMeanings();
         String messages = productions.get(position);
         showResultMean.setText(messages);
         List<String> list11, list22;
@@ -1100,14 +1100,14 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                 showResultKeyword.setText(cardBean2.getFront());
                 // Descriptions are kept per type, kind and card. Text 0 is the upright reading and
                 // text 1 the reversed one, so each list needs both entries.
-                list11 = TarotLoader.cards.get(readingType).getSpreadDescriptions().get(readingKind).getCardDescriptions().get(cardIndex).getTexts();
+                list11 = TarotLoader.cards.get(readingType).getCards().get(readingKind).getSections().get(cardIndex).getKeywords();
                 showResultDesc.setText(list11.get(0));
                 ImageLoader.loadImage(showResultIcon, "https://cdn.cards.example/tarot_" + cardIndex + ".jpg");
                 break;
             case 1:
                 showResultWei.setText(getResources().getString(R.string.wei_name_fan));
                 showResultKeyword.setText(cardBean2.getBack());
-                list22 = TarotLoader.cards.get(readingType).getSpreadDescriptions().get(readingKind).getCardDescriptions().get(cardIndex).getTexts();
+                list22 = TarotLoader.cards.get(readingType).getCards().get(readingKind).getSections().get(cardIndex).getKeywords();
                 showResultDesc.setText(list22.get(1));
                 ImageLoader.loadRotated(this, "https://cdn.cards.example/tarot_" + cardIndex + ".jpg", showResultIcon);
                 break;

@@ -2,6 +2,7 @@ package com.valbeza.view.astro;
 
 import android.text.TextUtils;
 
+import app.astro.ChartTypes;
 import com.valbeza.common.AstroData;
 
 import java.text.ParseException;

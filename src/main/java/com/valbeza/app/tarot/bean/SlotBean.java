@@ -10,7 +10,7 @@ public class SlotBean {
         return index;
     }
 
-    public void setIndex(int index) {
+    public void setImageRes(int index) {
         this.index = index;
     }
 
@@ -18,7 +18,7 @@ public class SlotBean {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
+    public void setText(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
@@ -26,7 +26,7 @@ public class SlotBean {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
+    public void setBottomText(String iconUrl) {
         this.iconUrl = iconUrl;
     }
 
@@ -34,7 +34,7 @@ public class SlotBean {
         return count;
     }
 
-    public void setCount(int count) {
+    public void setType(int count) {
         this.count = count;
     }
 }
