@@ -36,7 +36,7 @@ public class AddBirthTimeActivity extends BasePresenterActivity implements View.
     private String selectedDay = "15";
     private String selectedHour = "12";
     private String selectedMinute = "00";
-    private String selectedMonthIndex = "6";
+    private String selectedMonthIndex = "5";
     private boolean isDaylight;
 
     @Override
@@ -158,12 +158,12 @@ public class AddBirthTimeActivity extends BasePresenterActivity implements View.
         minutePicker.setOnScrollChangedListener(new EasyPickerView.OnScrollChangedListener() {
             @Override
             public void onScrollStart(int startPosition) {
-                selectedMinute = minuteList.get(startPosition);
+
             }
 
             @Override
             public void onScrollEnd(int currentPositive) {
-
+                selectedMinute = minuteList.get(currentPositive);
             }
 
         });
@@ -329,8 +329,8 @@ public class AddBirthTimeActivity extends BasePresenterActivity implements View.
             selectedHour = calendar.get(Calendar.HOUR_OF_DAY)+"";
             selectedMinute = calendar.get(Calendar.MINUTE)+"";
 
-            scrollPickersTo(calendar.get(Calendar.YEAR)-1900+1,calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH)-1,calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE));
-        } else scrollPickersTo(1990-1900+1,5,15-1,12,00);
+            scrollPickersTo(calendar.get(Calendar.YEAR)-1900,calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH)-1,calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE));
+        } else scrollPickersTo(1990-1900,5,15-1,12,00);
 
     }
 
