@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Contract between the home presenter, its data source and HomeFragment.
  */
 public interface HomeContract {
-    interface HomeModel {
+    interface Model {
         /**
          * Lucky entries for the chosen profile, returned through the callback.
          */

@@ -7,5 +7,6 @@ import com.valbeza.app.base.ViewContract;
  */
 public interface HomeContract2 {
     interface View2 extends ViewContract.ViewCallback {
+        void onDeleteSuccess();
     }
 }

@@ -155,7 +155,7 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
         nameText.setText(AppSettings.getUserName());
         avatarIcon = (ImageView) view.findViewById(R.id.tv_self_icon);
         if (!TextUtils.isEmpty(AppSettings.getUserIcon())) {
-            ImageLoader.loadResource(getContext(), AppSettings.getUserIcon(), avatarIcon, R.mipmap.tou_icon);
+            ImageLoader.loadWithPlaceholder(getContext(), AppSettings.getUserIcon(), avatarIcon, R.mipmap.tou_icon);
         }
         enterIcon = (ImageView) view.findViewById(R.id.my_enter_icon);
 
@@ -435,7 +435,7 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
                 // Position 0 shows the user's own avatar. Any other chosen profile shows the
                 // default icon.
                 if (position == 0) {
-                    ImageLoader.loadResource(getContext(), AppSettings.getUserIcon(), avatarIcon, R.mipmap.tou_icon);
+                    ImageLoader.loadWithPlaceholder(getContext(), AppSettings.getUserIcon(), avatarIcon, R.mipmap.tou_icon);
                 } else {
                     avatarIcon.setImageResource(R.mipmap.tou_icon);
                 }

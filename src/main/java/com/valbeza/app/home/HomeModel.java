@@ -151,7 +151,7 @@ public class HomeModel implements HomeContract.Model {
         // With the same numbers, 280 + 273 + 160 + 80 = 793, so the lucky number is "3".
         value.setLuckNum("" + (4 * slm + 3 * cewd + 2 * mew + avg) % 10);
 
-        value.setLove(item.getLuck());
+        value.setLuckContent(item.getLuck());
         // The same sum taken mod 16: 793 % 16 = 9.
         value.setLuckFood((4 * slm + 3 * cewd + 2 * mew + avg) % 16);
         // Values are capped at 99 only for the stored scores and the total.

@@ -148,7 +148,7 @@ public class LoginPhoneActivity extends BasePresenterActivity implements View.On
     }
 
     @Override
-    public void onCountrySelected(CountryInfo countryInfo) {
+    public void onCountryLoaded(CountryInfo countryInfo) {
         // Keeps countryCode and both labels in step.
         countryCode = countryInfo.getCode();
         countryCodeTV.setText("+" + countryCode);

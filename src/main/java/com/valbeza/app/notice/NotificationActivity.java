@@ -89,7 +89,7 @@ public class NotificationActivity extends BasePresenterActivity {
                 // run.
                 DialogHelper.showItemMenu(NotificationActivity.this, 2, new DialogHelper.OptionListener() {
                     @Override
-                    public void onConfirm() {
+                    public void first() {
                         String notice = AppSettings.getString2("notice");
                         try {
                             JSONArray array = new JSONArray(notice);
@@ -115,7 +115,7 @@ public class NotificationActivity extends BasePresenterActivity {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void second() {
 
                     }
                 });

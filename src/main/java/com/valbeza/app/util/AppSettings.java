@@ -13,6 +13,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.valbeza.app.R;
+import com.valbeza.app.addfile.AddProfileActivity;
 import com.valbeza.app.model.Profile;
 import com.valbeza.share.ShareHelper;
 
@@ -175,8 +176,7 @@ public class AppSettings {
         if (Profile.loadHomeInfoCache() != null) {
             return false;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.valbeza.app.addfile.AddProfileActivity");
+        Intent intent = new Intent(activity, AddProfileActivity.class);
         intent.putExtra("name", getUserName());
         activity.startActivity(intent);
         return true;

@@ -168,13 +168,13 @@ public class PurchasedServiceActivity extends BasePresenterActivity implements V
                 DialogHelper.showPayChannelDialog(PurchasedServiceActivity.this, new DialogHelper.OptionListener() {
 
                     @Override
-                    public void onPaypalSelected() {
+                    public void first() {
                         purchaseProduct(position, "paypal");
                         DialogHelper.dismissDialog();
                     }
 
                     @Override
-                    public void onGooglePlaySelected() {
+                    public void second() {
                         purchaseProduct(position, "google_play");
                         DialogHelper.dismissDialog();
                     }
