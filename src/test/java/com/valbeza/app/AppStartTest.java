@@ -9,8 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import backend.TestBackend;
 
-import com.valbeza.app.base.ResultCallback;
-import com.valbeza.app.data.api.ApiService;
 import com.valbeza.app.home.HomeFragment;
 import com.valbeza.app.home.MainActivity;
 import com.valbeza.app.login.LoginUserActivity;
@@ -18,7 +16,6 @@ import com.valbeza.app.util.AppSettings;
 
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,19 +52,7 @@ public class AppStartTest {
 
     @Test
     public void loggedInUserGoesOnToTheHomeScreen() throws Exception {
-        ApiService.login("fb-start", "Ann", "", new ResultCallback<JSONObject, String>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                AppSettings.saveUser(result.optString("userId"), result.optString("imgUrl"), "Ann",
-                        result.optString("facebookId"), result.optInt("code"));
-            }
-
-            @Override
-            public void onFailure(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        AppHost.settle();
+        TestUsers.logIn("Ann");
         assertTrue(AppSettings.isLoggedIn());
 
         Activity screen = AppHost.launch();

@@ -1,0 +1,67 @@
+package com.valbeza.app;
+
+import backend.TestBackend;
+
+import com.valbeza.app.base.ResultCallback;
+import com.valbeza.app.data.api.ApiService;
+import com.valbeza.app.model.Profile;
+import com.valbeza.app.util.AppSettings;
+
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+
+/**
+ * Test set-up shared by the jobs' tests: a user logged in at the backend replacement (through
+ * ApiService, as the login screens do), and profiles saved for that user (as AddProfileActivity
+ * saves them). The first profile a user saves is the user's own.
+ */
+public final class TestUsers {
+    private TestUsers() {
+    }
+
+    /** Logs a new user in with the sign-in stand-in's kind of id and stores the login as the app does. */
+    public static void logIn(String name) throws InterruptedException {
+        TestBackend.start();
+        final JSONObject[] answer = new JSONObject[1];
+        ApiService.login("fb-" + name + "-" + System.nanoTime(), name, "", callback(answer));
+        AppHost.settle();
+        AppSettings.saveUser(answer[0].optString("userId"), answer[0].optString("imgUrl"), name,
+                answer[0].optString("facebookId"), answer[0].optInt("code"));
+    }
+
+    /**
+     * Saves a profile for the logged-in user and returns the server's copy. date is
+     * "yyyy-MM-dd HH:mm" in Beijing time; place is "City,Country" from stubs/data/cities.csv.
+     */
+    public static Profile saveProfile(String name, String gender, String date, String place) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        Profile profile = new Profile();
+        profile.setName(name);
+        profile.setGender(gender);
+        profile.setBirthTime(format.parse(date).getTime());
+        profile.setBirthTimeStr(date);
+        profile.setBirthPlace(place);
+        profile.setLivingPlace(place);
+        final JSONObject[] answer = new JSONObject[1];
+        ApiService.saveOwnFile(profile, callback(answer));
+        AppHost.settle();
+        return Profile.fromJson(answer[0].getJSONObject("json"));
+    }
+
+    private static ResultCallback<JSONObject, String> callback(final JSONObject[] answer) {
+        return new ResultCallback<JSONObject, String>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailure(String error) {
+                throw new AssertionError(error);
+            }
+        };
+    }
+}
