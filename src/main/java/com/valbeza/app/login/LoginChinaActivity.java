@@ -91,7 +91,7 @@ public class LoginChinaActivity extends BasePresenterActivity implements View.On
             // 登录
             case R.id.tv_login_check:
                 // Logs in with the phone number and code under country code "86".
-                presenter.loginWithCode(phoneInput.getText().toString(), "86", codeInput.getText().toString());
+                presenter.loginWithCode(phoneInput.getText().toString().trim(), "86", codeInput.getText().toString());
                 break;
             // 微信登录
             case R.id.re_login_wenxi:

@@ -94,6 +94,8 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
 
             @Override
             public void onFailure(String error) {
+                view.hideLoading();
+                view.showToast(error);
             }
         });
     }
