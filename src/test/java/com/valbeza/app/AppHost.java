@@ -42,12 +42,15 @@ public final class AppHost {
     /** Starts each screen that the front one starts; returns the one left in front. */
     public static Activity follow(Activity front) throws ClassNotFoundException, InterruptedException {
         settle();
+        List<Intent> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                front = start(next);
-                settle();
+            started.add(0, next); // Robolectric hands the newest first
+        }
+        for (Intent intent : started) {
+            if (intent.getComponent() != null
+                    && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                front = follow(start(intent));
             }
         }
         return front;
