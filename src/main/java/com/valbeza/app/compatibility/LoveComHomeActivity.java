@@ -47,7 +47,7 @@ public class LoveComHomeActivity extends BasePresenterActivity implements View.O
     private RelativeLayout inviteLayout;
     private TextView inviteText;
     private Profile profile;
-    private String inviteCode = "HHH";
+    private String inviteCode;
     private String userIcon;
     private ImageView defaultIcon;
 
