@@ -97,7 +97,7 @@ public class DiceView extends LinearLayout {
 
         LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The type attribute defaults to 0, the large layout. Values other than 0 or 1 inflate
-        // nothing, so the three views below stay null.
+        // nothing, so the three views below stay null and mutate() throws.
         if (type == 1) {
             inf.inflate(AppResources.layout.dice_view, this);
         } else if (type == 0) {
@@ -107,6 +107,10 @@ public class DiceView extends LinearLayout {
         leftView = (TextView) findViewById(AppResources.id.dice_left);
         centerView = (TextView) findViewById(AppResources.id.dice_center);
         rightView = (TextView) findViewById(AppResources.id.dice_right);
+        // Each die recolours its own shape, not the state it shares with every other DiceView.
+        leftView.getBackground().mutate();
+        centerView.getBackground().mutate();
+        rightView.getBackground().mutate();
         // The TypedArray must be recycled once its values have been read.
         typedArray.recycle();
     }

@@ -38,6 +38,8 @@ public class AnimActivity extends BasePresenterActivity implements View.OnClickL
 
     private AnimationDrawable animation;
 
+    private Handler handler = new Handler();
+
     @Override
     protected BasePresenter createPresenter() {
         return null;
@@ -76,7 +78,6 @@ public class AnimActivity extends BasePresenterActivity implements View.OnClickL
         animation.setOneShot(true);//只播放一次
         animation.start();
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -93,6 +94,13 @@ public class AnimActivity extends BasePresenterActivity implements View.OnClickL
         }, 3600);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the animation must not open the result afterwards.
+        handler.removeCallbacksAndMessages(null);
+    }
 
     private void bindViews() {
         backButton = findViewById(R.id.ani_back);
