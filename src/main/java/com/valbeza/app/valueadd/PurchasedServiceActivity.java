@@ -118,6 +118,9 @@ public class PurchasedServiceActivity extends BasePresenterActivity implements V
             //计费响应码;如果购买成功，就会返回一个新的购买信息的Intent，purchaseData
             /*将JSON数据构造成JSON对象*/
             //加密数据后传递给服务端
+            if (data == null) {
+                return;
+            }
             int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
             purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 
