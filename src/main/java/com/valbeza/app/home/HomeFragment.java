@@ -487,7 +487,7 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
                 ImageView foodText = (ImageView) view.findViewById(R.id.iv_user_food);
                 numText.setText("" + luckyData.get(position).getLuckNum());
                 luckyText.setText(luckyData.get(position).getLuckContent());
-                GradientDrawable rectangle = (GradientDrawable) colorText.getBackground();
+                GradientDrawable rectangle = (GradientDrawable) colorText.getBackground().mutate();
                 // Icon and color lookups use the activity's resources, so they are skipped once
                 // the fragment is detached.
                 if (isAdded()) {

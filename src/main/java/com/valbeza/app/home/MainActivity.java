@@ -14,7 +14,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.valbeza.app.R;
 import com.valbeza.app.base.BasePresenter;
 import com.valbeza.app.base.BasePresenterActivity;
+import com.valbeza.app.dice.DiceAskActivity;
+import com.valbeza.app.self.SelfInfoFragment;
 import com.valbeza.app.util.Logger;
+import com.valbeza.common.ActivityNavigator;
 import com.valbeza.common.ToastUtil;
 import com.umeng.socialize.UMShareAPI;
 
@@ -31,6 +34,7 @@ public class MainActivity extends BasePresenterActivity implements View.OnClickL
     private ImageView selfIcon;
     private long lastBackPressTime;
     private HomeFragment homeFragment;
+    private SelfInfoFragment selfFragment;
     private Fragment currentFragment;
 
     @Override
@@ -104,6 +108,17 @@ public class MainActivity extends BasePresenterActivity implements View.OnClickL
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
+            case R.id.rl_main_home:
+                if (homeFragment == null) homeFragment = HomeFragment.newInstance();
+                switchFragment(homeFragment);
+                break;
+            case R.id.rl_main_self:
+                if (selfFragment == null) selfFragment = new SelfInfoFragment();
+                switchFragment(selfFragment);
+                break;
+            case R.id.rl_main_dice:
+                ActivityNavigator.startActivity(this, DiceAskActivity.class);
+                break;
         }
     }
 
@@ -120,6 +135,8 @@ public class MainActivity extends BasePresenterActivity implements View.OnClickL
         }
         transaction.commit();
         currentFragment = to;
+        homeIcon.setSelected(to == homeFragment);
+        selfIcon.setSelected(to != homeFragment);
     }
 
     @Override
