@@ -28,6 +28,7 @@ import com.valbeza.app.util.DialogHelper;
 import com.valbeza.app.util.Logger;
 import com.valbeza.common.ActivityNavigator;
 import com.valbeza.common.CircularRevealHelper;
+import com.valbeza.common.ToastUtil;
 import com.valbeza.view.astro.AstroView;
 import com.valbeza.view.astro.ChartSpec;
 
@@ -143,6 +144,13 @@ public class AstroShowActivity extends BasePresenterActivity implements View.OnC
         leftArrow.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         noticeLayout.setOnClickListener(this);
+        // A tap on a planet or house of the wheel shows its tip in the message bar.
+        chartView.setAstroClick(new AstroView.AstroClickListener() {
+            @Override
+            public void onClick(String tip) {
+                ToastUtil.showMessage(AstroShowActivity.this, tip);
+            }
+        });
         setTitleClickListener(true, new View.OnClickListener() {
             @Override
             @Instrumented
@@ -180,7 +188,8 @@ public class AstroShowActivity extends BasePresenterActivity implements View.OnC
             // transitParams is kept, so a later transit load for the new profile keeps the
             // previously stepped date.
             currentProfile = (Profile) data.getSerializableExtra("profile");
-            loadBirthChart(currentProfile);
+            // Through the birth tab, so the tabs and the date bar show the birth chart too.
+            birthButton.performClick();
             setTitle(currentProfile.getName());
         }
     }
@@ -245,6 +254,10 @@ public class AstroShowActivity extends BasePresenterActivity implements View.OnC
     private void showTransitDate() {
         dateBar.setVisibility(View.VISIBLE);
         Calendar calendar = Calendar.getInstance();
+        // The label follows the kept transit date, which the arrows may have stepped.
+        if (transitParams != null && transitParams.time != null) {
+            calendar.setTime(transitParams.time);
+        }
         // Calendar.MONTH is zero-based, hence the +1. Fields are not padded, so February shows as
         // "2".
         dateText.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));

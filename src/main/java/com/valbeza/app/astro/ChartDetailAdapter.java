@@ -102,6 +102,9 @@ public class ChartDetailAdapter extends BaseAdapter {
             holder.time.setText(chartItems.get(position).getTitle());
             holder.time.setVisibility(View.VISIBLE);
         }
+        // A reused row takes this item's expanded or collapsed state.
+        holder.detail.setMaxLines(chartItems.get(position).isClick() ? Integer.MAX_VALUE : 2);
+        holder.moreButton.setRotation(chartItems.get(position).isClick() ? 180 : 0);
         // The listener is replaced on every bind, so it always acts on the position this view
         // currently shows.
         final ChartDetailViewHolder clickHolder = holder;

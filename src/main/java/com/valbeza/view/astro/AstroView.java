@@ -15,8 +15,6 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import java.util.concurrent.Executors;
-
 import org.json.JSONObject;
 
 import com.valbeza.app.AppResources;
@@ -198,8 +196,8 @@ public class AstroView extends LinearLayout {
 				Log.e("OutOfMemory", "created", ome);
 			}
 		}
-		new RenderTask(astroData).executeOnExecutor(
-				Executors.newCachedThreadPool(), new Void[0]);
+		// One render after another: every render draws into the same canvasBitmap.
+		new RenderTask(astroData).execute();
 
 	}
 
