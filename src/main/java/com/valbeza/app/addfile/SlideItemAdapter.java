@@ -43,11 +43,11 @@ public class SlideItemAdapter extends BaseAdapter {
     }
 
     /**
-     * This does not call notifyDataSetChanged, so the list redraws only after a later notify or
-     * setItems.
+     * Removes the row and tells the list, which would otherwise throw on its next layout.
      */
     public void removeItem(int pos) {
         items.remove(pos);
+        notifyDataSetChanged();
     }
 
     @Override

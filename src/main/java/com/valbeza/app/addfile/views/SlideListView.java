@@ -109,7 +109,12 @@ public class SlideListView extends ListView {
                     // sliding is set, every move continues the drag whatever the distance.
                     if ((Math.abs(dx) / 2 > Math.abs(dy) || sliding) && Math.abs(dx) > DensityUtil.dpToPx(this.getContext(), 10f) || sliding) {
                         if (openedSlideView == null) {
-                            openedSlideView = (SlideView) getChildAt(pos - getFirstVisiblePosition());
+                            // The list's footer is no SlideView and does not slide.
+                            View row = getChildAt(pos - getFirstVisiblePosition());
+                            if (!(row instanceof SlideView)) {
+                                break;
+                            }
+                            openedSlideView = (SlideView) row;
                             openedSlideView.setOnSlideViewListener(new SlideView.OnSlideViewListener() {
                                 @Override
                                 public void onSlideStateChanged(int state) {

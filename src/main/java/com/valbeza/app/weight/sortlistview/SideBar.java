@@ -47,9 +47,9 @@ public class SideBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         final int pos = curPos;
-        // 300 pixels are kept out of the letter band: the first baseline sits 150 below the top.
-        // For a view 1340 tall, singleHeight is 40, so A's baseline is at 190 and Z's is at 1190.
-        final int height = getHeight() - 300;
+        // The letters share the full height, as the touch rows do: for a view 1300 tall,
+        // singleHeight is 50, so A's baseline is at 50 and Z's is at 1300.
+        final int height = getHeight();
         final int width = getWidth();
         final int singleHeight = height / Grad.length;
         for (int i = 0; i < Grad.length; i++) {
@@ -62,7 +62,7 @@ public class SideBar extends View {
             }
             String s = Grad[i];
             float x = width / 2 - textPaint.measureText(s) / 2;
-            float y = singleHeight * i + singleHeight + 150;
+            float y = singleHeight * i + singleHeight;
             canvas.drawText(Grad[i], x, y, textPaint);
             // reset clears the bold and colour of the highlighted letter, which is why the paint
             // is set up again on every pass.
