@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
@@ -686,7 +687,8 @@ class Api {
     private JSONObject remainingTime(User user) throws JSONException {
         JSONArray list = new JSONArray();
         for (String[] product : products) {
-            list.put(new JSONObject().put("type", product[0]).put("detail", product[1]).put("origin_pay", product[2])
+            list.put(new JSONObject().put("type", product[0]).put("detail", String.format(Locale.US, "%s - %s %.2f", product[1], product[2], Integer.parseInt(product[3]) / 100.0))
+                    .put("origin_pay", product[2])
                     .put("money", Integer.parseInt(product[3])));
         }
         String message = "";

@@ -61,6 +61,18 @@ class Readings {
     Reading read(String code, String nameA, String nameB) {
         Reading reading = new Reading();
         String[] fields = code.split("-");
+        if (fields[0].equals("X27") && fields.length == 2 && fields[1].matches("\\d+")) {
+            // The count of lunar mansions from one person's Moon mansion to the other's (0 to 26)
+            int apart = Math.min(Integer.parseInt(fields[1]) % 27, 27 - Integer.parseInt(fields[1]) % 27);
+            reading.title = "Lunar mansions: " + apart + " apart";
+            reading.text = nameA + " and " + nameB + (apart == 0 ? " share one lunar mansion: a bond of the same nature."
+                    : apart == 9 ? " stand a full cycle of nine mansions apart: a bond carried over from before."
+                    : apart <= 4 ? " stand near in the lunar mansions: an easy, close bond."
+                    : apart >= 10 ? " stand at a middle distance in the lunar mansions: a bond that grows with time."
+                    : " stand far apart in the lunar mansions: a bond that asks for effort.");
+            reading.position = "";
+            return reading;
+        }
         List<String> bodies = new ArrayList<>();
         List<String> after = new ArrayList<>();
         String aspect = null;

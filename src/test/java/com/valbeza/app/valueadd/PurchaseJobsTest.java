@@ -55,7 +55,7 @@ public class PurchaseJobsTest {
         TestUsers.logIn("Paula");
         Activity buy = openPurchaseScreen();
         List<String> texts = AppHost.visibleTexts(buy);
-        assertTrue(texts.toString(), texts.contains("One month membership") && texts.contains("One year membership"));
+        assertTrue(texts.toString(), texts.contains("One month membership - USD 3.00") && texts.contains("One year membership - USD 30.00"));
         assertEquals(View.GONE, buy.findViewById(R.id.rl_purchased_buy).getVisibility());
 
         int logFrom = TestBackend.log().size();
@@ -64,7 +64,7 @@ public class PurchaseJobsTest {
         JSONObject payment = ((PayPalPayment) payPal.getIntent().getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)).toJSONObject();
         assertEquals("3", payment.getString("amount"));
         assertEquals("USD", payment.getString("currency_code"));
-        assertEquals("One month membership", payment.getString("short_description"));
+        assertEquals("One month membership - USD 3.00", payment.getString("short_description"));
         assertEquals(AppSettings.getUserId(), new JSONObject(payment.getString("custom")).getString("userId"));
         answer(buy, shadowOf(buy).getNextStartedActivityForResult().requestCode, payPal);
         AppHost.settle();
