@@ -65,9 +65,32 @@ public final class AppHost {
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+            for (int wait = 0, quiet = 0; wait < 300 && quiet < 3; wait++) {
+                Thread.sleep(10);
+                quiet = busy() ? 0 : quiet + 1;
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether another thread is running the app's work: a request, the backend, an image, a chart. */
+    private static boolean busy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread() || thread.getKey().getState() != Thread.State.RUNNABLE) {
+                continue;
+            }
+            if (thread.getValue().length == 0 && !thread.getKey().isDaemon()) {
+                return true; // started, not yet running
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                if (name.startsWith("com.valbeza.") || name.startsWith("app.") || name.startsWith("backend.")
+                        || name.startsWith("okhttp3.") || name.startsWith("com.squareup.") || name.startsWith("android.os.AsyncTask")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The texts a person sees on the screen, top to bottom as the views are laid out. */

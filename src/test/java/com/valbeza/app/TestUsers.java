@@ -1,5 +1,9 @@
 package com.valbeza.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import backend.TestBackend;
 
 import com.valbeza.app.base.ResultCallback;
@@ -26,7 +30,7 @@ public final class TestUsers {
         TestBackend.start();
         final JSONObject[] answer = new JSONObject[1];
         ApiService.login("fb-" + name + "-" + System.nanoTime(), name, "", callback(answer));
-        AppHost.settle();
+        await(answer);
         AppSettings.saveUser(answer[0].optString("userId"), answer[0].optString("imgUrl"), name,
                 answer[0].optString("facebookId"), answer[0].optInt("code"));
     }
@@ -47,8 +51,16 @@ public final class TestUsers {
         profile.setLivingPlace(place);
         final JSONObject[] answer = new JSONObject[1];
         ApiService.saveOwnFile(profile, callback(answer));
-        AppHost.settle();
+        await(answer);
         return Profile.fromJson(answer[0].getJSONObject("json"));
+    }
+
+    /** Lets the main thread run until the backend's answer has arrived. */
+    private static void await(JSONObject[] answer) throws InterruptedException {
+        for (int i = 0; i < 1000 && answer[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static ResultCallback<JSONObject, String> callback(final JSONObject[] answer) {

@@ -39,7 +39,6 @@ import com.valbeza.app.util.Constants.WebUrls;
 import com.valbeza.app.valueadd.PurchasedServiceActivity;
 import com.valbeza.common.AstroData;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -204,10 +203,10 @@ public class SelfShareJobsTest {
      * was captured and handed to the share SDK for Facebook, and that the screen closes once the
      * share hands back to it (paused and resumed).
      */
-    private static ShareHomeActivity share(Intent intent, int cardId) {
+    private static ShareHomeActivity share(Intent intent, int cardId) throws InterruptedException {
         ShareAction.lastShared = null;
         ActivityController<ShareHomeActivity> screen = Robolectric.buildActivity(ShareHomeActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        AppHost.settle();
         ShareHomeActivity card = screen.get();
         assertNotNull(intent.getStringExtra("type"), ShareAction.lastShared);
         assertEquals(SHARE_MEDIA.FACEBOOK, ShareAction.lastShared.getPlatform());
