@@ -13,6 +13,7 @@ import com.valbeza.app.util.AppSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
@@ -28,11 +29,9 @@ public final class TestUsers {
     /** Logs a new user in with the sign-in stand-in's kind of id and stores the login as the app does. */
     public static void logIn(String name) throws InterruptedException {
         TestBackend.start();
-        final JSONObject[] answer = new JSONObject[1];
-        ApiService.login("fb-" + name + "-" + System.nanoTime(), name, "", callback(answer));
-        await(answer);
-        AppSettings.saveUser(answer[0].optString("userId"), answer[0].optString("imgUrl"), name,
-                answer[0].optString("facebookId"), answer[0].optInt("code"));
+        JSONObject answer = answer(callback -> ApiService.login("fb-" + name + "-" + System.nanoTime(), name, "", callback));
+        AppSettings.saveUser(answer.optString("userId"), answer.optString("imgUrl"), name,
+                answer.optString("facebookId"), answer.optInt("code"));
     }
 
     /**
@@ -49,22 +48,16 @@ public final class TestUsers {
         profile.setBirthTimeStr(date);
         profile.setBirthPlace(place);
         profile.setLivingPlace(place);
+        return Profile.fromJson(answer(callback -> ApiService.saveOwnFile(profile, callback)).getJSONObject("json"));
+    }
+
+    /**
+     * Makes one backend call through ApiService and lets the main thread run until its answer has
+     * arrived; a refusal fails the test.
+     */
+    public static JSONObject answer(Consumer<ResultCallback<JSONObject, String>> call) throws InterruptedException {
         final JSONObject[] answer = new JSONObject[1];
-        ApiService.saveOwnFile(profile, callback(answer));
-        await(answer);
-        return Profile.fromJson(answer[0].getJSONObject("json"));
-    }
-
-    /** Lets the main thread run until the backend's answer has arrived. */
-    private static void await(JSONObject[] answer) throws InterruptedException {
-        for (int i = 0; i < 1000 && answer[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static ResultCallback<JSONObject, String> callback(final JSONObject[] answer) {
-        return new ResultCallback<JSONObject, String>() {
+        call.accept(new ResultCallback<JSONObject, String>() {
             @Override
             public void onSuccess(JSONObject result) {
                 answer[0] = result;
@@ -74,6 +67,11 @@ public final class TestUsers {
             public void onFailure(String error) {
                 throw new AssertionError(error);
             }
-        };
+        });
+        for (int i = 0; i < 1000 && answer[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer[0];
     }
 }

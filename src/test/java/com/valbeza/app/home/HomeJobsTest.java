@@ -38,7 +38,6 @@ import com.valbeza.app.addfile.ChooseActivity;
 import com.valbeza.app.addfile.ProfileListActivity;
 import com.valbeza.app.astro.AstroDetailActivity;
 import com.valbeza.app.astro.AstroShowActivity;
-import com.valbeza.app.base.ResultCallback;
 import com.valbeza.app.compatibility.LoveComHomeActivity;
 import com.valbeza.app.data.api.ApiService;
 import com.valbeza.app.dice.DiceAskActivity;
@@ -63,7 +62,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -271,22 +269,8 @@ public class HomeJobsTest {
 
     /** A month's membership paid and recorded at the backend, as the PayPal path reports it. */
     private static void payMonth() throws InterruptedException {
-        final JSONObject[] answer = new JSONObject[1];
-        ResultCallback<JSONObject, String> callback = new ResultCallback<JSONObject, String>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onFailure(String error) {
-                throw new AssertionError(error);
-            }
-        };
-        ApiService.getOrders(callback);
-        AppHost.settle();
-        ApiService.paySuccess(answer[0].optString("order_num"), "vip_month", "{\"state\":\"approved\"}", callback);
-        AppHost.settle();
+        String order = TestUsers.answer(ApiService::getOrders).optString("order_num");
+        TestUsers.answer(callback -> ApiService.paySuccess(order, "vip_month", "{\"state\":\"approved\"}", callback));
     }
 
     @Test

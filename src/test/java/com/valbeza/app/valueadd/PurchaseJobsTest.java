@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import com.valbeza.app.AppHost;
 import com.valbeza.app.R;
 import com.valbeza.app.TestUsers;
 import com.valbeza.app.astro.AstroShowActivity;
-import com.valbeza.app.base.ResultCallback;
 import com.valbeza.app.data.api.ApiService;
 import com.valbeza.app.util.AppSettings;
 
@@ -215,23 +213,7 @@ public class PurchaseJobsTest {
 
     /** The user's membership as the server tells it (/home/info "code"). */
     private static boolean memberAtServer() throws Exception {
-        final JSONObject[] info = new JSONObject[1];
-        ApiService.getHomeInfo(new ResultCallback<JSONObject, String>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                info[0] = result;
-            }
-
-            @Override
-            public void onFailure(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        for (int i = 0; i < 300 && info[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return info[0].getInt("code") >= 1;
+        return TestUsers.answer(ApiService::getHomeInfo).getInt("code") >= 1;
     }
 
     private static List<String> logSince(int from) {
