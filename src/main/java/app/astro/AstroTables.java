@@ -113,7 +113,7 @@ public class AstroTables
 	// full point names
 	public static String[] pointFullNames = new String[] {
         "Sun", "Moon", "Mercury", "Venus", "Mars", "Jupiter",
-        "Saturn", "Uranas", "Neptune", "Pluto", "Chiron", "Ceres",
+        "Saturn", "Uranus", "Neptune", "Pluto", "Chiron", "Ceres",
         "Pallas", "Juno", "Vesta", "Node", "Lilith", "Fortune",
         "Vertex", "East point", "Asc", "Top", "Dec", "Bot",
         "South Node",

@@ -55,7 +55,7 @@ public class DiceJobsTest {
     @Test
     public void historyFromHomeShowsEachAskedQuestionWithItsStoredDice() throws Exception {
         TestUsers.logIn("Hana");
-        saveDices("Will I move?", "dice:1x2x3", "Is it love?", "dice:12x11x10");
+        saveDices("Should I take the job in Munich?", "dice:1x2x3", "Is it love?", "dice:12x11x10");
         Activity home = AppHost.launch();
 
         home.findViewById(R.id.ll_home_dice).performClick();
@@ -63,12 +63,17 @@ public class DiceJobsTest {
 
         assertEquals(DiceAskActivity.class, screen.getClass());
         List<String> texts = AppHost.visibleTexts(screen);
-        int first = texts.indexOf("Will I move?");
+        int first = texts.indexOf("Should I take the job in Munich?");
         assertTrue(texts.toString(), first > 0);
-        assertEquals(Arrays.asList("Will I move?", screen.getString(R.string.dice_ask_system), "a", "B", "3",
+        assertEquals(Arrays.asList("Should I take the job in Munich?", screen.getString(R.string.dice_ask_system), "a", "B", "3",
                 "Is it love?", screen.getString(R.string.dice_ask_system), "u", "K", "10"),
                 texts.subList(first, first + 10));
         assertFalse(texts.contains(screen.getString(R.string.dice_ask_ask1)));
+        // a long question's bubble stays inside its row, left of the icon
+        View row = ((ListView) screen.findViewById(R.id.lv_dice_ask)).getChildAt(0);
+        View bubble = row.findViewById(R.id.tv_ask_text);
+        assertTrue(bubble.getLeft() >= row.getPaddingLeft());
+        assertTrue(bubble.getRight() <= row.findViewById(R.id.iv_ask_icon).getLeft());
     }
 
     @Test
