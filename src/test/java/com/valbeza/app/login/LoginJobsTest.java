@@ -77,10 +77,13 @@ public class LoginJobsTest {
         Activity screen = AppHost.launch();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_user_login);
         View privacy = screen.findViewById(R.id.tv_user_privacy);
+        String link = screen.getString(R.string.login_user_privacy);
+        assertFalse(AppHost.visibleTexts(screen).contains(link));
 
         pager.setCurrentItem(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, privacy.getVisibility());
+        assertFalse(AppHost.visibleTexts(screen).contains(link));
         assertEquals(R.drawable.black_guide_round,
                 shadowOf(screen.findViewById(R.id.view_guide_2).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.gray_guide_round,
