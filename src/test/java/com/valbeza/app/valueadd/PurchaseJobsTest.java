@@ -203,9 +203,13 @@ public class PurchaseJobsTest {
         shadowOf(caller).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    /** Google Play's billing service on this device: the stand-in, bound for the app's own intent. */
+    /**
+     * Google Play's billing service on this device: the stand-in, bound for the app's own intent.
+     * It answers the bind at once, before the product list comes back from the backend.
+     */
     private static void installBillingStandIn() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "InAppBillingService"), new BillingStandIn(app));
