@@ -95,7 +95,7 @@ public class LoginJobsTest {
         privacy.performClick();
         assertViewed(Constants.WebUrls.privacyUrl);
 
-        // The third page's own link opens the same page.
+        // The region over the third page's picture opens the same page.
         pageFragment(screen, 101).getView().findViewById(R.id.view_policy).performClick();
         assertViewed(Constants.WebUrls.privacyUrl);
     }
