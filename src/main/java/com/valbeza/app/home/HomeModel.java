@@ -27,7 +27,7 @@ public class HomeModel implements HomeContract.Model {
     public void loadProfile(final ResultCallback<Profile, String> callback) {
         // loadProfile always calls back with the fetched profile on success, or with the cached
         // profile on failure when a cache exists.
-        Logger.debug("onResponse", AppSettings.getSecret());
+        Logger.debug("onResponse", "loadProfile");
 
 
         ApiService.getHomeInfo(new ResultCallback<JSONObject, String>() {
@@ -174,8 +174,9 @@ public class HomeModel implements HomeContract.Model {
         value.setLove(cewd);
         value.setTotal(average);
         value.setTime(calendar.getTimeInMillis() + "");
-        // MONTH is zero-based and no part is padded.
-        value.setTimeKey(calendar.get(Calendar.YEAR) + "" + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DAY_OF_MONTH));
+        // MONTH is zero-based; month and day are padded to two digits so keys of different days
+        // never collide.
+        value.setTimeKey(String.format(Locale.US, "%d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)));
 
         // Only today's item is added to the "notice" list.
         if (offset == 1) {

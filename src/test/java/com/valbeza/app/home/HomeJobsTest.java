@@ -71,6 +71,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -177,8 +178,13 @@ public class HomeJobsTest {
     public void homeHeaderShowsTheOwnProfileAndKeepsItForAFailingServer() throws Exception {
         TestUsers.logIn("Mia");
         TestUsers.saveProfile("Mia", "Female", "1990-05-17 08:30", "Beijing,China");
+        AppSettings.putString("secret", "mia-secret");
         MainActivity main = (MainActivity) AppHost.launch();
         View header = home(main).getView();
+        // the stored secret stays out of the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("mia-secret"));
+        }
 
         assertEquals("Mia", text(header, R.id.tv_self_name).getText().toString());
         assertEquals("B", text(header, R.id.tv_self_astro).getText().toString()); // Taurus in the astro font
