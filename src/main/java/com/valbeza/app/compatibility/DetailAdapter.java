@@ -66,10 +66,12 @@ public class DetailAdapter extends BaseAdapter {
         } else {
             holder = (DetailHolder) convertView.getTag();
         }
-        // An empty title leaves whatever text the recycled row already had.
+        // An empty title or subtitle clears the text a recycled row already had.
         if (!TextUtils.isEmpty(items.get(position).getTitle())) {
             holder.titleView.setText(items.get(position).getTitle());
 
+        } else {
+            holder.titleView.setText("");
         }
         if (!TextUtils.isEmpty(items.get(position).getSubTitle())) {
             // A subtitle holding the text "null", which org.json's optString yields for a JSON
@@ -80,6 +82,8 @@ public class DetailAdapter extends BaseAdapter {
                 holder.subtitleView.setText(items.get(position).getSubTitle());
 
             }
+        } else {
+            holder.subtitleView.setText("");
         }
         holder.contentView.setText(items.get(position).getContent());
         ImageLoader.loadCircle(holder.icon1View, items.get(position).getIcon1());

@@ -110,6 +110,11 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
             }
 
             public void handleError(String error) {
+                // The row was removed before the answer: say why and load the list again.
+                if (view != null) {
+                    view.showToast(error);
+                    loadFriends();
+                }
             }
         });
     }

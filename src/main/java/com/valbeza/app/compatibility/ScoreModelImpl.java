@@ -23,7 +23,7 @@ public class ScoreModelImpl implements CompatibilityContract.CompatibilityModel 
     @Override
     public void fetchScore(Profile profile, final ResultCallback<ScoreModel, String> callback) {
         try {
-            // When no home profile is cached, the method returns without calling the callback.
+            // When no home profile is cached, the callback hears "data error".
             Profile profile1 = Profile.loadHomeInfoCache();
             if (profile1 != null) {
                 String json = TransitReport.compareCharts(profile1.toJson().toString(), profile.toJson().toString(), null);
@@ -85,6 +85,8 @@ public class ScoreModelImpl implements CompatibilityContract.CompatibilityModel 
                 model.setSummaryText(object.optJSONArray("list").optJSONObject(0).optString("url"));
                 Logger.debug("score", "code: " + model.getCodeArray() + "json: " + json);
                 callback.onSuccess(model);
+            } else {
+                callback.onFailure("data error");
             }
         } catch (JSONException e) {
             callback.onFailure("data error");

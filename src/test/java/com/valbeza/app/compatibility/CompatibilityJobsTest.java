@@ -1,6 +1,7 @@
 package com.valbeza.app.compatibility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +60,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The compatibility jobs, run as a user reaches them from the home screen, against the backend
@@ -205,6 +211,34 @@ public class CompatibilityJobsTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Bob", ((LoveRecord) list.getAdapter().getItem(1)).getName2());
         assertEquals(total + "", ((LoveRecord) list.getAdapter().getItem(1)).getScore());
+    }
+
+    @Test
+    public void aReadingWithoutTitleOrSummaryShowsNoneInARecycledRow() throws Exception {
+        AppHost.launch();
+        LoveComDetailActivity detail = (LoveComDetailActivity) compare(bob);
+        List<LoveDetail> shown = readings(detail);
+        LoveDetail bare = new LoveDetail();
+        bare.setTitle("");
+        bare.setSubTitle("");
+        bare.setContent("Only a text");
+        shown.add(bare);
+        detail.showRecords(shown);
+        ListView list = (ListView) detail.findViewById(R.id.lv_love_detail);
+        Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // the list scrolls the first reading's row out and binds it again to the bare reading
+        View row = adapter.getView(shown.size() - 1, adapter.getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_item_love_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_item_love_subtitle)).getText().toString());
+        assertEquals("Only a text", ((TextView) row.findViewById(R.id.tv_item_love_content)).getText().toString());
+    }
+
+    @Test
+    public void aComparisonWithoutTheOwnProfileEndsItsLoadingWithAMessage() throws Exception {
+        TestUsers.logIn("Dan");
+        compare(bob);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("data error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
