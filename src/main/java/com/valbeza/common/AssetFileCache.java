@@ -37,18 +37,28 @@ public class AssetFileCache {
             if (!outCacheFile.exists()) {
                 in = context.getAssets().open(fileName);
                 outCacheFile = new File(valbezaCacheDir, fileName);
-                out = new FileOutputStream(outCacheFile);
+                // The copy takes the file's name only once it is whole, so a copy cut short is
+                // made again on the next run.
+                File partFile = new File(valbezaCacheDir, fileName + ".part");
+                out = new FileOutputStream(partFile);
                 copyStream(in, out);
-                if (in != null) {
-                    in.close();
-                }
                 out.flush();
-                if (out != null) {
-                    out.close();
-                }
+                out.close();
+                partFile.renameTo(outCacheFile);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return outCacheFile.getAbsolutePath();
     }

@@ -18,7 +18,7 @@ public class CircularRevealHelper {
 	      public void run() {
 	        // get the center for the clipping circle
 	        int cx = view.getWidth() / 2;
-	        int cy = view.getWidth() / 2;
+	        int cy = view.getHeight() / 2;
 
 	        // get the final radius for the clipping circle
 	        int finalRadius = view.getWidth();

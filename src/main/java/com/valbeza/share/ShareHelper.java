@@ -111,9 +111,9 @@ public class ShareHelper {
         if (platformParam instanceof File) {
             image = new UMImage(this_, (File) platformParam);
         } else if (platformParam instanceof String) {
-            // Any string containing "http" anywhere is taken as a URL, e.g. "/sdcard/http_a.png".
-            // Other strings are treated as file paths, and an Integer as a resource id.
-            if (((String) platformParam).contains("http")) {
+            // A string starting with "http" is taken as a URL. Other strings, e.g.
+            // "/sdcard/http_a.png", are treated as file paths, and an Integer as a resource id.
+            if (((String) platformParam).startsWith("http")) {
                 image = new UMImage(this_, (String) platformParam);
             } else {
                 image = new UMImage(this_, new File((String) platformParam));

@@ -271,10 +271,11 @@ public class DialogHelper {
     }
 
     public static void dismissDialog() {
-        // Null only before the first dialog is shown. After that the field keeps the dismissed
-        // dialog, and dismissing it again does nothing.
+        // Null before the first dialog is shown and after one is dismissed here, so the field
+        // does not keep a dismissed dialog and its activity.
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 

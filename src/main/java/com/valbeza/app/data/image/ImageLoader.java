@@ -36,7 +36,7 @@ public class ImageLoader {
 
     public static void loadWithTarget(ImageView view, String url, int error, int placeHolder, Target target) {
         if (!TextUtils.isEmpty(url)) {
-            loadInto(view, url, error, placeHolder, 0, true, target);
+            loadInto(view, url, error, placeHolder, 0, target == null, target);
         }
     }
 
