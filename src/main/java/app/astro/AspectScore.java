@@ -170,6 +170,9 @@ public class AspectScore {
             }
         } else if (sun > 0 && jupiter > 0) {
             // sun-jupiter
+            if (isExact) {
+                qinmi++;
+            }
             wanle++;
         } else if (moon > 0 && saturn > 0) {
             // moon-saturn
@@ -178,6 +181,9 @@ public class AspectScore {
             }
         } else if (moon > 0 && jupiter > 0) {
             // moon-jupiter
+            if (isExact) {
+                qinmi++;
+            }
             wanle++;
         } else if (venus > 0 && saturn > 0) {
             // venus-saturn
@@ -246,16 +252,6 @@ public class AspectScore {
             }
             jiban++;
             jiqing++;
-        } else if (sun > 0 && jupiter > 0) {
-            // sun-jupiter
-            if (isExact) {
-                qinmi++;
-            }
-        } else if (moon > 0 && jupiter > 0) {
-            // moon-jupiter
-            if (isExact) {
-                qinmi++;
-            }
         } else if (sun > 0 && neptune > 0) {
             // sun-neptune
             if (isExact) {
@@ -281,6 +277,7 @@ public class AspectScore {
             if (isExact) {
                 moqi++;
             }
+            jiqing++;
         } else if (sun > 0 && pluto > 0) {
             // sun-pluto
             jiban++;
@@ -302,9 +299,6 @@ public class AspectScore {
             wanle++;
         } else if (mars > 0 && uranus > 0) {
             // mars-uranus
-            jiqing++;
-        } else if (mars > 0 && neptune > 0) {
-            // mars-neptune
             jiqing++;
         } else if (mars == 2) {
             // mars-mars

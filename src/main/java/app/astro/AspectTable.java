@@ -368,7 +368,7 @@ public class AspectTable {
         putDescription("100011", "彼此懂得");
         putDescription("100012", "命中注定");
         putDescription("100013", "灵魂的归属");
-        putDescription("100016", "灵魂伴侣");
+        putDescription("100014", "灵魂伴侣");
         putDescription("100017", "爱上幻觉");
         putDescription("100018", "纠缠的宿命");
         putDescription("100019", "构建的梦幻");

@@ -159,6 +159,24 @@ public class ChartEngineTest {
     }
 
     @Test
+    public void compatibilityDimensionsCountEachPairsBonuses() {
+        AspectScore score = new AspectScore();
+        score.countAspects(new Aspect2("C6-Sun[A]-A120-Jupi[B]", 0.9));
+        score.countAspects(new Aspect2("C6-Moon[A]-A0-Jupi[B]", 0.8));
+        assertEquals(2, score.qinmi);
+        assertEquals(2, score.wanle);
+        score.countAspects(new Aspect2("C6-Mars[A]-A90-Nept[B]", 0.5));
+        assertEquals(1, score.jiqing);
+        assertEquals(0, score.moqi);
+    }
+
+    @Test
+    public void neptuneDescendantConjunctionHasItsTitleInEitherOrder() {
+        assertEquals("灵魂伴侣", AspectTable.getDescription("C6-Nept[A]-A0-Dec[B]"));
+        assertEquals("灵魂伴侣", AspectTable.getDescription("C6-Dec[A]-A0-Nept[B]"));
+    }
+
+    @Test
     public void profileWithoutMonthAnswersWithTheEngineError() {
         String noMonth = profile("p3", "Zed", "m", 1990, 0, 5, 8, 7, "121.47", "31.23");
         String answer = TransitReport.calculateChart(noMonth, null, TransitReport.getPointName(0), "cat^xp|ct^0|id^p3|cf^my");
