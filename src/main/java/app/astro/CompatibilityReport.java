@@ -26,7 +26,7 @@ public class CompatibilityReport {
      *
      * @param profile1        profile 1
      * @param profile2        profile 2
-     * @return                report JSON
+     * @return                report JSON, or null when the relation or the aspects cannot be computed
      */
     public static e buildReport(BirthProfile profile1, BirthProfile profile2) {
 
@@ -194,7 +194,7 @@ public class CompatibilityReport {
         } catch (final Exception e) {
             Log2.logError(e);
         }
-        return root;
+        return null;
     }
 
 }

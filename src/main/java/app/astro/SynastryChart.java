@@ -35,6 +35,7 @@ public class SynastryChart extends ArrayHelper {
 		json.name2 = p2.name;
 		json.id1 = p1.itemId;
 		json.id2 = p2.itemId;
+		json.hasWzs = isWzs;
 		json.relationType = ReadingText.pairKey(json.secondSign, json.secondDegree);
 		return json.toJson();
 	}

@@ -30,6 +30,10 @@ public class ScoreModelImpl implements CompatibilityContract.CompatibilityModel 
                 Logger.error("json", "json: " + json);
                 Logger.error("json", "json2: " + profile1.toJson().toString());
                 Logger.error("json", "json3: " + profile.toJson().toString());
+                if (json == null) {
+                    callback.onFailure("data error");
+                    return;
+                }
 
                 // A malformed result string raises JSONException, which is reported as "data
                 // error".
