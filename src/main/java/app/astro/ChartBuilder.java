@@ -187,20 +187,25 @@ public class ChartBuilder {
                     // Defaulting d here also lets the "di" block below run, using the calendar's
                     // creation time.
                     if (d == null) d = new Date(); 
-                    docName = getItemName(profile) + "-" + getItemName(profile2) + "@" + CoordTimeUtil.compactDateFormat.format(d);
-                    
-                    chart = ChartFactory.createChartByPairType(profile, profile2, d, chartConf);
+                    // both profiles are required; a missing one is already recorded as a message
+                    if (profile != null && profile2 != null) {
+                        docName = getItemName(profile) + "-" + getItemName(profile2) + "@" + CoordTimeUtil.compactDateFormat.format(d);
+                        
+                        chart = ChartFactory.createChartByPairType(profile, profile2, d, chartConf);
+                    }
                 }
                 else {
                     profile = findItemWithDate(rtdata, db1, selid, d, timeSetting, rtOffset);
                     
                     if (d == null)
                         d = new Date();
-                    docName = getItemName(profile) + "@" + CoordTimeUtil.compactDateFormat.format(d);
-                    
-                    Log2.logInfo("before getview: " + d);
-                    chart = ChartFactory.createChartForType(profile, d, chartConf);
-                    Log2.logInfo("after getview: " + d);
+                    if (profile != null) {
+                        docName = getItemName(profile) + "@" + CoordTimeUtil.compactDateFormat.format(d);
+                        
+                        Log2.logInfo("before getview: " + d);
+                        chart = ChartFactory.createChartForType(profile, d, chartConf);
+                        Log2.logInfo("after getview: " + d);
+                    }
                 }
             }
             else {
@@ -275,7 +280,7 @@ public class ChartBuilder {
     }
     
     /**
-     * A null item throws NullPointerException; the undated branches check for null before calling.
+     * A null item throws NullPointerException; every branch checks for null before calling.
      */
     private static String getItemName(BirthProfile item) {
         return item.name;

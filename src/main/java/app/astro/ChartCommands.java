@@ -119,7 +119,7 @@ public class ChartCommands extends CoordTimeUtil {
                     + " " + (innate.dst ? "" : "")
                     + " " + innate.timezone
                     + " " + innate.posX + " " + innate.posY + ""
-                    + innate.month + " "
+                    + (cal.get(Calendar.MONTH) + 1) + " "
                     + cal.get(Calendar.YEAR);
             String rawData = AstrologRunner.runCommand(res, getDefaultArg1(), getDefaultArg2());
             Log2.logInfo(rawData);

@@ -86,7 +86,9 @@ public class CodeCodec {
 		int day=first.day;
 		String str2=""+day;
 		str2=day<10?"0"+day:str2;
-		chartResult.houseSystem=month+"."+str2;
+		if (chartResult!=null) {
+			chartResult.houseSystem=month+"."+str2;
+		}
 		return listEvents(type,chartResult);
 	}
 	
@@ -310,15 +312,6 @@ public class CodeCodec {
 				}
 			}
 
-			//小行星宫位
-			for (String aster:asteroids) {
-				for (String house:houses) {
-					if (chartResult==null||chartResult.getPlanets().getPlanet(aster).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
-						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + aster + "-" + house);
-						events.add(tmpEvent);
-					}
-				}
-			}
 			
 			//行星相位
 			for (String planet:planetsWithAscTop) {

@@ -193,6 +193,8 @@ public class EphemerisParser extends Chart2 {
                 longitude = longitude - CoordTimeUtil.fullCircleRadians;
             }
             planet.setLongitude(longitude);
+            // The node's sign comes from positions, which count from 1, and byIndex counts from 0,
+            // so adding 5 gives the opposite sign.
             int lastSignIndex = lastNode.getSign().getIndex();
             int newSignIndex = lastSignIndex + 5;
             if (newSignIndex > 11) {

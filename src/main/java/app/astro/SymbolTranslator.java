@@ -200,8 +200,8 @@ public class SymbolTranslator {
 		chineseNames.put("Fort", "福点");		
 		chineseNames.put("Vert", "宿命");
 		chineseNames.put("East", "东方");		
-		// translate() cuts the last three characters off any field ending in "]", so it never
-		// looks up these "[O]" keys.
+		// Outer-ring fields keep their "[O]" for these keys; translate() cuts the bracket suffix
+		// only from a field that has no entry of its own, such as "Sun[A]".
 		chineseNames.put("Sun[O]", "外环太阳");
 		chineseNames.put("Moon[O]", "外环月亮");
 		chineseNames.put("Merc[O]", "外环水星");
@@ -253,8 +253,8 @@ public class SymbolTranslator {
 			String str = null;
 			//第一个字段是 C1 到 C6, 跳过
 			for(int i = 1; i < fields.length; i++) {
-				if (fields[i].endsWith("]")) {  //去掉外环
-					// Assumes the bracket suffix is exactly three characters, for example "Sun[O]"
+				if (fields[i].endsWith("]") && !chineseNames.containsKey(fields[i])) {  //去掉外环
+					// Assumes the bracket suffix is exactly three characters, for example "Sun[A]"
 					// becomes "Sun".
 					fields[i] = fields[i].substring(0, fields[i].length() - 3);
 				}
@@ -280,12 +280,13 @@ public class SymbolTranslator {
 			
 			if (fields.length == 4) { //第四位是数字相位				
 				// Longer labels are replaced before "0度", which is a substring of them. If the
-				// order were reversed, "120度" would become "12合".
+				// order were reversed, "120度" would become "12合". "0度" is replaced only where no
+				// digit comes before it, so the plain "30度" and "150度" labels stay as they are.
 				str = StringUtil.replace(str, "120度", "拱");
 				str = StringUtil.replace(str, "180度", "冲");
 				str = StringUtil.replace(str, "90度", "刑");
 				str = StringUtil.replace(str, "60度", "六合");
-				str = StringUtil.replace(str, "0度", "合");
+				str = str.replaceAll("(?<![0-9])0度", "合");
 			}
 			result = str;
 		} else {

@@ -164,4 +164,40 @@ public class ChartEngineTest {
         String answer = TransitReport.calculateChart(noMonth, null, TransitReport.getPointName(0), "cat^xp|ct^0|id^p3|cf^my");
         assertTrue(answer, answer.startsWith("E:"));
     }
+
+    @Test
+    public void birthCodesNameEachAsteroidHouseOnceAndNoneWithoutABirthMonth() {
+        List<String> birth = codes(TransitReport.listTransits(ANN, null, 0, MAY_FIRST));
+        for (String asteroid : CodeCodec.asteroids) {
+            int houses = 0;
+            for (String code : birth) {
+                if (code.startsWith("C0-" + asteroid + "-H")) houses++;
+            }
+            assertEquals(asteroid, 1, houses);
+        }
+        String noMonth = profile("p3", "Zed", "m", 1990, 0, 5, 8, 7, "121.47", "31.23");
+        assertTrue(TransitReport.listTransits(noMonth, null, 1001, 0).isEmpty());
+    }
+
+    @Test
+    public void transitLabelsNameTheTransitingPlanet() {
+        for (Aspect2 event : TransitReport.listTransits(ANN, null, 1, MAY_FIRST)) {
+            assertTrue(event.code + " " + event.description, event.description.startsWith("行运"));
+        }
+    }
+
+    @Test
+    public void datedChartOfAMissingProfileAnswersNotFound() throws Exception {
+        String answer = TransitReport.calculateChart(null, null, TransitReport.getPointName(1),
+                "cat^xp|ct^1|id^p1|t^2024-05-01 12:00|cf^my");
+        assertEquals("数据不存在或已删除.", new JSONObject(answer).getString("message"));
+    }
+
+    @Test
+    public void davisonChartIsCastForTheMidpointOfBothBirths() throws Exception {
+        JSONObject sun = new JSONObject(TransitReport.calculateChart(ANN, BOB, TransitReport.getPointName(8),
+                "cat^xp|ct^8|id^p1|id2^p2|cf^my")).getJSONObject("data").getJSONObject("p").getJSONObject("a_1");
+        assertEquals("I", sun.getString("s"));
+        assertEquals(4, sun.getInt("d"));
+    }
 }
