@@ -217,22 +217,20 @@ public class BirthProfile {
 
 	/**
 	 * The file is written only when it does not exist, so an existing file is reused as is. On an
-	 * IOException the trace is printed and the path is still returned, though the file may be
-	 * missing or partial.
+	 * IOException the trace is printed, a partial file is deleted, and the path is still returned,
+	 * though the file is then missing.
 	 */
 	public String cacheFile(Chart3 chart) {
 		String fname = Chart3.sharedText + "/" + cacheKey(chart) + ".dat";
 		File file = new File(fname);
 		if (!file.exists()) {
-			FileWriter out = null;
-			try {
-				out = new FileWriter(file);
+			try (FileWriter out = new FileWriter(file)) {
 				out.write("@" + itemId + "\n");
 				out.write(buildQuery(chart) + "\n");
 				out.flush();
-				out.close();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+				file.delete();
 			}
 		}
 		return file.getAbsolutePath();

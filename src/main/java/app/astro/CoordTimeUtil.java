@@ -240,6 +240,8 @@ public class CoordTimeUtil
         catch(Exception ex)
         {
             // malformed input yields 0.0
+            Log2.logError(ex);
+            ans=0.0;
         }
         return ans;
     }
@@ -250,6 +252,7 @@ public class CoordTimeUtil
         // gives "122:15W".
         if(longitude>0.0)//east
         {
+            longitude=Math.round(longitude*60.0)/60.0;//whole minutes, so 60 carries into the degree
             int hours=(int)longitude;
             double captured=longitude-hours;
             int minutes=(int)Math.round(captured*60.0);
@@ -263,6 +266,7 @@ public class CoordTimeUtil
         else
         {
             longitude=-longitude;//west
+            longitude=Math.round(longitude*60.0)/60.0;
             int hours=(int)longitude;
             double captured=longitude-hours;
             int minutes=(int)Math.round(captured*60.0);
@@ -285,6 +289,7 @@ public class CoordTimeUtil
         // Zero prints "0:00S". 12.25 gives "12:15N".
         if(latitude>0.0)
         {
+            latitude=Math.round(latitude*60.0)/60.0;
             int degrees=(int)latitude;
             double captured=latitude-degrees;
             int minutes=(int)Math.round(captured*60.0);
@@ -297,6 +302,7 @@ public class CoordTimeUtil
         else
         {
             latitude=-latitude;
+            latitude=Math.round(latitude*60.0)/60.0;
             int degrees=(int)latitude;
             double captured=latitude-degrees;
             int minutes=(int)Math.round(captured*60.0);

@@ -14,15 +14,12 @@ public class ShortFileReader {
 	public static short[] readShortPair(String fileName, int pointerPosition) {
 		
 		File file = new File(fileName);
-		try {
-			RandomAccessFile in = new RandomAccessFile(file, "r");
+		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
 			
 			in.seek(pointerPosition * 2);  
 	    
 			short first = in.readShort();
 			short second = in.readShort();
-	    
-			in.close(); 
 		    
 			return new short[]{first,second};
 		} catch (Exception e) {
@@ -35,13 +32,12 @@ public class ShortFileReader {
 
 
 	/**
-	 * Reads a record of eight shorts (16 bytes). pointerPosition is the record index, so 3 gives
-	 * byte offset 48.
+	 * Reads eight shorts (16 bytes) from byte offset pointerPosition × 8, so 3 gives byte offset
+	 * 24: with four shorts a day, that is day pointerPosition and the day after it.
 	 */
 	public static short[] readShortOctet(String fileName, int pointerPosition) {
 		File file = new File(fileName);
-		try {
-			RandomAccessFile in = new RandomAccessFile(file, "r");
+		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
 			
 			in.seek(pointerPosition * 2 * 4);  
 	    
@@ -53,7 +49,6 @@ public class ShortFileReader {
 			short v5 = in.readShort();
 			short v6 = in.readShort();
 			short v7 = in.readShort();
-			in.close();  
 			
 			return new short[]{v0,v1,v2,v3,v4,v5,v6,v7};
 		} catch (Exception e) {
