@@ -26,7 +26,7 @@ public class FriendListModel implements com.valbeza.app.addfile.AddFileContract.
 
             @Override
             public void onFailure(String error) {
-
+                callback.onFailure(error);
             }
 
             public void parseFriends(JSONObject result){
@@ -47,8 +47,8 @@ public class FriendListModel implements com.valbeza.app.addfile.AddFileContract.
                     }
                 }
 
-                // The callback fires only for a non-empty list. An empty or absent "list" and a
-                // failed request both leave the callback uncalled.
+                // onSuccess fires only for a non-empty list. An empty or absent "list" leaves the
+                // callback uncalled; a failed request reaches its onFailure.
                 if (galaxyList != null && galaxyList.size() > 0) {
                     callback.onSuccess(galaxyList);
                 }

@@ -17,8 +17,8 @@ public class FriendListPresenter extends BasePresenter<AddFileContract.View2>
 
     @Override
     public void loadFriends() {
-        // The view is captured when loading starts. The reply goes to this captured reference and
-        // is skipped only when it was null.
+        // The view is captured when loading starts. onDetach clears it, so a reply that arrives
+        // after detach is dropped.
         view = getView();
         model.getFriendList(new ResultCallback<List<FriendItem>, String>() {
             @Override
@@ -45,5 +45,6 @@ public class FriendListPresenter extends BasePresenter<AddFileContract.View2>
 
     @Override
     public void onDetach() {
+        view = null;
     }
 }
