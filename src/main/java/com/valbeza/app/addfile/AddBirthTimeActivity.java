@@ -78,6 +78,8 @@ public class AddBirthTimeActivity extends BasePresenterActivity implements View.
             @Override
             public void onScrollEnd(int currentPositive) {
                 selectedYear = yearList.get(currentPositive);
+                // February's length depends on the year, so the month wheel fits the day list again.
+                monthPicker.moveTo(Integer.parseInt(selectedMonthIndex));
             }
 
         });

@@ -92,7 +92,7 @@ public class AddProfileActivity extends BasePresenterActivity implements View.On
 
         // Must run before bindClicks, which uses skipView, and before restoreProfile, which calls
         // fillViews on the views found here.
-        initDialog();
+        initDialog(savedInstanceState);
         bindClicks();
         // Runs last, so after recreation a saved profile replaces the one from the intent and any
         // "name" extra.
@@ -109,7 +109,7 @@ public class AddProfileActivity extends BasePresenterActivity implements View.On
     }
 
 
-    private void initDialog() {
+    private void initDialog(Bundle savedInstanceState) {
         birthView = (TextView) findViewById(R.id.tv_profile_birth);
         genderView = (TextView) findViewById(R.id.tv_profile_gender);
         livingView = (TextView) findViewById(R.id.tv_profile_living);
@@ -148,17 +148,17 @@ public class AddProfileActivity extends BasePresenterActivity implements View.On
         else {
             hideStatusPlaceholder();
         }
-        // Only a new profile is prefilled from the IP lookup. Edits of an existing profile keep
-        // their values.
-        if(newProfileFlag ==1){
+        // Only a new profile is prefilled from the IP lookup, and only when the form first opens.
+        // Edits of an existing profile, and a recreated form's restored profile, keep their values.
+        if(newProfileFlag ==1 && savedInstanceState == null){
             onDeleteSuccess();
         }
 
     }
 
     private void onDeleteSuccess() {
-        // Failure is ignored and the fields stay as they are. A late success overwrites birth time
-        // and places, even if the user has already picked them.
+        // Failure is ignored and the fields stay as they are. A success that comes after the user
+        // has picked a birth time or place overwrites it.
         ApiService.getInfoByIp(new ResultCallback<JSONObject, String>() {
             @Override
             public void onFailure(String msg) {

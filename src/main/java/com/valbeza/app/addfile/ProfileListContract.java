@@ -5,6 +5,8 @@ import com.valbeza.app.model.Profile;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 public interface ProfileListContract {
 
     interface Model{
@@ -13,9 +15,9 @@ public interface ProfileListContract {
          */
         void getProfileList(int self, ResultCallback<List<Profile>, String> callback);
         /**
-         * There is no callback, so callers get no result from the request.
+         * The callback hears the server's reply or the failure.
          */
-        void deleteProfile(String idStr);
+        void deleteProfile(String idStr, ResultCallback<JSONObject, String> callback);
     }
 
     interface Presenter{

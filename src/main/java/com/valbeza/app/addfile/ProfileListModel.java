@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class ProfileListModel implements ProfileListContract.Model {
 
     @Override
-    public void deleteProfile(String idStr) {
-        // Both the server reply and a failure are ignored here.
+    public void deleteProfile(String idStr, final ResultCallback<JSONObject, String> callback) {
+        // The server's reply and a failure both go on to the caller.
         ApiService.deleteFile(idStr, new ResultCallback<JSONObject, String>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -29,11 +29,11 @@ public class ProfileListModel implements ProfileListContract.Model {
             }
 
             public void parseResponse(JSONObject result) {
-
+                callback.onSuccess(result);
             }
 
             public void handleFailure(String error) {
-
+                callback.onFailure(error);
             }
         });
     }

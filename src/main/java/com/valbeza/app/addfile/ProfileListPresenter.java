@@ -6,6 +6,8 @@ import com.valbeza.app.model.Profile;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class ProfileListPresenter extends BasePresenter<ProfileListContract.View2>
         implements ProfileListContract.Presenter {
     public ProfileListContract.Model model = new ProfileListModel();
@@ -41,10 +43,20 @@ public class ProfileListPresenter extends BasePresenter<ProfileListContract.View
 
     @Override
     public void deleteProfile(String idStr) {
-        model.deleteProfile(idStr);
-        // onDeleteSuccess is called right after the request is sent, without waiting for the
-        // server's reply.
-        getView().onDeleteSuccess();
+        model.deleteProfile(idStr, new ResultCallback<JSONObject, String>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                if (getView() != null) {
+                    getView().onDeleteSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                // The profile was not deleted: the list is loaded again, with it.
+                loadProfiles(0);
+            }
+        });
     }
 
     @Override

@@ -65,6 +65,19 @@ public class SlideItemAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * Rows with two buttons (self 0) and rows with one button have panels of different widths.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).getSelf() == 0 ? 0 : 1;
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         SlideView slideView = null;
@@ -81,7 +94,7 @@ public class SlideItemAdapter extends BaseAdapter {
             LinearLayout.LayoutParams params = null;
             // The panel width is fixed when the row view is first inflated. It is 140dp for self
             // 0, which shows both buttons, and 70dp for self 1 and 2, which show one button. A
-            // recycled row keeps the width of the profile it was first inflated for.
+            // row is recycled only for a profile with as many buttons (getItemViewType).
             int self = items.get(position).getSelf();
             if (self == 0) {
                 width = DensityUtil.dpToPx(context, 140f);
@@ -112,8 +125,10 @@ public class SlideItemAdapter extends BaseAdapter {
             slideView.getMergeView().findViewById(R.id.modify).setVisibility(View.VISIBLE);
         } else if (self == 1) {
             slideView.getMergeView().findViewById(R.id.delete).setVisibility(View.GONE);
+            slideView.getMergeView().findViewById(R.id.modify).setVisibility(View.VISIBLE);
         } else if (self == 2) {
             slideView.getMergeView().findViewById(R.id.modify).setVisibility(View.GONE);
+            slideView.getMergeView().findViewById(R.id.delete).setVisibility(View.VISIBLE);
         }
         holder.nameView.setText(items.get(position).getName());
         holder.timeView.setText(Profile.formatDate(items.get(position).getBirthTime()));

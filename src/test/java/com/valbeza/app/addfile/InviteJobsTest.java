@@ -1,6 +1,7 @@
 package com.valbeza.app.addfile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import backend.TestBackend;
@@ -17,6 +19,8 @@ import com.valbeza.app.AppHost;
 import com.valbeza.app.R;
 import com.valbeza.app.TestUsers;
 import com.valbeza.app.addfile.entity.FriendItem;
+import com.valbeza.app.addfile.views.DensityUtil;
+import com.valbeza.app.addfile.views.SlideView;
 import com.valbeza.app.compatibility.LoveComHomeActivity;
 import com.valbeza.app.model.Profile;
 import com.valbeza.app.util.AppSettings;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +53,16 @@ public class InviteJobsTest {
         Activity screen = Robolectric.buildActivity(ChooseActivity.class).setup().get();
         AppHost.settle();
         return screen;
+    }
+
+    /** The friend fills in the page the invite link opens (the backend stands in for it). */
+    static void answer(String path, String name) throws Exception {
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.start() + path)
+                .post(new FormBody.Builder().add("name", name).add("gender", "Female").add("birthDate", "700000000000")
+                        .add("birthPlace", "Tokyo,Japan").add("livePlace", "Tokyo,Japan").add("st", "0").build())
+                .build()).execute()) {
+            assertEquals(0, new JSONObject(answer.body().string()).optInt("error"));
+        }
     }
 
     @Test
@@ -71,6 +86,28 @@ public class InviteJobsTest {
     }
 
     @Test
+    public void aProfileListRowReusedForAnotherKindOfProfileShowsThatProfilesButtons() throws Exception {
+        TestUsers.logIn("Ann");
+        answer("/apph5/invite/" + AppSettings.getUserId(), "Zoe");
+        ActivityController<ProfileListActivity> listScreen = ProfileJobsTest.profileList();
+        ListView list = (ListView) listScreen.get().findViewById(R.id.lv_profile_list);
+        TestUsers.saveProfile("Ann", "Female", "1990-03-05 08:07", "Shanghai,China");
+        TestUsers.saveProfile("Bob", "Male", "1985-11-20 22:15", "Paris,France");
+        ProfileJobsTest.comeBack(listScreen);
+
+        // Ann's own profile can be changed, not deleted; the friend's Zoe deleted, not changed.
+        View ann = list.getChildAt(ProfileJobsTest.rowOf(list, "Ann"));
+        assertTrue(ann.findViewById(R.id.modify).isShown());
+        assertFalse(ann.findViewById(R.id.delete).isShown());
+
+        assertTrue(ProfileJobsTest.swipeOpen(list, "Zoe").findViewById(R.id.delete).performClick());
+        AppHost.settle();
+        SlideView bob = (SlideView) list.getChildAt(ProfileJobsTest.rowOf(list, "Bob"));
+        assertTrue(bob.findViewById(R.id.modify).isShown() && bob.findViewById(R.id.delete).isShown());
+        assertEquals(DensityUtil.dpToPx(bob.getContext(), 140f), bob.getMergeView().getWidth());
+    }
+
+    @Test
     public void theInviteLinkIsSharedAndTheFriendWhoAnswersItOpensCompatibility() throws Exception {
         TestUsers.logIn("Ann");
         TestUsers.saveProfile("Ann", "Female", "1990-03-05 08:07", "Shanghai,China");
@@ -84,14 +121,7 @@ public class InviteJobsTest {
         facebook.back();
         assertEquals(invite.getString(R.string.share_sucess_text), ShadowToast.getTextOfLatestToast());
 
-        // The friend fills in the page the link opens (the backend stands in for it).
-        OkHttpClient client = new OkHttpClient();
-        try (Response answer = client.newCall(new Request.Builder().url(TestBackend.start() + link.getPath())
-                .post(new FormBody.Builder().add("name", "Zoe").add("gender", "Female").add("birthDate", "700000000000")
-                        .add("birthPlace", "Tokyo,Japan").add("livePlace", "Tokyo,Japan").add("st", "0").build())
-                .build()).execute()) {
-            assertEquals(0, new JSONObject(answer.body().string()).optInt("error"));
-        }
+        answer(link.getPath(), "Zoe");
 
         invite = choose();
         assertTrue(ProfileJobsTest.texts(invite).contains("Zoe"));

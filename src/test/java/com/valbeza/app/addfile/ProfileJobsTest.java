@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.TestBackend;
+
 import com.valbeza.app.AppHost;
 import com.valbeza.app.R;
 import com.valbeza.app.TestUsers;
@@ -388,6 +390,60 @@ public class ProfileJobsTest {
         turn(time, R.id.pv_select_minute, 3);
         done(time);
         assertEquals("September 10.1988 07:48", shadowOf(time).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void theTwentyNinthOfFebruaryTurnedToACommonYearGivesTheTwentyEighth() throws Exception {
+        Activity time = start(new Intent().setClassName("com.valbeza.app", AddBirthTimeActivity.class.getName())
+                .putExtra("profile", new Profile()));
+        idle(500);
+        turn(time, R.id.pv_select_year, 2);
+        turn(time, R.id.pv_select_month, -4);
+        turn(time, R.id.pv_select_day, 14);
+        turn(time, R.id.pv_select_year, 1);
+        done(time);
+        assertEquals("February 28.1993 12:00", shadowOf(time).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void aPlacePickedOnANewProfileStaysWhenTheScreenIsTurned() throws Exception {
+        TestUsers.logIn("Ann");
+        ActivityController<AddProfileActivity> form = Robolectric.buildActivity(AddProfileActivity.class).setup();
+        AppHost.settle();
+        assertTrue(form.get().findViewById(R.id.rl_profile_birth).performClick());
+        Opened country = new Opened(form.get());
+        AppHost.settle();
+        pick(country.screen, "France");
+        Opened city = new Opened(country.screen);
+        AppHost.settle();
+        pick(city.screen, "Lyon");
+        city.back();
+        country.back();
+
+        form.recreate();
+        AppHost.settle();
+        assertEquals("Lyon,France", ((TextView) form.get().findViewById(R.id.tv_profile_birth)).getText().toString());
+    }
+
+    @Test
+    public void aDeleteThatCannotReachTheServerLeavesTheRowInTheList() throws Exception {
+        TestUsers.logIn("Ann");
+        TestUsers.saveProfile("Ann", "Female", "1990-03-05 08:07", "Shanghai,China");
+        TestUsers.saveProfile("Bob", "Male", "1985-11-20 22:15", "Paris,France");
+        ActivityController<ProfileListActivity> listScreen = profileList();
+        ListView list = (ListView) listScreen.get().findViewById(R.id.lv_profile_list);
+        View row = swipeOpen(list, "Bob");
+
+        String backend = TestBackend.start();
+        System.setProperty("api.base.url", "http://127.0.0.1:1");
+        try {
+            assertTrue(row.findViewById(R.id.delete).performClick());
+            AppHost.settle();
+        } finally {
+            System.setProperty("api.base.url", backend);
+        }
+        assertEquals(1, rowOf(list, "Bob"));
+        assertTrue(texts(listScreen.get()).contains("November 20.1985 22:15"));
     }
 
     @Test
