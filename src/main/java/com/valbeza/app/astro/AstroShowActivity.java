@@ -110,7 +110,11 @@ public class AstroShowActivity extends BasePresenterActivity implements View.OnC
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        moreDetailFragment = MoreDetailParamasFragment.newInstance();
+        // After a recreation the restored fragment is already in the container; it is reused.
+        moreDetailFragment = (MoreDetailParamasFragment) fragmentManager.findFragmentById(R.id.fl_fragment_container);
+        if (moreDetailFragment == null) {
+            moreDetailFragment = MoreDetailParamasFragment.newInstance();
+        }
         if (!moreDetailFragment.isAdded()) {
             transaction.add(R.id.fl_fragment_container, moreDetailFragment);
         }

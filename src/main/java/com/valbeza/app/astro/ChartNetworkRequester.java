@@ -31,6 +31,7 @@ public class ChartNetworkRequester implements ChartContract.ChartRequester {
                 JSONArray array = data.optJSONArray("list");
                 List<DiceDetail> details = new ArrayList<>();
                 if (array == null) {
+                    callback.onFailure(data.optString("message"));
                     return;
                 }
                 for (int i = 0; i < array.length(); i++) {

@@ -127,8 +127,8 @@ public class AstroCanvas implements AstroRenderer {
         paint.setColor(parseColor(color));
         paint.setStyle(Paint.Style.FILL);
 
-        // Angles arrive as radians counter-clockwise, while Canvas uses degrees clockwise, hence
-        // the negated start angle.
+        // Angles arrive as radians counter-clockwise, while Canvas uses degrees clockwise, so the
+        // clockwise sweep starts at the negated larger angle and ends at the negated smaller one.
         float start_0=(float)(start/Math.PI*180);
         float end_0=(float)(end/Math.PI*180);
 
@@ -139,7 +139,7 @@ public class AstroCanvas implements AstroRenderer {
         // useCenter true closes the arc through the centre, so the result is a wedge rather than a
         // band.
         canvas.drawArc(new RectF(x - radius, y - radius,x + radius, y + radius)
-                , -start_0, sweep, true, paint);
+                , -Math.max(start_0, end_0), sweep, true, paint);
     }
 
     @Override

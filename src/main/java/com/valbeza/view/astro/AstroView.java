@@ -194,6 +194,8 @@ public class AstroView extends LinearLayout {
 			} catch (java.lang.OutOfMemoryError ome) {
 				System.gc();
 				Log.e("OutOfMemory", "created", ome);
+				// Nothing to draw into: the placeholder stays until the next call.
+				return;
 			}
 		}
 		// One render after another: every render draws into the same canvasBitmap.

@@ -65,7 +65,6 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
                     if (Math.abs(diffX) > 100 && Math.abs(velocityX) > 100) {
                         if (diffX > 0) {
                             onSwipeRight();
-                            onSwipeRight();
                         } else {
                             onSwipeLeft();
                         }

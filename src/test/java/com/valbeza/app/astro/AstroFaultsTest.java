@@ -14,9 +14,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.valbeza.app.AppHost;
 import com.valbeza.app.R;
 import com.valbeza.app.TestUsers;
@@ -24,10 +26,15 @@ import com.valbeza.app.model.Profile;
 import com.valbeza.view.astro.AstroView;
 import com.valbeza.view.astro.ChartSpec;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import app.astro.TransitReport;
+
+import backend.TestBackend;
 
 import org.json.JSONObject;
 
@@ -36,11 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The rules and slips the chart jobs rest on: the transit date label, the tabs after a profile
- * switch, recycled report rows, renders one after another, and the membership checks.
+ * switch, recycled report rows, renders one after another, a recreated screen, a reply without
+ * readings, and the membership checks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en")
@@ -131,6 +141,51 @@ public class AstroFaultsTest {
         spec.applyField("id", profile.getId());
         String json = TransitReport.calculateChart(profile.toJson().toString(), null, TransitReport.getPointName(type), spec.toString());
         return new JSONObject(json).getJSONObject("data");
+    }
+
+    @Test
+    public void aRecreatedChartScreenShowsOneSetOfTables() throws Exception {
+        TestUsers.logIn("Rex");
+        Profile profile = TestUsers.saveProfile("Rex", "Male", "1988-06-06 06:06", "Beijing,China");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AstroShowActivity.class).putExtra("profile", profile);
+        ActivityController<AstroShowActivity> controller = Robolectric.buildActivity(AstroShowActivity.class, intent).setup();
+        AppHost.settle();
+
+        // As a rotation does.
+        controller.recreate();
+        AppHost.settle();
+
+        AstroShowActivity chart = controller.get();
+        assertEquals(1, ((ViewGroup) chart.findViewById(R.id.fl_fragment_container)).getChildCount());
+        assertEquals(14, ((ListView) chart.findViewById(R.id.list_view_planet)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aReportReplyWithoutReadingsEndsTheLoading() throws Exception {
+        TestUsers.logIn("Sal");
+        Profile profile = TestUsers.saveProfile("Sal", "Female", "1991-01-01 01:01", "Beijing,China");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"error\":0,\"code\":1}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String backend = TestBackend.start();
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AstroDetailActivity.class).putExtra("profile", profile);
+            Activity report = Robolectric.buildActivity(AstroDetailActivity.class, intent).setup().get();
+            AppHost.settle();
+
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(report.isFinishing());
+        } finally {
+            System.setProperty("api.base.url", backend);
+            server.stop(0);
+        }
     }
 
     @Test
