@@ -128,12 +128,14 @@ public class DiceAdapter extends BaseAdapter {
                     diceHolder.diceView.setVisibility(View.VISIBLE);
                     // roll only once per item, afterwards show the stored result
                     if (!items.get(position).isEnabled()) {
-                        // The callback stores the rolled result in the model, so later rebinds
-                        // show it instead of rolling again.
+                        // The callback stores the rolled result in this row's model, so later
+                        // rebinds show it instead of rolling again, even after rows were inserted
+                        // above it during the roll.
+                        final AskModel item = items.get(position);
                         diceHolder.diceView.roll(true, new DiceView.DataCallback() {
                             @Override
                             public void onDataReady(String data) {
-                                 items.get(position).setDataUrl(data);
+                                 item.setDataUrl(data);
                             }
                         });
                         // Set right away, not in the callback, so a rebind during the roll does

@@ -194,6 +194,16 @@ public class DiceAskActivity extends BasePresenterActivity
     public void onDeleteSuccess() {
     }
 
+    /**
+     * The presenter calls this when a list request fails. It also stops the pull's spinner, which
+     * otherwise only showDices stops, so the list can be pulled again.
+     */
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+        refreshLayout.setRefreshing(false);
+    }
+
     @Override
     public void showDices(List<AskModel> list) {
         // Before any setItems the adapter holds null, so a fresh list is started.

@@ -52,7 +52,12 @@ public class DiceAskPresenter extends BasePresenter<DiceContract.AskView> implem
             }
 
             @Override
-            public void onFailure(String errMsg) { }
+            public void onFailure(String errMsg) {
+                if(view != null){
+                    view.hideLoading();
+                    view.showToast(errMsg);
+                }
+            }
         });
     }
 

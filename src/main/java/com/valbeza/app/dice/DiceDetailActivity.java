@@ -110,7 +110,11 @@ public class DiceDetailActivity extends BasePresenterActivity implements DiceDet
     @Override
     public void showDetails(List<DiceDetail> list) {
         // Needs at least three entries in this order: index 0 fills the planet views, 1 the house
-        // views and 2 the sign views. A shorter list throws IndexOutOfBoundsException.
+        // views and 2 the sign views. A shorter list, such as an answer without details, leaves
+        // the views and the shared list as they were.
+        if (list.size() < 3) {
+            return;
+        }
         this.dices = list;
         planetText.setText(this.dices.get(0).getTitle());
         planetDetailText.setText(this.dices.get(0).getContent());

@@ -21,8 +21,9 @@ public class DiceDetailSource {
             @Override
             public void onSuccess(JSONObject result) {
                 List<DiceDetail> list = new ArrayList<>();
+                // A response without "list" (no details) yields an empty list.
                 JSONArray jsonArray = result.optJSONArray("list");
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.optJSONObject(i);
                     DiceDetail diceDetail = new DiceDetail();
                     diceDetail.setTitle(object.optString("title"));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import backend.TestBackend;
 
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.valbeza.app.AppHost;
@@ -32,6 +33,8 @@ import com.valbeza.app.share.ShareHomeActivity;
 import com.valbeza.view.DiceView;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The dice jobs of a logged-in user against the backend replacement: history, ask and roll,
@@ -153,6 +157,34 @@ public class DiceJobsTest {
         assertEquals("Virgo", texts.get(planet + 4));
         assertTrue(texts.get(planet + 1).startsWith("Mars is the force behind your question"));
         assertTrue(texts.subList(0, planet).containsAll(Arrays.asList("e", "F", "7")));
+    }
+
+    @Test
+    public void aMeaningAnswerWithoutDetailsClosesTheLoading() throws Exception {
+        TestUsers.logIn("Noa");
+        String backend = TestBackend.start();
+        // a server that answers every request with success and no list
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"error\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiceDetailActivity.class)
+                    .putExtra("dice_url", "4x5x6");
+            Activity screen = Robolectric.buildActivity(DiceDetailActivity.class, intent).setup().get();
+            AppHost.settle();
+
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(AppHost.visibleTexts(screen).containsAll(Arrays.asList("d", "E", "6")));
+        } finally {
+            System.setProperty("api.base.url", backend);
+            server.stop(0);
+        }
     }
 
     @Test
