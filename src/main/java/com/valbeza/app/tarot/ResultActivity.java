@@ -567,8 +567,7 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                 flipCard(fiveTwoIcon5, 4, reversed4, cardIndex4);
                 break;
 
-            // Closing through this control is what refreshes the list, since the newest entry is
-            // added while the dialog is open.
+            // Closing through this control also reveals share once every position is filled.
             case R.id.show_dia_cancle:
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
@@ -657,7 +656,8 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
 
     /**
      * Every known category goes to fillResult in the same way, and an unrecognised one builds
-     * nothing. currentItem is replaced on each call.
+     * nothing. currentItem is replaced on each call, and the list is told of a new entry however
+     * the card's dialog is later closed.
      */
     public void buildResult(int position, int reversed, int cardIndex, String category) {
         currentItem = new CardSummaryBean();
@@ -683,6 +683,7 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                 fillResult(category, reversed, currentItem, card, position);
                 break;
         }
+        adapter.notifyDataSetChanged();
     }
 
     public void fillResult(String category, int reversed, CardSummaryBean currentItem, CardBean card, int position) {
@@ -697,7 +698,7 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                 if (reversed == 0) {
                     if ("a".equals(category)) {
                         // Titles read label, full-width colon, card name, two spaces, then
-                        // orientation. For category a, positions 0 and 1 take the label from
+                        // orientation. For category a, positions 0 to 2 take the label from
                         // getPositionLabel.
                         currentItem.setTitle(getPositionLabel(0) + "：" + card.getName() + "  " + getResources().getString(R.string.wei_name_zheng));
                     } else if ("b".equals(category)) {
@@ -782,7 +783,7 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
             case 2:
                 if (reversed == 0) {
                     if ("a".equals(category)) {
-                        currentItem.setTitle(getResources().getString(R.string.weilai) + "：" + card.getName() + "  " + getResources().getString(R.string.wei_name_zheng));
+                        currentItem.setTitle(getPositionLabel(2) + "：" + card.getName() + "  " + getResources().getString(R.string.wei_name_zheng));
                     } else if ("b".equals(category)) {
                         currentItem.setTitle(getResources().getString(R.string.recent_2) + "：" + card.getName() + "  " + getResources().getString(R.string.wei_name_zheng));
                     } else if ("c".equals(category)) {
@@ -797,7 +798,7 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                     currentItem.setSummary(getResources().getString(R.string.guanjici) + "：" + card.getFront());
                 } else {
                     if ("a".equals(category)) {
-                        currentItem.setTitle(getResources().getString(R.string.weilai) + "：" + card.getName() + "  " + getResources().getString(R.string.wei_name_fan));
+                        currentItem.setTitle(getPositionLabel(2) + "：" + card.getName() + "  " + getResources().getString(R.string.wei_name_fan));
                     } else if ("b".equals(category)) {
                         currentItem.setTitle(getResources().getString(R.string.recent_2) + "：" + card.getName() + "  " + getResources().getString(R.string.wei_name_fan));
                     } else if ("c".equals(category)) {
@@ -1005,8 +1006,7 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                     animOut.setDuration(500).start();
                     showCardDialog(position, reversed, cardIndex);
                     loadCardImage(icon, reversed, cardIndex);
-                    // The entry is added after the dialog has opened, and the list is refreshed
-                    // only when the dialog's cancel control is tapped.
+                    // The entry is added, and the list refreshed, after the dialog has opened.
                     buildResult(position, reversed, cardIndex, category);
                     // The position is recorded only when the first half ends. A second tap within
                     // the first 500 ms therefore starts another rotation, and hasResult keeps it

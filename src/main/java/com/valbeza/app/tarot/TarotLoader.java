@@ -83,8 +83,8 @@ public class TarotLoader {
      * which each parse method turns into a null result.
      */
     public static byte[] readAsset(Context context, String key) {
-        try {
-            InputStream inputStream = context.getAssets().open(key);
+        // The stream is closed on both paths.
+        try (InputStream inputStream = context.getAssets().open(key)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             // The loop stops at the first read that returns 0 or -1.
             int step = 1024;
