@@ -20,9 +20,12 @@ public class CountryModelImpl implements CountryContract.CountryModel {
                 if (countryObj != null) {
                     CountryInfo info = new CountryInfo();
                     info.setCode(countryObj.optInt("tel_code"));
-                    // The country is the second comma-separated part of "birthTown"
-                    info.setCountry(countryObj.optString("birthTown").split(",")[1]);
+                    // The country is the second comma-separated part of "birthTown", else all of it
+                    String[] town = countryObj.optString("birthTown").split(",");
+                    info.setCountry(town.length > 1 ? town[1] : town[0]);
                     callback.onSuccess(info);
+                } else {
+                    callback.onFailure(result.optString("message"));
                 }
             }
 

@@ -21,18 +21,22 @@ public class CountryPresenterImpl extends BasePresenter<CountryContract.CountryV
         model.getCountry(new ResultCallback<CountryInfo, String>() {
             @Override
             public void onSuccess(CountryInfo result) {
-                view.hideLoading();
-                view.onCountryLoaded(result);
+                if (view != null) {
+                    view.hideLoading();
+                    view.onCountryLoaded(result);
+                }
             }
 
             @Override
             public void onFailure(String error) {
-                view.hideLoading();
-                // Fall back to the United States when the lookup fails
-                CountryInfo info = new CountryInfo();
-                info.setCountry("United States");
-                info.setCode(1);
-                view.onCountryLoaded(info);
+                if (view != null) {
+                    view.hideLoading();
+                    // Fall back to the United States when the lookup fails
+                    CountryInfo info = new CountryInfo();
+                    info.setCountry("United States");
+                    info.setCode(1);
+                    view.onCountryLoaded(info);
+                }
             }
         });
     }
@@ -45,17 +49,21 @@ public class CountryPresenterImpl extends BasePresenter<CountryContract.CountryV
 
             @Override
             public void onSuccess(JSONObject result) {
-                view.hideLoading();
-                if (result.optInt("status") == 0) {
-                    view.onDeleteSuccess();
+                if (view != null) {
+                    view.hideLoading();
+                    if (result.optInt("status") == 0) {
+                        view.onDeleteSuccess();
+                    }
+                    view.showToast(result.optString("message"));
                 }
-                view.showToast(result.optString("message"));
             }
 
             @Override
             public void onFailure(String error) {
-                view.hideLoading();
-                view.showToast(error);
+                if (view != null) {
+                    view.hideLoading();
+                    view.showToast(error);
+                }
             }
         });
     }
@@ -87,8 +95,10 @@ public class CountryPresenterImpl extends BasePresenter<CountryContract.CountryV
 
             @Override
             public void onFailure(String error) {
-                view.hideLoading();
-                view.showToast(error);
+                if (view != null) {
+                    view.hideLoading();
+                    view.showToast(error);
+                }
             }
         });
     }

@@ -76,7 +76,7 @@ public class LoginPhoneActivity extends BasePresenterActivity implements View.On
         getCodeButton = (TextView) findViewById(R.id.tv_login_get_code);
         checkButton = (ImageView) findViewById(R.id.iv_login_confirm);
 
-        // Runs after the views are found, because onCountrySelected writes to them.
+        // Runs after the views are found, because onCountryLoaded writes to them.
         countryPresenter.loadCountry();
 
     }

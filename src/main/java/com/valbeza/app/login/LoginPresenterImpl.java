@@ -22,17 +22,21 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
 
             @Override
             public void onSuccess(JSONObject result) {
-                view.hideLoading();
-                if (result.optInt("status") == 0) {
-                    view.onDeleteSuccess();
+                if (view != null) {
+                    view.hideLoading();
+                    if (result.optInt("status") == 0) {
+                        view.onDeleteSuccess();
+                    }
+                    view.showToast(result.optString("message"));
                 }
-                view.showToast(result.optString("message"));
             }
 
             @Override
             public void onFailure(String error) {
-                view.hideLoading();
-                view.showToast(error);
+                if (view != null) {
+                    view.hideLoading();
+                    view.showToast(error);
+                }
             }
         });
     }
@@ -65,8 +69,10 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
 
             @Override
             public void onFailure(String error) {
-                view.hideLoading();
-                view.showToast(error);
+                if (view != null) {
+                    view.hideLoading();
+                    view.showToast(error);
+                }
             }
         });
     }
@@ -80,22 +86,29 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
             @Override
             public void onSuccess(JSONObject result) {
                 if (view != null) {
-                    int code = result.optInt("code");
-                    String userId = result.optString("userId");
-                    Log.e("admin", "onSuccess: " + result.toString());
-                    if (!TextUtils.isEmpty(userId)) {
-                        AppSettings.saveUser(userId, result.optString("imgUrl"), userName,
-                                result.optString("facebookId"), code);
+                    int status = result.optInt("status");
+                    if (status == 1 || status == 0) {
+                        int code = result.optInt("code");
+                        String userId = result.optString("userId");
+                        Log.e("admin", "onSuccess: " + result.toString());
+                        if (!TextUtils.isEmpty(userId)) {
+                            AppSettings.saveUser(userId, result.optString("imgUrl"), userName,
+                                    result.optString("facebookId"), code);
+                        }
+                        view.onThirdPartyLoginSuccess(code);
+                    } else {
+                        view.showToast(result.optString("message"));
                     }
-                    view.onThirdPartyLoginSuccess(code);
                     view.hideLoading();
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                view.hideLoading();
-                view.showToast(error);
+                if (view != null) {
+                    view.hideLoading();
+                    view.showToast(error);
+                }
             }
         });
     }

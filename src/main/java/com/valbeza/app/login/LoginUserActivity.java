@@ -188,10 +188,8 @@ public class LoginUserActivity extends BasePresenterActivity implements View.OnC
 
             @Override
             public void onShareCancel(boolean isCancel) {
-                // Only a real cancel hides the loading indicator; otherwise it stays up.
-                if (isCancel) {
-                    hideLoading();
-                }
+                // A cancel or a sign-in error ends the login, so the loading indicator goes.
+                hideLoading();
             }
         });
     }

@@ -113,6 +113,7 @@ public class LoginUserFragment extends BasePresenterFragment implements ThirdPar
 
             @Override
             public void onShareCancel(boolean cancel) {
+                activity.hideLoading();
             }
         });
     }

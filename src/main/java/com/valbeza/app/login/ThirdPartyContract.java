@@ -1,12 +1,13 @@
 package com.valbeza.app.login;
 
 import com.valbeza.app.base.ResultCallback;
+import com.valbeza.app.base.ViewContract;
 
 import org.json.JSONObject;
 
 public interface ThirdPartyContract {
 
-    interface ThirdPartyView {
+    interface ThirdPartyView extends ViewContract.ViewCallback {
         void onLoginSuccess(int status);
     }
 

@@ -21,18 +21,28 @@ public class ThirdPartyPresenterImpl extends BasePresenter<ThirdPartyContract.Th
             @Override
             public void onSuccess(JSONObject result) {
                 if (view != null) {
-                    int code = result.optInt("code");
-                    String userId = result.optString("userId");
-                    if (!TextUtils.isEmpty(userId)) {
-                        AppSettings.saveUser(userId, result.optString("imgUrl"), userName,
-                                result.optString("facebookId"), code);
+                    int status = result.optInt("status");
+                    if (status == 1 || status == 0) {
+                        int code = result.optInt("code");
+                        String userId = result.optString("userId");
+                        if (!TextUtils.isEmpty(userId)) {
+                            AppSettings.saveUser(userId, result.optString("imgUrl"), userName,
+                                    result.optString("facebookId"), code);
+                        }
+                        view.onLoginSuccess(code);
+                    } else {
+                        view.hideLoading();
+                        view.showToast(result.optString("message"));
                     }
-                    view.onLoginSuccess(code);
                 }
             }
 
             @Override
             public void onFailure(String error) {
+                if (view != null) {
+                    view.hideLoading();
+                    view.showToast(error);
+                }
             }
         });
     }

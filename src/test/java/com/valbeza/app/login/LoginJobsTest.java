@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -227,12 +228,22 @@ public class LoginJobsTest {
 
     // ---- error paths
 
-    /** Without a connection the phone screen falls back to the United States, and a WeChat login closes its loading dialog. */
+    /**
+     * Without a connection the phone screen falls back to the United States, and a Facebook or
+     * WeChat login closes its loading dialog and says why.
+     */
     @Test
     public void withoutAConnectionTheLoginScreensCloseTheirLoadingDialog() throws Exception {
         String backend = TestBackend.start();
         System.setProperty("api.base.url", "http://127.0.0.1:1");
         try {
+            Activity guide = AppHost.launch();
+            guide.findViewById(R.id.ll_user_login_panel).findViewById(R.id.tv_user_login).performClick();
+            AppHost.settle();
+            assertFalse(loadingShown());
+            assertEquals("Connect Error. Please check your internet.", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(guide).getNextStartedActivity());
+
             Activity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
             AppHost.settle();
             assertEquals("+1", text(phone, R.id.tv_login_code));
@@ -249,6 +260,27 @@ public class LoginJobsTest {
         } finally {
             System.setProperty("api.base.url", backend);
         }
+    }
+
+    /** A login screen left before the server answers its request (a code, a check, the country) takes no answer. */
+    @Test
+    public void aLoginScreenLeftBeforeTheServerAnswersTakesNoAnswer() throws Exception {
+        for (String mobile : new String[] {"", newMobile()}) {
+            ActivityController<LoginChinaActivity> china = Robolectric.buildActivity(LoginChinaActivity.class).setup();
+            ((EditText) china.get().findViewById(R.id.china_login_phone)).setText(mobile);
+            china.get().findViewById(R.id.tv_login_get_code).performClick();
+            china.get().findViewById(R.id.tv_login_check).performClick();
+            china.pause().stop().destroy();
+            AppHost.settle();
+
+            ActivityController<LoginPhoneActivity> phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup();
+            ((EditText) phone.get().findViewById(R.id.et_login_phone)).setText(mobile);
+            phone.get().findViewById(R.id.tv_login_get_code).performClick();
+            phone.get().findViewById(R.id.iv_login_confirm).performClick();
+            phone.pause().stop().destroy();
+            AppHost.settle();
+        }
+        assertNull(ShadowToast.getLatestToast());
     }
 
     // ----
