@@ -251,12 +251,12 @@ public class Aspect {
 									placement.label = "s";
 								}
 							}
-						} else if (chart3.a150Enable != null && chart3.a150Enable && Math.abs(aspectAngle - CoordTimeUtil.fifteenDegreesRadians) < chart3.getQuincunxOrb(pointOne, pointTwo)) {
+						} else if (chart3.a150Enable != null && chart3.a150Enable && Math.abs(aspectAngle - CoordTimeUtil.oneFiftyDegreesRadians) < chart3.getQuincunxOrb(pointOne, pointTwo)) {
 							placement.house = 150;
-							placement.degree = Math.abs(aspectAngle - CoordTimeUtil.fifteenDegreesRadians);
+							placement.degree = Math.abs(aspectAngle - CoordTimeUtil.oneFiftyDegreesRadians);
 							placement.longitude = 1.0 - placement.degree / chart3.getQuincunxOrb(pointOne, pointTwo);
-							if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && chart3.a150Enable != null && chart3.a150Enable && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.fifteenDegreesRadians) < chart3.getQuincunxOrb(pointOne, pointTwo)) {			
-								double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-CoordTimeUtil.fifteenDegreesRadians);
+							if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && chart3.a150Enable != null && chart3.a150Enable && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.oneFiftyDegreesRadians) < chart3.getQuincunxOrb(pointOne, pointTwo)) {			
+								double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-CoordTimeUtil.oneFiftyDegreesRadians);
 								if (placement.degree > aspectAngle_altSpeed_abs) {
 									placement.label = "a";
 								} else if (placement.degree < aspectAngle_altSpeed_abs) {

@@ -252,6 +252,16 @@ public class AspectScore {
             }
             jiban++;
             jiqing++;
+        } else if (sun > 0 && jupiter > 0) {
+            // sun-jupiter
+            if (isExact) {
+                qinmi++;
+            }
+        } else if (moon > 0 && jupiter > 0) {
+            // moon-jupiter
+            if (isExact) {
+                qinmi++;
+            }
         } else if (sun > 0 && neptune > 0) {
             // sun-neptune
             if (isExact) {
@@ -299,6 +309,9 @@ public class AspectScore {
             wanle++;
         } else if (mars > 0 && uranus > 0) {
             // mars-uranus
+            jiqing++;
+        } else if (mars > 0 && neptune > 0) {
+            // mars-neptune
             jiqing++;
         } else if (mars == 2) {
             // mars-mars

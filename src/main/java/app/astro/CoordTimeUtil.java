@@ -63,7 +63,7 @@ public class CoordTimeUtil
     public static double seventyTwoDegreesRadians=1.2566370614359172;
     public static double oneFortyFourDegreesRadians=2.5132741228718345;
     public static double threeQuarterPiRadians=2.356194490192345;
-    public static double fifteenDegreesRadians=2.6179938779914944;
+    public static double oneFiftyDegreesRadians=2.6179938779914944;
 
     public static double qualityFactor(String code)
     {

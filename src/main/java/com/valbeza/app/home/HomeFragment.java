@@ -210,8 +210,8 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
                             String time = object.optString("timeKey");
                             Calendar calendar = Calendar.getInstance();
                             // The key joins year, month as Calendar returns it (zero-based), and
-                            // day, month and day padded to two digits. "timeKey" must be written
-                            // the same way to match.
+                            // day; month and day are padded to two digits. "timeKey" must be
+                            // written the same way to match.
                             String today = String.format(Locale.US, "%d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                             Logger.debug("notice", time + " " + today);
                             if (TextUtils.equals(time, today)) {
