@@ -1,7 +1,11 @@
 package backend;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -38,6 +42,28 @@ public final class TestBackend {
             }
             return System.getProperty("api.base.url");
         }
+    }
+
+    /**
+     * Points the app at a loopback server that answers every request with this body, for answers
+     * the backend replacement never gives; close() points the app back at the backend.
+     */
+    public static AutoCloseable answering(String body) throws IOException {
+        String backend = start();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        return () -> {
+            System.setProperty("api.base.url", backend);
+            server.stop(0);
+        };
     }
 
     private static void write(File log, String line) {

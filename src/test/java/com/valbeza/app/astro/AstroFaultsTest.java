@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.valbeza.app.AppHost;
 import com.valbeza.app.R;
 import com.valbeza.app.TestUsers;
@@ -26,9 +25,6 @@ import com.valbeza.app.model.Profile;
 import com.valbeza.view.astro.AstroView;
 import com.valbeza.view.astro.ChartSpec;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -164,27 +160,13 @@ public class AstroFaultsTest {
     public void aReportReplyWithoutReadingsEndsTheLoading() throws Exception {
         TestUsers.logIn("Sal");
         Profile profile = TestUsers.saveProfile("Sal", "Female", "1991-01-01 01:01", "Beijing,China");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"error\":0,\"code\":1}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        String backend = TestBackend.start();
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
+        try (AutoCloseable server = TestBackend.answering("{\"error\":0,\"code\":1}")) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AstroDetailActivity.class).putExtra("profile", profile);
             Activity report = Robolectric.buildActivity(AstroDetailActivity.class, intent).setup().get();
             AppHost.settle();
 
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertFalse(report.isFinishing());
-        } finally {
-            System.setProperty("api.base.url", backend);
-            server.stop(0);
         }
     }
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import backend.TestBackend;
 
-import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.valbeza.app.AppHost;
@@ -33,8 +32,6 @@ import com.valbeza.app.share.ShareHomeActivity;
 import com.valbeza.view.DiceView;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -162,18 +159,8 @@ public class DiceJobsTest {
     @Test
     public void aMeaningAnswerWithoutDetailsClosesTheLoading() throws Exception {
         TestUsers.logIn("Noa");
-        String backend = TestBackend.start();
         // a server that answers every request with success and no list
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"error\":0}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
+        try (AutoCloseable server = TestBackend.answering("{\"error\":0}")) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiceDetailActivity.class)
                     .putExtra("dice_url", "4x5x6");
             Activity screen = Robolectric.buildActivity(DiceDetailActivity.class, intent).setup().get();
@@ -181,9 +168,6 @@ public class DiceJobsTest {
 
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertTrue(AppHost.visibleTexts(screen).containsAll(Arrays.asList("d", "E", "6")));
-        } finally {
-            System.setProperty("api.base.url", backend);
-            server.stop(0);
         }
     }
 

@@ -262,6 +262,42 @@ public class LoginJobsTest {
         }
     }
 
+    /**
+     * Answers the backend replacement never gives: an address lookup without a country falls back
+     * to the United States, a home town without a country part is shown whole, and a refused
+     * Facebook or WeChat login logs nobody in.
+     */
+    @Test
+    public void unusualServerAnswersReachTheLoginScreens() throws Exception {
+        try (AutoCloseable server = TestBackend.answering("{\"error\":0}")) {
+            Activity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+            AppHost.settle();
+            assertEquals("United States", text(phone, R.id.tv_login_country));
+            assertFalse(loadingShown());
+        }
+        try (AutoCloseable server = TestBackend.answering("{\"error\":0,\"list\":{\"tel_code\":33,\"birthTown\":\"France\"}}")) {
+            Activity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+            AppHost.settle();
+            assertEquals("+33", text(phone, R.id.tv_login_code));
+            assertEquals("France", text(phone, R.id.tv_login_country));
+        }
+        try (AutoCloseable server = TestBackend.answering("{\"error\":0,\"status\":2,\"message\":\"This account is closed\"}")) {
+            Activity guide = AppHost.launch();
+            guide.findViewById(R.id.ll_user_login_panel).findViewById(R.id.tv_user_login).performClick();
+            AppHost.settle();
+            assertEquals("This account is closed", ShadowToast.getTextOfLatestToast());
+            assertFalse(AppSettings.isLoggedIn());
+            assertNull(shadowOf(guide).getNextStartedActivity());
+            assertFalse(loadingShown());
+
+            Activity china = Robolectric.buildActivity(LoginChinaActivity.class).setup().get();
+            china.findViewById(R.id.re_login_wenxi).performClick();
+            AppHost.settle();
+            assertNull(shadowOf(china).getNextStartedActivity());
+            assertFalse(loadingShown());
+        }
+    }
+
     /** A login screen left before the server answers its request (a code, a check, the country) takes no answer. */
     @Test
     public void aLoginScreenLeftBeforeTheServerAnswersTakesNoAnswer() throws Exception {
