@@ -1,7 +1,7 @@
 package app.astro;
 
-import com.b.a.a.a_2;
-import com.b.a.a.e;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -519,22 +519,22 @@ public class AspectScore {
     /**
      * Build modeling result object (with adjusted scores).
      */
-    public e buildResult(BirthProfile profile1, BirthProfile profile2) {
-        e root = a_2.b();
+    public JSONObject buildResult(BirthProfile profile1, BirthProfile profile2) throws JSONException {
+        JSONObject root = new JSONObject();
 
         this.adjustScores(profile1, profile2);
 
-        root.a("moqi", moqi);
-        root.a("qinmi", qinmi);
-        root.a("jiban", jiban);
-        root.a("jiqing", jiqing);
-        root.a("chengnuo", chengnuo);
-        root.a("wanle", wanle);
+        root.put("moqi", moqi);
+        root.put("qinmi", qinmi);
+        root.put("jiban", jiban);
+        root.put("jiqing", jiqing);
+        root.put("chengnuo", chengnuo);
+        root.put("wanle", wanle);
 
         this.pickBest();
 
-        root.a("max", maxKey);
-        root.a("maxScore", maxScore);
+        root.put("max", maxKey);
+        root.put("maxScore", maxScore);
 
         return root;
     }

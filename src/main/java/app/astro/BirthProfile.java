@@ -1,5 +1,8 @@
 package app.astro;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -101,86 +104,90 @@ public class BirthProfile {
 		return fname;
 	}
 
-	public com.b.a.a.e toData() {
-		com.b.a.a.e i = com.b.a.a.a_2.b();
-		i.a("itemId", itemId);
-		i.a("name", name);
-		i.a("sun", sun);
-		i.a("deleted", deleted);
-		i.a("relation", relation);
-		i.a("level", level);
-		i.a("sex", sex);
-		i.a("x", posX);
-		i.a("y", posY);
-		i.a("place", place);
-		i.a("cx", cxCoord);
-		i.a("cy", cyCoord);
-		i.a("cplace", cplace);
+	public JSONObject toData() throws JSONException {
+		JSONObject i = new JSONObject();
+		i.put("itemId", itemId);
+		i.put("name", name);
+		i.put("sun", sun);
+		i.put("deleted", deleted);
+		i.put("relation", relation);
+		i.put("level", level);
+		i.put("sex", sex);
+		i.put("x", posX);
+		i.put("y", posY);
+		i.put("place", place);
+		i.put("cx", cxCoord);
+		i.put("cy", cyCoord);
+		i.put("cplace", cplace);
 		// dst is stored under "st", the same key fromData reads.
-		i.a("st", dst);
-		i.a("timezone", timezone);
-		i.a("year", year);
-		i.a("month", month);
-		i.a("day", day);
-		i.a("hour", hour);
-		i.a("minute", minute);
-		i.a("second", second);
+		i.put("st", dst);
+		i.put("timezone", timezone);
+		i.put("year", year);
+		i.put("month", month);
+		i.put("day", day);
+		i.put("hour", hour);
+		i.put("minute", minute);
+		i.put("second", second);
 		// iconId itself is not written. When it is empty, iconUrl is derived from the lower-cased
 		// sun sign, or "other" when sun is null.
 		if (StringUtil.isEmpty(iconId))
-			i.a("iconUrl", "sys://" + (sun == null ? "other" : sun.toLowerCase()));
+			i.put("iconUrl", "sys://" + (sun == null ? "other" : sun.toLowerCase()));
 		// Passing null always yields "-c 0", whatever chart the profile is later drawn with.
-		i.a("astrocmd", buildCommand(null));
+		i.put("astrocmd", buildCommand(null));
 		return i;
 	}
 
 	@Override
 	public String toString() {
-		return this.toData().toString();
+		try {
+			return this.toData().toString();
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
-	public void fromData(com.b.a.a.e i) {
-		if (i.d("itemId"))
-			itemId = i.c("itemId");
+	public void fromData(JSONObject i) {
+		if (i.has("itemId"))
+			itemId = i.optString("itemId", null);
 		// name and relation are read without a presence check, unlike the other fields.
-		name = i.c("name");
-		if (i.d("sun"))
-			sun = i.c("sun");
-		if (i.d("iconId"))
-			iconId = i.c("iconId");
-		if (i.d("deleted"))
-			deleted = i.a("deleted");
-		relation = i.c("relation");
-		if (i.d("level"))
-			level = i.c("level");
-		if (i.d("sex"))
-			sex = i.c("sex");
-		if (i.d("x"))
-			posX = i.c("x");
-		if (i.d("y"))
-			posY = i.c("y");
-		if (i.d("place"))
-			place = i.c("place");
-		if (i.d("cx"))
-			cxCoord = i.c("cx");
-		if (i.d("cy"))
-			cyCoord = i.c("cy");
-		if (i.d("cplace"))
-			cplace = i.c("cplace");
-		if (i.d("st"))
-			dst = i.a("st");
-		if (i.d("timezone"))
-			timezone = i.b("timezone");
-		if (i.d("year"))
-			year = (int) i.b("year");
-		if (i.d("month"))
-			month = (int) i.b("month");
-		if (i.d("day"))
-			day = (int) i.b("day");
-		if (i.d("hour"))
-			hour = (int) i.b("hour");
-		if (i.d("minute"))
-			minute = (int) i.b("minute");
+		name = i.optString("name", null);
+		if (i.has("sun"))
+			sun = i.optString("sun", null);
+		if (i.has("iconId"))
+			iconId = i.optString("iconId", null);
+		if (i.has("deleted"))
+			deleted = i.optBoolean("deleted");
+		relation = i.optString("relation", null);
+		if (i.has("level"))
+			level = i.optString("level", null);
+		if (i.has("sex"))
+			sex = i.optString("sex", null);
+		if (i.has("x"))
+			posX = i.optString("x", null);
+		if (i.has("y"))
+			posY = i.optString("y", null);
+		if (i.has("place"))
+			place = i.optString("place", null);
+		if (i.has("cx"))
+			cxCoord = i.optString("cx", null);
+		if (i.has("cy"))
+			cyCoord = i.optString("cy", null);
+		if (i.has("cplace"))
+			cplace = i.optString("cplace", null);
+		if (i.has("st"))
+			dst = i.optBoolean("st");
+		if (i.has("timezone"))
+			timezone = i.optDouble("timezone", 0);
+		if (i.has("year"))
+			year = (int) i.optDouble("year", 0);
+		if (i.has("month"))
+			month = (int) i.optDouble("month", 0);
+		if (i.has("day"))
+			day = (int) i.optDouble("day", 0);
+		if (i.has("hour"))
+			hour = (int) i.optDouble("hour", 0);
+		if (i.has("minute"))
+			minute = (int) i.optDouble("minute", 0);
 		// second is written by toData but always reset to 0 when read back.
 		second = 0;
 	}

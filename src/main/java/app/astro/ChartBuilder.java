@@ -1,7 +1,7 @@
 package app.astro;
 
-import com.b.a.a.a_2;
-import com.b.a.a.e;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -12,14 +12,14 @@ public class ChartBuilder {
      * find the profile by id; also reports a missing date
      * 
      */
-    public static BirthProfile findItemWithDate(e result, BirthProfile db, String id, Date d, String userSetTime, int rtoffset) {
+    public static BirthProfile findItemWithDate(JSONObject result, BirthProfile db, String id, Date d, String userSetTime, int rtoffset) throws JSONException {
         // The profile lookup always runs first, so its messages are recorded before any date
         // message.
         BirthProfile rslt = findItem(result, db, id, userSetTime, rtoffset);
 
         // A null date is only reported; the profile found by findItem is returned either way.
         if (d == null) {
-            result.a("message", "日期格式错误,请提供[1985-6-15]格式的日期.");
+            result.put("message", "日期格式错误,请提供[1985-6-15]格式的日期.");
             return rslt;
         }
                 
@@ -30,17 +30,17 @@ public class ChartBuilder {
      * Returns db itself except when id matches and rtoffset is nonzero; then a time-shifted copy
      * is returned and db is left unchanged. Problems are reported as "message" entries in result.
      */
-    public static BirthProfile findItem(e result, BirthProfile db, String id, String userSetTime, int rtoffset) {
+    public static BirthProfile findItem(JSONObject result, BirthProfile db, String id, String userSetTime, int rtoffset) throws JSONException {
         BirthProfile rslt = db;
 
         // An empty id is reported, yet db is still what gets returned.
         if (StringUtil.isEmpty(id)) {
-            result.a("message", "未提供数据.");
+            result.put("message", "未提供数据.");
         }
         else if (db != null) {
             // id must match the profile
             if (!db.itemId.equals(id)) {
-                result.a("message", "数据不一致.");
+                result.put("message", "数据不一致.");
             }
             else if (rtoffset != 0) {
                 // copy with adjusted time
@@ -68,21 +68,21 @@ public class ChartBuilder {
         
         // Null here means db was null; an empty id together with a null db records two messages.
         if (rslt == null) {
-            result.a("message", "数据不存在或已删除.");
+            result.put("message", "数据不存在或已删除.");
         }
         
         return rslt;
     }
     
     // build the chart data for a chart type; messages go to the result, the chart under "data"
-    public static e buildChart(
+    public static JSONObject buildChart(
             BirthProfile db1, BirthProfile db2, String boy, int chartType, String selid, String selid2,
-            Date d, String userSetTime, String timeSetting, int rtOffset, long realtime, double lon, double lat, Chart3 conf) throws AstrologException {
+            Date d, String userSetTime, String timeSetting, int rtOffset, long realtime, double lon, double lat, Chart3 conf) throws AstrologException, JSONException {
 
         BirthProfile profile = null, profile2 = null;
         
-        e rtdata = a_2.b();
-        e data = null;
+        JSONObject rtdata = new JSONObject();
+        JSONObject data = null;
         
         // Dates are read in Asia/Shanghai whatever the JVM default zone is; with no d, the
         // calendar holds the time of this call.
@@ -99,18 +99,18 @@ public class ChartBuilder {
         if (chartType == 23) {
             profile = findItem(rtdata, db1, selid, timeSetting, rtOffset); 
             if (profile != null) {
-                rtdata.a("cat", "xp");
+                rtdata.put("cat", "xp");
                 
                 // default config when none is given
                 data = ChartBuilder2.buildChart(profile, d, chartConf == null ? ChartFactory.createConfigForType(chartType) : chartConf);
                 if (data != null && d != null) {
-                    e dateInfo = a_2.b();
-                    dateInfo.a("y", calendar.get(Calendar.YEAR));
+                    JSONObject dateInfo = new JSONObject();
+                    dateInfo.put("y", calendar.get(Calendar.YEAR));
                     // Calendar.MONTH is zero-based, so June (5) is sent as 6.
-                    dateInfo.a("m", calendar.get(Calendar.MONTH) + 1);
-                    dateInfo.a("d", calendar.get(Calendar.DAY_OF_MONTH));
+                    dateInfo.put("m", calendar.get(Calendar.MONTH) + 1);
+                    dateInfo.put("d", calendar.get(Calendar.DAY_OF_MONTH));
                     
-                    data.a("di", dateInfo);
+                    data.put("di", dateInfo);
                 }
             }
         }
@@ -165,7 +165,7 @@ public class ChartBuilder {
                 data = ChartReport.buildReport(chart, chartConf);
                 // Labelled with the profile name rather than chart.getChartName() as in the general
                 // branch.
-                data.a("label", profile.name);
+                data.put("label", profile.name);
             }
         }
         else {
@@ -240,19 +240,19 @@ public class ChartBuilder {
                 chart.getPlanets().spreadPlanets();
                 
                 data = ChartReport.buildReport(chart, chartConf);
-                data.a("label", chart.getChartName());
+                data.put("label", chart.getChartName());
             }
             
             if (docName != null) {
-                data.a("docname", docName);
+                data.put("docname", docName);
             }
             if (data != null && ChartTypes.isDatedType(chartType) && d != null) {
-                e dateInfo = a_2.b();
-                dateInfo.a("y", calendar.get(Calendar.YEAR));
-                dateInfo.a("m", calendar.get(Calendar.MONTH) + 1);
-                dateInfo.a("d", calendar.get(Calendar.DAY_OF_MONTH));
+                JSONObject dateInfo = new JSONObject();
+                dateInfo.put("y", calendar.get(Calendar.YEAR));
+                dateInfo.put("m", calendar.get(Calendar.MONTH) + 1);
+                dateInfo.put("d", calendar.get(Calendar.DAY_OF_MONTH));
                 
-                data.a("di", dateInfo);
+                data.put("di", dateInfo);
             }
             
             // Added only for a non-empty name, which includes a default config from
@@ -260,7 +260,7 @@ public class ChartBuilder {
             if (data != null && chartConf != null && StringUtil.isNotEmpty(chartConf.chartName)) {
                 Log2.logPair("conf name is %s.", chartConf.chartName);
                 
-                data.a("confName", chartConf.chartName);
+                data.put("confName", chartConf.chartName);
             }
         }
         
@@ -269,12 +269,12 @@ public class ChartBuilder {
             if (rtOffset != 0) {
                 // Minutes are not zero-padded: 9 hours 5 minutes prints as 9:5. These are the
                 // time-adjusted fields of the profile.
-                data.a("atime", profile.year + "/" + profile.month + "/" + profile.day + " " + profile.hour + ":" + profile.minute);
+                data.put("atime", profile.year + "/" + profile.month + "/" + profile.day + " " + profile.hour + ":" + profile.minute);
             }
         }
                 
         // When no chart was built, data is null and is still put under "data".
-        rtdata.a("data", data);
+        rtdata.put("data", data);
         
         return rtdata;
     }
@@ -289,8 +289,8 @@ public class ChartBuilder {
     /**
      * build chart data from a chart settings string
      */
-    public static e chartFromString(BirthProfile db, BirthProfile db2, Chart3 conf, String chartstring) throws AstrologException {
-        e rslt = null;
+    public static JSONObject chartFromString(BirthProfile db, BirthProfile db2, Chart3 conf, String chartstring) throws AstrologException {
+        JSONObject rslt = null;
         
         // A null chartstring returns null without building anything.
         if (chartstring != null) {

@@ -1,5 +1,9 @@
 package app.astro;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
@@ -40,9 +44,9 @@ public class ChartBuilder2 {
 	/**
 	 * Returns null on AstrologException, and other exceptions propagate. A null today means now.
 	 */
-	public static com.b.a.a.e	buildChart(BirthProfile p, Date today, Chart3 chart3) 
+	public static JSONObject	buildChart(BirthProfile p, Date today, Chart3 chart3) throws JSONException
 	{
-		com.b.a.a.e  result = null;
+		JSONObject  result = null;
 		
 		try {
 			Chart2 chart = ChartFactory.createNatalChart(p, ChartFactory.getLocalConfig());
@@ -51,7 +55,7 @@ public class ChartBuilder2 {
 			
 			result = ChartReport.buildReport(chart, chart3);
 
-			com.b.a.a.e fada = com.b.a.a.a_2.b();
+			JSONObject fada = new JSONObject();
 			int rateValue = 0;
 
 			int skyType = 0;
@@ -81,7 +85,7 @@ public class ChartBuilder2 {
 			String majorPlanet = null;
 			String minorPlanet = null;
 			
-			com.b.a.a.b groups = com.b.a.a.a_2.a(); 
+			JSONArray groups = new JSONArray(); 
 			// YEAR additions follow this zone's calendar, so period ends can drift by leap days
 			// from the fixed-year angles and ages.
 			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -91,93 +95,93 @@ public class ChartBuilder2 {
 				
 				long outerTimeInMillis;
 				if (i==4 && skyType == 1) {
-					com.b.a.a.e planetTableItem2 = com.b.a.a.a_2.b();
+					JSONObject planetTableItem2 = new JSONObject();
 					String planet = "t"; 
 					
-					planetTableItem2.a("p", planet);
+					planetTableItem2.put("p", planet);
 					
 					// t begins where the previous major period ended.
 					c.setTimeInMillis(currentTimeInMillis);
 					Date f = c.getTime();
-					planetTableItem2.a("f",CoordTimeUtil.shortDateFormat.format(f));
+					planetTableItem2.put("f",CoordTimeUtil.shortDateFormat.format(f));
 					
 					c.add(Calendar.YEAR, 3);
 					Date t = c.getTime();
-					planetTableItem2.a("t",CoordTimeUtil.shortDateFormat.format(t));
+					planetTableItem2.put("t",CoordTimeUtil.shortDateFormat.format(t));
 					
 					
-					planetTableItem2.a("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-					planetTableItem2.a("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-					planetTableItem2.a("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
-					planetTableItem2.a("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					planetTableItem2.put("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					planetTableItem2.put("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					planetTableItem2.put("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					planetTableItem2.put("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 					
 					
 					// Bounds are inclusive, so an entry is current when today falls on its start
 					// or end. A later current entry overwrites majorPlanet and "la".
 					if (f.compareTo(today)>0 ) {
 						
-						planetTableItem2.a("a", 3.0);
+						planetTableItem2.put("a", 3.0);
 
 					} else if (t.compareTo(today)<0) {
 						
-						planetTableItem2.a("a", 1.0);
+						planetTableItem2.put("a", 1.0);
 					} else {
 						
 						String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
 						majorPlanet = n0;
-						fada.a("la", planet);
-						planetTableItem2.a("a", 2.0);
+						fada.put("la", planet);
+						planetTableItem2.put("a", 2.0);
 					}
 					
-					com.b.a.a.b ss1 = com.b.a.a.a_2.a();
-					ss1.a(com.b.a.a.a_2.a(planetTableItem2.b()));
-					planetTableItem2.a("sub", ss1);
-					groups.a(planetTableItem2);		
+					JSONArray ss1 = new JSONArray();
+					ss1.put(new JSONObject(planetTableItem2.toString()));
+					planetTableItem2.put("sub", ss1);
+					groups.put(planetTableItem2);		
 				
 					
-					com.b.a.a.e planetTableItem3 = com.b.a.a.a_2.b();
+					JSONObject planetTableItem3 = new JSONObject();
 					planet = "u";
 					
-					planetTableItem3.a("p", planet);
+					planetTableItem3.put("p", planet);
 					
 					Date f1 = c.getTime();
 					
-					planetTableItem3.a("f",CoordTimeUtil.shortDateFormat.format(f1));
+					planetTableItem3.put("f",CoordTimeUtil.shortDateFormat.format(f1));
 					
 					c.add(Calendar.YEAR, 2);
 					Date t1 = c.getTime();
 					
-					planetTableItem3.a("t",CoordTimeUtil.shortDateFormat.format(t1));
+					planetTableItem3.put("t",CoordTimeUtil.shortDateFormat.format(t1));
 					
 					
-					planetTableItem3.a("fd", twoDecimalFormat.format(Math.PI/2 - (f1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-					planetTableItem3.a("td", twoDecimalFormat.format(Math.PI/2 - (t1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-					planetTableItem3.a("fa", oneDecimalFormat.format((f1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
-					planetTableItem3.a("ta", oneDecimalFormat.format((t1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					planetTableItem3.put("fd", twoDecimalFormat.format(Math.PI/2 - (f1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					planetTableItem3.put("td", twoDecimalFormat.format(Math.PI/2 - (t1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					planetTableItem3.put("fa", oneDecimalFormat.format((f1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					planetTableItem3.put("ta", oneDecimalFormat.format((t1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 					
 					
 					if (f1.compareTo(today)>0 ) {
 						
-						planetTableItem3.a("a", 3.0);
+						planetTableItem3.put("a", 3.0);
 
 					} else if (t1.compareTo(today)<0) {
 						
-						planetTableItem3.a("a", 1.0);
+						planetTableItem3.put("a", 1.0);
 					} else {
 						
 						String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
 						majorPlanet = n0;
-						fada.a("la", planet);
-						planetTableItem3.a("a", 2.0);
+						fada.put("la", planet);
+						planetTableItem3.put("a", 2.0);
 					}
 					
-					com.b.a.a.b ss2 = com.b.a.a.a_2.a();
-					ss2.a((com.b.a.a.e) com.b.a.a.a_2.a(planetTableItem3.b()));
-					planetTableItem3.a("sub", ss2);
+					JSONArray ss2 = new JSONArray();
+					ss2.put(new JSONObject(planetTableItem3.toString()));
+					planetTableItem3.put("sub", ss2);
 					
 					
 					
-					groups.a(planetTableItem3);		
+					groups.put(planetTableItem3);		
 					
 					
 					// The next major period starts where u ends.
@@ -188,38 +192,38 @@ public class ChartBuilder2 {
 				
 				String planet = AstroTables.shortCode(planetNames[i]);
 				
-				com.b.a.a.e planetTableItem = com.b.a.a.a_2.b();
-				planetTableItem.a("p", planet);
+				JSONObject planetTableItem = new JSONObject();
+				planetTableItem.put("p", planet);
 							
 				// c must be reset here, because the t/u block and the sub loop both move it.
 				c.setTimeInMillis(outerTimeInMillis);
 				Date f = c.getTime();
-				planetTableItem.a("f",CoordTimeUtil.shortDateFormat.format(f));
+				planetTableItem.put("f",CoordTimeUtil.shortDateFormat.format(f));
 				
 				c.add(Calendar.YEAR, signOrder[i]);
 				Date t = c.getTime();
-				planetTableItem.a("t",CoordTimeUtil.shortDateFormat.format(t));
+				planetTableItem.put("t",CoordTimeUtil.shortDateFormat.format(t));
 				
 				
-				planetTableItem.a("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-				planetTableItem.a("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-				planetTableItem.a("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
-				planetTableItem.a("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				planetTableItem.put("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				planetTableItem.put("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				planetTableItem.put("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				planetTableItem.put("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 				
 				
 				if (f.compareTo(today)>0 ) {
 					
-					planetTableItem.a("a", 3.0);
+					planetTableItem.put("a", 3.0);
 
 				} else if (t.compareTo(today)<0) {
 					
-					planetTableItem.a("a", 1.0);
+					planetTableItem.put("a", 1.0);
 				} else {
 					
 					String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
 					majorPlanet = n0;
-					fada.a("la", planet);
-					planetTableItem.a("a", 2.0);
+					fada.put("la", planet);
+					planetTableItem.put("a", 2.0);
 				}
 
 				// step splits the period into 7 equal parts. Integer division can drop up to 6 ms,
@@ -227,33 +231,33 @@ public class ChartBuilder2 {
 				currentTimeInMillis = c.getTimeInMillis();
 				long step = (currentTimeInMillis - outerTimeInMillis) / 7;
 				
-				com.b.a.a.b subLevels = com.b.a.a.a_2.a();
+				JSONArray subLevels = new JSONArray();
 				
 				for(int j=0;j<signOrder.length;j++) {
 					
-					com.b.a.a.e item = com.b.a.a.a_2.b();
+					JSONObject item = new JSONObject();
 					// The rotation starts with the major period's own planet. For example, i=2
 					// gives Merc, Moon, …, Venu in order A.
 					String ff = AstroTables.shortCode(planetNames[(j+i)%signOrder.length]);
-					item.a("p", ff);
+					item.put("p", ff);
 
 					
 					// Sub-period bounds come from step arithmetic, not calendar years.
 					c.setTimeInMillis(outerTimeInMillis + step * j );
 					Date ff2 = c.getTime();
-					item.a("f",CoordTimeUtil.shortDateFormat.format(ff2));
+					item.put("f",CoordTimeUtil.shortDateFormat.format(ff2));
 
 					
 					c.setTimeInMillis(outerTimeInMillis + step * (j+1) );
 					Date t1 = c.getTime();
-					item.a("t",CoordTimeUtil.shortDateFormat.format(t1));
+					item.put("t",CoordTimeUtil.shortDateFormat.format(t1));
 					
 					
-					item.a("fd", twoDecimalFormat.format(Math.PI/2 - ((outerTimeInMillis + step * j) - birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-					item.a("td", twoDecimalFormat.format(Math.PI/2 - ((outerTimeInMillis + step * (j+1)) - birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					item.put("fd", twoDecimalFormat.format(Math.PI/2 - ((outerTimeInMillis + step * j) - birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					item.put("td", twoDecimalFormat.format(Math.PI/2 - ((outerTimeInMillis + step * (j+1)) - birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
 					// Sub-period ages use two decimals, while major-period ages use one.
-					item.a("fa", twoDecimalFormat.format((outerTimeInMillis + step * j - birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
-					item.a("ta", twoDecimalFormat.format((outerTimeInMillis + step * (j+1) - birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					item.put("fa", twoDecimalFormat.format((outerTimeInMillis + step * j - birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					item.put("ta", twoDecimalFormat.format((outerTimeInMillis + step * (j+1) - birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 					
 					// The score is weighted 66% major planet and 34% sub planet.
 					double majorS = chart.getPlanets().findPlanet(planet).getScore().getValue()*0.66 + chart.getPlanets().findPlanet(ff).getScore().getValue()*0.34;
@@ -261,146 +265,146 @@ public class ChartBuilder2 {
 					
 					if (ff2.compareTo(today)>0 ) {
 						
-						item.a("a", 3.0);
+						item.put("a", 3.0);
 
 					} else if (t1.compareTo(today)<0) {
 						
-						item.a("a", 1.0);
+						item.put("a", 1.0);
 					} else {
 						
 						String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(ff));
 						minorPlanet = n0;
-						fada.a("sa", ff);
-						item.a("a", 2.0);
+						fada.put("sa", ff);
+						item.put("a", 2.0);
 						// currd is today's angle on the same 75-year scale, and it is set only
 						// while a current sub-period is found.
-						fada.a("currd", twoDecimalFormat.format(Math.PI/2 - (today.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+						fada.put("currd", twoDecimalFormat.format(Math.PI/2 - (today.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
 						
 
 						rateValue = scoreToRating(majorS);
 					}
 					
-					subLevels.a(item);
+					subLevels.put(item);
 				}
 				
-				planetTableItem.a("sub", subLevels);
+				planetTableItem.put("sub", subLevels);
 				
-				groups.a(planetTableItem);
+				groups.put(planetTableItem);
 			}
 			// In order A, t and u follow the last major period. Here c still holds the end of the
 			// final sub-period.
 			if (skyType==0) {
 				
-				com.b.a.a.e planetTableItem2 = com.b.a.a.a_2.b();
+				JSONObject planetTableItem2 = new JSONObject();
 				String planet = "t"; 
 				
-				planetTableItem2.a("p", planet);
+				planetTableItem2.put("p", planet);
 				
 					
 				Date f = c.getTime();
-				planetTableItem2.a("f",CoordTimeUtil.shortDateFormat.format(f));
+				planetTableItem2.put("f",CoordTimeUtil.shortDateFormat.format(f));
 				
 				c.add(Calendar.YEAR, 3);
 				Date t = c.getTime();
-				planetTableItem2.a("t",CoordTimeUtil.shortDateFormat.format(t));
+				planetTableItem2.put("t",CoordTimeUtil.shortDateFormat.format(t));
 				
 				
-				planetTableItem2.a("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-				planetTableItem2.a("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-				planetTableItem2.a("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
-				planetTableItem2.a("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				planetTableItem2.put("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				planetTableItem2.put("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				planetTableItem2.put("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				planetTableItem2.put("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 				
 				
 				if (f.compareTo(today)>0 ) {
 					
-					planetTableItem2.a("a", 3.0);
+					planetTableItem2.put("a", 3.0);
 
 				} else if (t.compareTo(today)<0) {
 					
-					planetTableItem2.a("a", 1.0);
+					planetTableItem2.put("a", 1.0);
 				} else {
 					
 					String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
 					majorPlanet = n0;
-					fada.a("la", planet);
-					planetTableItem2.a("a", 2.0);
+					fada.put("la", planet);
+					planetTableItem2.put("a", 2.0);
 				}
 				
-				com.b.a.a.b ss1 = com.b.a.a.a_2.a();
-				ss1.a((com.b.a.a.e) com.b.a.a.a_2.a((planetTableItem2.b())));
-				planetTableItem2.a("sub", ss1);
-				groups.a(planetTableItem2);		
+				JSONArray ss1 = new JSONArray();
+				ss1.put(new JSONObject(planetTableItem2.toString()));
+				planetTableItem2.put("sub", ss1);
+				groups.put(planetTableItem2);		
 			
 				
-				com.b.a.a.e planetTableItem3 = com.b.a.a.a_2.b();
+				JSONObject planetTableItem3 = new JSONObject();
 				planet = "u";
 				
-				planetTableItem3.a("p", planet);
+				planetTableItem3.put("p", planet);
 				
 				Date f1 = c.getTime();
 				
-				planetTableItem3.a("f",CoordTimeUtil.shortDateFormat.format(f1));
+				planetTableItem3.put("f",CoordTimeUtil.shortDateFormat.format(f1));
 				
 				c.add(Calendar.YEAR, 2);
 				Date t1 = c.getTime();
 				
-				planetTableItem3.a("t",CoordTimeUtil.shortDateFormat.format(t1));
+				planetTableItem3.put("t",CoordTimeUtil.shortDateFormat.format(t1));
 				
 				
-				planetTableItem3.a("fd", twoDecimalFormat.format(Math.PI/2 - (f1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-				planetTableItem3.a("td", twoDecimalFormat.format(Math.PI/2 - (t1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-				planetTableItem3.a("fa", oneDecimalFormat.format((f1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
-				planetTableItem3.a("ta", oneDecimalFormat.format((t1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				planetTableItem3.put("fd", twoDecimalFormat.format(Math.PI/2 - (f1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				planetTableItem3.put("td", twoDecimalFormat.format(Math.PI/2 - (t1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				planetTableItem3.put("fa", oneDecimalFormat.format((f1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				planetTableItem3.put("ta", oneDecimalFormat.format((t1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 				
 				
 				if (f1.compareTo(today)>0 ) {
 					
-					planetTableItem3.a("a", 3.0);
+					planetTableItem3.put("a", 3.0);
 
 				} else if (t1.compareTo(today)<0) {
 					
-					planetTableItem3.a("a", 1.0);
+					planetTableItem3.put("a", 1.0);
 				} else {
 					
 					String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
 					majorPlanet = n0;
-					fada.a("la", planet);
-					planetTableItem3.a("a", 2.0);
+					fada.put("la", planet);
+					planetTableItem3.put("a", 2.0);
 				}
 				
-				com.b.a.a.b ss2 = com.b.a.a.a_2.a();
-				ss2.a((com.b.a.a.e) com.b.a.a.a_2.a((planetTableItem3.toString())));
-				planetTableItem3.a("sub", ss2);
+				JSONArray ss2 = new JSONArray();
+				ss2.put(new JSONObject(planetTableItem3.toString()));
+				planetTableItem3.put("sub", ss2);
 				
 				
 				
-				groups.a(planetTableItem3);		
+				groups.put(planetTableItem3);		
 
 			}
 
-			fada.a("groups", groups);
+			fada.put("groups", groups);
 			
-			result.a("fada", fada);
+			result.put("fada", fada);
 			
 			
 			// Rating, comment and focus are added only when today falls inside both a major and a
 			// sub-period. Otherwise the result has none of these keys.
-			if (fada.d("la") && fada.d("sa")) {
+			if (fada.has("la") && fada.has("sa")) {
 				
-				com.b.a.a.b rr = com.b.a.a.a_2.a();
-				com.b.a.a.e rr_entry = com.b.a.a.a_2.b();
-				rr_entry.a("n","当前运程评分");
-				rr_entry.a("v",rateValue);
-				rr.a(rr_entry);
+				JSONArray rr = new JSONArray();
+				JSONObject rr_entry = new JSONObject();
+				rr_entry.put("n","当前运程评分");
+				rr_entry.put("v",rateValue);
+				rr.put(rr_entry);
 				String ratecomm = "目前正在经历" + majorPlanet + "大运"+minorPlanet+"小运";
-				result.a("rate",rr);
-				result.a("ratecomm",ratecomm);
+				result.put("rate",rr);
+				result.put("ratecomm",ratecomm);
 				
-				com.b.a.a.e focus = com.b.a.a.a_2.b();
+				JSONObject focus = new JSONObject();
 				// Focus keys use the code plus "_1".
-				focus.a(""+fada.c("la")+"_1", 1.0);
-				focus.a(""+fada.c("sa")+"_1", 1.0);
-				result.a("focus",focus);
+				focus.put(""+fada.optString("la", null)+"_1", 1.0);
+				focus.put(""+fada.optString("sa", null)+"_1", 1.0);
+				result.put("focus",focus);
 			}
 
 			

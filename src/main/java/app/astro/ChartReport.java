@@ -1,5 +1,9 @@
 package app.astro;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -13,75 +17,75 @@ public class ChartReport {
 	/**
 	 * "rdate" is written only for chart types 4 and 5 with a birth date.
 	 */
-	public static com.b.a.a.e buildReport(Chart2 chart, Chart3 c) {
+	public static JSONObject buildReport(Chart2 chart, Chart3 c) throws JSONException {
 		
-		com.b.a.a.e item = com.b.a.a.a_2.b();
+		JSONObject item = new JSONObject();
 		
 		if (c!=null) {
 			if (c.chartType == 4 && chart.birthDate!=null) {
-				item.a("rdate", CoordTimeUtil.slashDateTimeFormat.format(chart.birthDate));
+				item.put("rdate", CoordTimeUtil.slashDateTimeFormat.format(chart.birthDate));
 			} else if (c.chartType == 5 && chart.birthDate!=null) {
-				item.a("rdate", CoordTimeUtil.slashDateTimeFormat.format(chart.birthDate));
+				item.put("rdate", CoordTimeUtil.slashDateTimeFormat.format(chart.birthDate));
 			}
 		}
 		
-		item.a("t", c.chartType);
-		item.a("lc", chart.getPlanets().getLayerCount());
-		item.a("hc", c.houseCusp);
+		item.put("t", c.chartType);
+		item.put("lc", chart.getPlanets().getLayerCount());
+		item.put("hc", c.houseCusp);
 		// "s" marks sidereal mode and "t" marks the other mode.
-		item.a("z", c.siderealMode?"s":"t");
-		item.a("s", CoordTimeUtil.threeDecimalFormat.format(chart.getLongitude()));
+		item.put("z", c.siderealMode?"s":"t");
+		item.put("s", CoordTimeUtil.threeDecimalFormat.format(chart.getLongitude()));
 		
-		com.b.a.a.b items = com.b.a.a.a_2.a();
+		JSONArray items = new JSONArray();
 		for(int i =1;i<12; i++) {
-			items.a(formatPosition(chart.getHouses().getCusp(i)));
+			items.put(formatPosition(chart.getHouses().getCusp(i)));
 		}
-		item.a("h", items);
+		item.put("h", items);
 		
-		com.b.a.a.b items2 = com.b.a.a.a_2.a();
+		JSONArray items2 = new JSONArray();
 		
 		// Every house from 1 to 12 must be present, because each cusp is dereferenced here.
 		for(int i=1;i<=12;i++) {
-			com.b.a.a.e item2 = com.b.a.a.a_2.b();
-			item2.a("s", chart.getHouses().getCusp(i).getSign().getName());
-			item2.a("d", chart.getHouses().getCusp(i).getRulerHouse());
-			item2.a("m", chart.getHouses().getCusp(i).getStrength());
-			items2.a(item2);
+			JSONObject item2 = new JSONObject();
+			item2.put("s", chart.getHouses().getCusp(i).getSign().getName());
+			item2.put("d", chart.getHouses().getCusp(i).getRulerHouse());
+			item2.put("m", chart.getHouses().getCusp(i).getStrength());
+			items2.put(item2);
 		}
-		item.a("hh", items2);
+		item.put("hh", items2);
 		
-		com.b.a.a.e dm = com.b.a.a.a_2.b();
+		JSONObject dm = new JSONObject();
 		// Only planets included by c are output. Keys are code_layer, so one code in several
 		// layers does not collide.
 		for(Planet p:chart.getPlanets().getAllPlanets()) {
 			
 			if(c.containsPlanet(p.getName())) {
 				
-				com.b.a.a.e pp = com.b.a.a.a_2.b();
+				JSONObject pp = new JSONObject();
 				
 				
-				pp.a("n", p.getCode());
-				pp.a("l", p.getLayer());
-				pp.a("h", p.getMotion().getHouse());
-				pp.a("s", p.getSign().getName());
-				pp.a("a", CoordTimeUtil.twoDecimalFormat.format(p.getLongitude()));
-				pp.a("ad", CoordTimeUtil.twoDecimalFormat.format(p.getAngle()));
-				pp.a("d", p.getHouse());
-				pp.a("mm", p.getRank());
-				pp.a("r", p.isRetro()?1.0:0.0);
+				pp.put("n", p.getCode());
+				pp.put("l", p.getLayer());
+				pp.put("h", p.getMotion().getHouse());
+				pp.put("s", p.getSign().getName());
+				pp.put("a", CoordTimeUtil.twoDecimalFormat.format(p.getLongitude()));
+				pp.put("ad", CoordTimeUtil.twoDecimalFormat.format(p.getAngle()));
+				pp.put("d", p.getHouse());
+				pp.put("mm", p.getRank());
+				pp.put("r", p.isRetro()?1.0:0.0);
 				
 				if (AstroTables.isExtraPoint(p.getName()))
-					pp.a("m", 1.0);
+					pp.put("m", 1.0);
 				else
-					pp.a("m", 0.0);
+					pp.put("m", 0.0);
 				
-				dm.a(p.getCode() + "_" + p.getLayer(), pp);
+				dm.put(p.getCode() + "_" + p.getLayer(), pp);
 			}
 		}
 		
-		item.a("p", dm);
+		item.put("p", dm);
 		
-		com.b.a.a.b aspects = com.b.a.a.a_2.a();
+		JSONArray aspects = new JSONArray();
 		for(Aspect a:chart.getAspects().getAllAspects()) {
 			
 			// Endpoints are resolved with getFromHouse/getToHouse as the layer. The same values
@@ -96,22 +100,22 @@ public class ChartReport {
 				continue;
 			}
 			
-			com.b.a.a.e aspect = com.b.a.a.a_2.b();
+			JSONObject aspect = new JSONObject();
 			
-			aspect.a("f", a.getFromName()+"_"+a.getFromHouse());
-			aspect.a("t", a.getToName()+"_"+a.getToHouse());
-			aspect.a("d", a.getAspectType());
+			aspect.put("f", a.getFromName()+"_"+a.getFromHouse());
+			aspect.put("t", a.getToName()+"_"+a.getToHouse());
+			aspect.put("d", a.getAspectType());
 			
 			// The value is rounded to two decimals by formatting and parsing back. English symbols
 			// ensure parseDouble accepts the '.'.
-			aspect.a("w", Double.parseDouble(decimalFormat.format(a.getFromLongitude())));
+			aspect.put("w", Double.parseDouble(decimalFormat.format(a.getFromLongitude())));
 			
 			if (a.getLabel()!=null)
-				aspect.a("dr", a.getLabel());
+				aspect.put("dr", a.getLabel());
 			
-			aspects.a(aspect);
+			aspects.put(aspect);
 		}
-		item.a("a", aspects);
+		item.put("a", aspects);
 		
 		
 		return item;

@@ -1,8 +1,8 @@
 package app.astro;
 
-import com.b.a.a.a_2;
-import com.b.a.a.b;
-import com.b.a.a.e;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,9 @@ public class CompatibilityReport {
      * @param profile2        profile 2
      * @return                report JSON, or null when the relation or the aspects cannot be computed
      */
-    public static e buildReport(BirthProfile profile1, BirthProfile profile2) {
+    public static JSONObject buildReport(BirthProfile profile1, BirthProfile profile2) throws JSONException {
 
-        e root = a_2.b();
+        JSONObject root = new JSONObject();
 
         String name1 = profile1.name;
         String name2 = profile2.name;
@@ -40,10 +40,10 @@ public class CompatibilityReport {
         String icon1 = profile1.resolveImageUrl();
         String icon2 = profile2.resolveImageUrl();
 
-        root.a("name_1", name1);
-        root.a("name_2", name2);
-        root.a("icon_1", icon1);
-        root.a("icon_2", icon2);
+        root.put("name_1", name1);
+        root.put("name_2", name2);
+        root.put("icon_1", icon1);
+        root.put("icon_2", icon2);
 
         // label like g|f|name|name
         String labelString = sex(sex1) + "|" + sex(sex2) + "|" + name1 + "|" + name2;
@@ -53,15 +53,15 @@ public class CompatibilityReport {
         try {
             final List<Aspect2> aspectList = new ArrayList<>();
 
-            b aspectListJson = a_2.a();
+            JSONArray aspectListJson = new JSONArray();
 
             try {
-                b competiabilityList = a_2.a();
+                JSONArray competiabilityList = new JSONArray();
 
                 // Compute relationship tags / relation score
-                e tags = SynastryChart.buildSynastryJson(profile1, profile2, true);
-                String rt = tags.c("rt");
-                int rid = (int) tags.b("rid");
+                JSONObject tags = SynastryChart.buildSynastryJson(profile1, profile2, true);
+                String rt = tags.optString("rt", null);
+                int rid = (int) tags.optDouble("rid", 0);
                 int relationScore = SynastryChart.relationScore(rt);
 
                 String calcHash = ReadingText.codeOf(rid);
@@ -69,8 +69,8 @@ public class CompatibilityReport {
                 String description = ReadingText.titleOf(rt);
 
                 {
-                    e jsonObject = a_2.b();
-                    jsonObject.a("title", description);
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("title", description);
 
                     String strCode = CodeCodec.lookupText(calcHash);
                     {
@@ -80,16 +80,16 @@ public class CompatibilityReport {
                         }
                         String hash = Md5Hash.md5("POST_SIGNING_SALT" + strCode + "::" + label).substring(0, 5);
 
-                        jsonObject.a("url", urlPrefix + "read.php?id=" + strCode + "&lbl=" + UrlUtil.urlEncode(label) + "&hash=" + hash);
+                        jsonObject.put("url", urlPrefix + "read.php?id=" + strCode + "&lbl=" + UrlUtil.urlEncode(label) + "&hash=" + hash);
                     }
 
-                    jsonObject.a("imageId", "score_x27");
-                    jsonObject.a("comment", rt);
+                    jsonObject.put("imageId", "score_x27");
+                    jsonObject.put("comment", rt);
                     int any = 5 * relationScore;
                     {
-                        jsonObject.a("score", any);
-                        aspectListJson.a(jsonObject);
-                        competiabilityList.a(calcHash);
+                        jsonObject.put("score", any);
+                        aspectListJson.put(jsonObject);
+                        competiabilityList.put(calcHash);
                     }
                 }
 
@@ -97,7 +97,7 @@ public class CompatibilityReport {
 
                 List<Aspect2> list = CodeCodec.listEvents(6, ChartFactory.createSynastryChart(profile1, profile2, ChartFactory.getDecConfig()));
                 // aspect items ordered by their keys
-                TreeMap<String, e> important = new TreeMap<>();
+                TreeMap<String, JSONObject> important = new TreeMap<>();
 
                 // Also run AspectScore modeling
                 AspectScore scoreObj = new AspectScore();
@@ -108,30 +108,30 @@ public class CompatibilityReport {
                     int aspectType = CoordTimeUtil.parseBodyCode(a.code);
                     if (aspectType > 2) {
                         // strong aspects get their own item
-                        e jsonObject = a_2.b();
+                        JSONObject jsonObject = new JSONObject();
                         {
                             String strCode = CodeCodec.lookupText(a.code);
 
                             String label = sex(a.gender1) + "|" + sex(a.gender2) + "|" + a.name1 + "|" + a.name2;
                             String hash = Md5Hash.md5("POST_SIGNING_SALT" + strCode + "::" + label).substring(0, 5);
 
-                            jsonObject.a("url", urlPrefix + "read.php?id=" + strCode + "&lbl=" + UrlUtil.urlEncode(label) + "&hash=" + hash);
+                            jsonObject.put("url", urlPrefix + "read.php?id=" + strCode + "&lbl=" + UrlUtil.urlEncode(label) + "&hash=" + hash);
                         }
 
-                        jsonObject.a("imageId", "score_any");
-                        jsonObject.a("comment", a.description);
+                        jsonObject.put("imageId", "score_any");
+                        jsonObject.put("comment", a.description);
                         String title = AspectTable.getDescription(a.code);
                         {
                             if (title == null) {
                                 title = a.description;
                             }
                         }
-                        jsonObject.a("title", title);
+                        jsonObject.put("title", title);
 
                         {
                             int any = (int) (4 * CoordTimeUtil.parseBodyCode(a.code) + 3.0 * (1.0 - a.weight));
-                            jsonObject.a("score", any);
-                            jsonObject.a("code", a.code);
+                            jsonObject.put("score", any);
+                            jsonObject.put("code", a.code);
                             important.put(100 - any + a.code + a.weight, jsonObject);
 
                             totalScore += any;
@@ -143,12 +143,12 @@ public class CompatibilityReport {
                 }
 
                 int k = 0;
-                for (e jo : important.values()) {
+                for (JSONObject jo : important.values()) {
                     if (k > 6) {
                         break;
                     }
-                    aspectListJson.a(jo);
-                    competiabilityList.a(jo.c("code"));
+                    aspectListJson.put(jo);
+                    competiabilityList.put(jo.optString("code", null));
                     k++;
                 }
 
@@ -175,15 +175,15 @@ public class CompatibilityReport {
                     // adjust total score with relation score
                     score2 += 5 * relationScore;
 
-                    root.a("totalScore", score2);
+                    root.put("totalScore", score2);
                     {
-                        root.a("list", aspectListJson);
-                        root.a("itemCount", aspectListJson.a());
+                        root.put("list", aspectListJson);
+                        root.put("itemCount", aspectListJson.length());
 
-                        root.a("ver", "2.2");
+                        root.put("ver", "2.2");
 
-                        root.a("model", scoreObj.buildResult(profile1, profile2));
-                        root.a("code", competiabilityList);
+                        root.put("model", scoreObj.buildResult(profile1, profile2));
+                        root.put("code", competiabilityList);
                     }
                 }
                 return root;

@@ -1,5 +1,8 @@
 package app.astro;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Builds the JSON for a two-person reading from the birth dates.
  */
@@ -8,7 +11,7 @@ public class SynastryChart extends ArrayHelper {
 	/**
 	 * 返回文案格式json
 	 */
-	public static com.b.a.a.e buildSynastryJson(BirthProfile p1, BirthProfile p2, boolean isWzs) {
+	public static JSONObject buildSynastryJson(BirthProfile p1, BirthProfile p2, boolean isWzs) throws JSONException {
 		SynastryJson json = new SynastryJson();
 		// Element 1 is used as the sign and element 2 as the degree; element 0 is not read here.
 		int[] b1 = generateIndices(p1.year, p1.month, p1.day);

@@ -1,5 +1,9 @@
 package app.astro;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,51 +43,51 @@ public class SynastryJson {
 		oppositeStarMap.put("本命星", "本命星");
 	}
 
-	public com.b.a.a.e toJson() {
-		com.b.a.a.e root = com.b.a.a.a_2.b();
-		root.a("wzs", hasWzs ? "true" : "false");
-		root.a("n1", name1);
-		root.a("id", id1);
-		com.b.a.a.b bd1 = com.b.a.a.a_2.a();
-		bd1.a(firstSign);
-		bd1.a(firstDegree);
-		root.a("bd1", bd1);
+	public JSONObject toJson() throws JSONException {
+		JSONObject root = new JSONObject();
+		root.put("wzs", hasWzs ? "true" : "false");
+		root.put("n1", name1);
+		root.put("id", id1);
+		JSONArray bd1 = new JSONArray();
+		bd1.put(firstSign);
+		bd1.put(firstDegree);
+		root.put("bd1", bd1);
 		// l must be non-empty, since its first char is read below.
 		String l = ReadingText.pairKey(firstSign, firstDegree);
-		root.a("x", l);
-		com.b.a.a.b t1 = com.b.a.a.a_2.a();
+		root.put("x", l);
+		JSONArray t1 = new JSONArray();
 		String[] k = ReadingText.splitChars(l.charAt(0));
 		for (String m : k) {
-			t1.a(m);
+			t1.put(m);
 		}
 		// t1 is written only in the one-person form.
 		if (relationType == null) {
-			root.a("t1", t1);
+			root.put("t1", t1);
 		}
 		if (relationType != null) {
-			root.a("n2", name2);
-			root.a("id2", id2);
-			com.b.a.a.b bd2 = com.b.a.a.a_2.a();
-			bd2.a(secondSign);
-			bd2.a(secondDegree);
-			root.a("bd2", bd2);
-			root.a("ox", relationType);
+			root.put("n2", name2);
+			root.put("id2", id2);
+			JSONArray bd2 = new JSONArray();
+			bd2.put(secondSign);
+			bd2.put(secondDegree);
+			root.put("bd2", bd2);
+			root.put("ox", relationType);
 			int rid = ReadingText.findRelationId(relationType, l);
-			root.a("rid", rid);
-			root.a("dr", ReadingText.describeRelation(rid));
+			root.put("rid", rid);
+			root.put("dr", ReadingText.describeRelation(rid));
 			// The result needs at least three elements, as indexes 0 to 2 are read.
 			k = ReadingText.splitRelation(relationType, l);
-			root.a("rt", k[2]);
+			root.put("rt", k[2]);
 			// null when k[1] is not a key of the map.
-			root.a("ab", oppositeStarMap.get(k[1]));
-			root.a("ba", k[1]);
-			root.a("c", k[0]);
-			com.b.a.a.b t2 = com.b.a.a.a_2.a();
+			root.put("ab", oppositeStarMap.get(k[1]));
+			root.put("ba", k[1]);
+			root.put("c", k[0]);
+			JSONArray t2 = new JSONArray();
 			k = ReadingText.splitText(k[2]);
 			for (String m : k) {
-				t2.a(m);
+				t2.put(m);
 			}
-			root.a("t2", t2);
+			root.put("t2", t2);
 		}
 		return root;
 	}

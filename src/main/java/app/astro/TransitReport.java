@@ -1,7 +1,7 @@
 package app.astro;
 
-import com.b.a.a.a_2;
-import com.b.a.a.e;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -27,24 +27,28 @@ public class TransitReport {
 		Chart3 config = ChartFactory.createConfigForType(index);
 		// An index with no configuration gives null.
 		if (config == null)  return null;
-		return config.toParams().b();
+		try {
+			return config.toParams().toString();
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	//计算星盘，返回压缩后的code
 	public static String calculateChart(String inputData1, String inputData2, String chartTypeName, String settingsData) {
 		String result = null;
-		e data = null;
+		JSONObject data = null;
 		BirthProfile input1 = null, input2 = null;
 		// An empty input leaves that profile null. Parse errors here are thrown, because they
 		// happen outside the try below.
 		if (StringUtil.isNotEmpty(inputData1)) {
 			input1 = new BirthProfile();
-			data = (e)a_2.a(inputData1);
+			data = parseObject(inputData1);
 			input1.fromData(data);
 		}
 		if (StringUtil.isNotEmpty(inputData2)) {
 			input2 = new BirthProfile();
-			data = (e)a_2.a(inputData2);
+			data = parseObject(inputData2);
 			input2.fromData(data);
 		}
 		try {
@@ -74,9 +78,9 @@ public class TransitReport {
 				chartConfig = ChartFactory.createConfigForType(settings.chartType);
 			}	
 			
-			e e1 = ChartBuilder.chartFromString(input1, input2, chartConfig, settingsData);
+			JSONObject e1 = ChartBuilder.chartFromString(input1, input2, chartConfig, settingsData);
 			if (e1 != null) {
-				result = e1.b();
+				result = e1.toString();
 			}
 		} catch (Exception e) {
 			// Failures are returned as an "E:"-prefixed string instead of thrown, so callers must
@@ -92,15 +96,19 @@ public class TransitReport {
 			String inputData3, 
 			String settingsData) {
 		Chart3 chartConfig = null;		
-		if (StringUtil.isEmpty(inputData3)) {
-			chartConfig = ChartFactory.getLocalConfig();
-		} else {
-			chartConfig = Chart3.parseChartLegacy(inputData3);
+		try {
+			if (StringUtil.isEmpty(inputData3)) {
+				chartConfig = ChartFactory.getLocalConfig();
+			} else {
+				chartConfig = Chart3.parseChartLegacy(inputData3);
+			}
+			//intercept the planet definition
+			chartConfig.planets = "Sun Moon Merc Venu Mars Jupi Satu Uran Nept Plut Asc Top Node Chir Cere Pall Juno Vest Lili Fort Vert East Dec Bot";
+			String chartTypeName = chartConfig.toParams().toString();
+			return calculateChart(inputData1, inputData2, chartTypeName, settingsData);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
 		}
-		//intercept the planet definition
-		chartConfig.planets = "Sun Moon Merc Venu Mars Jupi Satu Uran Nept Plut Asc Top Node Chir Cere Pall Juno Vest Lili Fort Vert East Dec Bot";
-		String chartTypeName = chartConfig.toParams().b();
-		return calculateChart(inputData1, inputData2, chartTypeName, settingsData);
 	}
 	
 	/**
@@ -112,13 +120,13 @@ public class TransitReport {
 		List<Aspect2> result = null;
 		BirthProfile input1 = new BirthProfile();
 		// st is required and its parse is not guarded. st2 is optional.
-		e data1 = (e)a_2.a(st);
+		JSONObject data1 = parseObject(st);
 		input1.fromData(data1);
 
 		BirthProfile input2 = null;
 		if (StringUtil.isNotEmpty(st2)) {
 			input2 = new BirthProfile();
-			data1 = (e)a_2.a(st2);
+			data1 = parseObject(st2);
 			input2.fromData(data1);			
 		}
 		Date date = new Date();
@@ -162,18 +170,23 @@ public class TransitReport {
 	//用于对比两个人的星盘
 	public static String compareCharts(String data1, String timeStamp, String text3) { 
 		BirthProfile pd1 = new BirthProfile();
-		e data = (e)a_2.a(data1);
+		JSONObject data = parseObject(data1);
 		pd1.fromData(data);
 		BirthProfile pd2 = new BirthProfile();
-		data = (e)a_2.a(timeStamp);
+		data = parseObject(timeStamp);
 		pd2.fromData(data);		
-		e ret = CompatibilityReport.buildReport(pd1, pd2);				
+		JSONObject ret;
+		try {
+			ret = CompatibilityReport.buildReport(pd1, pd2);				
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 		return (ret != null ? ret.toString() : null);
 	}
 
 	public static String buildDailyReport(String st, long millis) {
 		BirthProfile pd1 = new BirthProfile();
-		e data = (e)a_2.a(st);
+		JSONObject data = parseObject(st);
 		pd1.fromData(data);
 
 		// getTime() returns the same instant whatever zone the Calendar uses.
@@ -257,19 +270,34 @@ public class TransitReport {
 		}		
 		// The scores are computed before the try, so they are filled in even when chart
 		// calculation fails.
-		e result = a_2.b();
-		result.a("name", pd1.name);
-		result.a("luck", movement);
-		result.a("inte", scoreToPercent(sump));
-		result.a("emot", scoreToPercent(sumy));
-		result.a("love", scoreToPercent(sumpPlus12));
-		result.a("rp",   scoreToPercent(sumr));
-		result.a("health", scoreToPercent(sumwPlus18));
-		if (luckKey == null) {
-			// "Moon-E" is the tag key used when no aspect produced a luck key.
-			luckKey = "Moon-E";
+		JSONObject result = new JSONObject();
+		try {
+			result.put("name", pd1.name);
+			result.put("luck", movement);
+			result.put("inte", scoreToPercent(sump));
+			result.put("emot", scoreToPercent(sumy));
+			result.put("love", scoreToPercent(sumpPlus12));
+			result.put("rp",   scoreToPercent(sumr));
+			result.put("health", scoreToPercent(sumwPlus18));
+			if (luckKey == null) {
+				// "Moon-E" is the tag key used when no aspect produced a luck key.
+				luckKey = "Moon-E";
+			}
+			result.put("lucktag", InterpretationTable.luckTags.get(luckKey));
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
 		}
-		result.a("lucktag", InterpretationTable.luckTags.get(luckKey));
-		return result.b();
+		return result.toString();
+	}
+
+	/**
+	 * JSON text as an object; text that is not a JSON object throws IllegalArgumentException.
+	 */
+	private static JSONObject parseObject(String text) {
+		try {
+			return new JSONObject(text);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 }
