@@ -37,9 +37,9 @@ public class AsteroidCalc {
                 int days = (int)Math.floor(diff);
                 final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
                 calendar.setTimeInMillis(epochMillis);
-                Log2.logInfo("START: "+ calendar.getTime());
+                SilentLog.logInfo("START: "+ calendar.getTime());
                 calendar.setTimeInMillis(epochMillis + days * halfDayMillis);
-                Log2.logInfo("CURR DATE: "+ calendar.getTime());
+                SilentLog.logInfo("CURR DATE: "+ calendar.getTime());
                 short[] results = ShortFileReader.readShortPair(ephemerisPath, days);
                 if (results == null) {
                     return out;
@@ -48,8 +48,8 @@ public class AsteroidCalc {
                 if (0 == 0) {
                     unusedBackup = new HashMap<>();
                 }
-                Log2.logInfo("FROM:"+ formatZodiacPosition(results[0], results[1], 0.0) + " TO:" + formatZodiacPosition(results[0], results[1], 1.0));
-                Log2.logInfo("PART:"+percent + " v:" + formatZodiacPosition(results[0], results[1], percent));
+                SilentLog.logInfo("FROM:"+ formatZodiacPosition(results[0], results[1], 0.0) + " TO:" + formatZodiacPosition(results[0], results[1], 1.0));
+                SilentLog.logInfo("PART:"+percent + " v:" + formatZodiacPosition(results[0], results[1], percent));
                 unusedBackup.put("Juno", formatZodiacPosition(results[0], results[1], percent));
             }
         }

@@ -14,7 +14,7 @@ public class AstrologRunner {
      * after the start; empty output is returned without logging.
      */
     public static String runCommandWithLog(String command, String file, String cfg) throws AstrologException {
-        Log2.logInfo("astrolog command: " + command);
+        SilentLog.logInfo("astrolog command: " + command);
         String result = execAstrolog(command);
         if (StringUtil.isNotEmpty(result)) {
             // Any runtime failure while trimming or logging is rethrown as an AstrologException.
@@ -23,10 +23,10 @@ public class AstrologRunner {
                 if (idx > 0) {
                     result = StringUtil.substringFrom(result, idx);
                 }
-                Log2.logInfo("astrolog result: " + result);
+                SilentLog.logInfo("astrolog result: " + result);
 
             } catch (Exception e) {
-                Log2.logErrorMessage(e, "can not run " + command);
+                SilentLog.logErrorMessage(e, "can not run " + command);
                 throw new AstrologException("Execute", e.getMessage());
             }
         }

@@ -202,9 +202,9 @@ public class ChartBuilder {
                     if (profile != null) {
                         docName = getItemName(profile) + "@" + CoordTimeUtil.compactDateFormat.format(d);
                         
-                        Log2.logInfo("before getview: " + d);
+                        SilentLog.logInfo("before getview: " + d);
                         chart = ChartFactory.createChartForType(profile, d, chartConf);
-                        Log2.logInfo("after getview: " + d);
+                        SilentLog.logInfo("after getview: " + d);
                     }
                 }
             }
@@ -220,7 +220,7 @@ public class ChartBuilder {
                         chart = ChartFactory.createChartByPairType(profile, profile2, d, chartConf);
                     }
                     else {
-                        Log2.logWarning("item is not found.");
+                        SilentLog.logWarning("item is not found.");
                     }
                     
                 }
@@ -258,7 +258,7 @@ public class ChartBuilder {
             // Added only for a non-empty name, which includes a default config from
             // createConfigForType.
             if (data != null && chartConf != null && StringUtil.isNotEmpty(chartConf.chartName)) {
-                Log2.logPair("conf name is %s.", chartConf.chartName);
+                SilentLog.logPair("conf name is %s.", chartConf.chartName);
                 
                 data.put("confName", chartConf.chartName);
             }
@@ -305,7 +305,7 @@ public class ChartBuilder {
                 throw ex;
             }
             catch (Exception ex) {
-                Log2.logErrorMessage(ex, "can not get chart data for " + chartstring);
+                SilentLog.logErrorMessage(ex, "can not get chart data for " + chartstring);
             }
         }
 

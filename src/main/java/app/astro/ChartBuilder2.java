@@ -409,7 +409,7 @@ public class ChartBuilder2 {
 
 			
 		} catch (AstrologException e) {
-			Log2.logError(e);
+			SilentLog.logError(e);
 			result = null;
 		}
 		

@@ -101,7 +101,7 @@ public class ChartCommands extends CoordTimeUtil {
                     + " " + innate.posX + " " + innate.posY + ""
                     + (cal.get(Calendar.MONTH) + 1) + " "
                     + cal.get(Calendar.YEAR);
-            Log2.logWarning("cmd is " + res);
+            SilentLog.logWarning("cmd is " + res);
             String rawData = AstrologRunner.runCommand(res, getDefaultArg1(), getDefaultArg2());
 
             for (String line : StringUtil.splitOnChar(rawData, '\n')) {
@@ -122,7 +122,7 @@ public class ChartCommands extends CoordTimeUtil {
                     + (cal.get(Calendar.MONTH) + 1) + " "
                     + cal.get(Calendar.YEAR);
             String rawData = AstrologRunner.runCommand(res, getDefaultArg1(), getDefaultArg2());
-            Log2.logInfo(rawData);
+            SilentLog.logInfo(rawData);
             for (String line : StringUtil.splitOnChar(rawData, '\n')) {
                 String ptCode = line.substring(24, 32).trim();
                 if (pointName.equals("")) {
@@ -183,8 +183,8 @@ public class ChartCommands extends CoordTimeUtil {
         String hourStr = line.substring(11, 13).trim();
         String minuteStr = line.substring(14, 16).trim();
         String ampm = line.substring(16, 17).trim();
-        Log2.logPair("line:%s", line);
-        Log2.logPair("", ampm);
+        SilentLog.logPair("line:%s", line);
+        SilentLog.logPair("", ampm);
         {
             dateStr = StringUtil.removeChar(dateStr, ' ');
             int hour = Integer.parseInt(hourStr);
@@ -197,7 +197,7 @@ public class ChartCommands extends CoordTimeUtil {
             if (hour == 24) {
                 hour = 0;
             }
-            Log2.logPair("r date: %s", dateStr + " " + hour + ":" + minuteStr);
+            SilentLog.logPair("r date: %s", dateStr + " " + hour + ":" + minuteStr);
             String[] dateParts = StringUtil.splitOnChar(dateStr, '/');
             int month = Integer.parseInt(dateParts[0]);
             int day = Integer.parseInt(dateParts[1]);
@@ -212,7 +212,7 @@ public class ChartCommands extends CoordTimeUtil {
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
             Date result = cal.getTime();
-            Log2.logPair("r date: %s", result.toString());
+            SilentLog.logPair("r date: %s", result.toString());
             return result;
         }
     }
@@ -282,7 +282,7 @@ public class ChartCommands extends CoordTimeUtil {
                         longitude >= cuspPositions.get((j + 1) % 12)) {
                 } else {
                     houseNum = j + 1;
-                    Log2.logInfo(j + "" + houseNum);
+                    SilentLog.logInfo(j + "" + houseNum);
                     break;
                 }
             } else if (longitude >= cuspPositions.get(j) &&
@@ -350,7 +350,7 @@ public class ChartCommands extends CoordTimeUtil {
         String prefix = formatPrefix(settings);
         String script = "";
         String output = AstrologRunner.runCommandWithLog(prefix + script + outer.cacheFile(settings) + " " + inner.cacheFile(settings), getDefaultArg1(), getDefaultArg2());
-        Log2.logPair("", output);
+        SilentLog.logPair("", output);
         return output;
     }
 
@@ -450,7 +450,7 @@ public class ChartCommands extends CoordTimeUtil {
         String prefix = formatPrefix(settings);
         String script = "";
         String cmd = prefix + script + outer.cacheFile(settings) + " " + inner.cacheFile(settings);
-        Log2.logPair("cmd: %s", cmd);
+        SilentLog.logPair("cmd: %s", cmd);
         return AstrologRunner.runCommandWithLog(cmd, getDefaultArg1(), getDefaultArg2());
     }
 }

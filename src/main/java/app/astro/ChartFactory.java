@@ -88,7 +88,7 @@ public class ChartFactory {
 	 * true; other types keep Chart3's own defaults.
 	 */
 	public static Chart3 createConfigForType(int pos) {
-		Log2.logInfo("get default conf for "+pos);
+		SilentLog.logInfo("get default conf for "+pos);
 		Chart3 config = new Chart3();
 		config.chartName = "本地模式";
 		config.chartType = pos;
@@ -376,7 +376,7 @@ public class ChartFactory {
 			mr_date = dd;
 		}
 		if (!has_following) {
-			Log2.logInfo("check preview mr data");
+			SilentLog.logInfo("check preview mr data");
 			// Only the year moves back; month and day stay as set above.
 			cal.add(Calendar.YEAR, -1);
 			mr_dates = ChartCommands.findEventDates(profile, cal.getTime(), "Sun", config);
@@ -435,7 +435,7 @@ public class ChartFactory {
 			mr_date = dd;
 		}
 		if (!has_following) {
-			Log2.logInfo("check preview mr data");
+			SilentLog.logInfo("check preview mr data");
 			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 			cal.setTime(date2);
 			cal.add(Calendar.MONTH, -1);
@@ -455,7 +455,7 @@ public class ChartFactory {
 				throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
 			}
 		}
-		Log2.logInfo("returned date: " + mr_date);
+		SilentLog.logInfo("returned date: " + mr_date);
 		BirthProfile profile2 = new BirthProfile();
 		profile2.setDate(mr_date);
 		profile2.posX = profile.cxCoord;

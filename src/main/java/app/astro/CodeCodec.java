@@ -108,7 +108,7 @@ public class CodeCodec {
 
 		int step1 = 1;
 		
-		Log2.logInfo("from "+from+" to "+to+" at "+step);
+		SilentLog.logInfo("from "+from+" to "+to+" at "+step);
 		
 		
 		int pos = startPos;
@@ -516,7 +516,7 @@ public class CodeCodec {
 									tmpEvent.name2 = chartResult.country;
 									tmpEvent.gender1 = chartResult.timeZone;
 									tmpEvent.gender2 = chartResult.ayanamsa;
-									Log2.logInfo("CASE1");
+									SilentLog.logInfo("CASE1");
 									events.add(tmpEvent);
 								}else {
 									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect.getFromLongitude());
@@ -524,7 +524,7 @@ public class CodeCodec {
 									tmpEvent.name2 = chartResult.city;
 									tmpEvent.gender1 = chartResult.ayanamsa;
 									tmpEvent.gender2 = chartResult.timeZone;
-									Log2.logInfo("CASE2");
+									SilentLog.logInfo("CASE2");
 									events.add(tmpEvent);
 								}
 							}
@@ -539,7 +539,7 @@ public class CodeCodec {
 									tmpEvent.name2 = chartResult.city;
 									tmpEvent.gender1 = chartResult.ayanamsa;
 									tmpEvent.gender2 = chartResult.timeZone;
-									Log2.logInfo("CASE3");
+									SilentLog.logInfo("CASE3");
 									events.add(tmpEvent);
 								}else {
 									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect2.getFromLongitude());
@@ -547,7 +547,7 @@ public class CodeCodec {
 									tmpEvent.name2 = chartResult.country;
 									tmpEvent.gender1 = chartResult.timeZone;
 									tmpEvent.gender2 = chartResult.ayanamsa;
-									Log2.logInfo("CASE4");
+									SilentLog.logInfo("CASE4");
 									events.add(tmpEvent);
 								}
 							}

@@ -189,10 +189,10 @@ public class CompatibilityReport {
                 return root;
 
             } catch (final AstrologException e) {
-                Log2.logErrorMessage(e, "can not cal tags");
+                SilentLog.logErrorMessage(e, "can not cal tags");
             }
         } catch (final Exception e) {
-            Log2.logError(e);
+            SilentLog.logError(e);
         }
         return null;
     }

@@ -153,7 +153,7 @@ public class CoordTimeUtil
         }
         catch(Exception ex)
         {
-            Log2.logError(ex);
+            SilentLog.logError(ex);
             ans=0.0;
         }
         return ans;
@@ -240,7 +240,7 @@ public class CoordTimeUtil
         catch(Exception ex)
         {
             // malformed input yields 0.0
-            Log2.logError(ex);
+            SilentLog.logError(ex);
             ans=0.0;
         }
         return ans;
@@ -383,7 +383,7 @@ public class CoordTimeUtil
         }
         catch(Exception ex)
         {
-            Log2.logErrorContext(ex, "can not parse date: %s", text);
+            SilentLog.logErrorContext(ex, "can not parse date: %s", text);
         }
         return date;
     }

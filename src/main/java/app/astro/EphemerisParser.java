@@ -30,7 +30,7 @@ public class EphemerisParser extends Chart2 {
                     theLines[i - offset] = reader.readLine();
                     continue;
                 } catch (IOException ioe) {
-                    Log2.logWarning(ioe.getMessage());
+                    SilentLog.logWarning(ioe.getMessage());
                 }
             }
         }

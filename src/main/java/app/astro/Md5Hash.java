@@ -37,7 +37,7 @@ public class Md5Hash {
                     final byte[] res = md.digest(md5Hash.getBytes());
                     md5Hash = toHex(res);
                 } catch (Exception e) {
-                    Log2.logErrorContext(e, "can not gen md5 for %s", task);
+                    SilentLog.logErrorContext(e, "can not gen md5 for %s", task);
                 }
                 return (md5Hash);
 	}

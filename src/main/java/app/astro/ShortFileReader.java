@@ -24,7 +24,7 @@ public class ShortFileReader {
 			return new short[]{first,second};
 		} catch (Exception e) {
 
-			Log2.logError(e);
+			SilentLog.logError(e);
 		}
 		
 		return null;
@@ -53,7 +53,7 @@ public class ShortFileReader {
 			return new short[]{v0,v1,v2,v3,v4,v5,v6,v7};
 		} catch (Exception e) {
 
-			Log2.logError(e);
+			SilentLog.logError(e);
 		}
 		return null;
 	}

@@ -242,7 +242,7 @@ public class SymbolTranslator {
 	 */
 	public static String translate(String aspectCode) {
 		String result = null;
-		Log2.logInfo("code: " + aspectCode);
+		SilentLog.logInfo("code: " + aspectCode);
         if (StringUtil.isEmpty(aspectCode)) {  //空相不显示
 			return result;
 		} 

@@ -246,7 +246,7 @@ public class TransitReport {
 								}
 								luckKey = key;
 							} else {
-								Log2.logWarning("planet is null for " + toName);
+								SilentLog.logWarning("planet is null for " + toName);
 							}
 							lastFromLng = a.getFromLongitude();
 						}
@@ -266,7 +266,7 @@ public class TransitReport {
 				movement = "Today it is a normal day, but you will finally find the happiness in daily life";
 			}
 		} catch (Exception e) {
-			Log2.logErrorContext(e, "error to generate transit for %s.", pd1.itemId);
+			SilentLog.logErrorContext(e, "error to generate transit for %s.", pd1.itemId);
 		}		
 		// The scores are computed before the try, so they are filled in even when chart
 		// calculation fails.

@@ -17,7 +17,7 @@ public class UrlUtil
 		catch (java.io.UnsupportedEncodingException ex)
 		{
 			// On failure the original text is returned unencoded.
-			Log2.logErrorMessage(ex, message);
+			SilentLog.logErrorMessage(ex, message);
 		}
 		
 		return message;

@@ -3,7 +3,7 @@ package app.astro;
 /**
  * Every method is empty, so anything logged through here is discarded.
  */
-public class Log2 {
+public class SilentLog {
 
 	public static void logInfo(String message) {
 	}
