@@ -27,7 +27,7 @@ public class AspectScore {
     /**
      * Accumulate dimensions for one aspect, using the bodies named in its code.
      */
-    public void countAspects(Aspect2 aspect) {
+    public void countAspects(AspectEvent aspect) {
         boolean conjunction = aspect.code.contains("-A0-");
         boolean isExact = conjunction
                 || aspect.code.contains("-A60-")

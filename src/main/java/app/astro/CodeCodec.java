@@ -21,7 +21,7 @@ public class CodeCodec {
 		return Md5Hash.md5("astroapp::2011-2015::"+code);
 	}
 
-	public static List<Aspect2> findDayEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
+	public static List<AspectEvent> findDayEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calendar.setTimeInMillis(birthDate);
 		// Noon in a fixed zone keeps the sample inside the intended calendar day. For example,
@@ -39,7 +39,7 @@ public class CodeCodec {
 		return collectEvents(type,first,second, from, at, to1, "天", startTime, endTime, 24*3600000L,24*3600000L);
 	}
 
-	public static List<Aspect2> findMonthEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
+	public static List<AspectEvent> findMonthEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calendar.setTimeInMillis(birthDate);
 		// Anchoring on the 15th keeps the MONTH addition from being clamped at a month end. The
@@ -58,7 +58,7 @@ public class CodeCodec {
 		return collectEvents(type,first,second, from, at, to1, "月", startTime, endTime, (long)(24*3600000L*30.5),(long)(24*3600000L*30.5));
 	}
 	
-	public static List<Aspect2> findYearEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
+	public static List<AspectEvent> findYearEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calendar.setTimeInMillis(birthDate);
 		// Calendar months are zero-based, so 5 is June; June 15 noon is the yearly anchor. The
@@ -78,7 +78,7 @@ public class CodeCodec {
 		return collectEvents(type,first,second, from, at, to1, "年", startTime, endTime, 3600000L*24*365,3600000L*24*365);
 	}
 	
-	public static List<Aspect2> findEventsAt(int type,BirthProfile first,BirthProfile second,long birthDate){
+	public static List<AspectEvent> findEventsAt(int type,BirthProfile first,BirthProfile second,long birthDate){
 		Chart2 chartResult =computeChart(type,first,second,birthDate);
 		// houseSystem is reused here to carry the birthday text for the type 1002 summary, with
 		// only the day zero-padded: month 3, day 7 gives "3.07".
@@ -97,9 +97,9 @@ public class CodeCodec {
 	/*
 		从timeStart到timeEnd按timeStep逐步计算星盘,连续出现的同一事件合并为一个事件
 	 */
-	public static List<Aspect2> collectEvents(int type, BirthProfile first, BirthProfile second, int from, int step, int to, String unit, long timeStart, long timeEnd, long timeStep, long timeLimit ) {
-		List<Aspect2> result = new ArrayList<Aspect2>();
-		Map<String, Aspect2> map = new HashMap<String, Aspect2>();
+	public static List<AspectEvent> collectEvents(int type, BirthProfile first, BirthProfile second, int from, int step, int to, String unit, long timeStart, long timeEnd, long timeStep, long timeLimit ) {
+		List<AspectEvent> result = new ArrayList<AspectEvent>();
+		Map<String, AspectEvent> map = new HashMap<String, AspectEvent>();
 		
 		int startPos = from;
 		int limitPos = step;
@@ -120,15 +120,15 @@ public class CodeCodec {
 				continue;
 			}
 			
-			List<Aspect2> dayEvents = listEvents(type,chartResult);
+			List<AspectEvent> dayEvents = listEvents(type,chartResult);
 
-			for (Aspect2 event : dayEvents) {
+			for (AspectEvent event : dayEvents) {
 				event.rangeMin = (int) pos;
 				event.rangeMax = (int) pos;
 				
 				boolean update=true;
 
-				Aspect2 oldEvent = map.get(event.code);
+				AspectEvent oldEvent = map.get(event.code);
 				if (oldEvent != null) {
 					// A gap of more than one position starts a new run. The earlier run is kept
 					// only if it covers the focus position; otherwise the newer occurrence
@@ -163,8 +163,8 @@ public class CodeCodec {
 			}
 		}
 
-		Collection<Aspect2> mapEvents = map.values();
-		for (Aspect2 event : mapEvents) {
+		Collection<AspectEvent> mapEvents = map.values();
+		for (AspectEvent event : mapEvents) {
 			// endTime - startTime >= timeLimit means a merged run of at least two samples; a
 			// single hit is dropped.
 			if ((event.endTime - event.startTime >= timeLimit && event.inRangeExcept(startPos,limitPos,pos-1))) {
@@ -228,8 +228,8 @@ public class CodeCodec {
 	}
 	
 	
-	public static List<Aspect2> listEvents(int type,Chart2 chartResult){
-		List<Aspect2> events = new ArrayList<Aspect2>();
+	public static List<AspectEvent> listEvents(int type,Chart2 chartResult){
+		List<AspectEvent> events = new ArrayList<AspectEvent>();
 		if (chartResult==null) {
 			return events;
 		}
@@ -238,7 +238,7 @@ public class CodeCodec {
 				if (chartResult!=null) {
 					// Codes take the form "C0-Planet-Sign", for example "C0-Sun-Leo", and are used
 					// as keys into CodeTextTable.entries.
-					Aspect2 tmpEvent = new Aspect2("C0-"+str+"-"+chartResult.getPlanets().getPlanet(str).getSign().getLabel(), chartResult.getPlanets().getPlanet(str).getScore().getValue());
+					AspectEvent tmpEvent = new AspectEvent("C0-"+str+"-"+chartResult.getPlanets().getPlanet(str).getSign().getLabel(), chartResult.getPlanets().getPlanet(str).getScore().getValue());
 					tmpEvent.name1 = chartResult.city;
 					tmpEvent.gender1 = chartResult.timeZone;
 					if (type==1002) {
@@ -260,7 +260,7 @@ public class CodeCodec {
 				// The summary goes in at index 4, after the Sun, Asc, Moon and Merc events; this
 				// relies on the order of pointsWithNodes. events.get(0) is the Sun event for the
 				// same reason.
-				Aspect2 tmpEvent = new Aspect2("4");
+				AspectEvent tmpEvent = new AspectEvent("4");
 				tmpEvent.description="生日:"+chartResult.houseSystem;
 				String s=events.get(0).description.replace("太阳", "");
 				tmpEvent.name=chartResult.city+"是只\n"+s+"座";
@@ -271,11 +271,11 @@ public class CodeCodec {
 			for (String planet:planetsWithAscTop) {
 				for (String sign:zodiacSigns){
 					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getSign().getLabel().equals(sign)){
-						Aspect2 tmpEvent=null;
+						AspectEvent tmpEvent=null;
 						if (chartResult!=null) {
-							tmpEvent = new Aspect2("C" + type + "-" + planet + "-" + sign,chartResult.getPlanets().getPlanet(planet).getScore().getValue());
+							tmpEvent = new AspectEvent("C" + type + "-" + planet + "-" + sign,chartResult.getPlanets().getPlanet(planet).getScore().getValue());
 						}else {
-							tmpEvent = new Aspect2("C" + type + "-" + planet + "-" + sign);
+							tmpEvent = new AspectEvent("C" + type + "-" + planet + "-" + sign);
 						}
 						events.add(tmpEvent);
 					}
@@ -285,7 +285,7 @@ public class CodeCodec {
 			for (String aster:asteroids) {
 				for (String sign:zodiacSigns) {
 					if (chartResult==null||chartResult.getPlanets().getPlanet(aster).getSign().getLabel().equals(sign)){
-						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + aster + "-" + sign);
+						AspectEvent tmpEvent = new AspectEvent("C" + type + "-" + aster + "-" + sign);
 						events.add(tmpEvent);
 					}
 				}
@@ -296,7 +296,7 @@ public class CodeCodec {
 				for (String house:houses) {
 					// "H10".substring(1) gives 10, compared with the chart's house number.
 					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
-						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + planet + "-" + house);
+						AspectEvent tmpEvent = new AspectEvent("C" + type + "-" + planet + "-" + house);
 						events.add(tmpEvent);
 					}
 				}
@@ -306,7 +306,7 @@ public class CodeCodec {
 			for (String aster:asteroids) {
 				for (String house:houses) {
 					if (chartResult==null||chartResult.getPlanets().getPlanet(aster).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
-						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + aster + "-" + house);
+						AspectEvent tmpEvent = new AspectEvent("C" + type + "-" + aster + "-" + house);
 						events.add(tmpEvent);
 					}
 				}
@@ -326,7 +326,7 @@ public class CodeCodec {
 								continue;
 							}
 						}
-						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + planet + "-" +aspectAngle+"-"+aster);
+						AspectEvent tmpEvent = new AspectEvent("C" + type + "-" + planet + "-" +aspectAngle+"-"+aster);
 						events.add(tmpEvent);
 					}
 				}
@@ -343,7 +343,7 @@ public class CodeCodec {
 								continue;
 							}
 						}
-						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + aster + "-" +aspectAngle+"-"+planet);
+						AspectEvent tmpEvent = new AspectEvent("C" + type + "-" + aster + "-" +aspectAngle+"-"+planet);
 						events.add(tmpEvent);
 					}
 				}
@@ -359,7 +359,7 @@ public class CodeCodec {
 						if (chartResult==null||chartResult.getPlanets().getPlanetOnLayer(planet,2).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
 							// get(planet,2) reads the second chart; the [O] tag in the code marks
 							// that planet.
-							Aspect2 tmpEvent=new Aspect2("C"+type+"-"+planet+"[O]"+"-H"+chartResult.getPlanets().getPlanetOnLayer(planet,2).getMotion().getHouse(),chartResult.getPlanets().getPlanetOnLayer(planet,2).getScore().getValue());
+							AspectEvent tmpEvent=new AspectEvent("C"+type+"-"+planet+"[O]"+"-H"+chartResult.getPlanets().getPlanetOnLayer(planet,2).getMotion().getHouse(),chartResult.getPlanets().getPlanetOnLayer(planet,2).getScore().getValue());
 							tmpEvent.name1 = chartResult.city;
 							tmpEvent.gender1 = chartResult.timeZone;
 							events.add(tmpEvent);
@@ -384,7 +384,7 @@ public class CodeCodec {
 								continue;
 							}
 						}
-						Aspect2 tmpEvent = new Aspect2("C"+type+"-"+fromPlanet+"[O]"+"-"+aspectAngle+"-"+toPlanet,aspect.getFromLongitude());
+						AspectEvent tmpEvent = new AspectEvent("C"+type+"-"+fromPlanet+"[O]"+"-"+aspectAngle+"-"+toPlanet,aspect.getFromLongitude());
 						tmpEvent.name1 = chartResult.city;
 						tmpEvent.gender1 = chartResult.timeZone;
 						events.add(tmpEvent);
@@ -401,12 +401,12 @@ public class CodeCodec {
 					if (chartResult==null||((aspect = chartResult.getAspects().findAspect(AstroTables.shortCode(fromPlanet),AstroTables.shortCode(toPlanet)))!=null)){
 						// A conjunction counts with 60 and 120 as AP, while 90 and 180 give AN.
 						if (chartResult==null||(aspect.getAspectType()==0||aspect.getAspectType()==60||aspect.getAspectType()==120)){
-							Aspect2 tmpEvent = new Aspect2("C" + type + "-" + fromPlanet + "-AP" + "-" + toPlanet);
+							AspectEvent tmpEvent = new AspectEvent("C" + type + "-" + fromPlanet + "-AP" + "-" + toPlanet);
 							events.add(tmpEvent);
 						}
 						
 						if (chartResult==null||(aspect.getAspectType()==90||aspect.getAspectType()==180)){
-							Aspect2 tmpEvent = new Aspect2("C" + type + "-" + fromPlanet + "-AN" + "-" + toPlanet);
+							AspectEvent tmpEvent = new AspectEvent("C" + type + "-" + fromPlanet + "-AN" + "-" + toPlanet);
 							events.add(tmpEvent);
 						}
 					}
@@ -416,7 +416,7 @@ public class CodeCodec {
 		}else if (type==4) {
 			for (int houseNum : houseNumbers) {
 				if (chartResult==null||chartResult.getPlanets().getPlanet("Sun").getMotion().getHouse()==houseNum) {
-					Aspect2 event = new Aspect2("C"+type+"-Sun"+"-H"+houseNum);
+					AspectEvent event = new AspectEvent("C"+type+"-Sun"+"-H"+houseNum);
 					// The unit and startTime are set here because this event is not built through
 					// collectEvents.
 					event.unit="年";
@@ -427,7 +427,7 @@ public class CodeCodec {
 		}else if (type==5) {
 			for (int houseNum : houseNumbers) {
 				if (chartResult==null||chartResult.getPlanets().getPlanet("Moon").getMotion().getHouse()==houseNum) {
-					Aspect2 event = new Aspect2("C"+type+"-Moon"+"-H"+houseNum);
+					AspectEvent event = new AspectEvent("C"+type+"-Moon"+"-H"+houseNum);
 					event.unit="月";
 					event.startTime=chartResult.birthDate.getTime();
 					events.add(event);
@@ -435,7 +435,7 @@ public class CodeCodec {
 			}
 		}else if (type==7) {
 			for (String planet0:planetsWithAscDec) {
-				Aspect2 tmpEvent=null;
+				AspectEvent tmpEvent=null;
 				for (String planet1:planetsWithAscDec) {
 					// Pairs of two outer planets are skipped, since they add no events here.
 					if (outerPlanets.contains(planet0)&&outerPlanets.contains(planet1)) {
@@ -449,7 +449,7 @@ public class CodeCodec {
 								continue;
 							}
 						}
-						tmpEvent = new Aspect2("C" + type + "-" + planet0 + "-"+aspectAngle+"-"+planet1,aspect.getFromLongitude());
+						tmpEvent = new AspectEvent("C" + type + "-" + planet0 + "-"+aspectAngle+"-"+planet1,aspect.getFromLongitude());
 						events.add(tmpEvent);
 					}
 				}
@@ -458,7 +458,7 @@ public class CodeCodec {
 			for (String planet:luminaries) {
 				for (String house:houses) {
 					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
-						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + planet + "-" + house);
+						AspectEvent tmpEvent = new AspectEvent("C" + type + "-" + planet + "-" + house);
 						events.add(tmpEvent);
 					}
 				}
@@ -474,7 +474,7 @@ public class CodeCodec {
 								continue;
 							}
 						}
-						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + planet + "-" +aspectAngle+"-"+angle);
+						AspectEvent tmpEvent = new AspectEvent("C" + type + "-" + planet + "-" +aspectAngle+"-"+angle);
 						events.add(tmpEvent);
 					}
 				}
@@ -490,14 +490,14 @@ public class CodeCodec {
 								continue;
 							}
 						}
-						Aspect2 tmpEvent = new Aspect2("C" + type + "-Moon-" +aspectAngle+"-"+planet);
+						AspectEvent tmpEvent = new AspectEvent("C" + type + "-Moon-" +aspectAngle+"-"+planet);
 						events.add(tmpEvent);
 					}
 				}
 			}
 		}else if (type==6||type==25) {
 			for (String planet0:planetsWithAscDec) {
-				Aspect2 tmpEvent=null;
+				AspectEvent tmpEvent=null;
 				for (String planet1:planetsWithAscDec) {
 					if (outerPlanets.contains(planet0)&&outerPlanets.contains(planet1)) {
 						continue;
@@ -511,7 +511,7 @@ public class CodeCodec {
 								// code. city/timeZone travel with the first chart's planet and
 								// country/ayanamsa with the second's, swapped to follow [A].
 								if (aspect.getFromName().compareTo(aspect.getToName())<=0) {
-									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect.getFromLongitude());
+									tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect.getFromLongitude());
 									tmpEvent.name1 = chartResult.city;
 									tmpEvent.name2 = chartResult.country;
 									tmpEvent.gender1 = chartResult.timeZone;
@@ -519,7 +519,7 @@ public class CodeCodec {
 									SilentLog.logInfo("CASE1");
 									events.add(tmpEvent);
 								}else {
-									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect.getFromLongitude());
+									tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect.getFromLongitude());
 									tmpEvent.name1 = chartResult.country;
 									tmpEvent.name2 = chartResult.city;
 									tmpEvent.gender1 = chartResult.ayanamsa;
@@ -534,7 +534,7 @@ public class CodeCodec {
 							Aspect aspect2 = chartResult.getAspects().findAspectAt(AstroTables.shortCode(planet0),2,AstroTables.shortCode(planet1),1);
 							if (aspect2!=null&&aspect2.getFromName().equals(AstroTables.shortCode(planet0))&&aspect2.getAspectType()==Integer.parseInt(aspectAngle.substring(1))) {
 								if (aspect2.getFromName().compareTo(aspect2.getToName())<=0) {
-									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect2.getFromLongitude());
+									tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect2.getFromLongitude());
 									tmpEvent.name1 = chartResult.country;
 									tmpEvent.name2 = chartResult.city;
 									tmpEvent.gender1 = chartResult.ayanamsa;
@@ -542,7 +542,7 @@ public class CodeCodec {
 									SilentLog.logInfo("CASE3");
 									events.add(tmpEvent);
 								}else {
-									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect2.getFromLongitude());
+									tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect2.getFromLongitude());
 									tmpEvent.name1 = chartResult.city;
 									tmpEvent.name2 = chartResult.country;
 									tmpEvent.gender1 = chartResult.timeZone;
@@ -552,7 +552,7 @@ public class CodeCodec {
 								}
 							}
 						}else if (AstroTables.shortCode(planet0).compareTo(AstroTables.shortCode(planet1))<=0) {
-							tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]");
+							tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]");
 							events.add(tmpEvent);
 						}
 					}

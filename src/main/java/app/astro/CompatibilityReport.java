@@ -51,7 +51,7 @@ public class CompatibilityReport {
         String urlPrefix = "/p_engine/apph5/";
 
         try {
-            final List<Aspect2> aspectList = new ArrayList<>();
+            final List<AspectEvent> aspectList = new ArrayList<>();
 
             JSONArray aspectListJson = new JSONArray();
 
@@ -95,13 +95,13 @@ public class CompatibilityReport {
 
                 int totalScore = 5 * relationScore;
 
-                List<Aspect2> list = CodeCodec.listEvents(6, ChartFactory.createSynastryChart(profile1, profile2, ChartFactory.getDecConfig()));
+                List<AspectEvent> list = CodeCodec.listEvents(6, ChartFactory.createSynastryChart(profile1, profile2, ChartFactory.getDecConfig()));
                 // aspect items ordered by their keys
                 TreeMap<String, JSONObject> important = new TreeMap<>();
 
                 // Also run AspectScore modeling
                 AspectScore scoreObj = new AspectScore();
-                for (Aspect2 a : list) {
+                for (AspectEvent a : list) {
 
                     scoreObj.countAspects(a);
 

@@ -116,8 +116,8 @@ public class TransitReport {
 	 * and return the data in a list
 	 */
 
-	public static List<Aspect2> listTransits(String st, String st2, int transitType, long millis) {
-		List<Aspect2> result = null;
+	public static List<AspectEvent> listTransits(String st, String st2, int transitType, long millis) {
+		List<AspectEvent> result = null;
 		BirthProfile input1 = new BirthProfile();
 		// st is required and its parse is not guarded. st2 is optional.
 		JSONObject data1 = parseObject(st);

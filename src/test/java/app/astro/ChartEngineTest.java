@@ -57,9 +57,9 @@ public class ChartEngineTest {
                 .getJSONObject("data");
     }
 
-    private static List<String> codes(List<Aspect2> events) {
+    private static List<String> codes(List<AspectEvent> events) {
         List<String> codes = new ArrayList<>();
-        for (Aspect2 event : events) {
+        for (AspectEvent event : events) {
             codes.add(event.code);
         }
         return codes;
@@ -118,9 +118,9 @@ public class ChartEngineTest {
         assertTrue(birth.toString(), birth.contains("C0-Asc-Ari"));
         assertTrue(birth.toString(), birth.contains("C0-Moon-Gem"));
 
-        List<Aspect2> transits = TransitReport.listTransits(ANN, null, 1, MAY_FIRST);
+        List<AspectEvent> transits = TransitReport.listTransits(ANN, null, 1, MAY_FIRST);
         assertFalse(transits.isEmpty());
-        for (Aspect2 event : transits) {
+        for (AspectEvent event : transits) {
             assertTrue(event.code, event.code.startsWith("C1-") && event.code.contains("[O]"));
             assertEquals("天", event.unit);
             assertTrue(event.code, event.rangeMin <= 0 && 0 <= event.rangeMax);
@@ -161,11 +161,11 @@ public class ChartEngineTest {
     @Test
     public void compatibilityDimensionsCountEachPairsBonuses() {
         AspectScore score = new AspectScore();
-        score.countAspects(new Aspect2("C6-Sun[A]-A120-Jupi[B]", 0.9));
-        score.countAspects(new Aspect2("C6-Moon[A]-A0-Jupi[B]", 0.8));
+        score.countAspects(new AspectEvent("C6-Sun[A]-A120-Jupi[B]", 0.9));
+        score.countAspects(new AspectEvent("C6-Moon[A]-A0-Jupi[B]", 0.8));
         assertEquals(2, score.qinmi);
         assertEquals(2, score.wanle);
-        score.countAspects(new Aspect2("C6-Mars[A]-A90-Nept[B]", 0.5));
+        score.countAspects(new AspectEvent("C6-Mars[A]-A90-Nept[B]", 0.5));
         assertEquals(1, score.jiqing);
         assertEquals(0, score.moqi);
     }
@@ -199,7 +199,7 @@ public class ChartEngineTest {
 
     @Test
     public void transitLabelsNameTheTransitingPlanet() {
-        for (Aspect2 event : TransitReport.listTransits(ANN, null, 1, MAY_FIRST)) {
+        for (AspectEvent event : TransitReport.listTransits(ANN, null, 1, MAY_FIRST)) {
             assertTrue(event.code + " " + event.description, event.description.startsWith("行运"));
         }
     }

@@ -1,6 +1,6 @@
 package com.valbeza.app.astro;
 
-import app.astro.Aspect2;
+import app.astro.AspectEvent;
 import app.astro.TransitReport;
 
 import android.text.TextUtils;
@@ -35,7 +35,7 @@ public class ChartPresenter extends BasePresenter<ChartContract.ChartView> imple
         new Thread(new Runnable() {
             @Override public void run() {
 
-                List<Aspect2> transits = TransitReport.listTransits(profile.toJson().toString(), null, type, time);
+                List<AspectEvent> transits = TransitReport.listTransits(profile.toJson().toString(), null, type, time);
                 final JSONArray codes = new JSONArray();
                 JSONArray codesAndOrb = new JSONArray();
                 // codes and codesAndOrb are filled in step, so index i in each refers to the same

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * Astrology aspect.
  */
-public class Aspect2 {
+public class AspectEvent {
 	
 	public String type;
 	public String name;
@@ -52,7 +52,7 @@ public class Aspect2 {
 	 *
 	 * @param code aspect code
 	 */
-	public Aspect2(String code){
+	public AspectEvent(String code){
 		super();
         this.gender2 = "no";
         this.name2 = "no";
@@ -60,7 +60,7 @@ public class Aspect2 {
 		this.code = code;
 		this.description = SymbolTranslator.translate(code);
 	}
-	public Aspect2(String code, double weight){
+	public AspectEvent(String code, double weight){
 		super();
         this.gender2 = "no";
         this.name2 = "no";
