@@ -94,7 +94,7 @@ public class Aspect {
 	 * matches. degree is the distance from exact, in radians. longitude is 1 - degree/orb: 1.0 at
 	 * exact and near 0 at the orb edge, so orb 0.1 with distance 0.025 gives 0.75.
 	 */
-	public static Placement findAspect(final Planet pointOne, final Planet pointTwo, final Chart3 chart3) {
+	public static Placement findAspect(final Planet pointOne, final Planet pointTwo, final ChartConfig chart3) {
 		final Placement placement = new Placement();
 		placement.house = -1;
 		double aspectAngle = Math.abs(pointOne.getLongitude() - pointTwo.getLongitude());

@@ -26,7 +26,7 @@ public class AsteroidCalc {
      * Returns null when neither block runs or a record read fails; a failed read in the second
      * block also drops a Juno entry already computed.
      */
-    public static Map<String, String> getAsteroidPositions(BirthProfile profile, Chart3 chart3) {
+    public static Map<String, String> getAsteroidPositions(BirthProfile profile, ChartConfig chart3) {
         Map<String, String> out = null;
         Map<String, String> unusedBackup = null;
         if (StringUtil.isNotEmpty(ephemerisPath)) {

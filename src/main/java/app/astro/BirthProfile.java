@@ -46,7 +46,7 @@ public class BirthProfile {
 	}
 
 
-	public String buildQuery(Chart3 chart) {
+	public String buildQuery(ChartConfig chart) {
 		Date date = CoordTimeUtil.makeDateUtc(year, month, day, hour, minute, second);
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calendar.setTime(date);
@@ -67,7 +67,7 @@ public class BirthProfile {
 		return cmd;
 	}
 
-	public String buildCommand(Chart3 chart) {
+	public String buildCommand(ChartConfig chart) {
 		String timeString = CoordTimeUtil.formatDateTime(year, month, day, hour, minute);
 		String cmd;
 		if (chart == null || chart.houseCusp == 0) {
@@ -83,7 +83,7 @@ public class BirthProfile {
 	 * existing .dat files. Seconds are not part of the key. Sidereal mode is honoured only for a
 	 * non-null chart, and adds an "s-" prefix.
 	 */
-	public String cacheKey(Chart3 chart) {
+	public String cacheKey(ChartConfig chart) {
 		String fname;
 
 		if (chart == null || chart.houseCusp == 0) {
@@ -227,8 +227,8 @@ public class BirthProfile {
 	 * IOException the trace is printed, a partial file is deleted, and the path is still returned,
 	 * though the file is then missing.
 	 */
-	public String cacheFile(Chart3 chart) {
-		String fname = Chart3.sharedText + "/" + cacheKey(chart) + ".dat";
+	public String cacheFile(ChartConfig chart) {
+		String fname = ChartConfig.sharedText + "/" + cacheKey(chart) + ".dat";
 		File file = new File(fname);
 		if (!file.exists()) {
 			try (FileWriter out = new FileWriter(file)) {

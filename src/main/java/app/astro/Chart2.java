@@ -152,7 +152,7 @@ public class Chart2 {
         aspects.addAspect(aspect);
     }
 
-    public void computeAspects(int house1, int house2, Chart3 chart) throws AstrologException {
+    public void computeAspects(int house1, int house2, ChartConfig chart) throws AstrologException {
         // Only aspects are cleared. Planet scores are not reset, so each call adds to them again.
         aspects.clear();
         for (Planet p1 : planets.getDefaultPlanets(house1)) {

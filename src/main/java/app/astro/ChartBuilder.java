@@ -77,7 +77,7 @@ public class ChartBuilder {
     // build the chart data for a chart type; messages go to the result, the chart under "data"
     public static JSONObject buildChart(
             BirthProfile db1, BirthProfile db2, String boy, int chartType, String selid, String selid2,
-            Date d, String userSetTime, String timeSetting, int rtOffset, long realtime, double lon, double lat, Chart3 conf) throws AstrologException, JSONException {
+            Date d, String userSetTime, String timeSetting, int rtOffset, long realtime, double lon, double lat, ChartConfig conf) throws AstrologException, JSONException {
 
         BirthProfile profile = null, profile2 = null;
         
@@ -93,7 +93,7 @@ public class ChartBuilder {
         
         String docName = null;
         
-        Chart3 chartConf = conf;
+        ChartConfig chartConf = conf;
         // Type 23 goes through ChartBuilder2 and is tagged with cat "xp"; no label, docname or
         // confName is added on this path.
         if (chartType == 23) {
@@ -289,7 +289,7 @@ public class ChartBuilder {
     /**
      * build chart data from a chart settings string
      */
-    public static JSONObject chartFromString(BirthProfile db, BirthProfile db2, Chart3 conf, String chartstring) throws AstrologException {
+    public static JSONObject chartFromString(BirthProfile db, BirthProfile db2, ChartConfig conf, String chartstring) throws AstrologException {
         JSONObject rslt = null;
         
         // A null chartstring returns null without building anything.

@@ -44,7 +44,7 @@ public class ChartBuilder2 {
 	/**
 	 * Returns null on AstrologException, and other exceptions propagate. A null today means now.
 	 */
-	public static JSONObject	buildChart(BirthProfile p, Date today, Chart3 chart3) throws JSONException
+	public static JSONObject	buildChart(BirthProfile p, Date today, ChartConfig config) throws JSONException
 	{
 		JSONObject  result = null;
 		
@@ -53,7 +53,7 @@ public class ChartBuilder2 {
 			
 			chart.getPlanets().spreadPlanets();
 			
-			result = ChartReport.buildReport(chart, chart3);
+			result = ChartReport.buildReport(chart, config);
 
 			JSONObject fada = new JSONObject();
 			int rateValue = 0;

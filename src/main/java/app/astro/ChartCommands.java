@@ -18,15 +18,15 @@ public class ChartCommands extends CoordTimeUtil {
         return null;
     }
 
-    public static String formatPrefix(Chart3 settings) {
+    public static String formatPrefix(ChartConfig settings) {
         return emptyPrefix(settings) + "";
     }
 
-    public static String emptyPrefix(Chart3 settings) {
+    public static String emptyPrefix(ChartConfig settings) {
         return "";
     }
 
-    public static String buildDateQuery(BirthProfile innate, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildDateQuery(BirthProfile innate, Date chartDate, ChartConfig settings) throws AstrologException {
         validateInput(innate);
         if (chartDate != null) {
             String prefix = formatPrefix(settings);
@@ -48,7 +48,7 @@ public class ChartCommands extends CoordTimeUtil {
         }
     }
 
-    public static String buildDateQueryAlt(BirthProfile innate, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildDateQueryAlt(BirthProfile innate, Date chartDate, ChartConfig settings) throws AstrologException {
         validateInput(innate);
         if (chartDate != null) {
             String prefix = formatPrefix(settings);
@@ -71,7 +71,7 @@ public class ChartCommands extends CoordTimeUtil {
     }
 
 
-    public static List<Date> findEventDates(BirthProfile innate, Date chartDate, String pointName, Chart3 settings) throws AstrologException {
+    public static List<Date> findEventDates(BirthProfile innate, Date chartDate, String pointName, ChartConfig settings) throws AstrologException {
         validateInput(innate);
         if (chartDate == null) {
             throw new AstrologException("NULLTDATE", "target date is null.");
@@ -224,7 +224,7 @@ public class ChartCommands extends CoordTimeUtil {
         return signIdx * 30 * 60 + degree * 60 + minute;
     }
 
-    public static String buildChart(BirthProfile innate, Chart3 settings) throws AstrologException {
+    public static String buildChart(BirthProfile innate, ChartConfig settings) throws AstrologException {
         validateInput(innate);
         String prefix = formatPrefix(settings);
 
@@ -311,7 +311,7 @@ public class ChartCommands extends CoordTimeUtil {
         }
     }
 
-    public static String buildPairQuery(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static String buildPairQuery(BirthProfile outer, BirthProfile inner, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         String prefix = formatPrefix(settings);
@@ -320,7 +320,7 @@ public class ChartCommands extends CoordTimeUtil {
         return AstrologRunner.runCommandWithLog(cmd, getDefaultArg1(), getDefaultArg2());
     }
 
-    public static String buildPairDateQuery(BirthProfile outer, BirthProfile inner, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildPairDateQuery(BirthProfile outer, BirthProfile inner, Date chartDate, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -332,7 +332,7 @@ public class ChartCommands extends CoordTimeUtil {
         return AstrologRunner.runCommandWithLog(cmd, getDefaultArg1(), getDefaultArg2());
     }
 
-    public static String buildPairDateQueryAlt(BirthProfile outer, BirthProfile inner, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildPairDateQueryAlt(BirthProfile outer, BirthProfile inner, Date chartDate, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -344,7 +344,7 @@ public class ChartCommands extends CoordTimeUtil {
         return AstrologRunner.runCommandWithLog(cmd, getDefaultArg1(), getDefaultArg2());
     }
 
-    public static String buildPairQueryLogged(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static String buildPairQueryLogged(BirthProfile outer, BirthProfile inner, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         String prefix = formatPrefix(settings);
@@ -354,7 +354,7 @@ public class ChartCommands extends CoordTimeUtil {
         return output;
     }
 
-    public static BirthProfile compositeChart(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static BirthProfile compositeChart(BirthProfile outer, BirthProfile inner, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         BirthProfile midPoint = midpointChart(outer, inner, settings);
@@ -364,7 +364,7 @@ public class ChartCommands extends CoordTimeUtil {
         return ratProfile;
     }
 
-    public static BirthProfile reverseCompositeChart(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static BirthProfile reverseCompositeChart(BirthProfile outer, BirthProfile inner, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         BirthProfile innerMidPoint = midpointChart(outer, inner, settings);
@@ -374,7 +374,7 @@ public class ChartCommands extends CoordTimeUtil {
         return fratProfile;
     }
 
-    public static BirthProfile midpointChart(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static BirthProfile midpointChart(BirthProfile outer, BirthProfile inner, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         Calendar outerDate = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -423,7 +423,7 @@ public class ChartCommands extends CoordTimeUtil {
         return midProfile;
     }
 
-    public static String buildDateQueryCopy(BirthProfile innate, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildDateQueryCopy(BirthProfile innate, Date chartDate, ChartConfig settings) throws AstrologException {
         validateInput(innate);
         if (chartDate != null) {
             String prefix = formatPrefix(settings);
@@ -445,7 +445,7 @@ public class ChartCommands extends CoordTimeUtil {
         }
     }
 
-    public static String buildPairCommand(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static String buildPairCommand(BirthProfile outer, BirthProfile inner, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         String prefix = formatPrefix(settings);
         String script = "";

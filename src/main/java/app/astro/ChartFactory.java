@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Static builders that turn one or two birth profiles plus a Chart3 configuration into a computed
+ * Static builders that turn one or two birth profiles plus a ChartConfig configuration into a computed
  * Chart2. Each builder parses the output of a ChartCommands call and computes aspects once the
  * planets are in place.
  */
@@ -18,11 +18,11 @@ public class ChartFactory {
 	 * Created on first use and then shared. Every caller gets the same instance, so a field
 	 * changed by one caller is seen by all later callers.
 	 */
-	private static Chart3 localConfig = null;
+	private static ChartConfig localConfig = null;
 
-	public static Chart3 getLocalConfig() {
+	public static ChartConfig getLocalConfig() {
 		if (localConfig == null) {
-			localConfig = new Chart3();
+			localConfig = new ChartConfig();
 			localConfig.chartType = 0;
 			localConfig.planetMode = 4;
 			// Runs after the fields above are assigned, so it works from their final values.
@@ -31,15 +31,15 @@ public class ChartFactory {
 		return localConfig;
 	}
 
-	private static Chart3 baseConfig = null;
-	private static Chart3 ascDecConfig = null;
+	private static ChartConfig baseConfig = null;
+	private static ChartConfig ascDecConfig = null;
 
 	/**
 	 * Returns a new instance on every call, unlike the lazily cached getters, so callers may
 	 * change it freely.
 	 */
-	public static Chart3 createDefaultConfig() {
-		Chart3 config = new Chart3();
+	public static ChartConfig createDefaultConfig() {
+		ChartConfig config = new ChartConfig();
 		config.chartName = "本地模式";
 		config.houseCusp = 0;
 		config.chartType = 1;
@@ -60,13 +60,13 @@ public class ChartFactory {
 		return config;
 	}
 	
-	private static Chart3 decConfig = null;
+	private static ChartConfig decConfig = null;
 	/**
 	 * Lazily shared like getLocalConfig; the instance is built once and never reset.
 	 */
-	public static Chart3 getDecConfig(){
+	public static ChartConfig getDecConfig(){
 		if(decConfig == null){
-			decConfig  = new Chart3();
+			decConfig  = new ChartConfig();
 			decConfig.chartType = 6;
 			decConfig.planets = "Sun Moon Merc Venu Mars Jupi Satu Uran Nept Plut Asc Dec";
 			decConfig.contJoin = 8;
@@ -79,17 +79,17 @@ public class ChartFactory {
 		return decConfig;
 	}
 
-	private static Chart3 fallbackConfig = null;
+	private static ChartConfig fallbackConfig = null;
 
 	private static Map<String, String> cache = new HashMap<>();
 	
 	/**
 	 * Always a fresh instance. Orb fields are set only for types where ChartTypes.usesAltHouses is
-	 * true; other types keep Chart3's own defaults.
+	 * true; other types keep ChartConfig's own defaults.
 	 */
-	public static Chart3 createConfigForType(int pos) {
+	public static ChartConfig createConfigForType(int pos) {
 		SilentLog.logInfo("get default conf for "+pos);
-		Chart3 config = new Chart3();
+		ChartConfig config = new ChartConfig();
 		config.chartName = "本地模式";
 		config.chartType = pos;
 		config.planetMode = 3;
@@ -105,14 +105,14 @@ public class ChartFactory {
 		return config;
 	}
 
-	public static String getLocationName(BirthProfile profile, Chart3 config) {
+	public static String getLocationName(BirthProfile profile, ChartConfig config) {
 		if(profile == null){
 			return "";
 		}
 		return profile.name;
 	}
 
-	public static Chart2 createNatalChart(BirthProfile profile, Chart3 config) throws AstrologException {
+	public static Chart2 createNatalChart(BirthProfile profile, ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile, config));
 		chart.buildChart(config);
 		chart.setChartName(getLocationName(profile, config) + " " + profile.year + "/" + profile.month);
@@ -145,7 +145,7 @@ public class ChartFactory {
 	 * Builds the natal chart, plus a second chart for date at the profile's cxCoord, cyCoord and
 	 * cplace. The second chart's planets are shifted onto the natal chart and merged.
 	 */
-	public static Chart2 createProgressedChart(BirthProfile profile, Date date, final Chart3 config) throws AstrologException {
+	public static Chart2 createProgressedChart(BirthProfile profile, Date date, final ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile, config));
 		chart.buildChart(config);
 		BirthProfile profile2 = new BirthProfile();
@@ -180,7 +180,7 @@ public class ChartFactory {
 	/**
 	 * The partner's chart is the base; the profile's planets are moved onto it and merged.
 	 */
-	public static Chart2 createSynastryChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
+	public static Chart2 createSynastryChart(BirthProfile profile, BirthProfile partner, ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(partner, config));
 		chart.buildChart(config);
 		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildChart(profile, config));
@@ -211,7 +211,7 @@ public class ChartFactory {
 	 * No shift here: chart2 comes from ChartCommands.buildPairCommand and is merged with the true
 	 * flag. The partner's chart is the base, so the title reads partner in profile.
 	 */
-	public static Chart2 createSecondaryChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
+	public static Chart2 createSecondaryChart(BirthProfile profile, BirthProfile partner, ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(partner, config));
 		chart.buildChart(config);
 		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildPairCommand(partner, profile, config));
@@ -227,7 +227,7 @@ public class ChartFactory {
 
 	}
 
-	public static Chart2 createAddedChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
+	public static Chart2 createAddedChart(BirthProfile profile, BirthProfile partner, ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildPairQuery(profile, partner, config));
 		chart.buildChart(config);
 		chart.computeAspects(1, 1, config);
@@ -243,7 +243,7 @@ public class ChartFactory {
 	 * The year comes from a calendar in Asia/Shanghai, so an instant near New Year can show a
 	 * different year than in the caller's zone.
 	 */
-	public static Chart2 createDatedSynastryChart(BirthProfile profile, BirthProfile partner, Date date2, Chart3 config)
+	public static Chart2 createDatedSynastryChart(BirthProfile profile, BirthProfile partner, Date date2, ChartConfig config)
 			throws AstrologException {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTime(date2);
@@ -259,7 +259,7 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createDatedCompositeChart(BirthProfile profile, BirthProfile partner, Date date2, Chart3 config)
+	public static Chart2 createDatedCompositeChart(BirthProfile profile, BirthProfile partner, Date date2, ChartConfig config)
 			throws AstrologException {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTime(date2);
@@ -277,7 +277,7 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createCombinedChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
+	public static Chart2 createCombinedChart(BirthProfile profile, BirthProfile partner, ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.midpointChart(profile, partner, config), config));
 		chart.buildChart(config);
 		chart.computeAspects(1, 1, config);
@@ -294,7 +294,7 @@ public class ChartFactory {
 	 * fills city, country, timeZone and ayanamsa. The asterisk marks profile when true and partner
 	 * when false.
 	 */
-	public static Chart2 createVersusChart(BirthProfile profile, BirthProfile partner, boolean following_partner, Chart3 config)
+	public static Chart2 createVersusChart(BirthProfile profile, BirthProfile partner, boolean following_partner, ChartConfig config)
 			throws AstrologException {
 		EphemerisParser chart = null;
 		if (following_partner) {
@@ -321,7 +321,7 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createYearChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+	public static Chart2 createYearChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTime(date2);
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildDateQuery(profile, date2, config));
@@ -334,7 +334,7 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createRelocatedChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+	public static Chart2 createRelocatedChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildDateQueryAlt(profile, date2, config));
 		chart.buildChart(config);
 		chart.setChartName(profile.year + "/" + profile.month + " " + getLocationName(profile, config));
@@ -348,7 +348,7 @@ public class ChartFactory {
 	 * date2 is required; null throws NO_PROGRESS_DATE. Picks a solar return on or before date2,
 	 * searching the year before when none is found.
 	 */
-	public static Chart2 createSolarReturnChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+	public static Chart2 createSolarReturnChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
 		if (date2 == null) {
 			throw new AstrologException("NO_PROGRESS_DATE", "推运时间不能为空.");
 		}
@@ -417,7 +417,7 @@ public class ChartFactory {
 	 * Same search as the solar return, but seeded with date2 itself and falling back one month
 	 * instead of one year.
 	 */
-	public static Chart2 createLunarReturnChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+	public static Chart2 createLunarReturnChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
 		if (date2 == null) {
 			throw new AstrologException("NO_PROGRESS_DATE", "推运时间不能为空.");
 		}
@@ -478,7 +478,7 @@ public class ChartFactory {
 	 * Builds the natal chart plus a second chart chosen by chartType 14 to 18, merged with
 	 * addShiftedPlanets. Any other type throws CHART_TYPE_NOT_SUPPORTED.
 	 */
-	public static Chart2 createChartByType(final BirthProfile profile, Date date, Chart3 config) throws AstrologException {
+	public static Chart2 createChartByType(final BirthProfile profile, Date date, ChartConfig config) throws AstrologException {
 		int i = config.chartType;
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile, config));
 		chart.buildChart(config);
@@ -507,7 +507,7 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createHoroscopeChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+	public static Chart2 createHoroscopeChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
 		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildDateQueryCopy(profile, date2, config));
 		chart2.buildChart(config);
 		chart2.computeAspects(1, 1, config);
@@ -520,7 +520,7 @@ public class ChartFactory {
 	 * Some type pairs call the same builder with the two people swapped: 6 and 25, 9 and 22, 10
 	 * and 26. date is read only by types 20 and 21.
 	 */
-	public static Chart2 createChartByPairType(BirthProfile profile, BirthProfile partner, Date date, Chart3 config)
+	public static Chart2 createChartByPairType(BirthProfile profile, BirthProfile partner, Date date, ChartConfig config)
 			throws AstrologException {
 		Chart2 result;
 		int i = config.chartType;
@@ -550,7 +550,7 @@ public class ChartFactory {
 		return result;
 	}
 
-	public static Chart2 createChartForType(BirthProfile left, Date date, Chart3 config) throws AstrologException {
+	public static Chart2 createChartForType(BirthProfile left, Date date, ChartConfig config) throws AstrologException {
 		Chart2 result;
 		int i = config.chartType;
 		if (i == 0) { // natal
@@ -579,7 +579,7 @@ public class ChartFactory {
 	 * Sky chart for date at the profile's current place. Location, zone, DST and sex are copied
 	 * from profile.
 	 */
-	public static Chart2 createSkyChart(BirthProfile profile, Date date, Chart3 config) throws AstrologException {
+	public static Chart2 createSkyChart(BirthProfile profile, Date date, ChartConfig config) throws AstrologException {
 		BirthProfile profile2 = new BirthProfile();
 		profile2.setDate(date);
 		profile2.posX = profile.cxCoord;

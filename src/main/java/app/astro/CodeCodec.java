@@ -179,7 +179,7 @@ public class CodeCodec {
 		Chart2 chartResult=null;
 		try {
 			Date birthDate=new Date(time);
-			Chart3  localConfig=null;
+			ChartConfig  localConfig=null;
 			// Types 0, 1001 and 1002 use the local configuration, and every other type builds its
 			// own.
 			if (type==0||type==1001||type==1002) {

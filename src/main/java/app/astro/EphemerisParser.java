@@ -62,7 +62,7 @@ public class EphemerisParser extends Chart2 {
         return rawData[row].substring(start, end);
     }
 
-    public void buildChart(Chart3 chartSettings) throws AstrologException {
+    public void buildChart(ChartConfig chartSettings) throws AstrologException {
         {
             HouseCusp firstCusp = new HouseCusp();
             firstCusp.setHouse(1);

@@ -17,14 +17,14 @@ public class TransitReport {
 	//基础设置
 	public static void configure(String sText, String ephemPath, String confPath) {
 		//shared text
-		Chart3.sharedText = sText;
+		ChartConfig.sharedText = sText;
 		//设置路径
 		AsteroidCalc.setPaths(ephemPath, confPath);
 	}
 
 	//获得指定类型的星盘配置，返回压缩后的code
 	public static String getPointName(int index) {
-		Chart3 config = ChartFactory.createConfigForType(index);
+		ChartConfig config = ChartFactory.createConfigForType(index);
 		// An index with no configuration gives null.
 		if (config == null)  return null;
 		try {
@@ -53,7 +53,7 @@ public class TransitReport {
 		}
 		try {
 			ChartSettings settings = new ChartSettings(settingsData);			
-			Chart3 chartConfig = null;	
+			ChartConfig chartConfig = null;	
 			
 			// A null name or "default" uses settings.chartType. The four preset names replace only
 			// the planet list, and any other string is parsed as a serialized chart configuration.
@@ -72,7 +72,7 @@ public class TransitReport {
 					chartConfig = ChartFactory.createConfigForType(settings.chartType);
 					chartConfig.planets = "Sun Moon Merc Venu Mars Jupi Satu";
 				} else {
-					chartConfig = Chart3.parseChart(chartTypeName);
+					chartConfig = ChartConfig.parseChart(chartTypeName);
 				}
 			} else { //use default config
 				chartConfig = ChartFactory.createConfigForType(settings.chartType);
@@ -95,12 +95,12 @@ public class TransitReport {
 			String inputData2, 
 			String inputData3, 
 			String settingsData) {
-		Chart3 chartConfig = null;		
+		ChartConfig chartConfig = null;		
 		try {
 			if (StringUtil.isEmpty(inputData3)) {
 				chartConfig = ChartFactory.getLocalConfig();
 			} else {
-				chartConfig = Chart3.parseChartLegacy(inputData3);
+				chartConfig = ChartConfig.parseChartLegacy(inputData3);
 			}
 			//intercept the planet definition
 			chartConfig.planets = "Sun Moon Merc Venu Mars Jupi Satu Uran Nept Plut Asc Top Node Chir Cere Pall Juno Vest Lili Fort Vert East Dec Bot";

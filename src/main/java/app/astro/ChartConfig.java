@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Aspect settings for a chart: which aspects are enabled, per-aspect orb overrides in whole
  * degrees, and extra orb degrees per planet.
  */
-public class Chart3 {
+public class ChartConfig {
 
     /**
      * Each value is the named number of degrees in radians; for example 6 * PI / 180 = 0.10472.
@@ -111,7 +111,7 @@ public class Chart3 {
     /**
      * a0, a60, a90, a120 and a180 are enabled by default; the other aspects are off.
      */
-    public Chart3() {
+    public ChartConfig() {
         siderealMode = false;
         planetMode = 3;
         houseType = "P";
@@ -396,8 +396,8 @@ public class Chart3 {
      * chartType and overrides only the keys present. Numbers are truncated to int where the field
      * is an int.
      */
-    public static Chart3 parseChart(String encoded) throws JSONException {
-        Chart3 out = null;
+    public static ChartConfig parseChart(String encoded) throws JSONException {
+        ChartConfig out = null;
         if (StringUtil.isEmpty(encoded)) {
             return out;
         }
@@ -405,120 +405,120 @@ public class Chart3 {
         if (params == null) {
             return out;
         }
-        Chart3 chart3 = ChartFactory.createConfigForType((int)params.optDouble("chartType", 0));
+        ChartConfig config = ChartFactory.createConfigForType((int)params.optDouble("chartType", 0));
         if (params.has("id")) {
-            chart3.chartId = params.optString("id", null);
+            config.chartId = params.optString("id", null);
         }
         if (params.has("authorId")) {
-            chart3.authorId = params.optString("authorId", null);
+            config.authorId = params.optString("authorId", null);
         }
         if (params.has("name")) {
-            chart3.chartName = params.optString("name", null);
+            config.chartName = params.optString("name", null);
         }
         if (params.has("houseCusp")) {
-            chart3.houseCusp = (int)params.optDouble("houseCusp", 0);
+            config.houseCusp = (int)params.optDouble("houseCusp", 0);
         }
         if (params.has("sunAdd")) {
-            chart3.sunAdd = params.optDouble("sunAdd", 0);
+            config.sunAdd = params.optDouble("sunAdd", 0);
         }
         if (params.has("moonAdd")) {
-            chart3.moonAdd = params.optDouble("moonAdd", 0);
+            config.moonAdd = params.optDouble("moonAdd", 0);
         }
         if (params.has("mercAdd")) {
-            chart3.mercuryAdd = params.optDouble("mercAdd", 0);
+            config.mercuryAdd = params.optDouble("mercAdd", 0);
         }
         if (params.has("venuAdd")) {
-            chart3.venusAdd = params.optDouble("venuAdd", 0);
+            config.venusAdd = params.optDouble("venuAdd", 0);
         }
         if (params.has("marsAdd")) {
-            chart3.marsAdd = params.optDouble("marsAdd", 0);
+            config.marsAdd = params.optDouble("marsAdd", 0);
         }
         if (params.has("jupiAdd")) {
-            chart3.jupiterAdd = params.optDouble("jupiAdd", 0);
+            config.jupiterAdd = params.optDouble("jupiAdd", 0);
         }
         if (params.has("satuAdd")) {
-            chart3.saturnAdd = params.optDouble("satuAdd", 0);
+            config.saturnAdd = params.optDouble("satuAdd", 0);
         }
         if (params.has("a0Enable")) {
-            chart3.a0Enable = params.has("a0Enable")? params.optString("a0Enable", null).equals("true") : false;
+            config.a0Enable = params.has("a0Enable")? params.optString("a0Enable", null).equals("true") : false;
         }
         if (params.has("a30Enable")) {
-            chart3.a30Enable = params.has("a30Enable")? params.optString("a30Enable", null).equals("true") : false;
+            config.a30Enable = params.has("a30Enable")? params.optString("a30Enable", null).equals("true") : false;
         }
         if (params.has("a45Enable")) {
-            chart3.a45Enable = params.has("a45Enable")? params.optString("a45Enable", null).equals("true") : false;
+            config.a45Enable = params.has("a45Enable")? params.optString("a45Enable", null).equals("true") : false;
         }
         if (params.has("a60Enable")) {
-            chart3.a60Enable = params.has("a60Enable")? params.optString("a60Enable", null).equals("true") : false;
+            config.a60Enable = params.has("a60Enable")? params.optString("a60Enable", null).equals("true") : false;
         }
         if (params.has("a72Enable")) {
-            chart3.a72Enable = params.has("a72Enable")? params.optString("a72Enable", null).equals("true") : false;
+            config.a72Enable = params.has("a72Enable")? params.optString("a72Enable", null).equals("true") : false;
         }
         if (params.has("a90Enable")) {
-            chart3.a90Enable = params.has("a90Enable")? params.optString("a90Enable", null).equals("true") : false;
+            config.a90Enable = params.has("a90Enable")? params.optString("a90Enable", null).equals("true") : false;
         }
         if (params.has("a120Enable")) {
-            chart3.a120Enable = params.has("a120Enable")? params.optString("a120Enable", null).equals("true") : false;
+            config.a120Enable = params.has("a120Enable")? params.optString("a120Enable", null).equals("true") : false;
         }
         if (params.has("a135Enable")) {
-            chart3.a135Enable = params.has("a135Enable")? params.optString("a135Enable", null).equals("true") : false;
+            config.a135Enable = params.has("a135Enable")? params.optString("a135Enable", null).equals("true") : false;
         }
         if (params.has("a144Enable")) {
-            chart3.a144Enable = params.has("a144Enable")? params.optString("a144Enable", null).equals("true") : false;
+            config.a144Enable = params.has("a144Enable")? params.optString("a144Enable", null).equals("true") : false;
         }
         if (params.has("a150Enable")) {
-            chart3.a150Enable = params.has("a150Enable")? params.optString("a150Enable", null).equals("true") : false;
+            config.a150Enable = params.has("a150Enable")? params.optString("a150Enable", null).equals("true") : false;
         }
         if (params.has("a180Enable")) {
-            chart3.a180Enable = params.has("a180Enable") && params.optString("a180Enable", null).equals("true");
+            config.a180Enable = params.has("a180Enable") && params.optString("a180Enable", null).equals("true");
         }
         if (params.has("cont")) {
-            chart3.contJoin = (int)params.optDouble("cont", 0);
+            config.contJoin = (int)params.optDouble("cont", 0);
         }
         if (params.has("sext")) {
-            chart3.sextJoin = (int)params.optDouble("sext", 0);
+            config.sextJoin = (int)params.optDouble("sext", 0);
         }
         if (params.has("trit")) {
-            chart3.tritJoin = (int)params.optDouble("trit", 0);
+            config.tritJoin = (int)params.optDouble("trit", 0);
         }
         if (params.has("oppt")) {
-            chart3.oppJoin = (int)params.optDouble("oppt", 0);
+            config.oppJoin = (int)params.optDouble("oppt", 0);
         }
         if (params.has("squt")) {
-            chart3.squtJoin = (int)params.optDouble("squt", 0);
+            config.squtJoin = (int)params.optDouble("squt", 0);
         }
         if (params.has("a30t")) {
-            chart3.a30t = (int)params.optDouble("a30t", 0);
+            config.a30t = (int)params.optDouble("a30t", 0);
         }
         if (params.has("a45t")) {
-            chart3.a45t = (int)params.optDouble("a45t", 0);
+            config.a45t = (int)params.optDouble("a45t", 0);
         }
         if (params.has("a72t")) {
-            chart3.a72t = (int)params.optDouble("a72t", 0);
+            config.a72t = (int)params.optDouble("a72t", 0);
         }
         if (params.has("a135t")) {
-            chart3.a135t = (int)params.optDouble("a135t", 0);
+            config.a135t = (int)params.optDouble("a135t", 0);
         }
         if (params.has("a144t")) {
-            chart3.a144t = (int)params.optDouble("a144t", 0);
+            config.a144t = (int)params.optDouble("a144t", 0);
         }
         if (params.has("a150t")) {
-            chart3.a150t = (int)params.optDouble("a150t", 0);
+            config.a150t = (int)params.optDouble("a150t", 0);
         }
         if (params.has("planets")) {
-            chart3.planets = params.optString("planets", null);
+            config.planets = params.optString("planets", null);
         }
         // Must follow the overrides so that the orb getters see the parsed values.
-        chart3.computeRadians();
-        return chart3;
+        config.computeRadians();
+        return config;
     }
 
     /**
-     * Reads every key unconditionally into a plain Chart3. Absent enable flags therefore become
+     * Reads every key unconditionally into a plain ChartConfig. Absent enable flags therefore become
      * false, unlike the constructor, where a0, a60, a90, a120 and a180 default to true.
      */
-    public static Chart3 parseChartLegacy(String encoded) throws JSONException {
-        Chart3 out = null;
+    public static ChartConfig parseChartLegacy(String encoded) throws JSONException {
+        ChartConfig out = null;
         if (StringUtil.isEmpty(encoded)) {
             return out;
         }
@@ -526,45 +526,45 @@ public class Chart3 {
         if (params == null) {
             return out;
         }
-        Chart3 chart3 = new Chart3();
-        chart3.chartId = params.optString("id", null);
-        chart3.authorId = params.optString("authorId", null);
-        chart3.chartName = params.optString("name", null);
-        chart3.chartType = (int)params.optDouble("chartType", 0);
-        chart3.houseCusp = (int)params.optDouble("houseCusp", 0);
-        chart3.sunAdd = params.optDouble("sunAdd", 0);
-        chart3.moonAdd = params.optDouble("moonAdd", 0);
-        chart3.mercuryAdd = params.optDouble("mercAdd", 0);
-        chart3.venusAdd = params.optDouble("venuAdd", 0);
-        chart3.marsAdd = params.optDouble("marsAdd", 0);
-        chart3.jupiterAdd = params.optDouble("jupiAdd", 0);
-        chart3.saturnAdd = params.optDouble("satuAdd", 0);
-        chart3.a0Enable = params.has("a0Enable")? params.optString("a0Enable", null).equals("true") : false;
-        chart3.a30Enable = params.has("a30Enable")? params.optString("a30Enable", null).equals("true") : false;
-        chart3.a45Enable = params.has("a45Enable")? params.optString("a45Enable", null).equals("true") : false;
-        chart3.a60Enable = params.has("a60Enable")? params.optString("a60Enable", null).equals("true") : false;
-        chart3.a72Enable = params.has("a72Enable")? params.optString("a72Enable", null).equals("true") : false;
-        chart3.a90Enable = params.has("a90Enable")? params.optString("a90Enable", null).equals("true") : false;
-        chart3.a120Enable = params.has("a120Enable")? params.optString("a120Enable", null).equals("true") : false;
-        chart3.a135Enable = params.has("a135Enable")? params.optString("a135Enable", null).equals("true") : false;
-        chart3.a144Enable = params.has("a144Enable")? params.optString("a144Enable", null).equals("true") : false;
-        chart3.a150Enable = params.has("a150Enable")? params.optString("a150Enable", null).equals("true") : false;
-        chart3.a180Enable = params.has("a180Enable")? params.optString("a180Enable", null).equals("true") : false;
-        chart3.contJoin = (int)params.optDouble("cont", 0);
-        chart3.sextJoin = (int)params.optDouble("sext", 0);
-        chart3.tritJoin = (int)params.optDouble("trit", 0);
-        chart3.oppJoin = (int)params.optDouble("oppt", 0);
-        chart3.squtJoin = (int)params.optDouble("squt", 0);
-        chart3.a30t = (int)params.optDouble("a30t", 0);
-        chart3.a45t = (int)params.optDouble("a45t", 0);
-        chart3.a72t = (int)params.optDouble("a72t", 0);
-        chart3.a135t = (int)params.optDouble("a135t", 0);
-        chart3.a144t = (int)params.optDouble("a144t", 0);
-        chart3.a150t = (int)params.optDouble("a150t", 0);
-        chart3.planets = params.optString("planets", null);
-        chart3.computeRadians();
+        ChartConfig config = new ChartConfig();
+        config.chartId = params.optString("id", null);
+        config.authorId = params.optString("authorId", null);
+        config.chartName = params.optString("name", null);
+        config.chartType = (int)params.optDouble("chartType", 0);
+        config.houseCusp = (int)params.optDouble("houseCusp", 0);
+        config.sunAdd = params.optDouble("sunAdd", 0);
+        config.moonAdd = params.optDouble("moonAdd", 0);
+        config.mercuryAdd = params.optDouble("mercAdd", 0);
+        config.venusAdd = params.optDouble("venuAdd", 0);
+        config.marsAdd = params.optDouble("marsAdd", 0);
+        config.jupiterAdd = params.optDouble("jupiAdd", 0);
+        config.saturnAdd = params.optDouble("satuAdd", 0);
+        config.a0Enable = params.has("a0Enable")? params.optString("a0Enable", null).equals("true") : false;
+        config.a30Enable = params.has("a30Enable")? params.optString("a30Enable", null).equals("true") : false;
+        config.a45Enable = params.has("a45Enable")? params.optString("a45Enable", null).equals("true") : false;
+        config.a60Enable = params.has("a60Enable")? params.optString("a60Enable", null).equals("true") : false;
+        config.a72Enable = params.has("a72Enable")? params.optString("a72Enable", null).equals("true") : false;
+        config.a90Enable = params.has("a90Enable")? params.optString("a90Enable", null).equals("true") : false;
+        config.a120Enable = params.has("a120Enable")? params.optString("a120Enable", null).equals("true") : false;
+        config.a135Enable = params.has("a135Enable")? params.optString("a135Enable", null).equals("true") : false;
+        config.a144Enable = params.has("a144Enable")? params.optString("a144Enable", null).equals("true") : false;
+        config.a150Enable = params.has("a150Enable")? params.optString("a150Enable", null).equals("true") : false;
+        config.a180Enable = params.has("a180Enable")? params.optString("a180Enable", null).equals("true") : false;
+        config.contJoin = (int)params.optDouble("cont", 0);
+        config.sextJoin = (int)params.optDouble("sext", 0);
+        config.tritJoin = (int)params.optDouble("trit", 0);
+        config.oppJoin = (int)params.optDouble("oppt", 0);
+        config.squtJoin = (int)params.optDouble("squt", 0);
+        config.a30t = (int)params.optDouble("a30t", 0);
+        config.a45t = (int)params.optDouble("a45t", 0);
+        config.a72t = (int)params.optDouble("a72t", 0);
+        config.a135t = (int)params.optDouble("a135t", 0);
+        config.a144t = (int)params.optDouble("a144t", 0);
+        config.a150t = (int)params.optDouble("a150t", 0);
+        config.planets = params.optString("planets", null);
+        config.computeRadians();
 
-        return chart3;
+        return config;
     }
 
 }
