@@ -94,7 +94,7 @@ public class ChartBuilder {
         String docName = null;
         
         ChartConfig chartConf = conf;
-        // Type 23 goes through ChartBuilder2 and is tagged with cat "xp"; no label, docname or
+        // Type 23 goes through FadaChartBuilder and is tagged with cat "xp"; no label, docname or
         // confName is added on this path.
         if (chartType == 23) {
             profile = findItem(rtdata, db1, selid, timeSetting, rtOffset); 
@@ -102,7 +102,7 @@ public class ChartBuilder {
                 rtdata.put("cat", "xp");
                 
                 // default config when none is given
-                data = ChartBuilder2.buildChart(profile, d, chartConf == null ? ChartFactory.createConfigForType(chartType) : chartConf);
+                data = FadaChartBuilder.buildChart(profile, d, chartConf == null ? ChartFactory.createConfigForType(chartType) : chartConf);
                 if (data != null && d != null) {
                     JSONObject dateInfo = new JSONObject();
                     dateInfo.put("y", calendar.get(Calendar.YEAR));

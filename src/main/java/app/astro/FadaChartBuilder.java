@@ -16,7 +16,7 @@ import java.util.TimeZone;
  * each split into seven sub-periods, and each entry is marked past (1), current (2) or future (3)
  * against today.
  */
-public class ChartBuilder2 {
+public class FadaChartBuilder {
 
 	
 	/**
