@@ -58,7 +58,7 @@ public class Chart2 {
     protected Map<Integer, List<Planet>> planetsByHouse = new HashMap<>();
     protected AspectIndex aspects = new AspectIndex();
     protected CuspTable houses = new CuspTable();
-    protected Chart planets = new Chart();
+    protected PlanetLayers planets = new PlanetLayers();
     protected Map<String, ZodiacSign> positions = new HashMap<>();
 
     /**
@@ -80,7 +80,7 @@ public class Chart2 {
         return houses;
     }
 
-    public Chart getPlanets() {
+    public PlanetLayers getPlanets() {
         return planets;
     }
 

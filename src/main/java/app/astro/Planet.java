@@ -9,14 +9,14 @@ public class Planet {
 	private String code;
 	private String name;
 	private double longitude;
-	private double angle; // drawing position, spread apart in Chart
+	private double angle; // drawing position, spread apart in PlanetLayers
 	private ZodiacSign sign;
 	private int house;
 	private int rank;
 	private HouseCusp motion;
 	private boolean retro;
 	/**
-	 * Chart accepts only layers 1 and 2; any other value makes addPlanet throw.
+	 * PlanetLayers accepts only layers 1 and 2; any other value makes addPlanet throw.
 	 */
 	private int layer = 1;
 	private boolean visible = true;

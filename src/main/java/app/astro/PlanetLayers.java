@@ -7,7 +7,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class Chart {
+/**
+ * A chart's planets and points, keyed by code, on layer 1 or layer 2.
+ */
+public class PlanetLayers {
 
 	public interface PlanetVisitor {
 		void visit(Planet planet, Chart2 houses, Chart2 aspects);
