@@ -121,7 +121,7 @@ public class ChartBuilder {
             // the general branch below.
             profile.name = "此刻天象";
             
-            Chart2 chart = null;
+            Horoscope chart = null;
             
             // set default
             if (chartConf == null) {
@@ -169,7 +169,7 @@ public class ChartBuilder {
             }
         }
         else {
-            Chart2 chart = null;
+            Horoscope chart = null;
             
             // set default
             if (chartConf == null) {

@@ -9,7 +9,7 @@ import java.util.TimeZone;
 
 /**
  * Static builders that turn one or two birth profiles plus a ChartConfig configuration into a computed
- * Chart2. Each builder parses the output of a ChartCommands call and computes aspects once the
+ * Horoscope. Each builder parses the output of a ChartCommands call and computes aspects once the
  * planets are in place.
  */
 public class ChartFactory {
@@ -112,7 +112,7 @@ public class ChartFactory {
 		return profile.name;
 	}
 
-	public static Chart2 createNatalChart(BirthProfile profile, ChartConfig config) throws AstrologException {
+	public static Horoscope createNatalChart(BirthProfile profile, ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile, config));
 		chart.buildChart(config);
 		chart.setChartName(getLocationName(profile, config) + " " + profile.year + "/" + profile.month);
@@ -123,7 +123,7 @@ public class ChartFactory {
 				&& (config.containsPlanet("Asc") || config.containsPlanet("Dec") || config.containsPlanet("Top") || config
 						.containsPlanet("Bot"))) {
 			config.houseCusp = 0;
-			Chart2 natal = createNatalChart(profile, config);
+			Horoscope natal = createNatalChart(profile, config);
 			config.houseCusp = 12;
 			for (Planet p : ((EphemerisParser) natal).planets.getAllPlanets()) {
 				if (p.getName().equals("Asc") || p.getName().equals("Dec") || p.getName().equals("Top") || p.getName().equals("Bot")) {
@@ -145,7 +145,7 @@ public class ChartFactory {
 	 * Builds the natal chart, plus a second chart for date at the profile's cxCoord, cyCoord and
 	 * cplace. The second chart's planets are shifted onto the natal chart and merged.
 	 */
-	public static Chart2 createProgressedChart(BirthProfile profile, Date date, final ChartConfig config) throws AstrologException {
+	public static Horoscope createProgressedChart(BirthProfile profile, Date date, final ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile, config));
 		chart.buildChart(config);
 		BirthProfile profile2 = new BirthProfile();
@@ -158,7 +158,7 @@ public class ChartFactory {
 		chart2.getPlanets().visitPlanets(new PlanetLayers.PlanetVisitor() {
 
 			@Override
-			public void visit(Planet from, Chart2 source, Chart2 target) {
+			public void visit(Planet from, Horoscope source, Horoscope target) {
 				// Moves each planet by source longitude minus target longitude. Example: with
 				// source 30 and target 10, a planet at 100 moves to 120. Nothing here wraps the
 				// result into 0–360.
@@ -168,8 +168,8 @@ public class ChartFactory {
 				from.setMotion(source.getHouses().getCusp(source.houseOf(from, source.getHouses())));
 			}
 
-		}, (Chart2) chart, (Chart2) chart2);
-		chart.addPlanetsFrom((Chart2) chart2);
+		}, (Horoscope) chart, (Horoscope) chart2);
+		chart.addPlanetsFrom((Horoscope) chart2);
 		chart.computeAspects(2, 1, config);
 		chart.setChartName(getLocationName(profile, config) + "@" + profile2.year + "/" + profile2.month);
 		chart.city = profile.name;
@@ -180,14 +180,14 @@ public class ChartFactory {
 	/**
 	 * The partner's chart is the base; the profile's planets are moved onto it and merged.
 	 */
-	public static Chart2 createSynastryChart(BirthProfile profile, BirthProfile partner, ChartConfig config) throws AstrologException {
+	public static Horoscope createSynastryChart(BirthProfile profile, BirthProfile partner, ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(partner, config));
 		chart.buildChart(config);
 		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildChart(profile, config));
 		chart2.buildChart(config);
 		chart2.getPlanets().visitPlanets(new PlanetLayers.PlanetVisitor() {
 			@Override
-			public void visit(Planet from, Chart2 source, Chart2 target) {
+			public void visit(Planet from, Horoscope source, Horoscope target) {
 				// The two charts are passed in the opposite order from createProgressedChart, and
 				// the signs are flipped as well. Both builders therefore apply the same offset
 				// between the base chart and the second chart, and take houses from the same
@@ -196,8 +196,8 @@ public class ChartFactory {
 				from.setAngle(from.getAngle() - source.getLongitude() + target.getLongitude());
 				from.setMotion(target.getHouses().getCusp(target.houseOf(from, target.getHouses())));
 			}
-		}, (Chart2) chart2, (Chart2) chart);
-		chart.addPlanetsFrom((Chart2) chart2);
+		}, (Horoscope) chart2, (Horoscope) chart);
+		chart.addPlanetsFrom((Horoscope) chart2);
 		chart.computeAspects(1, 2, config);
 		chart.setChartName(profile.name + " in " + partner.name);
 		chart.city = profile.name;
@@ -211,12 +211,12 @@ public class ChartFactory {
 	 * No shift here: chart2 comes from ChartCommands.buildPairCommand and is merged with the true
 	 * flag. The partner's chart is the base, so the title reads partner in profile.
 	 */
-	public static Chart2 createSecondaryChart(BirthProfile profile, BirthProfile partner, ChartConfig config) throws AstrologException {
+	public static Horoscope createSecondaryChart(BirthProfile profile, BirthProfile partner, ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(partner, config));
 		chart.buildChart(config);
 		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildPairCommand(partner, profile, config));
 		chart2.buildChart(config);
-		chart.addPlanetsFrom((Chart2) chart2, true);
+		chart.addPlanetsFrom((Horoscope) chart2, true);
 		chart.computeAspects(2, 2, config);
 		chart.setChartName(partner.name + " in " + profile.name);
 		chart.city = profile.name;
@@ -227,7 +227,7 @@ public class ChartFactory {
 
 	}
 
-	public static Chart2 createAddedChart(BirthProfile profile, BirthProfile partner, ChartConfig config) throws AstrologException {
+	public static Horoscope createAddedChart(BirthProfile profile, BirthProfile partner, ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildPairQuery(profile, partner, config));
 		chart.buildChart(config);
 		chart.computeAspects(1, 1, config);
@@ -243,7 +243,7 @@ public class ChartFactory {
 	 * The year comes from a calendar in Asia/Shanghai, so an instant near New Year can show a
 	 * different year than in the caller's zone.
 	 */
-	public static Chart2 createDatedSynastryChart(BirthProfile profile, BirthProfile partner, Date date2, ChartConfig config)
+	public static Horoscope createDatedSynastryChart(BirthProfile profile, BirthProfile partner, Date date2, ChartConfig config)
 			throws AstrologException {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTime(date2);
@@ -259,7 +259,7 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createDatedCompositeChart(BirthProfile profile, BirthProfile partner, Date date2, ChartConfig config)
+	public static Horoscope createDatedCompositeChart(BirthProfile profile, BirthProfile partner, Date date2, ChartConfig config)
 			throws AstrologException {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTime(date2);
@@ -277,7 +277,7 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createCombinedChart(BirthProfile profile, BirthProfile partner, ChartConfig config) throws AstrologException {
+	public static Horoscope createCombinedChart(BirthProfile profile, BirthProfile partner, ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.midpointChart(profile, partner, config), config));
 		chart.buildChart(config);
 		chart.computeAspects(1, 1, config);
@@ -294,7 +294,7 @@ public class ChartFactory {
 	 * fills city, country, timeZone and ayanamsa. The asterisk marks profile when true and partner
 	 * when false.
 	 */
-	public static Chart2 createVersusChart(BirthProfile profile, BirthProfile partner, boolean following_partner, ChartConfig config)
+	public static Horoscope createVersusChart(BirthProfile profile, BirthProfile partner, boolean following_partner, ChartConfig config)
 			throws AstrologException {
 		EphemerisParser chart = null;
 		if (following_partner) {
@@ -321,7 +321,7 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createYearChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
+	public static Horoscope createYearChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTime(date2);
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildDateQuery(profile, date2, config));
@@ -334,7 +334,7 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createRelocatedChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
+	public static Horoscope createRelocatedChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildDateQueryAlt(profile, date2, config));
 		chart.buildChart(config);
 		chart.setChartName(profile.year + "/" + profile.month + " " + getLocationName(profile, config));
@@ -348,7 +348,7 @@ public class ChartFactory {
 	 * date2 is required; null throws NO_PROGRESS_DATE. Picks a solar return on or before date2,
 	 * searching the year before when none is found.
 	 */
-	public static Chart2 createSolarReturnChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
+	public static Horoscope createSolarReturnChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
 		if (date2 == null) {
 			throw new AstrologException("NO_PROGRESS_DATE", "推运时间不能为空.");
 		}
@@ -417,7 +417,7 @@ public class ChartFactory {
 	 * Same search as the solar return, but seeded with date2 itself and falling back one month
 	 * instead of one year.
 	 */
-	public static Chart2 createLunarReturnChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
+	public static Horoscope createLunarReturnChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
 		if (date2 == null) {
 			throw new AstrologException("NO_PROGRESS_DATE", "推运时间不能为空.");
 		}
@@ -478,7 +478,7 @@ public class ChartFactory {
 	 * Builds the natal chart plus a second chart chosen by chartType 14 to 18, merged with
 	 * addShiftedPlanets. Any other type throws CHART_TYPE_NOT_SUPPORTED.
 	 */
-	public static Chart2 createChartByType(final BirthProfile profile, Date date, ChartConfig config) throws AstrologException {
+	public static Horoscope createChartByType(final BirthProfile profile, Date date, ChartConfig config) throws AstrologException {
 		int i = config.chartType;
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile, config));
 		chart.buildChart(config);
@@ -507,7 +507,7 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createHoroscopeChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
+	public static Horoscope createHoroscopeChart(BirthProfile profile, Date date2, ChartConfig config) throws AstrologException {
 		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildDateQueryCopy(profile, date2, config));
 		chart2.buildChart(config);
 		chart2.computeAspects(1, 1, config);
@@ -520,9 +520,9 @@ public class ChartFactory {
 	 * Some type pairs call the same builder with the two people swapped: 6 and 25, 9 and 22, 10
 	 * and 26. date is read only by types 20 and 21.
 	 */
-	public static Chart2 createChartByPairType(BirthProfile profile, BirthProfile partner, Date date, ChartConfig config)
+	public static Horoscope createChartByPairType(BirthProfile profile, BirthProfile partner, Date date, ChartConfig config)
 			throws AstrologException {
-		Chart2 result;
+		Horoscope result;
 		int i = config.chartType;
 		if (i == 6) {
 			result = createSynastryChart(partner, profile, config);
@@ -550,8 +550,8 @@ public class ChartFactory {
 		return result;
 	}
 
-	public static Chart2 createChartForType(BirthProfile left, Date date, ChartConfig config) throws AstrologException {
-		Chart2 result;
+	public static Horoscope createChartForType(BirthProfile left, Date date, ChartConfig config) throws AstrologException {
+		Horoscope result;
 		int i = config.chartType;
 		if (i == 0) { // natal
 			result = createNatalChart(left, config);
@@ -579,7 +579,7 @@ public class ChartFactory {
 	 * Sky chart for date at the profile's current place. Location, zone, DST and sex are copied
 	 * from profile.
 	 */
-	public static Chart2 createSkyChart(BirthProfile profile, Date date, ChartConfig config) throws AstrologException {
+	public static Horoscope createSkyChart(BirthProfile profile, Date date, ChartConfig config) throws AstrologException {
 		BirthProfile profile2 = new BirthProfile();
 		profile2.setDate(date);
 		profile2.posX = profile.cxCoord;
@@ -593,7 +593,7 @@ public class ChartFactory {
 		profile2.sex = profile.sex;
 		profile2.name = profile.cplace + "天象";
 		// profile2.name becomes both the title and, through createNatalChart, the city field.
-		Chart2 chart2 = createNatalChart(profile2, config);
+		Horoscope chart2 = createNatalChart(profile2, config);
 		chart2.setChartName(profile2.name);
 		chart2.computeAspects(1, 1, config);
 		return chart2;

@@ -17,7 +17,7 @@ public class ChartReport {
 	/**
 	 * "rdate" is written only for chart types 4 and 5 with a birth date.
 	 */
-	public static JSONObject buildReport(Chart2 chart, ChartConfig c) throws JSONException {
+	public static JSONObject buildReport(Horoscope chart, ChartConfig c) throws JSONException {
 		
 		JSONObject item = new JSONObject();
 		

@@ -79,7 +79,7 @@ public class CodeCodec {
 	}
 	
 	public static List<AspectEvent> findEventsAt(int type,BirthProfile first,BirthProfile second,long birthDate){
-		Chart2 chartResult =computeChart(type,first,second,birthDate);
+		Horoscope chartResult =computeChart(type,first,second,birthDate);
 		// houseSystem is reused here to carry the birthday text for the type 1002 summary, with
 		// only the day zero-padded: month 3, day 7 gives "3.07".
 		int month=first.month;
@@ -115,7 +115,7 @@ public class CodeCodec {
 		// pos advances even when a chart fails and is skipped, so positions stay tied to sample
 		// times. After the loop, pos-1 is the last position sampled.
 		for (long time = timeStart; time <= endTime; time += timeStep, pos += step1) {
-			Chart2 chartResult = computeChart(type,first,second, time);
+			Horoscope chartResult = computeChart(type,first,second, time);
 			if (chartResult==null) {
 				continue;
 			}
@@ -175,8 +175,8 @@ public class CodeCodec {
 		return result;
 	}
 	
-	public static Chart2 computeChart(int type,BirthProfile first,BirthProfile second,long time){
-		Chart2 chartResult=null;
+	public static Horoscope computeChart(int type,BirthProfile first,BirthProfile second,long time){
+		Horoscope chartResult=null;
 		try {
 			Date birthDate=new Date(time);
 			ChartConfig  localConfig=null;
@@ -228,7 +228,7 @@ public class CodeCodec {
 	}
 	
 	
-	public static List<AspectEvent> listEvents(int type,Chart2 chartResult){
+	public static List<AspectEvent> listEvents(int type,Horoscope chartResult){
 		List<AspectEvent> events = new ArrayList<AspectEvent>();
 		if (chartResult==null) {
 			return events;

@@ -4,7 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
 
-public class EphemerisParser extends Chart2 {
+public class EphemerisParser extends Horoscope {
 
     private String[] rawData;
 

@@ -49,7 +49,7 @@ public class FadaChartBuilder {
 		JSONObject  result = null;
 		
 		try {
-			Chart2 chart = ChartFactory.createNatalChart(p, ChartFactory.getLocalConfig());
+			Horoscope chart = ChartFactory.createNatalChart(p, ChartFactory.getLocalConfig());
 			
 			chart.getPlanets().spreadPlanets();
 			

@@ -13,7 +13,7 @@ import java.util.Set;
 public class PlanetLayers {
 
 	public interface PlanetVisitor {
-		void visit(Planet planet, Chart2 houses, Chart2 aspects);
+		void visit(Planet planet, Horoscope houses, Horoscope aspects);
 	}
 
 
@@ -25,7 +25,7 @@ public class PlanetLayers {
 	/**
 	 * Visits layer 1 only, in HashMap order, which is unspecified.
 	 */
-	public void visitPlanets(PlanetVisitor visitor, Chart2 houses, Chart2 aspects) {
+	public void visitPlanets(PlanetVisitor visitor, Horoscope houses, Horoscope aspects) {
 		for (String code : layer1Planets.keySet()) {
 			visitor.visit(layer1Planets.get(code), houses, aspects);
 		}

@@ -215,7 +215,7 @@ public class TransitReport {
 		String movement = null;		
 		try {
 			//do with current date time
-			Chart2 chart = ChartFactory.createProgressedChart(pd1, 
+			Horoscope chart = ChartFactory.createProgressedChart(pd1, 
 					current.getTime(), ChartFactory.createDefaultConfig());
 			Planet moon = chart.getPlanets().getPlanetOnLayer("Moon", 2);
 			double lastFromLng = 0;

@@ -12,7 +12,7 @@ import java.util.Set;
  * 星盘固定对象：行星 宫位 相位 容器
  *
  */
-public class Chart2 {
+public class Horoscope {
     public class Options {
     }
     /**
@@ -104,11 +104,11 @@ public class Chart2 {
         return i;
     }
 
-    public void addPlanetsFrom(Chart2 chart) {
+    public void addPlanetsFrom(Horoscope chart) {
         addPlanetsFrom(chart, true);
     }
 
-    public void addPlanetsFrom(Chart2 chart, boolean allLayers) {
+    public void addPlanetsFrom(Horoscope chart, boolean allLayers) {
         for (Planet p : chart.planets.getAllPlanets()) {
             // The flag picks the layer, 2 when true and 1 when false.
             if (allLayers)
@@ -119,7 +119,7 @@ public class Chart2 {
         }
     }
 
-    public void addShiftedPlanets(Chart2 chart) {
+    public void addShiftedPlanets(Horoscope chart) {
         addShiftedPlanets(chart, true);
     }
 
@@ -127,7 +127,7 @@ public class Chart2 {
      * Each planet moves by this chart's longitude minus the source chart's. For example, with 1.2
      * and 0.2, a planet at 0.5 becomes 1.5.
      */
-    public void addShiftedPlanets(Chart2 chart, boolean allLayers) {
+    public void addShiftedPlanets(Horoscope chart, boolean allLayers) {
         for (Planet p : chart.planets.getAllPlanets()) {
             double x = p.getLongitude();
             x = x + longitude - chart.longitude;
