@@ -12,10 +12,10 @@ public class ChartBuilder {
      * find the profile by id; also reports a missing date
      * 
      */
-    public static BirthProfile findItemWithDate(JSONObject result, BirthProfile db, String id, Date d, String userSetTime, int rtoffset) throws JSONException {
+    public static BirthProfile findItemWithDate(JSONObject result, BirthProfile db, String id, Date d, String page, int rtoffset) throws JSONException {
         // The profile lookup always runs first, so its messages are recorded before any date
         // message.
-        BirthProfile rslt = findItem(result, db, id, userSetTime, rtoffset);
+        BirthProfile rslt = findItem(result, db, id, page, rtoffset);
 
         // A null date is only reported; the profile found by findItem is returned either way.
         if (d == null) {
@@ -30,7 +30,7 @@ public class ChartBuilder {
      * Returns db itself except when id matches and rtoffset is nonzero; then a time-shifted copy
      * is returned and db is left unchanged. Problems are reported as "message" entries in result.
      */
-    public static BirthProfile findItem(JSONObject result, BirthProfile db, String id, String userSetTime, int rtoffset) throws JSONException {
+    public static BirthProfile findItem(JSONObject result, BirthProfile db, String id, String page, int rtoffset) throws JSONException {
         BirthProfile rslt = db;
 
         // An empty id is reported, yet db is still what gets returned.
@@ -76,8 +76,8 @@ public class ChartBuilder {
     
     // build the chart data for a chart type; messages go to the result, the chart under "data"
     public static JSONObject buildChart(
-            BirthProfile db1, BirthProfile db2, String boy, int chartType, String selid, String selid2,
-            Date d, String userSetTime, String timeSetting, int rtOffset, long realtime, double lon, double lat, ChartConfig conf) throws AstrologException, JSONException {
+            BirthProfile db1, BirthProfile db2, String userName, int chartType, String selid, String selid2,
+            Date d, String theme, String page, int rtOffset, long realtime, double lon, double lat, ChartConfig conf) throws AstrologException, JSONException {
 
         BirthProfile profile = null, profile2 = null;
         
@@ -97,7 +97,7 @@ public class ChartBuilder {
         // Type 23 goes through FadaChartBuilder and is tagged with cat "xp"; no label, docname or
         // confName is added on this path.
         if (chartType == 23) {
-            profile = findItem(rtdata, db1, selid, timeSetting, rtOffset); 
+            profile = findItem(rtdata, db1, selid, page, rtOffset); 
             if (profile != null) {
                 rtdata.put("cat", "xp");
                 
@@ -179,10 +179,10 @@ public class ChartBuilder {
             // Dated types report a missing date and then fall back to the current time.
             if (ChartTypes.isDatedType(chartType)) {
                 if (ChartTypes.typeArity(chartType) == 2) {
-                    profile = findItemWithDate(rtdata, db1, selid, d, timeSetting, rtOffset);
+                    profile = findItemWithDate(rtdata, db1, selid, d, page, rtOffset);
                     // Only the first profile takes rtOffset; the second is always looked up with
                     // offset 0.
-                    profile2 = findItemWithDate(rtdata, db2, selid2, d, timeSetting, 0);
+                    profile2 = findItemWithDate(rtdata, db2, selid2, d, page, 0);
 
                     // Defaulting d here also lets the "di" block below run, using the calendar's
                     // creation time.
@@ -195,7 +195,7 @@ public class ChartBuilder {
                     }
                 }
                 else {
-                    profile = findItemWithDate(rtdata, db1, selid, d, timeSetting, rtOffset);
+                    profile = findItemWithDate(rtdata, db1, selid, d, page, rtOffset);
                     
                     if (d == null)
                         d = new Date();
@@ -210,8 +210,8 @@ public class ChartBuilder {
             }
             else {
                 if (ChartTypes.typeArity(chartType) == 2) {
-                    profile = findItem(rtdata, db1, selid, timeSetting, rtOffset);
-                    profile2 = findItem(rtdata, db2, selid2, timeSetting, 0);
+                    profile = findItem(rtdata, db1, selid, page, rtOffset);
+                    profile2 = findItem(rtdata, db2, selid2, page, 0);
                     
                     // both profiles are required
                     if (profile != null && profile2 != null) {
@@ -225,7 +225,7 @@ public class ChartBuilder {
                     
                 }
                 else {
-                    profile = findItem(rtdata, db1, selid, timeSetting, rtOffset);
+                    profile = findItem(rtdata, db1, selid, page, rtOffset);
                     if (profile != null) {
                         docName = getItemName(profile);
 
