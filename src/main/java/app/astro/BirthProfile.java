@@ -105,36 +105,36 @@ public class BirthProfile {
 	}
 
 	public JSONObject toData() throws JSONException {
-		JSONObject i = new JSONObject();
-		i.put("itemId", itemId);
-		i.put("name", name);
-		i.put("sun", sun);
-		i.put("deleted", deleted);
-		i.put("relation", relation);
-		i.put("level", level);
-		i.put("sex", sex);
-		i.put("x", posX);
-		i.put("y", posY);
-		i.put("place", place);
-		i.put("cx", cxCoord);
-		i.put("cy", cyCoord);
-		i.put("cplace", cplace);
+		JSONObject data = new JSONObject();
+		data.put("itemId", itemId);
+		data.put("name", name);
+		data.put("sun", sun);
+		data.put("deleted", deleted);
+		data.put("relation", relation);
+		data.put("level", level);
+		data.put("sex", sex);
+		data.put("x", posX);
+		data.put("y", posY);
+		data.put("place", place);
+		data.put("cx", cxCoord);
+		data.put("cy", cyCoord);
+		data.put("cplace", cplace);
 		// dst is stored under "st", the same key fromData reads.
-		i.put("st", dst);
-		i.put("timezone", timezone);
-		i.put("year", year);
-		i.put("month", month);
-		i.put("day", day);
-		i.put("hour", hour);
-		i.put("minute", minute);
-		i.put("second", second);
+		data.put("st", dst);
+		data.put("timezone", timezone);
+		data.put("year", year);
+		data.put("month", month);
+		data.put("day", day);
+		data.put("hour", hour);
+		data.put("minute", minute);
+		data.put("second", second);
 		// iconId itself is not written. When it is empty, iconUrl is derived from the lower-cased
 		// sun sign, or "other" when sun is null.
 		if (StringUtil.isEmpty(iconId))
-			i.put("iconUrl", "sys://" + (sun == null ? "other" : sun.toLowerCase()));
+			data.put("iconUrl", "sys://" + (sun == null ? "other" : sun.toLowerCase()));
 		// Passing null always yields "-c 0", whatever chart the profile is later drawn with.
-		i.put("astrocmd", buildCommand(null));
-		return i;
+		data.put("astrocmd", buildCommand(null));
+		return data;
 	}
 
 	@Override
@@ -146,48 +146,48 @@ public class BirthProfile {
 		}
 	}
 
-	public void fromData(JSONObject i) {
-		if (i.has("itemId"))
-			itemId = i.optString("itemId", null);
+	public void fromData(JSONObject data) {
+		if (data.has("itemId"))
+			itemId = data.optString("itemId", null);
 		// name and relation are read without a presence check, unlike the other fields.
-		name = i.optString("name", null);
-		if (i.has("sun"))
-			sun = i.optString("sun", null);
-		if (i.has("iconId"))
-			iconId = i.optString("iconId", null);
-		if (i.has("deleted"))
-			deleted = i.optBoolean("deleted");
-		relation = i.optString("relation", null);
-		if (i.has("level"))
-			level = i.optString("level", null);
-		if (i.has("sex"))
-			sex = i.optString("sex", null);
-		if (i.has("x"))
-			posX = i.optString("x", null);
-		if (i.has("y"))
-			posY = i.optString("y", null);
-		if (i.has("place"))
-			place = i.optString("place", null);
-		if (i.has("cx"))
-			cxCoord = i.optString("cx", null);
-		if (i.has("cy"))
-			cyCoord = i.optString("cy", null);
-		if (i.has("cplace"))
-			cplace = i.optString("cplace", null);
-		if (i.has("st"))
-			dst = i.optBoolean("st");
-		if (i.has("timezone"))
-			timezone = i.optDouble("timezone", 0);
-		if (i.has("year"))
-			year = (int) i.optDouble("year", 0);
-		if (i.has("month"))
-			month = (int) i.optDouble("month", 0);
-		if (i.has("day"))
-			day = (int) i.optDouble("day", 0);
-		if (i.has("hour"))
-			hour = (int) i.optDouble("hour", 0);
-		if (i.has("minute"))
-			minute = (int) i.optDouble("minute", 0);
+		name = data.optString("name", null);
+		if (data.has("sun"))
+			sun = data.optString("sun", null);
+		if (data.has("iconId"))
+			iconId = data.optString("iconId", null);
+		if (data.has("deleted"))
+			deleted = data.optBoolean("deleted");
+		relation = data.optString("relation", null);
+		if (data.has("level"))
+			level = data.optString("level", null);
+		if (data.has("sex"))
+			sex = data.optString("sex", null);
+		if (data.has("x"))
+			posX = data.optString("x", null);
+		if (data.has("y"))
+			posY = data.optString("y", null);
+		if (data.has("place"))
+			place = data.optString("place", null);
+		if (data.has("cx"))
+			cxCoord = data.optString("cx", null);
+		if (data.has("cy"))
+			cyCoord = data.optString("cy", null);
+		if (data.has("cplace"))
+			cplace = data.optString("cplace", null);
+		if (data.has("st"))
+			dst = data.optBoolean("st");
+		if (data.has("timezone"))
+			timezone = data.optDouble("timezone", 0);
+		if (data.has("year"))
+			year = (int) data.optDouble("year", 0);
+		if (data.has("month"))
+			month = (int) data.optDouble("month", 0);
+		if (data.has("day"))
+			day = (int) data.optDouble("day", 0);
+		if (data.has("hour"))
+			hour = (int) data.optDouble("hour", 0);
+		if (data.has("minute"))
+			minute = (int) data.optDouble("minute", 0);
 		// second is written by toData but always reset to 0 when read back.
 		second = 0;
 	}
@@ -228,7 +228,7 @@ public class BirthProfile {
 	 * though the file is then missing.
 	 */
 	public String cacheFile(ChartConfig chart) {
-		String fname = ChartConfig.sharedText + "/" + cacheKey(chart) + ".dat";
+		String fname = ChartConfig.cacheDir + "/" + cacheKey(chart) + ".dat";
 		File file = new File(fname);
 		if (!file.exists()) {
 			try (FileWriter out = new FileWriter(file)) {

@@ -27,7 +27,7 @@ public class ChartConfig {
     public static double radians353 = 6.161012259539983;
     public static double radians352 = 6.14355896702004;
 
-    public static String sharedText;
+    public static String cacheDir;
 
     public String chartId;
 

@@ -15,9 +15,9 @@ public class TransitReport {
 	public static int millisPerDay = 24 * 60 * 60 * 1000;
 	
 	//基础设置
-	public static void configure(String sText, String ephemPath, String confPath) {
-		//shared text
-		ChartConfig.sharedText = sText;
+	public static void configure(String cacheDir, String ephemPath, String confPath) {
+		//cache folder
+		ChartConfig.cacheDir = cacheDir;
 		//设置路径
 		AsteroidCalc.setPaths(ephemPath, confPath);
 	}
@@ -78,9 +78,9 @@ public class TransitReport {
 				chartConfig = ChartFactory.createConfigForType(settings.chartType);
 			}	
 			
-			JSONObject e1 = ChartBuilder.chartFromString(input1, input2, chartConfig, settingsData);
-			if (e1 != null) {
-				result = e1.toString();
+			JSONObject chartData = ChartBuilder.chartFromString(input1, input2, chartConfig, settingsData);
+			if (chartData != null) {
+				result = chartData.toString();
 			}
 		} catch (Exception e) {
 			// Failures are returned as an "E:"-prefixed string instead of thrown, so callers must
@@ -116,17 +116,17 @@ public class TransitReport {
 	 * and return the data in a list
 	 */
 
-	public static List<AspectEvent> listTransits(String st, String st2, int transitType, long millis) {
+	public static List<AspectEvent> listTransits(String profileJson, String profileJson2, int transitType, long millis) {
 		List<AspectEvent> result = null;
 		BirthProfile input1 = new BirthProfile();
-		// st is required and its parse is not guarded. st2 is optional.
-		JSONObject data1 = parseObject(st);
+		// profileJson is required and its parse is not guarded. profileJson2 is optional.
+		JSONObject data1 = parseObject(profileJson);
 		input1.fromData(data1);
 
 		BirthProfile input2 = null;
-		if (StringUtil.isNotEmpty(st2)) {
+		if (StringUtil.isNotEmpty(profileJson2)) {
 			input2 = new BirthProfile();
-			data1 = parseObject(st2);
+			data1 = parseObject(profileJson2);
 			input2.fromData(data1);			
 		}
 		Date date = new Date();
@@ -168,12 +168,12 @@ public class TransitReport {
 	}
 
 	//用于对比两个人的星盘
-	public static String compareCharts(String data1, String timeStamp, String text3) { 
+	public static String compareCharts(String data1, String data2, String text3) { 
 		BirthProfile pd1 = new BirthProfile();
 		JSONObject data = parseObject(data1);
 		pd1.fromData(data);
 		BirthProfile pd2 = new BirthProfile();
-		data = parseObject(timeStamp);
+		data = parseObject(data2);
 		pd2.fromData(data);		
 		JSONObject ret;
 		try {
@@ -184,15 +184,15 @@ public class TransitReport {
 		return (ret != null ? ret.toString() : null);
 	}
 
-	public static String buildDailyReport(String st, long millis) {
+	public static String buildDailyReport(String profileJson, long millis) {
 		BirthProfile pd1 = new BirthProfile();
-		JSONObject data = parseObject(st);
+		JSONObject data = parseObject(profileJson);
 		pd1.fromData(data);
 
 		// getTime() returns the same instant whatever zone the Calendar uses.
 		Calendar current = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		current.setTimeInMillis(millis);
-		double sumy, sumw, sump, sumr, sumpPlus12, sumwPlus18;
+		double sumy, sumw, sump, sumr, sumLove, sumHealth;
 		// Day number since birth, counting the birth day as 1. Integer division truncates, so
 		// dates before birth give zero or negative values.
 		int ld =  (int)(( millis - pd1.toDate().getTime()) / millisPerDay) + 1;
@@ -207,8 +207,8 @@ public class TransitReport {
 		sump  = Math.sin((2* Math.PI/33)*(sLD % 33));
 		if (sump < -0.98) sump = -0.98;
 		// The weights sum to 1, so the blends stay within the range of their inputs.
-		sumpPlus12	= 0.7*sumy + 0.3*sumw;
-		sumwPlus18	= 0.7*sumw + 0.3*sump;		
+		sumLove	= 0.7*sumy + 0.3*sumw;
+		sumHealth	= 0.7*sumw + 0.3*sump;		
 		sumr	= 0.3*sump + 0.3*sumw + 0.4*sumy;
 
 		String luckKey = null;
@@ -255,7 +255,7 @@ public class TransitReport {
 			} else {
 				luckKey = null;
 			}
-			movement = luckKey == null ? null : (String) TextTable.getTable().get(luckKey);
+			movement = luckKey == null ? null : TextTable.getTable().get(luckKey);
 			//replace [TA]
 			if (movement != null) {
 				movement = StringUtil.replace(movement, "[TA]", pd1.name);
@@ -276,9 +276,9 @@ public class TransitReport {
 			result.put("luck", movement);
 			result.put("inte", scoreToPercent(sump));
 			result.put("emot", scoreToPercent(sumy));
-			result.put("love", scoreToPercent(sumpPlus12));
+			result.put("love", scoreToPercent(sumLove));
 			result.put("rp",   scoreToPercent(sumr));
-			result.put("health", scoreToPercent(sumwPlus18));
+			result.put("health", scoreToPercent(sumHealth));
 			if (luckKey == null) {
 				// "Moon-E" is the tag key used when no aspect produced a luck key.
 				luckKey = "Moon-E";
