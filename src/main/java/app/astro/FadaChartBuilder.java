@@ -31,14 +31,14 @@ public class FadaChartBuilder {
 	 * These are period lengths in years and line up by index with planetNamesA. 10+8+13+9+11+12+7
 	 * = 70 years, and the "t" (3) and "u" (2) periods bring this to the 75-year cycle.
 	 */
-	static int signOrderA[] = {10, 8, 13, 9, 11, 12, 7};
+	static int periodYearsA[] = {10, 8, 13, 9, 11, 12, 7};
 	static String[] planetNamesA = {"Sun","Venu","Merc","Moon","Satu","Jupi","Mars"};
 	
 	/**
-	 * This is signOrderA rotated to start at Moon. Both arrays must stay the same length and
-	 * index-aligned, because the loop indexes planetNames by signOrder.length.
+	 * This is periodYearsA rotated to start at Moon. Both arrays must stay the same length and
+	 * index-aligned, because the loop indexes planetNames by periodYears.length.
 	 */
-	static int signOrderB[] = {9, 11, 12, 7, 10, 8, 13};
+	static int periodYearsB[] = {9, 11, 12, 7, 10, 8, 13};
 	static String[] planetNamesB = {"Moon","Satu","Jupi","Mars","Sun","Venu","Merc",};
 	
 	/**
@@ -59,7 +59,7 @@ public class FadaChartBuilder {
 			int rateValue = 0;
 
 			int skyType = 0;
-			int[] signOrder = signOrderA;
+			int[] periodYears = periodYearsA;
 			String[] planetNames = planetNamesA;
 			
 			// A Sun in houses 1 to 6 picks order B and puts the t/u periods before the fifth major
@@ -67,7 +67,7 @@ public class FadaChartBuilder {
 			int sunHouse = chart.getPlanets().getPlanet("Sun").getMotion().getHouse();
 			if (sunHouse>=1 && sunHouse<=6) {
 				skyType = 1;
-				signOrder = signOrderB;
+				periodYears = periodYearsB;
 				planetNames = planetNamesB;
 			}
 			
@@ -91,97 +91,95 @@ public class FadaChartBuilder {
 			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 			c.setTime(birthDate);
 
-			for(int i=0;i< signOrder.length;i++) {
+			for(int i=0;i< periodYears.length;i++) {
 				
 				long outerTimeInMillis;
 				if (i==4 && skyType == 1) {
-					JSONObject planetTableItem2 = new JSONObject();
+					JSONObject nodeItem = new JSONObject();
 					String planet = "t"; 
 					
-					planetTableItem2.put("p", planet);
+					nodeItem.put("p", planet);
 					
 					// t begins where the previous major period ended.
 					c.setTimeInMillis(currentTimeInMillis);
 					Date f = c.getTime();
-					planetTableItem2.put("f",CoordTimeUtil.shortDateFormat.format(f));
+					nodeItem.put("f",CoordTimeUtil.shortDateFormat.format(f));
 					
 					c.add(Calendar.YEAR, 3);
 					Date t = c.getTime();
-					planetTableItem2.put("t",CoordTimeUtil.shortDateFormat.format(t));
+					nodeItem.put("t",CoordTimeUtil.shortDateFormat.format(t));
 					
 					
-					planetTableItem2.put("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-					planetTableItem2.put("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-					planetTableItem2.put("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
-					planetTableItem2.put("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					nodeItem.put("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					nodeItem.put("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					nodeItem.put("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					nodeItem.put("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 					
 					
 					// Bounds are inclusive, so an entry is current when today falls on its start
 					// or end. A later current entry overwrites majorPlanet and "la".
 					if (f.compareTo(today)>0 ) {
 						
-						planetTableItem2.put("a", 3.0);
+						nodeItem.put("a", 3.0);
 
 					} else if (t.compareTo(today)<0) {
 						
-						planetTableItem2.put("a", 1.0);
+						nodeItem.put("a", 1.0);
 					} else {
 						
-						String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
-						majorPlanet = n0;
+						majorPlanet = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
 						fada.put("la", planet);
-						planetTableItem2.put("a", 2.0);
+						nodeItem.put("a", 2.0);
 					}
 					
-					JSONArray ss1 = new JSONArray();
-					ss1.put(new JSONObject(planetTableItem2.toString()));
-					planetTableItem2.put("sub", ss1);
-					groups.put(planetTableItem2);		
+					JSONArray nodeSub = new JSONArray();
+					nodeSub.put(new JSONObject(nodeItem.toString()));
+					nodeItem.put("sub", nodeSub);
+					groups.put(nodeItem);		
 				
 					
-					JSONObject planetTableItem3 = new JSONObject();
+					JSONObject southNodeItem = new JSONObject();
 					planet = "u";
 					
-					planetTableItem3.put("p", planet);
+					southNodeItem.put("p", planet);
 					
 					Date f1 = c.getTime();
 					
-					planetTableItem3.put("f",CoordTimeUtil.shortDateFormat.format(f1));
+					southNodeItem.put("f",CoordTimeUtil.shortDateFormat.format(f1));
 					
 					c.add(Calendar.YEAR, 2);
 					Date t1 = c.getTime();
 					
-					planetTableItem3.put("t",CoordTimeUtil.shortDateFormat.format(t1));
+					southNodeItem.put("t",CoordTimeUtil.shortDateFormat.format(t1));
 					
 					
-					planetTableItem3.put("fd", twoDecimalFormat.format(Math.PI/2 - (f1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-					planetTableItem3.put("td", twoDecimalFormat.format(Math.PI/2 - (t1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-					planetTableItem3.put("fa", oneDecimalFormat.format((f1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
-					planetTableItem3.put("ta", oneDecimalFormat.format((t1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					southNodeItem.put("fd", twoDecimalFormat.format(Math.PI/2 - (f1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					southNodeItem.put("td", twoDecimalFormat.format(Math.PI/2 - (t1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+					southNodeItem.put("fa", oneDecimalFormat.format((f1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+					southNodeItem.put("ta", oneDecimalFormat.format((t1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 					
 					
 					if (f1.compareTo(today)>0 ) {
 						
-						planetTableItem3.put("a", 3.0);
+						southNodeItem.put("a", 3.0);
 
 					} else if (t1.compareTo(today)<0) {
 						
-						planetTableItem3.put("a", 1.0);
+						southNodeItem.put("a", 1.0);
 					} else {
 						
-						String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
-						majorPlanet = n0;
+						majorPlanet = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
 						fada.put("la", planet);
-						planetTableItem3.put("a", 2.0);
+						southNodeItem.put("a", 2.0);
 					}
 					
-					JSONArray ss2 = new JSONArray();
-					ss2.put(new JSONObject(planetTableItem3.toString()));
-					planetTableItem3.put("sub", ss2);
+					JSONArray southNodeSub = new JSONArray();
+					southNodeSub.put(new JSONObject(southNodeItem.toString()));
+					southNodeItem.put("sub", southNodeSub);
 					
 					
 					
-					groups.put(planetTableItem3);		
+					groups.put(southNodeItem);		
 					
 					
 					// The next major period starts where u ends.
@@ -192,38 +190,37 @@ public class FadaChartBuilder {
 				
 				String planet = AstroTables.shortCode(planetNames[i]);
 				
-				JSONObject planetTableItem = new JSONObject();
-				planetTableItem.put("p", planet);
+				JSONObject majorItem = new JSONObject();
+				majorItem.put("p", planet);
 							
 				// c must be reset here, because the t/u block and the sub loop both move it.
 				c.setTimeInMillis(outerTimeInMillis);
 				Date f = c.getTime();
-				planetTableItem.put("f",CoordTimeUtil.shortDateFormat.format(f));
+				majorItem.put("f",CoordTimeUtil.shortDateFormat.format(f));
 				
-				c.add(Calendar.YEAR, signOrder[i]);
+				c.add(Calendar.YEAR, periodYears[i]);
 				Date t = c.getTime();
-				planetTableItem.put("t",CoordTimeUtil.shortDateFormat.format(t));
+				majorItem.put("t",CoordTimeUtil.shortDateFormat.format(t));
 				
 				
-				planetTableItem.put("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-				planetTableItem.put("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-				planetTableItem.put("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
-				planetTableItem.put("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				majorItem.put("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				majorItem.put("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				majorItem.put("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				majorItem.put("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 				
 				
 				if (f.compareTo(today)>0 ) {
 					
-					planetTableItem.put("a", 3.0);
+					majorItem.put("a", 3.0);
 
 				} else if (t.compareTo(today)<0) {
 					
-					planetTableItem.put("a", 1.0);
+					majorItem.put("a", 1.0);
 				} else {
 					
-					String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
-					majorPlanet = n0;
+					majorPlanet = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
 					fada.put("la", planet);
-					planetTableItem.put("a", 2.0);
+					majorItem.put("a", 2.0);
 				}
 
 				// step splits the period into 7 equal parts. Integer division can drop up to 6 ms,
@@ -233,24 +230,24 @@ public class FadaChartBuilder {
 				
 				JSONArray subLevels = new JSONArray();
 				
-				for(int j=0;j<signOrder.length;j++) {
+				for(int j=0;j<periodYears.length;j++) {
 					
 					JSONObject item = new JSONObject();
 					// The rotation starts with the major period's own planet. For example, i=2
 					// gives Merc, Moon, …, Venu in order A.
-					String ff = AstroTables.shortCode(planetNames[(j+i)%signOrder.length]);
-					item.put("p", ff);
+					String subPlanet = AstroTables.shortCode(planetNames[(j+i)%periodYears.length]);
+					item.put("p", subPlanet);
 
 					
 					// Sub-period bounds come from step arithmetic, not calendar years.
 					c.setTimeInMillis(outerTimeInMillis + step * j );
-					Date ff2 = c.getTime();
-					item.put("f",CoordTimeUtil.shortDateFormat.format(ff2));
+					Date subFrom = c.getTime();
+					item.put("f",CoordTimeUtil.shortDateFormat.format(subFrom));
 
 					
 					c.setTimeInMillis(outerTimeInMillis + step * (j+1) );
-					Date t1 = c.getTime();
-					item.put("t",CoordTimeUtil.shortDateFormat.format(t1));
+					Date subTo = c.getTime();
+					item.put("t",CoordTimeUtil.shortDateFormat.format(subTo));
 					
 					
 					item.put("fd", twoDecimalFormat.format(Math.PI/2 - ((outerTimeInMillis + step * j) - birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
@@ -260,21 +257,20 @@ public class FadaChartBuilder {
 					item.put("ta", twoDecimalFormat.format((outerTimeInMillis + step * (j+1) - birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 					
 					// The score is weighted 66% major planet and 34% sub planet.
-					double majorS = chart.getPlanets().findPlanet(planet).getScore().getValue()*0.66 + chart.getPlanets().findPlanet(ff).getScore().getValue()*0.34;
+					double majorS = chart.getPlanets().findPlanet(planet).getScore().getValue()*0.66 + chart.getPlanets().findPlanet(subPlanet).getScore().getValue()*0.34;
 					
 					
-					if (ff2.compareTo(today)>0 ) {
+					if (subFrom.compareTo(today)>0 ) {
 						
 						item.put("a", 3.0);
 
-					} else if (t1.compareTo(today)<0) {
+					} else if (subTo.compareTo(today)<0) {
 						
 						item.put("a", 1.0);
 					} else {
 						
-						String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(ff));
-						minorPlanet = n0;
-						fada.put("sa", ff);
+						minorPlanet = SymbolTranslator.chineseNames.get(AstroTables.lookupName(subPlanet));
+						fada.put("sa", subPlanet);
 						item.put("a", 2.0);
 						// currd is today's angle on the same 75-year scale, and it is set only
 						// while a current sub-period is found.
@@ -287,98 +283,96 @@ public class FadaChartBuilder {
 					subLevels.put(item);
 				}
 				
-				planetTableItem.put("sub", subLevels);
+				majorItem.put("sub", subLevels);
 				
-				groups.put(planetTableItem);
+				groups.put(majorItem);
 			}
 			// In order A, t and u follow the last major period. Here c still holds the end of the
 			// final sub-period.
 			if (skyType==0) {
 				
-				JSONObject planetTableItem2 = new JSONObject();
+				JSONObject nodeItem = new JSONObject();
 				String planet = "t"; 
 				
-				planetTableItem2.put("p", planet);
+				nodeItem.put("p", planet);
 				
 					
 				Date f = c.getTime();
-				planetTableItem2.put("f",CoordTimeUtil.shortDateFormat.format(f));
+				nodeItem.put("f",CoordTimeUtil.shortDateFormat.format(f));
 				
 				c.add(Calendar.YEAR, 3);
 				Date t = c.getTime();
-				planetTableItem2.put("t",CoordTimeUtil.shortDateFormat.format(t));
+				nodeItem.put("t",CoordTimeUtil.shortDateFormat.format(t));
 				
 				
-				planetTableItem2.put("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-				planetTableItem2.put("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-				planetTableItem2.put("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
-				planetTableItem2.put("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				nodeItem.put("fd", twoDecimalFormat.format(Math.PI/2 - (f.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				nodeItem.put("td", twoDecimalFormat.format(Math.PI/2 - (t.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				nodeItem.put("fa", oneDecimalFormat.format((f.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				nodeItem.put("ta", oneDecimalFormat.format((t.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 				
 				
 				if (f.compareTo(today)>0 ) {
 					
-					planetTableItem2.put("a", 3.0);
+					nodeItem.put("a", 3.0);
 
 				} else if (t.compareTo(today)<0) {
 					
-					planetTableItem2.put("a", 1.0);
+					nodeItem.put("a", 1.0);
 				} else {
 					
-					String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
-					majorPlanet = n0;
+					majorPlanet = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
 					fada.put("la", planet);
-					planetTableItem2.put("a", 2.0);
+					nodeItem.put("a", 2.0);
 				}
 				
-				JSONArray ss1 = new JSONArray();
-				ss1.put(new JSONObject(planetTableItem2.toString()));
-				planetTableItem2.put("sub", ss1);
-				groups.put(planetTableItem2);		
+				JSONArray nodeSub = new JSONArray();
+				nodeSub.put(new JSONObject(nodeItem.toString()));
+				nodeItem.put("sub", nodeSub);
+				groups.put(nodeItem);		
 			
 				
-				JSONObject planetTableItem3 = new JSONObject();
+				JSONObject southNodeItem = new JSONObject();
 				planet = "u";
 				
-				planetTableItem3.put("p", planet);
+				southNodeItem.put("p", planet);
 				
 				Date f1 = c.getTime();
 				
-				planetTableItem3.put("f",CoordTimeUtil.shortDateFormat.format(f1));
+				southNodeItem.put("f",CoordTimeUtil.shortDateFormat.format(f1));
 				
 				c.add(Calendar.YEAR, 2);
 				Date t1 = c.getTime();
 				
-				planetTableItem3.put("t",CoordTimeUtil.shortDateFormat.format(t1));
+				southNodeItem.put("t",CoordTimeUtil.shortDateFormat.format(t1));
 				
 				
-				planetTableItem3.put("fd", twoDecimalFormat.format(Math.PI/2 - (f1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-				planetTableItem3.put("td", twoDecimalFormat.format(Math.PI/2 - (t1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
-				planetTableItem3.put("fa", oneDecimalFormat.format((f1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
-				planetTableItem3.put("ta", oneDecimalFormat.format((t1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				southNodeItem.put("fd", twoDecimalFormat.format(Math.PI/2 - (f1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				southNodeItem.put("td", twoDecimalFormat.format(Math.PI/2 - (t1.getTime()-birthTimeInMillis) * Math.PI * 2 / millsIn75Years ));
+				southNodeItem.put("fa", oneDecimalFormat.format((f1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
+				southNodeItem.put("ta", oneDecimalFormat.format((t1.getTime()-birthTimeInMillis)/ (365 * 24 * 60 * 60 * 1000.0) ));
 				
 				
 				if (f1.compareTo(today)>0 ) {
 					
-					planetTableItem3.put("a", 3.0);
+					southNodeItem.put("a", 3.0);
 
 				} else if (t1.compareTo(today)<0) {
 					
-					planetTableItem3.put("a", 1.0);
+					southNodeItem.put("a", 1.0);
 				} else {
 					
-					String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
-					majorPlanet = n0;
+					majorPlanet = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
 					fada.put("la", planet);
-					planetTableItem3.put("a", 2.0);
+					southNodeItem.put("a", 2.0);
 				}
 				
-				JSONArray ss2 = new JSONArray();
-				ss2.put(new JSONObject(planetTableItem3.toString()));
-				planetTableItem3.put("sub", ss2);
+				JSONArray southNodeSub = new JSONArray();
+				southNodeSub.put(new JSONObject(southNodeItem.toString()));
+				southNodeItem.put("sub", southNodeSub);
 				
 				
 				
-				groups.put(planetTableItem3);		
+				groups.put(southNodeItem);		
 
 			}
 
@@ -391,13 +385,13 @@ public class FadaChartBuilder {
 			// sub-period. Otherwise the result has none of these keys.
 			if (fada.has("la") && fada.has("sa")) {
 				
-				JSONArray rr = new JSONArray();
-				JSONObject rr_entry = new JSONObject();
-				rr_entry.put("n","当前运程评分");
-				rr_entry.put("v",rateValue);
-				rr.put(rr_entry);
+				JSONArray rate = new JSONArray();
+				JSONObject rateEntry = new JSONObject();
+				rateEntry.put("n","当前运程评分");
+				rateEntry.put("v",rateValue);
+				rate.put(rateEntry);
 				String ratecomm = "目前正在经历" + majorPlanet + "大运"+minorPlanet+"小运";
-				result.put("rate",rr);
+				result.put("rate",rate);
 				result.put("ratecomm",ratecomm);
 				
 				JSONObject focus = new JSONObject();
