@@ -17,73 +17,73 @@ public class ChartReport {
 	/**
 	 * "rdate" is written only for chart types 4 and 5 with a birth date.
 	 */
-	public static JSONObject buildReport(Horoscope chart, ChartConfig c) throws JSONException {
+	public static JSONObject buildReport(Horoscope chart, ChartConfig config) throws JSONException {
 		
-		JSONObject item = new JSONObject();
+		JSONObject report = new JSONObject();
 		
-		if (c!=null) {
-			if (c.chartType == 4 && chart.birthDate!=null) {
-				item.put("rdate", CoordTimeUtil.slashDateTimeFormat.format(chart.birthDate));
-			} else if (c.chartType == 5 && chart.birthDate!=null) {
-				item.put("rdate", CoordTimeUtil.slashDateTimeFormat.format(chart.birthDate));
+		if (config!=null) {
+			if (config.chartType == 4 && chart.birthDate!=null) {
+				report.put("rdate", CoordTimeUtil.slashDateTimeFormat.format(chart.birthDate));
+			} else if (config.chartType == 5 && chart.birthDate!=null) {
+				report.put("rdate", CoordTimeUtil.slashDateTimeFormat.format(chart.birthDate));
 			}
 		}
 		
-		item.put("t", c.chartType);
-		item.put("lc", chart.getPlanets().getLayerCount());
-		item.put("hc", c.houseCusp);
+		report.put("t", config.chartType);
+		report.put("lc", chart.getPlanets().getLayerCount());
+		report.put("hc", config.houseCusp);
 		// "s" marks sidereal mode and "t" marks the other mode.
-		item.put("z", c.siderealMode?"s":"t");
-		item.put("s", CoordTimeUtil.threeDecimalFormat.format(chart.getLongitude()));
+		report.put("z", config.siderealMode?"s":"t");
+		report.put("s", CoordTimeUtil.threeDecimalFormat.format(chart.getLongitude()));
 		
-		JSONArray items = new JSONArray();
+		JSONArray cuspPositions = new JSONArray();
 		for(int i =1;i<12; i++) {
-			items.put(formatPosition(chart.getHouses().getCusp(i)));
+			cuspPositions.put(formatPosition(chart.getHouses().getCusp(i)));
 		}
-		item.put("h", items);
+		report.put("h", cuspPositions);
 		
-		JSONArray items2 = new JSONArray();
+		JSONArray houseList = new JSONArray();
 		
 		// Every house from 1 to 12 must be present, because each cusp is dereferenced here.
 		for(int i=1;i<=12;i++) {
-			JSONObject item2 = new JSONObject();
-			item2.put("s", chart.getHouses().getCusp(i).getSign().getName());
-			item2.put("d", chart.getHouses().getCusp(i).getRulerHouse());
-			item2.put("m", chart.getHouses().getCusp(i).getStrength());
-			items2.put(item2);
+			JSONObject houseEntry = new JSONObject();
+			houseEntry.put("s", chart.getHouses().getCusp(i).getSign().getName());
+			houseEntry.put("d", chart.getHouses().getCusp(i).getRulerHouse());
+			houseEntry.put("m", chart.getHouses().getCusp(i).getStrength());
+			houseList.put(houseEntry);
 		}
-		item.put("hh", items2);
+		report.put("hh", houseList);
 		
-		JSONObject dm = new JSONObject();
-		// Only planets included by c are output. Keys are code_layer, so one code in several
+		JSONObject planetMap = new JSONObject();
+		// Only planets included by config are output. Keys are code_layer, so one code in several
 		// layers does not collide.
 		for(Planet p:chart.getPlanets().getAllPlanets()) {
 			
-			if(c.containsPlanet(p.getName())) {
+			if(config.containsPlanet(p.getName())) {
 				
-				JSONObject pp = new JSONObject();
+				JSONObject planetEntry = new JSONObject();
 				
 				
-				pp.put("n", p.getCode());
-				pp.put("l", p.getLayer());
-				pp.put("h", p.getMotion().getHouse());
-				pp.put("s", p.getSign().getName());
-				pp.put("a", CoordTimeUtil.twoDecimalFormat.format(p.getLongitude()));
-				pp.put("ad", CoordTimeUtil.twoDecimalFormat.format(p.getAngle()));
-				pp.put("d", p.getHouse());
-				pp.put("mm", p.getRank());
-				pp.put("r", p.isRetro()?1.0:0.0);
+				planetEntry.put("n", p.getCode());
+				planetEntry.put("l", p.getLayer());
+				planetEntry.put("h", p.getMotion().getHouse());
+				planetEntry.put("s", p.getSign().getName());
+				planetEntry.put("a", CoordTimeUtil.twoDecimalFormat.format(p.getLongitude()));
+				planetEntry.put("ad", CoordTimeUtil.twoDecimalFormat.format(p.getAngle()));
+				planetEntry.put("d", p.getHouse());
+				planetEntry.put("mm", p.getRank());
+				planetEntry.put("r", p.isRetro()?1.0:0.0);
 				
 				if (AstroTables.isExtraPoint(p.getName()))
-					pp.put("m", 1.0);
+					planetEntry.put("m", 1.0);
 				else
-					pp.put("m", 0.0);
+					planetEntry.put("m", 0.0);
 				
-				dm.put(p.getCode() + "_" + p.getLayer(), pp);
+				planetMap.put(p.getCode() + "_" + p.getLayer(), planetEntry);
 			}
 		}
 		
-		item.put("p", dm);
+		report.put("p", planetMap);
 		
 		JSONArray aspects = new JSONArray();
 		for(Aspect a:chart.getAspects().getAllAspects()) {
@@ -91,12 +91,12 @@ public class ChartReport {
 			// Endpoints are resolved with getFromHouse/getToHouse as the layer. The same values
 			// form the "f"/"t" keys that match the "p" map. Aspects with a missing or excluded
 			// endpoint are dropped.
-			Planet po1 = chart.getPlanets().findPlanetOnLayer(a.getFromName(), a.getFromHouse());
-			if(po1==null || !c.containsPlanet(po1.getName())) {
+			Planet fromPlanet = chart.getPlanets().findPlanetOnLayer(a.getFromName(), a.getFromHouse());
+			if(fromPlanet==null || !config.containsPlanet(fromPlanet.getName())) {
 				continue;
 			}
-			Planet po2 = chart.getPlanets().findPlanetOnLayer(a.getToName(), a.getToHouse());
-			if(po2==null || !c.containsPlanet(po2.getName())) {
+			Planet toPlanet = chart.getPlanets().findPlanetOnLayer(a.getToName(), a.getToHouse());
+			if(toPlanet==null || !config.containsPlanet(toPlanet.getName())) {
 				continue;
 			}
 			
@@ -115,10 +115,10 @@ public class ChartReport {
 			
 			aspects.put(aspect);
 		}
-		item.put("a", aspects);
+		report.put("a", aspects);
 		
 		
-		return item;
+		return report;
 	}
 	
 	
