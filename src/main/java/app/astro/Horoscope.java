@@ -64,7 +64,7 @@ public class Horoscope {
     /**
      * Takes a sign and returns the planet that rules it.
      */
-    public Planet findPlanet(String zodiac) {
+    public Planet findRuler(String zodiac) {
         return planets.getPlanet(AstroTables.rulerOfSign(zodiac));
     }
 
@@ -152,46 +152,46 @@ public class Horoscope {
         aspects.addAspect(aspect);
     }
 
-    public void computeAspects(int house1, int house2, ChartConfig chart) throws AstrologException {
+    public void computeAspects(int layer1, int layer2, ChartConfig config) throws AstrologException {
         // Only aspects are cleared. Planet scores are not reset, so each call adds to them again.
         aspects.clear();
-        for (Planet p1 : planets.getDefaultPlanets(house1)) {
+        for (Planet p1 : planets.getDefaultPlanets(layer1)) {
             if (p1 == null) continue;
-            for (Planet p2 : planets.getDefaultPlanets(house2)) {
+            for (Planet p2 : planets.getDefaultPlanets(layer2)) {
                 if (p2 == null) continue;
                 // 两个点都是轴点时不计算相位
                 if ((p1.getName().equals("Asc") || p1.getName().equals("Top") || p1.getName().equals("Dec") || p1.getName().equals("Bot"))
                         && (p2.getName().equals("Asc") || p2.getName().equals("Top") || p2.getName().equals("Dec") || p2.getName().equals("Bot")))
                     continue;
-                // The house1 and house2 arguments are compared against planet layers.
-                if (p1.getLayer() != house1 || p2.getLayer() != house2)
+                // The layer1 and layer2 arguments are compared against planet layers.
+                if (p1.getLayer() != layer1 || p2.getLayer() != layer2)
                     continue;
                 // Here each pair is taken once, only when p1's code sorts before p2's, which also
                 // drops self pairs.
-                if (!chart.isRetro() && p1.getCode().compareTo(p2.getCode()) >= 0)	//只计算i < j
+                if (!config.isRetro() && p1.getCode().compareTo(p2.getCode()) >= 0)	//只计算i < j
                     continue;
                 if (p1.getLayer() == p2.getLayer()) {
                 }
-                if (!chart.containsPlanetInMode(p1.getName()) || !chart.containsPlanetInMode(p2.getName()))
+                if (!config.containsPlanetInMode(p1.getName()) || !config.containsPlanetInMode(p2.getName()))
                     continue;
-                if (!chart.isRetro() && (p1.getName().equals(p2.getName())))
+                if (!config.isRetro() && (p1.getName().equals(p2.getName())))
                     continue;
-                Placement planet = Aspect.findAspect(p1, p2, chart);
+                Placement match = Aspect.findAspect(p1, p2, config);
                 // house > -1 means findAspect matched an aspect.
-                if (planet.house > -1) {
-                    Aspect aspect = new Aspect(p1, p2, planet.house, planet.degree, planet.label);
+                if (match.house > -1) {
+                    Aspect aspect = new Aspect(p1, p2, match.house, match.degree, match.label);
                     aspect.setFromHouse(p1.getLayer());
                     aspect.setToHouse(p2.getLayer());
-                    aspect.setFromLongitude(planet.longitude);
+                    aspect.setFromLongitude(match.longitude);
                     p1.setVisible(false);
                     p2.setVisible(false);
                     // 0, 60 and 120 count as harmony, and every other angle as tension.
-                    if (planet.house == 0 || planet.house == 60 || planet.house == 120) {
-                        p1.score.addPositive(planet.longitude);
-                        p2.score.addPositive(planet.longitude);
+                    if (match.house == 0 || match.house == 60 || match.house == 120) {
+                        p1.score.addPositive(match.longitude);
+                        p2.score.addPositive(match.longitude);
                     } else {
-                        p1.score.addNegative(planet.longitude);
-                        p2.score.addNegative(planet.longitude);
+                        p1.score.addNegative(match.longitude);
+                        p2.score.addNegative(match.longitude);
                     }
                     planets.addPlanet(p1);
                     planets.addPlanet(p2);
@@ -254,10 +254,10 @@ public class Horoscope {
             if (!planetNames.contains(planet.getName()))
                 continue;
 
-            int posZ = planet.getMotion().getHouse();
-            if (!planetsByHouse.containsKey(posZ))
-                planetsByHouse.put(posZ, new ArrayList<Planet>());
-            planetsByHouse.get(posZ).add(planet);
+            int house = planet.getMotion().getHouse();
+            if (!planetsByHouse.containsKey(house))
+                planetsByHouse.put(house, new ArrayList<Planet>());
+            planetsByHouse.get(house).add(planet);
         }
     }
 
@@ -267,7 +267,7 @@ public class Horoscope {
     public void assignHouses() {
         for (int i = 1; i <= 12; i++) {
             String zodiacName = houses.getCusp(i).getSign().getLabel();
-            houses.getCusp(i).setRuler(findPlanet(zodiacName));
+            houses.getCusp(i).setRuler(findRuler(zodiacName));
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.Set;
 public class PlanetLayers {
 
 	public interface PlanetVisitor {
-		void visit(Planet planet, Horoscope houses, Horoscope aspects);
+		void visit(Planet planet, Horoscope source, Horoscope target);
 	}
 
 
@@ -25,9 +25,9 @@ public class PlanetLayers {
 	/**
 	 * Visits layer 1 only, in HashMap order, which is unspecified.
 	 */
-	public void visitPlanets(PlanetVisitor visitor, Horoscope houses, Horoscope aspects) {
+	public void visitPlanets(PlanetVisitor visitor, Horoscope source, Horoscope target) {
 		for (String code : layer1Planets.keySet()) {
-			visitor.visit(layer1Planets.get(code), houses, aspects);
+			visitor.visit(layer1Planets.get(code), source, target);
 		}
 	}
 
@@ -49,7 +49,7 @@ public class PlanetLayers {
 		// so later planets in a pass see earlier moves.
 		double indent = CoordTimeUtil.layer1SpacingRadians;
 		double indent2 = CoordTimeUtil.layer2SpacingRadians;
-		double pos = CoordTimeUtil.fullCircleRadians;
+		double fullCircle = CoordTimeUtil.fullCircleRadians;
 		Set<String> layer1 = layer1Planets.keySet();
 		Set<String> layer2 = layer2Planets.keySet();
 		Set<String> planets = layer1;
@@ -66,7 +66,7 @@ public class PlanetLayers {
 					// Differences wider than PI are taken the short way round: 6.0 becomes 6.0 -
 					// 2PI, about -0.28.
 					if (Math.abs(diff) > Math.PI) {
-						diff -= pos * CoordTimeUtil.signOf(diff);
+						diff -= fullCircle * CoordTimeUtil.signOf(diff);
 					}
 					if (diff < up && diff > 0) {
 						up = diff;
@@ -115,7 +115,7 @@ public class PlanetLayers {
 					}
 					double diff = (layer2Planets.get(pOther).getAngle() - layer2Planets.get(planet).getAngle());
 					if (Math.abs(diff) > Math.PI) {
-						diff -= pos * CoordTimeUtil.signOf(diff);
+						diff -= fullCircle * CoordTimeUtil.signOf(diff);
 					}
 					if (diff < up && diff > 0) {
 						up = diff;
@@ -159,10 +159,10 @@ public class PlanetLayers {
 		return layer1Planets.get(AstroTables.pointCodes[AstroTables.nameToIndex.get(name)]);
 	}
 
-	public Planet getPlanetOnLayer(String name, int lr) throws AstrologException {
-		if (lr == 1) {
+	public Planet getPlanetOnLayer(String name, int layer) throws AstrologException {
+		if (layer == 1) {
 			return layer1Planets.get(AstroTables.pointCodes[AstroTables.nameToIndex.get(name)]);
-		} else if (lr == 2) {
+		} else if (layer == 2) {
 			return layer2Planets.get(AstroTables.pointCodes[AstroTables.nameToIndex.get(name)]);
 		} else {
 			throw new AstrologException("WrongLayer", "wrong layer for %s.", name);
