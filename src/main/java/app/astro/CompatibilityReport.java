@@ -56,7 +56,7 @@ public class CompatibilityReport {
             JSONArray aspectListJson = new JSONArray();
 
             try {
-                JSONArray competiabilityList = new JSONArray();
+                JSONArray codeList = new JSONArray();
 
                 // Compute relationship tags / relation score
                 JSONObject tags = SynastryChart.buildSynastryJson(profile1, profile2, true);
@@ -64,7 +64,7 @@ public class CompatibilityReport {
                 int rid = (int) tags.optDouble("rid", 0);
                 int relationScore = SynastryChart.relationScore(rt);
 
-                String calcHash = ReadingText.codeOf(rid);
+                String relationCode = ReadingText.codeOf(rid);
 
                 String description = ReadingText.titleOf(rt);
 
@@ -72,7 +72,7 @@ public class CompatibilityReport {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("title", description);
 
-                    String strCode = CodeCodec.lookupText(calcHash);
+                    String strCode = CodeCodec.lookupText(relationCode);
                     {
                         String label = sex(sex1) + "|" + sex(sex2) + "|" + name1 + "|" + name2;
                         if (ReadingText.orderSign(rid) < 0) {
@@ -85,11 +85,11 @@ public class CompatibilityReport {
 
                     jsonObject.put("imageId", "score_x27");
                     jsonObject.put("comment", rt);
-                    int any = 5 * relationScore;
+                    int score = 5 * relationScore;
                     {
-                        jsonObject.put("score", any);
+                        jsonObject.put("score", score);
                         aspectListJson.put(jsonObject);
-                        competiabilityList.put(calcHash);
+                        codeList.put(relationCode);
                     }
                 }
 
@@ -129,12 +129,12 @@ public class CompatibilityReport {
                         jsonObject.put("title", title);
 
                         {
-                            int any = (int) (4 * CoordTimeUtil.parseBodyCode(a.code) + 3.0 * (1.0 - a.weight));
-                            jsonObject.put("score", any);
+                            int score = (int) (4 * CoordTimeUtil.parseBodyCode(a.code) + 3.0 * (1.0 - a.weight));
+                            jsonObject.put("score", score);
                             jsonObject.put("code", a.code);
-                            important.put(100 - any + a.code + a.weight, jsonObject);
+                            important.put(100 - score + a.code + a.weight, jsonObject);
 
-                            totalScore += any;
+                            totalScore += score;
                         }
                         continue;
                     }
@@ -148,7 +148,7 @@ public class CompatibilityReport {
                         break;
                     }
                     aspectListJson.put(jo);
-                    competiabilityList.put(jo.optString("code", null));
+                    codeList.put(jo.optString("code", null));
                     k++;
                 }
 
@@ -183,7 +183,7 @@ public class CompatibilityReport {
                         root.put("ver", "2.2");
 
                         root.put("model", scoreObj.buildResult(profile1, profile2));
-                        root.put("code", competiabilityList);
+                        root.put("code", codeList);
                     }
                 }
                 return root;

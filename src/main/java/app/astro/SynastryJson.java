@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Mutable holder serialised by toJson. relationType decides between the one-person and the
+ * Mutable holder serialised by toJson. secondKey decides between the one-person and the
  * two-person payload.
  */
 public class SynastryJson {
@@ -17,7 +17,7 @@ public class SynastryJson {
 	public int firstDegree;
 	public int secondSign;
 	public int secondDegree;
-	public String relationType;
+	public String secondKey;
 	public String name1;
 	public String name2;
 	public String id1;
@@ -52,40 +52,40 @@ public class SynastryJson {
 		bd1.put(firstSign);
 		bd1.put(firstDegree);
 		root.put("bd1", bd1);
-		// l must be non-empty, since its first char is read below.
-		String l = ReadingText.pairKey(firstSign, firstDegree);
-		root.put("x", l);
+		// firstKey must be non-empty, since its first char is read below.
+		String firstKey = ReadingText.pairKey(firstSign, firstDegree);
+		root.put("x", firstKey);
 		JSONArray t1 = new JSONArray();
-		String[] k = ReadingText.splitChars(l.charAt(0));
-		for (String m : k) {
-			t1.put(m);
+		String[] parts = ReadingText.splitChars(firstKey.charAt(0));
+		for (String text : parts) {
+			t1.put(text);
 		}
 		// t1 is written only in the one-person form.
-		if (relationType == null) {
+		if (secondKey == null) {
 			root.put("t1", t1);
 		}
-		if (relationType != null) {
+		if (secondKey != null) {
 			root.put("n2", name2);
 			root.put("id2", id2);
 			JSONArray bd2 = new JSONArray();
 			bd2.put(secondSign);
 			bd2.put(secondDegree);
 			root.put("bd2", bd2);
-			root.put("ox", relationType);
-			int rid = ReadingText.findRelationId(relationType, l);
+			root.put("ox", secondKey);
+			int rid = ReadingText.findRelationId(secondKey, firstKey);
 			root.put("rid", rid);
 			root.put("dr", ReadingText.describeRelation(rid));
 			// The result needs at least three elements, as indexes 0 to 2 are read.
-			k = ReadingText.splitRelation(relationType, l);
-			root.put("rt", k[2]);
-			// null when k[1] is not a key of the map.
-			root.put("ab", oppositeStarMap.get(k[1]));
-			root.put("ba", k[1]);
-			root.put("c", k[0]);
+			parts = ReadingText.splitRelation(secondKey, firstKey);
+			root.put("rt", parts[2]);
+			// null when parts[1] is not a key of the map.
+			root.put("ab", oppositeStarMap.get(parts[1]));
+			root.put("ba", parts[1]);
+			root.put("c", parts[0]);
 			JSONArray t2 = new JSONArray();
-			k = ReadingText.splitText(k[2]);
-			for (String m : k) {
-				t2.put(m);
+			parts = ReadingText.splitText(parts[2]);
+			for (String text : parts) {
+				t2.put(text);
 			}
 			root.put("t2", t2);
 		}
