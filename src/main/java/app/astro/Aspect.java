@@ -179,11 +179,11 @@ public class Aspect {
 									placement.label = "s";
 								}
 							}
-						} else if (chart3.a72Enable != null && chart3.a72Enable && Math.abs(aspectAngle - CoordTimeUtil.seventyTwoDegreesRadians) < chart3.getSemiSextileTightOrb(pointOne, pointTwo)) {
+						} else if (chart3.a72Enable != null && chart3.a72Enable && Math.abs(aspectAngle - CoordTimeUtil.seventyTwoDegreesRadians) < chart3.getQuintileOrb(pointOne, pointTwo)) {
 							placement.house = 72;
 							placement.degree = Math.abs(aspectAngle - CoordTimeUtil.seventyTwoDegreesRadians);
-							placement.longitude = 1.0 - placement.degree / chart3.getSemiSextileTightOrb(pointOne, pointTwo);
-							if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && chart3.a72Enable != null && chart3.a72Enable && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.seventyTwoDegreesRadians) < chart3.getSemiSextileTightOrb(pointOne, pointTwo)) {			
+							placement.longitude = 1.0 - placement.degree / chart3.getQuintileOrb(pointOne, pointTwo);
+							if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && chart3.a72Enable != null && chart3.a72Enable && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.seventyTwoDegreesRadians) < chart3.getQuintileOrb(pointOne, pointTwo)) {			
 								double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-CoordTimeUtil.seventyTwoDegreesRadians);
 								if (placement.degree > aspectAngle_altSpeed_abs) {
 									placement.label = "a";

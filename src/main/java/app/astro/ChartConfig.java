@@ -79,11 +79,11 @@ public class ChartConfig {
      * Orb overrides in whole degrees. A negative value selects the built-in default. The radians
      * fields below are derived from these only by computeRadians.
      */
-    public int contJoin;
-    public int sextJoin;
-    public int tritJoin;
-    public int oppJoin;
-    public int squtJoin;
+    public int contOrb;
+    public int sextOrb;
+    public int tritOrb;
+    public int oppOrb;
+    public int squtOrb;
 
     public int a30t;
     public int a45t;
@@ -126,11 +126,11 @@ public class ChartConfig {
         a90Enable = Boolean.TRUE;
         a120Enable = Boolean.TRUE;
         a180Enable = Boolean.TRUE;
-        contJoin = -1;
-        sextJoin = -1;
-        tritJoin = -1;
-        oppJoin = -1;
-        squtJoin = -1;
+        contOrb = -1;
+        sextOrb = -1;
+        tritOrb = -1;
+        oppOrb = -1;
+        squtOrb = -1;
         a30t = -1;
         a45t = -1;
         a72t = -1;
@@ -147,31 +147,31 @@ public class ChartConfig {
      */
     public double getConjunctionOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
-        return contJoin < 0 ? out + orbRadians6 : out + contRadians;
+        return contOrb < 0 ? out + orbRadians6 : out + contRadians;
     }
 
     public double getSextileOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
-        return sextJoin < 0 ? out + orbRadians3 : out + sextRadians;
+        return sextOrb < 0 ? out + orbRadians3 : out + sextRadians;
     }
 
     public double getTrineOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
-        return tritJoin < 0 ? out + orbRadians5 : out + tritRadians;
+        return tritOrb < 0 ? out + orbRadians5 : out + tritRadians;
     }
 
     public double getOppositionOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
-        return oppJoin < 0 ? out + orbRadians5 : out + oppRadians;
+        return oppOrb < 0 ? out + orbRadians5 : out + oppRadians;
     }
 
     /**
      * Unlike the other getters, this writes the 5-degree default into squtRadians. That value
-     * stays until computeRadians runs with squtJoin >= 0.
+     * stays until computeRadians runs with squtOrb >= 0.
      */
     public double getSquareOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
-        if (squtJoin < 0) {
+        if (squtOrb < 0) {
             squtRadians = orbRadians5;
         }
         return out + squtRadians;
@@ -187,10 +187,10 @@ public class ChartConfig {
         return a45t < 0 ? out + orbRadians3 : out + a45Radians;
     }
 
-    public double getSemiSextileTightOrb(Planet planetA, Planet planetB) {
+    public double getQuintileOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
         // default orb of 2 degrees
-        return a72t < 0 ? out + 0.03490658503988659 : out + a72Radians;
+        return a72t < 0 ? out + CoordTimeUtil.twoDegreesRadians : out + a72Radians;
     }
 
     public double getSesquiquadrateOrb(Planet planetA, Planet planetB) {
@@ -201,7 +201,7 @@ public class ChartConfig {
     public double getBiquintileTightOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
         // default orb of 2 degrees
-        return a144t < 0 ? out + 0.03490658503988659 : out + a144Radians;
+        return a144t < 0 ? out + CoordTimeUtil.twoDegreesRadians : out + a144Radians;
     }
 
     public double getQuincunxOrb(Planet planetA, Planet planetB) {
@@ -215,51 +215,51 @@ public class ChartConfig {
 
     // Adds the extra orbs of at most the two planets of the pair, in radians.
     public double sumPlanetAdds(Planet planetA, Planet planetB) {
-        double a = 0.0D;
+        double extra = 0.0D;
         // Checks run in a fixed order and stop after two matches. Each check fires once even if
         // both planets share a name, so Sun-Sun adds sunAdd only once. Names outside these seven
         // add nothing, and a null planet gives 0.
         int match = 0;
         if (planetA != null && planetB != null) {
             if (planetA.getName().equals("Sun") || planetB.getName().equals("Sun")) {
-                a += sunAdd * Math.PI/180.0;
+                extra += sunAdd * Math.PI/180.0;
                 ++match;
             }
 
             if (match != 2 && (planetA.getName().equals("Moon") || planetB.getName().equals("Moon"))) {
-                a += moonAdd * Math.PI/180.0;
+                extra += moonAdd * Math.PI/180.0;
                 ++match;
             }
 
             if (match != 2 && (planetA.getName().equals("Merc") || planetB.getName().equals("Merc"))) {
-                a += mercuryAdd * Math.PI/180.0;
+                extra += mercuryAdd * Math.PI/180.0;
                 ++match;
             }
 
             if (match != 2 && (planetA.getName().equals("Venu") || planetB.getName().equals("Venu"))) {
-                a += venusAdd * Math.PI/180.0;
+                extra += venusAdd * Math.PI/180.0;
                 ++match;
             }
 
             if (match != 2 && (planetA.getName().equals("Mars") || planetB.getName().equals("Mars"))) {
-                a += marsAdd * Math.PI/180.0;
+                extra += marsAdd * Math.PI/180.0;
                 ++match;
             }
 
             if (match != 2 && (planetA.getName().equals("Jupi") || planetB.getName().equals("Jupi"))) {
-                a += jupiterAdd * Math.PI/180.0;
+                extra += jupiterAdd * Math.PI/180.0;
                 ++match;
             }
 
             if (match != 2 && (planetA.getName().equals("Satu") || planetB.getName().equals("Satu"))) {
-                a += saturnAdd * Math.PI/180.0;
+                extra += saturnAdd * Math.PI/180.0;
                 ++match;
             }
 
         } else {
-            a = 0.0D;
+            extra = 0.0D;
         }
-        return a;
+        return extra;
     }
 
     /**
@@ -296,11 +296,11 @@ public class ChartConfig {
         param.put("a144Enable", a144Enable != null && a144Enable.booleanValue() ? "true" : "false");
         param.put("a150Enable", a150Enable != null && a150Enable.booleanValue() ? "true" : "false");
         param.put("a180Enable", a180Enable != null && a180Enable.booleanValue() ? "true" : "false");
-        param.put("cont", contJoin);
-        param.put("sext", sextJoin);
-        param.put("trit", tritJoin);
-        param.put("oppt", oppJoin);
-        param.put("squt", squtJoin);
+        param.put("cont", contOrb);
+        param.put("sext", sextOrb);
+        param.put("trit", tritOrb);
+        param.put("oppt", oppOrb);
+        param.put("squt", squtOrb);
         param.put("a30t", a30t);
         param.put("a45t", a45t);
         param.put("a72t", a72t);
@@ -316,20 +316,20 @@ public class ChartConfig {
      * because the getters use the default in that case.
      */
     public void computeRadians() {
-        if (contJoin >= 0) {
-            contRadians = (double) contJoin * Math.PI / 180.0D;
+        if (contOrb >= 0) {
+            contRadians = (double) contOrb * Math.PI / 180.0D;
         }
-        if (sextJoin >= 0) {
-            sextRadians = (double) sextJoin * Math.PI / 180.0D;
+        if (sextOrb >= 0) {
+            sextRadians = (double) sextOrb * Math.PI / 180.0D;
         }
-        if (tritJoin >= 0) {
-            tritRadians = (double) tritJoin * Math.PI / 180.0D;
+        if (tritOrb >= 0) {
+            tritRadians = (double) tritOrb * Math.PI / 180.0D;
         }
-        if (oppJoin >= 0) {
-            oppRadians = (double) oppJoin * Math.PI / 180.0D;
+        if (oppOrb >= 0) {
+            oppRadians = (double) oppOrb * Math.PI / 180.0D;
         }
-        if (squtJoin >= 0) {
-            squtRadians = (double) squtJoin * Math.PI / 180.0D;
+        if (squtOrb >= 0) {
+            squtRadians = (double) squtOrb * Math.PI / 180.0D;
         }
         if (a30t >= 0) {
             a30Radians = (double) a30t * Math.PI / 180.0D;
@@ -473,19 +473,19 @@ public class ChartConfig {
             config.a180Enable = params.has("a180Enable") && params.optString("a180Enable", null).equals("true");
         }
         if (params.has("cont")) {
-            config.contJoin = (int)params.optDouble("cont", 0);
+            config.contOrb = (int)params.optDouble("cont", 0);
         }
         if (params.has("sext")) {
-            config.sextJoin = (int)params.optDouble("sext", 0);
+            config.sextOrb = (int)params.optDouble("sext", 0);
         }
         if (params.has("trit")) {
-            config.tritJoin = (int)params.optDouble("trit", 0);
+            config.tritOrb = (int)params.optDouble("trit", 0);
         }
         if (params.has("oppt")) {
-            config.oppJoin = (int)params.optDouble("oppt", 0);
+            config.oppOrb = (int)params.optDouble("oppt", 0);
         }
         if (params.has("squt")) {
-            config.squtJoin = (int)params.optDouble("squt", 0);
+            config.squtOrb = (int)params.optDouble("squt", 0);
         }
         if (params.has("a30t")) {
             config.a30t = (int)params.optDouble("a30t", 0);
@@ -550,11 +550,11 @@ public class ChartConfig {
         config.a144Enable = params.has("a144Enable")? params.optString("a144Enable", null).equals("true") : false;
         config.a150Enable = params.has("a150Enable")? params.optString("a150Enable", null).equals("true") : false;
         config.a180Enable = params.has("a180Enable")? params.optString("a180Enable", null).equals("true") : false;
-        config.contJoin = (int)params.optDouble("cont", 0);
-        config.sextJoin = (int)params.optDouble("sext", 0);
-        config.tritJoin = (int)params.optDouble("trit", 0);
-        config.oppJoin = (int)params.optDouble("oppt", 0);
-        config.squtJoin = (int)params.optDouble("squt", 0);
+        config.contOrb = (int)params.optDouble("cont", 0);
+        config.sextOrb = (int)params.optDouble("sext", 0);
+        config.tritOrb = (int)params.optDouble("trit", 0);
+        config.oppOrb = (int)params.optDouble("oppt", 0);
+        config.squtOrb = (int)params.optDouble("squt", 0);
         config.a30t = (int)params.optDouble("a30t", 0);
         config.a45t = (int)params.optDouble("a45t", 0);
         config.a72t = (int)params.optDouble("a72t", 0);

@@ -49,11 +49,11 @@ public class ChartFactory {
 		config.a90Enable = true;
 		config.a180Enable = true;
 		config.a120Enable = true;
-		config.contJoin = 8;
-		config.sextJoin = 4;
-		config.squtJoin = 6;
-		config.tritJoin = 6;
-		config.oppJoin = 6;
+		config.contOrb = 8;
+		config.sextOrb = 4;
+		config.squtOrb = 6;
+		config.tritOrb = 6;
+		config.oppOrb = 6;
 		config.sunAdd = 1.0d;
 		config.moonAdd = 1.0d;
 		config.computeRadians();
@@ -69,11 +69,11 @@ public class ChartFactory {
 			decConfig  = new ChartConfig();
 			decConfig.chartType = 6;
 			decConfig.planets = "Sun Moon Merc Venu Mars Jupi Satu Uran Nept Plut Asc Dec";
-			decConfig.contJoin = 8;
-			decConfig.sextJoin = 4;
-			decConfig.squtJoin = 6;
-			decConfig.tritJoin = 6;
-			decConfig.oppJoin = 8;
+			decConfig.contOrb = 8;
+			decConfig.sextOrb = 4;
+			decConfig.squtOrb = 6;
+			decConfig.tritOrb = 6;
+			decConfig.oppOrb = 8;
 			decConfig.computeRadians();
 		}
 		return decConfig;
@@ -95,11 +95,11 @@ public class ChartFactory {
 		config.planetMode = 3;
 		config.planets = "Sun Moon Merc Venu Mars Jupi Satu Node Uran Nept Plut Asc Top";
 		if (ChartTypes.usesAltHouses(pos)) {
-			config.contJoin = 2;
-			config.sextJoin = 1;
-			config.squtJoin = 2;
-			config.tritJoin = 2;
-			config.oppJoin = 2;
+			config.contOrb = 2;
+			config.sextOrb = 1;
+			config.squtOrb = 2;
+			config.tritOrb = 2;
+			config.oppOrb = 2;
 		}
 		config.computeRadians();
 		return config;
