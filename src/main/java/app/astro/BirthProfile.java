@@ -1,5 +1,8 @@
 package app.astro;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -43,7 +46,7 @@ public class BirthProfile {
 	}
 
 
-	public String buildQuery(Chart3 chart) {
+	public String buildQuery(ChartConfig chart) {
 		Date date = CoordTimeUtil.makeDateUtc(year, month, day, hour, minute, second);
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calendar.setTime(date);
@@ -64,7 +67,7 @@ public class BirthProfile {
 		return cmd;
 	}
 
-	public String buildCommand(Chart3 chart) {
+	public String buildCommand(ChartConfig chart) {
 		String timeString = CoordTimeUtil.formatDateTime(year, month, day, hour, minute);
 		String cmd;
 		if (chart == null || chart.houseCusp == 0) {
@@ -80,7 +83,7 @@ public class BirthProfile {
 	 * existing .dat files. Seconds are not part of the key. Sidereal mode is honoured only for a
 	 * non-null chart, and adds an "s-" prefix.
 	 */
-	public String cacheKey(Chart3 chart) {
+	public String cacheKey(ChartConfig chart) {
 		String fname;
 
 		if (chart == null || chart.houseCusp == 0) {
@@ -101,86 +104,90 @@ public class BirthProfile {
 		return fname;
 	}
 
-	public com.b.a.a.e toData() {
-		com.b.a.a.e i = com.b.a.a.a_2.b();
-		i.a("itemId", itemId);
-		i.a("name", name);
-		i.a("sun", sun);
-		i.a("deleted", deleted);
-		i.a("relation", relation);
-		i.a("level", level);
-		i.a("sex", sex);
-		i.a("x", posX);
-		i.a("y", posY);
-		i.a("place", place);
-		i.a("cx", cxCoord);
-		i.a("cy", cyCoord);
-		i.a("cplace", cplace);
+	public JSONObject toData() throws JSONException {
+		JSONObject data = new JSONObject();
+		data.put("itemId", itemId);
+		data.put("name", name);
+		data.put("sun", sun);
+		data.put("deleted", deleted);
+		data.put("relation", relation);
+		data.put("level", level);
+		data.put("sex", sex);
+		data.put("x", posX);
+		data.put("y", posY);
+		data.put("place", place);
+		data.put("cx", cxCoord);
+		data.put("cy", cyCoord);
+		data.put("cplace", cplace);
 		// dst is stored under "st", the same key fromData reads.
-		i.a("st", dst);
-		i.a("timezone", timezone);
-		i.a("year", year);
-		i.a("month", month);
-		i.a("day", day);
-		i.a("hour", hour);
-		i.a("minute", minute);
-		i.a("second", second);
+		data.put("st", dst);
+		data.put("timezone", timezone);
+		data.put("year", year);
+		data.put("month", month);
+		data.put("day", day);
+		data.put("hour", hour);
+		data.put("minute", minute);
+		data.put("second", second);
 		// iconId itself is not written. When it is empty, iconUrl is derived from the lower-cased
 		// sun sign, or "other" when sun is null.
 		if (StringUtil.isEmpty(iconId))
-			i.a("iconUrl", "sys://" + (sun == null ? "other" : sun.toLowerCase()));
+			data.put("iconUrl", "sys://" + (sun == null ? "other" : sun.toLowerCase()));
 		// Passing null always yields "-c 0", whatever chart the profile is later drawn with.
-		i.a("astrocmd", buildCommand(null));
-		return i;
+		data.put("astrocmd", buildCommand(null));
+		return data;
 	}
 
 	@Override
 	public String toString() {
-		return this.toData().toString();
+		try {
+			return this.toData().toString();
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
-	public void fromData(com.b.a.a.e i) {
-		if (i.d("itemId"))
-			itemId = i.c("itemId");
+	public void fromData(JSONObject data) {
+		if (data.has("itemId"))
+			itemId = data.optString("itemId", null);
 		// name and relation are read without a presence check, unlike the other fields.
-		name = i.c("name");
-		if (i.d("sun"))
-			sun = i.c("sun");
-		if (i.d("iconId"))
-			iconId = i.c("iconId");
-		if (i.d("deleted"))
-			deleted = i.a("deleted");
-		relation = i.c("relation");
-		if (i.d("level"))
-			level = i.c("level");
-		if (i.d("sex"))
-			sex = i.c("sex");
-		if (i.d("x"))
-			posX = i.c("x");
-		if (i.d("y"))
-			posY = i.c("y");
-		if (i.d("place"))
-			place = i.c("place");
-		if (i.d("cx"))
-			cxCoord = i.c("cx");
-		if (i.d("cy"))
-			cyCoord = i.c("cy");
-		if (i.d("cplace"))
-			cplace = i.c("cplace");
-		if (i.d("st"))
-			dst = i.a("st");
-		if (i.d("timezone"))
-			timezone = i.b("timezone");
-		if (i.d("year"))
-			year = (int) i.b("year");
-		if (i.d("month"))
-			month = (int) i.b("month");
-		if (i.d("day"))
-			day = (int) i.b("day");
-		if (i.d("hour"))
-			hour = (int) i.b("hour");
-		if (i.d("minute"))
-			minute = (int) i.b("minute");
+		name = data.optString("name", null);
+		if (data.has("sun"))
+			sun = data.optString("sun", null);
+		if (data.has("iconId"))
+			iconId = data.optString("iconId", null);
+		if (data.has("deleted"))
+			deleted = data.optBoolean("deleted");
+		relation = data.optString("relation", null);
+		if (data.has("level"))
+			level = data.optString("level", null);
+		if (data.has("sex"))
+			sex = data.optString("sex", null);
+		if (data.has("x"))
+			posX = data.optString("x", null);
+		if (data.has("y"))
+			posY = data.optString("y", null);
+		if (data.has("place"))
+			place = data.optString("place", null);
+		if (data.has("cx"))
+			cxCoord = data.optString("cx", null);
+		if (data.has("cy"))
+			cyCoord = data.optString("cy", null);
+		if (data.has("cplace"))
+			cplace = data.optString("cplace", null);
+		if (data.has("st"))
+			dst = data.optBoolean("st");
+		if (data.has("timezone"))
+			timezone = data.optDouble("timezone", 0);
+		if (data.has("year"))
+			year = (int) data.optDouble("year", 0);
+		if (data.has("month"))
+			month = (int) data.optDouble("month", 0);
+		if (data.has("day"))
+			day = (int) data.optDouble("day", 0);
+		if (data.has("hour"))
+			hour = (int) data.optDouble("hour", 0);
+		if (data.has("minute"))
+			minute = (int) data.optDouble("minute", 0);
 		// second is written by toData but always reset to 0 when read back.
 		second = 0;
 	}
@@ -220,8 +227,8 @@ public class BirthProfile {
 	 * IOException the trace is printed, a partial file is deleted, and the path is still returned,
 	 * though the file is then missing.
 	 */
-	public String cacheFile(Chart3 chart) {
-		String fname = Chart3.sharedText + "/" + cacheKey(chart) + ".dat";
+	public String cacheFile(ChartConfig chart) {
+		String fname = ChartConfig.cacheDir + "/" + cacheKey(chart) + ".dat";
 		File file = new File(fname);
 		if (!file.exists()) {
 			try (FileWriter out = new FileWriter(file)) {

@@ -18,15 +18,15 @@ public class ChartCommands extends CoordTimeUtil {
         return null;
     }
 
-    public static String formatPrefix(Chart3 settings) {
+    public static String formatPrefix(ChartConfig settings) {
         return emptyPrefix(settings) + "";
     }
 
-    public static String emptyPrefix(Chart3 settings) {
+    public static String emptyPrefix(ChartConfig settings) {
         return "";
     }
 
-    public static String buildDateQuery(BirthProfile innate, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildDateQuery(BirthProfile innate, Date chartDate, ChartConfig settings) throws AstrologException {
         validateInput(innate);
         if (chartDate != null) {
             String prefix = formatPrefix(settings);
@@ -48,7 +48,7 @@ public class ChartCommands extends CoordTimeUtil {
         }
     }
 
-    public static String buildDateQueryAlt(BirthProfile innate, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildDateQueryAlt(BirthProfile innate, Date chartDate, ChartConfig settings) throws AstrologException {
         validateInput(innate);
         if (chartDate != null) {
             String prefix = formatPrefix(settings);
@@ -71,7 +71,7 @@ public class ChartCommands extends CoordTimeUtil {
     }
 
 
-    public static List<Date> findEventDates(BirthProfile innate, Date chartDate, String pointName, Chart3 settings) throws AstrologException {
+    public static List<Date> findEventDates(BirthProfile innate, Date chartDate, String pointName, ChartConfig settings) throws AstrologException {
         validateInput(innate);
         if (chartDate == null) {
             throw new AstrologException("NULLTDATE", "target date is null.");
@@ -101,7 +101,7 @@ public class ChartCommands extends CoordTimeUtil {
                     + " " + innate.posX + " " + innate.posY + ""
                     + (cal.get(Calendar.MONTH) + 1) + " "
                     + cal.get(Calendar.YEAR);
-            Log2.logWarning("cmd is " + res);
+            SilentLog.logWarning("cmd is " + res);
             String rawData = AstrologRunner.runCommand(res, getDefaultArg1(), getDefaultArg2());
 
             for (String line : StringUtil.splitOnChar(rawData, '\n')) {
@@ -122,7 +122,7 @@ public class ChartCommands extends CoordTimeUtil {
                     + (cal.get(Calendar.MONTH) + 1) + " "
                     + cal.get(Calendar.YEAR);
             String rawData = AstrologRunner.runCommand(res, getDefaultArg1(), getDefaultArg2());
-            Log2.logInfo(rawData);
+            SilentLog.logInfo(rawData);
             for (String line : StringUtil.splitOnChar(rawData, '\n')) {
                 String ptCode = line.substring(24, 32).trim();
                 if (pointName.equals("")) {
@@ -183,8 +183,8 @@ public class ChartCommands extends CoordTimeUtil {
         String hourStr = line.substring(11, 13).trim();
         String minuteStr = line.substring(14, 16).trim();
         String ampm = line.substring(16, 17).trim();
-        Log2.logPair("line:%s", line);
-        Log2.logPair("", ampm);
+        SilentLog.logPair("line:%s", line);
+        SilentLog.logPair("", ampm);
         {
             dateStr = StringUtil.removeChar(dateStr, ' ');
             int hour = Integer.parseInt(hourStr);
@@ -197,7 +197,7 @@ public class ChartCommands extends CoordTimeUtil {
             if (hour == 24) {
                 hour = 0;
             }
-            Log2.logPair("r date: %s", dateStr + " " + hour + ":" + minuteStr);
+            SilentLog.logPair("r date: %s", dateStr + " " + hour + ":" + minuteStr);
             String[] dateParts = StringUtil.splitOnChar(dateStr, '/');
             int month = Integer.parseInt(dateParts[0]);
             int day = Integer.parseInt(dateParts[1]);
@@ -212,7 +212,7 @@ public class ChartCommands extends CoordTimeUtil {
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
             Date result = cal.getTime();
-            Log2.logPair("r date: %s", result.toString());
+            SilentLog.logPair("r date: %s", result.toString());
             return result;
         }
     }
@@ -224,7 +224,7 @@ public class ChartCommands extends CoordTimeUtil {
         return signIdx * 30 * 60 + degree * 60 + minute;
     }
 
-    public static String buildChart(BirthProfile innate, Chart3 settings) throws AstrologException {
+    public static String buildChart(BirthProfile innate, ChartConfig settings) throws AstrologException {
         validateInput(innate);
         String prefix = formatPrefix(settings);
 
@@ -282,7 +282,7 @@ public class ChartCommands extends CoordTimeUtil {
                         longitude >= cuspPositions.get((j + 1) % 12)) {
                 } else {
                     houseNum = j + 1;
-                    Log2.logInfo(j + "" + houseNum);
+                    SilentLog.logInfo(j + "" + houseNum);
                     break;
                 }
             } else if (longitude >= cuspPositions.get(j) &&
@@ -311,7 +311,7 @@ public class ChartCommands extends CoordTimeUtil {
         }
     }
 
-    public static String buildPairQuery(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static String buildPairQuery(BirthProfile outer, BirthProfile inner, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         String prefix = formatPrefix(settings);
@@ -320,7 +320,7 @@ public class ChartCommands extends CoordTimeUtil {
         return AstrologRunner.runCommandWithLog(cmd, getDefaultArg1(), getDefaultArg2());
     }
 
-    public static String buildPairDateQuery(BirthProfile outer, BirthProfile inner, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildPairDateQuery(BirthProfile outer, BirthProfile inner, Date chartDate, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -332,7 +332,7 @@ public class ChartCommands extends CoordTimeUtil {
         return AstrologRunner.runCommandWithLog(cmd, getDefaultArg1(), getDefaultArg2());
     }
 
-    public static String buildPairDateQueryAlt(BirthProfile outer, BirthProfile inner, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildPairDateQueryAlt(BirthProfile outer, BirthProfile inner, Date chartDate, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -344,17 +344,17 @@ public class ChartCommands extends CoordTimeUtil {
         return AstrologRunner.runCommandWithLog(cmd, getDefaultArg1(), getDefaultArg2());
     }
 
-    public static String buildPairQueryLogged(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static String buildPairQueryLogged(BirthProfile outer, BirthProfile inner, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         String prefix = formatPrefix(settings);
         String script = "";
         String output = AstrologRunner.runCommandWithLog(prefix + script + outer.cacheFile(settings) + " " + inner.cacheFile(settings), getDefaultArg1(), getDefaultArg2());
-        Log2.logPair("", output);
+        SilentLog.logPair("", output);
         return output;
     }
 
-    public static BirthProfile compositeChart(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static BirthProfile compositeChart(BirthProfile outer, BirthProfile inner, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         BirthProfile midPoint = midpointChart(outer, inner, settings);
@@ -364,7 +364,7 @@ public class ChartCommands extends CoordTimeUtil {
         return ratProfile;
     }
 
-    public static BirthProfile reverseCompositeChart(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static BirthProfile reverseCompositeChart(BirthProfile outer, BirthProfile inner, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         BirthProfile innerMidPoint = midpointChart(outer, inner, settings);
@@ -374,7 +374,7 @@ public class ChartCommands extends CoordTimeUtil {
         return fratProfile;
     }
 
-    public static BirthProfile midpointChart(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static BirthProfile midpointChart(BirthProfile outer, BirthProfile inner, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         Calendar outerDate = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -423,7 +423,7 @@ public class ChartCommands extends CoordTimeUtil {
         return midProfile;
     }
 
-    public static String buildDateQueryCopy(BirthProfile innate, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildDateQueryCopy(BirthProfile innate, Date chartDate, ChartConfig settings) throws AstrologException {
         validateInput(innate);
         if (chartDate != null) {
             String prefix = formatPrefix(settings);
@@ -445,12 +445,12 @@ public class ChartCommands extends CoordTimeUtil {
         }
     }
 
-    public static String buildPairCommand(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static String buildPairCommand(BirthProfile outer, BirthProfile inner, ChartConfig settings) throws AstrologException {
         validateInput(outer);
         String prefix = formatPrefix(settings);
         String script = "";
         String cmd = prefix + script + outer.cacheFile(settings) + " " + inner.cacheFile(settings);
-        Log2.logPair("cmd: %s", cmd);
+        SilentLog.logPair("cmd: %s", cmd);
         return AstrologRunner.runCommandWithLog(cmd, getDefaultArg1(), getDefaultArg2());
     }
 }

@@ -1,5 +1,9 @@
 package app.astro;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -13,108 +17,108 @@ public class ChartReport {
 	/**
 	 * "rdate" is written only for chart types 4 and 5 with a birth date.
 	 */
-	public static com.b.a.a.e buildReport(Chart2 chart, Chart3 c) {
+	public static JSONObject buildReport(Horoscope chart, ChartConfig config) throws JSONException {
 		
-		com.b.a.a.e item = com.b.a.a.a_2.b();
+		JSONObject report = new JSONObject();
 		
-		if (c!=null) {
-			if (c.chartType == 4 && chart.birthDate!=null) {
-				item.a("rdate", CoordTimeUtil.slashDateTimeFormat.format(chart.birthDate));
-			} else if (c.chartType == 5 && chart.birthDate!=null) {
-				item.a("rdate", CoordTimeUtil.slashDateTimeFormat.format(chart.birthDate));
+		if (config!=null) {
+			if (config.chartType == 4 && chart.birthDate!=null) {
+				report.put("rdate", CoordTimeUtil.slashDateTimeFormat.format(chart.birthDate));
+			} else if (config.chartType == 5 && chart.birthDate!=null) {
+				report.put("rdate", CoordTimeUtil.slashDateTimeFormat.format(chart.birthDate));
 			}
 		}
 		
-		item.a("t", c.chartType);
-		item.a("lc", chart.getPlanets().getLayerCount());
-		item.a("hc", c.houseCusp);
+		report.put("t", config.chartType);
+		report.put("lc", chart.getPlanets().getLayerCount());
+		report.put("hc", config.houseCusp);
 		// "s" marks sidereal mode and "t" marks the other mode.
-		item.a("z", c.siderealMode?"s":"t");
-		item.a("s", CoordTimeUtil.threeDecimalFormat.format(chart.getLongitude()));
+		report.put("z", config.siderealMode?"s":"t");
+		report.put("s", CoordTimeUtil.threeDecimalFormat.format(chart.getLongitude()));
 		
-		com.b.a.a.b items = com.b.a.a.a_2.a();
+		JSONArray cuspPositions = new JSONArray();
 		for(int i =1;i<12; i++) {
-			items.a(formatPosition(chart.getHouses().getCusp(i)));
+			cuspPositions.put(formatPosition(chart.getHouses().getCusp(i)));
 		}
-		item.a("h", items);
+		report.put("h", cuspPositions);
 		
-		com.b.a.a.b items2 = com.b.a.a.a_2.a();
+		JSONArray houseList = new JSONArray();
 		
 		// Every house from 1 to 12 must be present, because each cusp is dereferenced here.
 		for(int i=1;i<=12;i++) {
-			com.b.a.a.e item2 = com.b.a.a.a_2.b();
-			item2.a("s", chart.getHouses().getCusp(i).getSign().getName());
-			item2.a("d", chart.getHouses().getCusp(i).getRulerHouse());
-			item2.a("m", chart.getHouses().getCusp(i).getStrength());
-			items2.a(item2);
+			JSONObject houseEntry = new JSONObject();
+			houseEntry.put("s", chart.getHouses().getCusp(i).getSign().getName());
+			houseEntry.put("d", chart.getHouses().getCusp(i).getRulerHouse());
+			houseEntry.put("m", chart.getHouses().getCusp(i).getStrength());
+			houseList.put(houseEntry);
 		}
-		item.a("hh", items2);
+		report.put("hh", houseList);
 		
-		com.b.a.a.e dm = com.b.a.a.a_2.b();
-		// Only planets included by c are output. Keys are code_layer, so one code in several
+		JSONObject planetMap = new JSONObject();
+		// Only planets included by config are output. Keys are code_layer, so one code in several
 		// layers does not collide.
 		for(Planet p:chart.getPlanets().getAllPlanets()) {
 			
-			if(c.containsPlanet(p.getName())) {
+			if(config.containsPlanet(p.getName())) {
 				
-				com.b.a.a.e pp = com.b.a.a.a_2.b();
+				JSONObject planetEntry = new JSONObject();
 				
 				
-				pp.a("n", p.getCode());
-				pp.a("l", p.getLayer());
-				pp.a("h", p.getMotion().getHouse());
-				pp.a("s", p.getSign().getName());
-				pp.a("a", CoordTimeUtil.twoDecimalFormat.format(p.getLongitude()));
-				pp.a("ad", CoordTimeUtil.twoDecimalFormat.format(p.getAngle()));
-				pp.a("d", p.getHouse());
-				pp.a("mm", p.getRank());
-				pp.a("r", p.isRetro()?1.0:0.0);
+				planetEntry.put("n", p.getCode());
+				planetEntry.put("l", p.getLayer());
+				planetEntry.put("h", p.getMotion().getHouse());
+				planetEntry.put("s", p.getSign().getName());
+				planetEntry.put("a", CoordTimeUtil.twoDecimalFormat.format(p.getLongitude()));
+				planetEntry.put("ad", CoordTimeUtil.twoDecimalFormat.format(p.getAngle()));
+				planetEntry.put("d", p.getHouse());
+				planetEntry.put("mm", p.getRank());
+				planetEntry.put("r", p.isRetro()?1.0:0.0);
 				
 				if (AstroTables.isExtraPoint(p.getName()))
-					pp.a("m", 1.0);
+					planetEntry.put("m", 1.0);
 				else
-					pp.a("m", 0.0);
+					planetEntry.put("m", 0.0);
 				
-				dm.a(p.getCode() + "_" + p.getLayer(), pp);
+				planetMap.put(p.getCode() + "_" + p.getLayer(), planetEntry);
 			}
 		}
 		
-		item.a("p", dm);
+		report.put("p", planetMap);
 		
-		com.b.a.a.b aspects = com.b.a.a.a_2.a();
+		JSONArray aspects = new JSONArray();
 		for(Aspect a:chart.getAspects().getAllAspects()) {
 			
 			// Endpoints are resolved with getFromHouse/getToHouse as the layer. The same values
 			// form the "f"/"t" keys that match the "p" map. Aspects with a missing or excluded
 			// endpoint are dropped.
-			Planet po1 = chart.getPlanets().findPlanetOnLayer(a.getFromName(), a.getFromHouse());
-			if(po1==null || !c.containsPlanet(po1.getName())) {
+			Planet fromPlanet = chart.getPlanets().findPlanetOnLayer(a.getFromName(), a.getFromHouse());
+			if(fromPlanet==null || !config.containsPlanet(fromPlanet.getName())) {
 				continue;
 			}
-			Planet po2 = chart.getPlanets().findPlanetOnLayer(a.getToName(), a.getToHouse());
-			if(po2==null || !c.containsPlanet(po2.getName())) {
+			Planet toPlanet = chart.getPlanets().findPlanetOnLayer(a.getToName(), a.getToHouse());
+			if(toPlanet==null || !config.containsPlanet(toPlanet.getName())) {
 				continue;
 			}
 			
-			com.b.a.a.e aspect = com.b.a.a.a_2.b();
+			JSONObject aspect = new JSONObject();
 			
-			aspect.a("f", a.getFromName()+"_"+a.getFromHouse());
-			aspect.a("t", a.getToName()+"_"+a.getToHouse());
-			aspect.a("d", a.getAspectType());
+			aspect.put("f", a.getFromName()+"_"+a.getFromHouse());
+			aspect.put("t", a.getToName()+"_"+a.getToHouse());
+			aspect.put("d", a.getAspectType());
 			
 			// The value is rounded to two decimals by formatting and parsing back. English symbols
 			// ensure parseDouble accepts the '.'.
-			aspect.a("w", Double.parseDouble(decimalFormat.format(a.getFromLongitude())));
+			aspect.put("w", Double.parseDouble(decimalFormat.format(a.getFromLongitude())));
 			
 			if (a.getLabel()!=null)
-				aspect.a("dr", a.getLabel());
+				aspect.put("dr", a.getLabel());
 			
-			aspects.a(aspect);
+			aspects.put(aspect);
 		}
-		item.a("a", aspects);
+		report.put("a", aspects);
 		
 		
-		return item;
+		return report;
 	}
 	
 	

@@ -4,7 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
 
-public class EphemerisParser extends Chart2 {
+public class EphemerisParser extends Horoscope {
 
     private String[] rawData;
 
@@ -30,7 +30,7 @@ public class EphemerisParser extends Chart2 {
                     theLines[i - offset] = reader.readLine();
                     continue;
                 } catch (IOException ioe) {
-                    Log2.logWarning(ioe.getMessage());
+                    SilentLog.logWarning(ioe.getMessage());
                 }
             }
         }
@@ -62,7 +62,7 @@ public class EphemerisParser extends Chart2 {
         return rawData[row].substring(start, end);
     }
 
-    public void buildChart(Chart3 chartSettings) throws AstrologException {
+    public void buildChart(ChartConfig chartSettings) throws AstrologException {
         {
             HouseCusp firstCusp = new HouseCusp();
             firstCusp.setHouse(1);

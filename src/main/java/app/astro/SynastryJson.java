@@ -1,10 +1,14 @@
 package app.astro;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Mutable holder serialised by toJson. relationType decides between the one-person and the
+ * Mutable holder serialised by toJson. secondKey decides between the one-person and the
  * two-person payload.
  */
 public class SynastryJson {
@@ -13,7 +17,7 @@ public class SynastryJson {
 	public int firstDegree;
 	public int secondSign;
 	public int secondDegree;
-	public String relationType;
+	public String secondKey;
 	public String name1;
 	public String name2;
 	public String id1;
@@ -39,51 +43,51 @@ public class SynastryJson {
 		oppositeStarMap.put("本命星", "本命星");
 	}
 
-	public com.b.a.a.e toJson() {
-		com.b.a.a.e root = com.b.a.a.a_2.b();
-		root.a("wzs", hasWzs ? "true" : "false");
-		root.a("n1", name1);
-		root.a("id", id1);
-		com.b.a.a.b bd1 = com.b.a.a.a_2.a();
-		bd1.a(firstSign);
-		bd1.a(firstDegree);
-		root.a("bd1", bd1);
-		// l must be non-empty, since its first char is read below.
-		String l = ReadingText.pairKey(firstSign, firstDegree);
-		root.a("x", l);
-		com.b.a.a.b t1 = com.b.a.a.a_2.a();
-		String[] k = ReadingText.splitChars(l.charAt(0));
-		for (String m : k) {
-			t1.a(m);
+	public JSONObject toJson() throws JSONException {
+		JSONObject root = new JSONObject();
+		root.put("wzs", hasWzs ? "true" : "false");
+		root.put("n1", name1);
+		root.put("id", id1);
+		JSONArray bd1 = new JSONArray();
+		bd1.put(firstSign);
+		bd1.put(firstDegree);
+		root.put("bd1", bd1);
+		// firstKey must be non-empty, since its first char is read below.
+		String firstKey = ReadingText.pairKey(firstSign, firstDegree);
+		root.put("x", firstKey);
+		JSONArray t1 = new JSONArray();
+		String[] parts = ReadingText.splitChars(firstKey.charAt(0));
+		for (String text : parts) {
+			t1.put(text);
 		}
 		// t1 is written only in the one-person form.
-		if (relationType == null) {
-			root.a("t1", t1);
+		if (secondKey == null) {
+			root.put("t1", t1);
 		}
-		if (relationType != null) {
-			root.a("n2", name2);
-			root.a("id2", id2);
-			com.b.a.a.b bd2 = com.b.a.a.a_2.a();
-			bd2.a(secondSign);
-			bd2.a(secondDegree);
-			root.a("bd2", bd2);
-			root.a("ox", relationType);
-			int rid = ReadingText.findRelationId(relationType, l);
-			root.a("rid", rid);
-			root.a("dr", ReadingText.describeRelation(rid));
+		if (secondKey != null) {
+			root.put("n2", name2);
+			root.put("id2", id2);
+			JSONArray bd2 = new JSONArray();
+			bd2.put(secondSign);
+			bd2.put(secondDegree);
+			root.put("bd2", bd2);
+			root.put("ox", secondKey);
+			int rid = ReadingText.findRelationId(secondKey, firstKey);
+			root.put("rid", rid);
+			root.put("dr", ReadingText.describeRelation(rid));
 			// The result needs at least three elements, as indexes 0 to 2 are read.
-			k = ReadingText.splitRelation(relationType, l);
-			root.a("rt", k[2]);
-			// null when k[1] is not a key of the map.
-			root.a("ab", oppositeStarMap.get(k[1]));
-			root.a("ba", k[1]);
-			root.a("c", k[0]);
-			com.b.a.a.b t2 = com.b.a.a.a_2.a();
-			k = ReadingText.splitText(k[2]);
-			for (String m : k) {
-				t2.a(m);
+			parts = ReadingText.splitRelation(secondKey, firstKey);
+			root.put("rt", parts[2]);
+			// null when parts[1] is not a key of the map.
+			root.put("ab", oppositeStarMap.get(parts[1]));
+			root.put("ba", parts[1]);
+			root.put("c", parts[0]);
+			JSONArray t2 = new JSONArray();
+			parts = ReadingText.splitText(parts[2]);
+			for (String text : parts) {
+				t2.put(text);
 			}
-			root.a("t2", t2);
+			root.put("t2", t2);
 		}
 		return root;
 	}

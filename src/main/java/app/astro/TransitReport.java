@@ -1,7 +1,7 @@
 package app.astro;
 
-import com.b.a.a.a_2;
-import com.b.a.a.e;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -15,41 +15,45 @@ public class TransitReport {
 	public static int millisPerDay = 24 * 60 * 60 * 1000;
 	
 	//基础设置
-	public static void configure(String sText, String ephemPath, String confPath) {
-		//shared text
-		Chart3.sharedText = sText;
+	public static void configure(String cacheDir, String ephemPath, String confPath) {
+		//cache folder
+		ChartConfig.cacheDir = cacheDir;
 		//设置路径
 		AsteroidCalc.setPaths(ephemPath, confPath);
 	}
 
 	//获得指定类型的星盘配置，返回压缩后的code
 	public static String getPointName(int index) {
-		Chart3 config = ChartFactory.createConfigForType(index);
+		ChartConfig config = ChartFactory.createConfigForType(index);
 		// An index with no configuration gives null.
 		if (config == null)  return null;
-		return config.toParams().b();
+		try {
+			return config.toParams().toString();
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	//计算星盘，返回压缩后的code
 	public static String calculateChart(String inputData1, String inputData2, String chartTypeName, String settingsData) {
 		String result = null;
-		e data = null;
+		JSONObject data = null;
 		BirthProfile input1 = null, input2 = null;
 		// An empty input leaves that profile null. Parse errors here are thrown, because they
 		// happen outside the try below.
 		if (StringUtil.isNotEmpty(inputData1)) {
 			input1 = new BirthProfile();
-			data = (e)a_2.a(inputData1);
+			data = parseObject(inputData1);
 			input1.fromData(data);
 		}
 		if (StringUtil.isNotEmpty(inputData2)) {
 			input2 = new BirthProfile();
-			data = (e)a_2.a(inputData2);
+			data = parseObject(inputData2);
 			input2.fromData(data);
 		}
 		try {
 			ChartSettings settings = new ChartSettings(settingsData);			
-			Chart3 chartConfig = null;	
+			ChartConfig chartConfig = null;	
 			
 			// A null name or "default" uses settings.chartType. The four preset names replace only
 			// the planet list, and any other string is parsed as a serialized chart configuration.
@@ -68,15 +72,15 @@ public class TransitReport {
 					chartConfig = ChartFactory.createConfigForType(settings.chartType);
 					chartConfig.planets = "Sun Moon Merc Venu Mars Jupi Satu";
 				} else {
-					chartConfig = Chart3.parseChart(chartTypeName);
+					chartConfig = ChartConfig.parseChart(chartTypeName);
 				}
 			} else { //use default config
 				chartConfig = ChartFactory.createConfigForType(settings.chartType);
 			}	
 			
-			e e1 = ChartBuilder.chartFromString(input1, input2, chartConfig, settingsData);
-			if (e1 != null) {
-				result = e1.b();
+			JSONObject chartData = ChartBuilder.chartFromString(input1, input2, chartConfig, settingsData);
+			if (chartData != null) {
+				result = chartData.toString();
 			}
 		} catch (Exception e) {
 			// Failures are returned as an "E:"-prefixed string instead of thrown, so callers must
@@ -91,16 +95,20 @@ public class TransitReport {
 			String inputData2, 
 			String inputData3, 
 			String settingsData) {
-		Chart3 chartConfig = null;		
-		if (StringUtil.isEmpty(inputData3)) {
-			chartConfig = ChartFactory.getLocalConfig();
-		} else {
-			chartConfig = Chart3.parseChartLegacy(inputData3);
+		ChartConfig chartConfig = null;		
+		try {
+			if (StringUtil.isEmpty(inputData3)) {
+				chartConfig = ChartFactory.getLocalConfig();
+			} else {
+				chartConfig = ChartConfig.parseChartLegacy(inputData3);
+			}
+			//intercept the planet definition
+			chartConfig.planets = "Sun Moon Merc Venu Mars Jupi Satu Uran Nept Plut Asc Top Node Chir Cere Pall Juno Vest Lili Fort Vert East Dec Bot";
+			String chartTypeName = chartConfig.toParams().toString();
+			return calculateChart(inputData1, inputData2, chartTypeName, settingsData);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
 		}
-		//intercept the planet definition
-		chartConfig.planets = "Sun Moon Merc Venu Mars Jupi Satu Uran Nept Plut Asc Top Node Chir Cere Pall Juno Vest Lili Fort Vert East Dec Bot";
-		String chartTypeName = chartConfig.toParams().b();
-		return calculateChart(inputData1, inputData2, chartTypeName, settingsData);
 	}
 	
 	/**
@@ -108,17 +116,17 @@ public class TransitReport {
 	 * and return the data in a list
 	 */
 
-	public static List<Aspect2> listTransits(String st, String st2, int transitType, long millis) {
-		List<Aspect2> result = null;
+	public static List<AspectEvent> listTransits(String profileJson, String profileJson2, int transitType, long millis) {
+		List<AspectEvent> result = null;
 		BirthProfile input1 = new BirthProfile();
-		// st is required and its parse is not guarded. st2 is optional.
-		e data1 = (e)a_2.a(st);
+		// profileJson is required and its parse is not guarded. profileJson2 is optional.
+		JSONObject data1 = parseObject(profileJson);
 		input1.fromData(data1);
 
 		BirthProfile input2 = null;
-		if (StringUtil.isNotEmpty(st2)) {
+		if (StringUtil.isNotEmpty(profileJson2)) {
 			input2 = new BirthProfile();
-			data1 = (e)a_2.a(st2);
+			data1 = parseObject(profileJson2);
 			input2.fromData(data1);			
 		}
 		Date date = new Date();
@@ -160,26 +168,31 @@ public class TransitReport {
 	}
 
 	//用于对比两个人的星盘
-	public static String compareCharts(String data1, String timeStamp, String text3) { 
+	public static String compareCharts(String data1, String data2, String text3) { 
 		BirthProfile pd1 = new BirthProfile();
-		e data = (e)a_2.a(data1);
+		JSONObject data = parseObject(data1);
 		pd1.fromData(data);
 		BirthProfile pd2 = new BirthProfile();
-		data = (e)a_2.a(timeStamp);
+		data = parseObject(data2);
 		pd2.fromData(data);		
-		e ret = CompatibilityReport.buildReport(pd1, pd2);				
+		JSONObject ret;
+		try {
+			ret = CompatibilityReport.buildReport(pd1, pd2);				
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 		return (ret != null ? ret.toString() : null);
 	}
 
-	public static String buildDailyReport(String st, long millis) {
+	public static String buildDailyReport(String profileJson, long millis) {
 		BirthProfile pd1 = new BirthProfile();
-		e data = (e)a_2.a(st);
+		JSONObject data = parseObject(profileJson);
 		pd1.fromData(data);
 
 		// getTime() returns the same instant whatever zone the Calendar uses.
 		Calendar current = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		current.setTimeInMillis(millis);
-		double sumy, sumw, sump, sumr, sumpPlus12, sumwPlus18;
+		double sumy, sumw, sump, sumr, sumLove, sumHealth;
 		// Day number since birth, counting the birth day as 1. Integer division truncates, so
 		// dates before birth give zero or negative values.
 		int ld =  (int)(( millis - pd1.toDate().getTime()) / millisPerDay) + 1;
@@ -194,15 +207,15 @@ public class TransitReport {
 		sump  = Math.sin((2* Math.PI/33)*(sLD % 33));
 		if (sump < -0.98) sump = -0.98;
 		// The weights sum to 1, so the blends stay within the range of their inputs.
-		sumpPlus12	= 0.7*sumy + 0.3*sumw;
-		sumwPlus18	= 0.7*sumw + 0.3*sump;		
+		sumLove	= 0.7*sumy + 0.3*sumw;
+		sumHealth	= 0.7*sumw + 0.3*sump;		
 		sumr	= 0.3*sump + 0.3*sumw + 0.4*sumy;
 
 		String luckKey = null;
 		String movement = null;		
 		try {
 			//do with current date time
-			Chart2 chart = ChartFactory.createProgressedChart(pd1, 
+			Horoscope chart = ChartFactory.createProgressedChart(pd1, 
 					current.getTime(), ChartFactory.createDefaultConfig());
 			Planet moon = chart.getPlanets().getPlanetOnLayer("Moon", 2);
 			double lastFromLng = 0;
@@ -233,7 +246,7 @@ public class TransitReport {
 								}
 								luckKey = key;
 							} else {
-								Log2.logWarning("planet is null for " + toName);
+								SilentLog.logWarning("planet is null for " + toName);
 							}
 							lastFromLng = a.getFromLongitude();
 						}
@@ -242,7 +255,7 @@ public class TransitReport {
 			} else {
 				luckKey = null;
 			}
-			movement = luckKey == null ? null : (String) TextTable.getTable().get(luckKey);
+			movement = luckKey == null ? null : TextTable.getTable().get(luckKey);
 			//replace [TA]
 			if (movement != null) {
 				movement = StringUtil.replace(movement, "[TA]", pd1.name);
@@ -253,23 +266,38 @@ public class TransitReport {
 				movement = "Today it is a normal day, but you will finally find the happiness in daily life";
 			}
 		} catch (Exception e) {
-			Log2.logErrorContext(e, "error to generate transit for %s.", pd1.itemId);
+			SilentLog.logErrorContext(e, "error to generate transit for %s.", pd1.itemId);
 		}		
 		// The scores are computed before the try, so they are filled in even when chart
 		// calculation fails.
-		e result = a_2.b();
-		result.a("name", pd1.name);
-		result.a("luck", movement);
-		result.a("inte", scoreToPercent(sump));
-		result.a("emot", scoreToPercent(sumy));
-		result.a("love", scoreToPercent(sumpPlus12));
-		result.a("rp",   scoreToPercent(sumr));
-		result.a("health", scoreToPercent(sumwPlus18));
-		if (luckKey == null) {
-			// "Moon-E" is the tag key used when no aspect produced a luck key.
-			luckKey = "Moon-E";
+		JSONObject result = new JSONObject();
+		try {
+			result.put("name", pd1.name);
+			result.put("luck", movement);
+			result.put("inte", scoreToPercent(sump));
+			result.put("emot", scoreToPercent(sumy));
+			result.put("love", scoreToPercent(sumLove));
+			result.put("rp",   scoreToPercent(sumr));
+			result.put("health", scoreToPercent(sumHealth));
+			if (luckKey == null) {
+				// "Moon-E" is the tag key used when no aspect produced a luck key.
+				luckKey = "Moon-E";
+			}
+			result.put("lucktag", InterpretationTable.luckTags.get(luckKey));
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
 		}
-		result.a("lucktag", InterpretationTable.luckTags.get(luckKey));
-		return result.b();
+		return result.toString();
+	}
+
+	/**
+	 * JSON text as an object; text that is not a JSON object throws IllegalArgumentException.
+	 */
+	private static JSONObject parseObject(String text) {
+		try {
+			return new JSONObject(text);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 }

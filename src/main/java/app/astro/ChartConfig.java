@@ -1,13 +1,13 @@
 package app.astro;
 
-import com.common.data.json.JsonData;
-import com.common.data.json.JsonUtil;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Aspect settings for a chart: which aspects are enabled, per-aspect orb overrides in whole
  * degrees, and extra orb degrees per planet.
  */
-public class Chart3 {
+public class ChartConfig {
 
     /**
      * Each value is the named number of degrees in radians; for example 6 * PI / 180 = 0.10472.
@@ -27,7 +27,7 @@ public class Chart3 {
     public static double radians353 = 6.161012259539983;
     public static double radians352 = 6.14355896702004;
 
-    public static String sharedText;
+    public static String cacheDir;
 
     public String chartId;
 
@@ -79,11 +79,11 @@ public class Chart3 {
      * Orb overrides in whole degrees. A negative value selects the built-in default. The radians
      * fields below are derived from these only by computeRadians.
      */
-    public int contJoin;
-    public int sextJoin;
-    public int tritJoin;
-    public int oppJoin;
-    public int squtJoin;
+    public int contOrb;
+    public int sextOrb;
+    public int tritOrb;
+    public int oppOrb;
+    public int squtOrb;
 
     public int a30t;
     public int a45t;
@@ -111,7 +111,7 @@ public class Chart3 {
     /**
      * a0, a60, a90, a120 and a180 are enabled by default; the other aspects are off.
      */
-    public Chart3() {
+    public ChartConfig() {
         siderealMode = false;
         planetMode = 3;
         houseType = "P";
@@ -126,11 +126,11 @@ public class Chart3 {
         a90Enable = Boolean.TRUE;
         a120Enable = Boolean.TRUE;
         a180Enable = Boolean.TRUE;
-        contJoin = -1;
-        sextJoin = -1;
-        tritJoin = -1;
-        oppJoin = -1;
-        squtJoin = -1;
+        contOrb = -1;
+        sextOrb = -1;
+        tritOrb = -1;
+        oppOrb = -1;
+        squtOrb = -1;
         a30t = -1;
         a45t = -1;
         a72t = -1;
@@ -147,31 +147,31 @@ public class Chart3 {
      */
     public double getConjunctionOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
-        return contJoin < 0 ? out + orbRadians6 : out + contRadians;
+        return contOrb < 0 ? out + orbRadians6 : out + contRadians;
     }
 
     public double getSextileOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
-        return sextJoin < 0 ? out + orbRadians3 : out + sextRadians;
+        return sextOrb < 0 ? out + orbRadians3 : out + sextRadians;
     }
 
     public double getTrineOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
-        return tritJoin < 0 ? out + orbRadians5 : out + tritRadians;
+        return tritOrb < 0 ? out + orbRadians5 : out + tritRadians;
     }
 
     public double getOppositionOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
-        return oppJoin < 0 ? out + orbRadians5 : out + oppRadians;
+        return oppOrb < 0 ? out + orbRadians5 : out + oppRadians;
     }
 
     /**
      * Unlike the other getters, this writes the 5-degree default into squtRadians. That value
-     * stays until computeRadians runs with squtJoin >= 0.
+     * stays until computeRadians runs with squtOrb >= 0.
      */
     public double getSquareOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
-        if (squtJoin < 0) {
+        if (squtOrb < 0) {
             squtRadians = orbRadians5;
         }
         return out + squtRadians;
@@ -187,10 +187,10 @@ public class Chart3 {
         return a45t < 0 ? out + orbRadians3 : out + a45Radians;
     }
 
-    public double getSemiSextileTightOrb(Planet planetA, Planet planetB) {
+    public double getQuintileOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
         // default orb of 2 degrees
-        return a72t < 0 ? out + 0.03490658503988659 : out + a72Radians;
+        return a72t < 0 ? out + CoordTimeUtil.twoDegreesRadians : out + a72Radians;
     }
 
     public double getSesquiquadrateOrb(Planet planetA, Planet planetB) {
@@ -201,7 +201,7 @@ public class Chart3 {
     public double getBiquintileTightOrb(Planet planetA, Planet planetB) {
         double out = sumPlanetAdds(planetA, planetB);
         // default orb of 2 degrees
-        return a144t < 0 ? out + 0.03490658503988659 : out + a144Radians;
+        return a144t < 0 ? out + CoordTimeUtil.twoDegreesRadians : out + a144Radians;
     }
 
     public double getQuincunxOrb(Planet planetA, Planet planetB) {
@@ -215,59 +215,59 @@ public class Chart3 {
 
     // Adds the extra orbs of at most the two planets of the pair, in radians.
     public double sumPlanetAdds(Planet planetA, Planet planetB) {
-        double a = 0.0D;
+        double extra = 0.0D;
         // Checks run in a fixed order and stop after two matches. Each check fires once even if
         // both planets share a name, so Sun-Sun adds sunAdd only once. Names outside these seven
         // add nothing, and a null planet gives 0.
         int match = 0;
         if (planetA != null && planetB != null) {
             if (planetA.getName().equals("Sun") || planetB.getName().equals("Sun")) {
-                a += sunAdd * Math.PI/180.0;
+                extra += sunAdd * Math.PI/180.0;
                 ++match;
             }
 
             if (match != 2 && (planetA.getName().equals("Moon") || planetB.getName().equals("Moon"))) {
-                a += moonAdd * Math.PI/180.0;
+                extra += moonAdd * Math.PI/180.0;
                 ++match;
             }
 
             if (match != 2 && (planetA.getName().equals("Merc") || planetB.getName().equals("Merc"))) {
-                a += mercuryAdd * Math.PI/180.0;
+                extra += mercuryAdd * Math.PI/180.0;
                 ++match;
             }
 
             if (match != 2 && (planetA.getName().equals("Venu") || planetB.getName().equals("Venu"))) {
-                a += venusAdd * Math.PI/180.0;
+                extra += venusAdd * Math.PI/180.0;
                 ++match;
             }
 
             if (match != 2 && (planetA.getName().equals("Mars") || planetB.getName().equals("Mars"))) {
-                a += marsAdd * Math.PI/180.0;
+                extra += marsAdd * Math.PI/180.0;
                 ++match;
             }
 
             if (match != 2 && (planetA.getName().equals("Jupi") || planetB.getName().equals("Jupi"))) {
-                a += jupiterAdd * Math.PI/180.0;
+                extra += jupiterAdd * Math.PI/180.0;
                 ++match;
             }
 
             if (match != 2 && (planetA.getName().equals("Satu") || planetB.getName().equals("Satu"))) {
-                a += saturnAdd * Math.PI/180.0;
+                extra += saturnAdd * Math.PI/180.0;
                 ++match;
             }
 
         } else {
-            a = 0.0D;
+            extra = 0.0D;
         }
-        return a;
+        return extra;
     }
 
     /**
      * Enable flags are written as "true"/"false" strings, with a null flag written as "false",
      * matching what parseChart reads back.
      */
-    public JsonData toParams() {
-        JsonData param = JsonUtil.newObject();
+    public JSONObject toParams() throws JSONException {
+        JSONObject param = new JSONObject();
         param.put("id", chartId);
         param.put("authorId", authorId);
         param.put("name", chartName);
@@ -296,11 +296,11 @@ public class Chart3 {
         param.put("a144Enable", a144Enable != null && a144Enable.booleanValue() ? "true" : "false");
         param.put("a150Enable", a150Enable != null && a150Enable.booleanValue() ? "true" : "false");
         param.put("a180Enable", a180Enable != null && a180Enable.booleanValue() ? "true" : "false");
-        param.put("cont", contJoin);
-        param.put("sext", sextJoin);
-        param.put("trit", tritJoin);
-        param.put("oppt", oppJoin);
-        param.put("squt", squtJoin);
+        param.put("cont", contOrb);
+        param.put("sext", sextOrb);
+        param.put("trit", tritOrb);
+        param.put("oppt", oppOrb);
+        param.put("squt", squtOrb);
         param.put("a30t", a30t);
         param.put("a45t", a45t);
         param.put("a72t", a72t);
@@ -316,20 +316,20 @@ public class Chart3 {
      * because the getters use the default in that case.
      */
     public void computeRadians() {
-        if (contJoin >= 0) {
-            contRadians = (double) contJoin * Math.PI / 180.0D;
+        if (contOrb >= 0) {
+            contRadians = (double) contOrb * Math.PI / 180.0D;
         }
-        if (sextJoin >= 0) {
-            sextRadians = (double) sextJoin * Math.PI / 180.0D;
+        if (sextOrb >= 0) {
+            sextRadians = (double) sextOrb * Math.PI / 180.0D;
         }
-        if (tritJoin >= 0) {
-            tritRadians = (double) tritJoin * Math.PI / 180.0D;
+        if (tritOrb >= 0) {
+            tritRadians = (double) tritOrb * Math.PI / 180.0D;
         }
-        if (oppJoin >= 0) {
-            oppRadians = (double) oppJoin * Math.PI / 180.0D;
+        if (oppOrb >= 0) {
+            oppRadians = (double) oppOrb * Math.PI / 180.0D;
         }
-        if (squtJoin >= 0) {
-            squtRadians = (double) squtJoin * Math.PI / 180.0D;
+        if (squtOrb >= 0) {
+            squtRadians = (double) squtOrb * Math.PI / 180.0D;
         }
         if (a30t >= 0) {
             a30Radians = (double) a30t * Math.PI / 180.0D;
@@ -396,175 +396,175 @@ public class Chart3 {
      * chartType and overrides only the keys present. Numbers are truncated to int where the field
      * is an int.
      */
-    public static Chart3 parseChart(String encoded) {
-        Chart3 out = null;
+    public static ChartConfig parseChart(String encoded) throws JSONException {
+        ChartConfig out = null;
         if (StringUtil.isEmpty(encoded)) {
             return out;
         }
-        JsonData params = encoded != null ? (JsonData) JsonUtil.parse(encoded): null;
+        JSONObject params = encoded != null ? new JSONObject(encoded): null;
         if (params == null) {
             return out;
         }
-        Chart3 chart3 = ChartFactory.createConfigForType((int)params.getDouble("chartType"));
+        ChartConfig config = ChartFactory.createConfigForType((int)params.optDouble("chartType", 0));
         if (params.has("id")) {
-            chart3.chartId = params.getString("id");
+            config.chartId = params.optString("id", null);
         }
         if (params.has("authorId")) {
-            chart3.authorId = params.getString("authorId");
+            config.authorId = params.optString("authorId", null);
         }
         if (params.has("name")) {
-            chart3.chartName = params.getString("name");
+            config.chartName = params.optString("name", null);
         }
         if (params.has("houseCusp")) {
-            chart3.houseCusp = (int)params.getDouble("houseCusp");
+            config.houseCusp = (int)params.optDouble("houseCusp", 0);
         }
         if (params.has("sunAdd")) {
-            chart3.sunAdd = params.getDouble("sunAdd");
+            config.sunAdd = params.optDouble("sunAdd", 0);
         }
         if (params.has("moonAdd")) {
-            chart3.moonAdd = params.getDouble("moonAdd");
+            config.moonAdd = params.optDouble("moonAdd", 0);
         }
         if (params.has("mercAdd")) {
-            chart3.mercuryAdd = params.getDouble("mercAdd");
+            config.mercuryAdd = params.optDouble("mercAdd", 0);
         }
         if (params.has("venuAdd")) {
-            chart3.venusAdd = params.getDouble("venuAdd");
+            config.venusAdd = params.optDouble("venuAdd", 0);
         }
         if (params.has("marsAdd")) {
-            chart3.marsAdd = params.getDouble("marsAdd");
+            config.marsAdd = params.optDouble("marsAdd", 0);
         }
         if (params.has("jupiAdd")) {
-            chart3.jupiterAdd = params.getDouble("jupiAdd");
+            config.jupiterAdd = params.optDouble("jupiAdd", 0);
         }
         if (params.has("satuAdd")) {
-            chart3.saturnAdd = params.getDouble("satuAdd");
+            config.saturnAdd = params.optDouble("satuAdd", 0);
         }
         if (params.has("a0Enable")) {
-            chart3.a0Enable = params.has("a0Enable")? params.getString("a0Enable").equals("true") : false;
+            config.a0Enable = params.has("a0Enable")? params.optString("a0Enable", null).equals("true") : false;
         }
         if (params.has("a30Enable")) {
-            chart3.a30Enable = params.has("a30Enable")? params.getString("a30Enable").equals("true") : false;
+            config.a30Enable = params.has("a30Enable")? params.optString("a30Enable", null).equals("true") : false;
         }
         if (params.has("a45Enable")) {
-            chart3.a45Enable = params.has("a45Enable")? params.getString("a45Enable").equals("true") : false;
+            config.a45Enable = params.has("a45Enable")? params.optString("a45Enable", null).equals("true") : false;
         }
         if (params.has("a60Enable")) {
-            chart3.a60Enable = params.has("a60Enable")? params.getString("a60Enable").equals("true") : false;
+            config.a60Enable = params.has("a60Enable")? params.optString("a60Enable", null).equals("true") : false;
         }
         if (params.has("a72Enable")) {
-            chart3.a72Enable = params.has("a72Enable")? params.getString("a72Enable").equals("true") : false;
+            config.a72Enable = params.has("a72Enable")? params.optString("a72Enable", null).equals("true") : false;
         }
         if (params.has("a90Enable")) {
-            chart3.a90Enable = params.has("a90Enable")? params.getString("a90Enable").equals("true") : false;
+            config.a90Enable = params.has("a90Enable")? params.optString("a90Enable", null).equals("true") : false;
         }
         if (params.has("a120Enable")) {
-            chart3.a120Enable = params.has("a120Enable")? params.getString("a120Enable").equals("true") : false;
+            config.a120Enable = params.has("a120Enable")? params.optString("a120Enable", null).equals("true") : false;
         }
         if (params.has("a135Enable")) {
-            chart3.a135Enable = params.has("a135Enable")? params.getString("a135Enable").equals("true") : false;
+            config.a135Enable = params.has("a135Enable")? params.optString("a135Enable", null).equals("true") : false;
         }
         if (params.has("a144Enable")) {
-            chart3.a144Enable = params.has("a144Enable")? params.getString("a144Enable").equals("true") : false;
+            config.a144Enable = params.has("a144Enable")? params.optString("a144Enable", null).equals("true") : false;
         }
         if (params.has("a150Enable")) {
-            chart3.a150Enable = params.has("a150Enable")? params.getString("a150Enable").equals("true") : false;
+            config.a150Enable = params.has("a150Enable")? params.optString("a150Enable", null).equals("true") : false;
         }
         if (params.has("a180Enable")) {
-            chart3.a180Enable = params.has("a180Enable") && params.getString("a180Enable").equals("true");
+            config.a180Enable = params.has("a180Enable") && params.optString("a180Enable", null).equals("true");
         }
         if (params.has("cont")) {
-            chart3.contJoin = (int)params.getDouble("cont");
+            config.contOrb = (int)params.optDouble("cont", 0);
         }
         if (params.has("sext")) {
-            chart3.sextJoin = (int)params.getDouble("sext");
+            config.sextOrb = (int)params.optDouble("sext", 0);
         }
         if (params.has("trit")) {
-            chart3.tritJoin = (int)params.getDouble("trit");
+            config.tritOrb = (int)params.optDouble("trit", 0);
         }
         if (params.has("oppt")) {
-            chart3.oppJoin = (int)params.getDouble("oppt");
+            config.oppOrb = (int)params.optDouble("oppt", 0);
         }
         if (params.has("squt")) {
-            chart3.squtJoin = (int)params.getDouble("squt");
+            config.squtOrb = (int)params.optDouble("squt", 0);
         }
         if (params.has("a30t")) {
-            chart3.a30t = (int)params.getDouble("a30t");
+            config.a30t = (int)params.optDouble("a30t", 0);
         }
         if (params.has("a45t")) {
-            chart3.a45t = (int)params.getDouble("a45t");
+            config.a45t = (int)params.optDouble("a45t", 0);
         }
         if (params.has("a72t")) {
-            chart3.a72t = (int)params.getDouble("a72t");
+            config.a72t = (int)params.optDouble("a72t", 0);
         }
         if (params.has("a135t")) {
-            chart3.a135t = (int)params.getDouble("a135t");
+            config.a135t = (int)params.optDouble("a135t", 0);
         }
         if (params.has("a144t")) {
-            chart3.a144t = (int)params.getDouble("a144t");
+            config.a144t = (int)params.optDouble("a144t", 0);
         }
         if (params.has("a150t")) {
-            chart3.a150t = (int)params.getDouble("a150t");
+            config.a150t = (int)params.optDouble("a150t", 0);
         }
         if (params.has("planets")) {
-            chart3.planets = params.getString("planets");
+            config.planets = params.optString("planets", null);
         }
         // Must follow the overrides so that the orb getters see the parsed values.
-        chart3.computeRadians();
-        return chart3;
+        config.computeRadians();
+        return config;
     }
 
     /**
-     * Reads every key unconditionally into a plain Chart3. Absent enable flags therefore become
+     * Reads every key unconditionally into a plain ChartConfig. Absent enable flags therefore become
      * false, unlike the constructor, where a0, a60, a90, a120 and a180 default to true.
      */
-    public static Chart3 parseChartLegacy(String encoded) {
-        Chart3 out = null;
+    public static ChartConfig parseChartLegacy(String encoded) throws JSONException {
+        ChartConfig out = null;
         if (StringUtil.isEmpty(encoded)) {
             return out;
         }
-        JsonData params = encoded != null ? (JsonData) JsonUtil.parse(encoded): null;
+        JSONObject params = encoded != null ? new JSONObject(encoded): null;
         if (params == null) {
             return out;
         }
-        Chart3 chart3 = new Chart3();
-        chart3.chartId = params.getString("id");
-        chart3.authorId = params.getString("authorId");
-        chart3.chartName = params.getString("name");
-        chart3.chartType = (int)params.getDouble("chartType");
-        chart3.houseCusp = (int)params.getDouble("houseCusp");
-        chart3.sunAdd = params.getDouble("sunAdd");
-        chart3.moonAdd = params.getDouble("moonAdd");
-        chart3.mercuryAdd = params.getDouble("mercAdd");
-        chart3.venusAdd = params.getDouble("venuAdd");
-        chart3.marsAdd = params.getDouble("marsAdd");
-        chart3.jupiterAdd = params.getDouble("jupiAdd");
-        chart3.saturnAdd = params.getDouble("satuAdd");
-        chart3.a0Enable = params.has("a0Enable")? params.getString("a0Enable").equals("true") : false;
-        chart3.a30Enable = params.has("a30Enable")? params.getString("a30Enable").equals("true") : false;
-        chart3.a45Enable = params.has("a45Enable")? params.getString("a45Enable").equals("true") : false;
-        chart3.a60Enable = params.has("a60Enable")? params.getString("a60Enable").equals("true") : false;
-        chart3.a72Enable = params.has("a72Enable")? params.getString("a72Enable").equals("true") : false;
-        chart3.a90Enable = params.has("a90Enable")? params.getString("a90Enable").equals("true") : false;
-        chart3.a120Enable = params.has("a120Enable")? params.getString("a120Enable").equals("true") : false;
-        chart3.a135Enable = params.has("a135Enable")? params.getString("a135Enable").equals("true") : false;
-        chart3.a144Enable = params.has("a144Enable")? params.getString("a144Enable").equals("true") : false;
-        chart3.a150Enable = params.has("a150Enable")? params.getString("a150Enable").equals("true") : false;
-        chart3.a180Enable = params.has("a180Enable")? params.getString("a180Enable").equals("true") : false;
-        chart3.contJoin = (int)params.getDouble("cont");
-        chart3.sextJoin = (int)params.getDouble("sext");
-        chart3.tritJoin = (int)params.getDouble("trit");
-        chart3.oppJoin = (int)params.getDouble("oppt");
-        chart3.squtJoin = (int)params.getDouble("squt");
-        chart3.a30t = (int)params.getDouble("a30t");
-        chart3.a45t = (int)params.getDouble("a45t");
-        chart3.a72t = (int)params.getDouble("a72t");
-        chart3.a135t = (int)params.getDouble("a135t");
-        chart3.a144t = (int)params.getDouble("a144t");
-        chart3.a150t = (int)params.getDouble("a150t");
-        chart3.planets = params.getString("planets");
-        chart3.computeRadians();
+        ChartConfig config = new ChartConfig();
+        config.chartId = params.optString("id", null);
+        config.authorId = params.optString("authorId", null);
+        config.chartName = params.optString("name", null);
+        config.chartType = (int)params.optDouble("chartType", 0);
+        config.houseCusp = (int)params.optDouble("houseCusp", 0);
+        config.sunAdd = params.optDouble("sunAdd", 0);
+        config.moonAdd = params.optDouble("moonAdd", 0);
+        config.mercuryAdd = params.optDouble("mercAdd", 0);
+        config.venusAdd = params.optDouble("venuAdd", 0);
+        config.marsAdd = params.optDouble("marsAdd", 0);
+        config.jupiterAdd = params.optDouble("jupiAdd", 0);
+        config.saturnAdd = params.optDouble("satuAdd", 0);
+        config.a0Enable = params.has("a0Enable")? params.optString("a0Enable", null).equals("true") : false;
+        config.a30Enable = params.has("a30Enable")? params.optString("a30Enable", null).equals("true") : false;
+        config.a45Enable = params.has("a45Enable")? params.optString("a45Enable", null).equals("true") : false;
+        config.a60Enable = params.has("a60Enable")? params.optString("a60Enable", null).equals("true") : false;
+        config.a72Enable = params.has("a72Enable")? params.optString("a72Enable", null).equals("true") : false;
+        config.a90Enable = params.has("a90Enable")? params.optString("a90Enable", null).equals("true") : false;
+        config.a120Enable = params.has("a120Enable")? params.optString("a120Enable", null).equals("true") : false;
+        config.a135Enable = params.has("a135Enable")? params.optString("a135Enable", null).equals("true") : false;
+        config.a144Enable = params.has("a144Enable")? params.optString("a144Enable", null).equals("true") : false;
+        config.a150Enable = params.has("a150Enable")? params.optString("a150Enable", null).equals("true") : false;
+        config.a180Enable = params.has("a180Enable")? params.optString("a180Enable", null).equals("true") : false;
+        config.contOrb = (int)params.optDouble("cont", 0);
+        config.sextOrb = (int)params.optDouble("sext", 0);
+        config.tritOrb = (int)params.optDouble("trit", 0);
+        config.oppOrb = (int)params.optDouble("oppt", 0);
+        config.squtOrb = (int)params.optDouble("squt", 0);
+        config.a30t = (int)params.optDouble("a30t", 0);
+        config.a45t = (int)params.optDouble("a45t", 0);
+        config.a72t = (int)params.optDouble("a72t", 0);
+        config.a135t = (int)params.optDouble("a135t", 0);
+        config.a144t = (int)params.optDouble("a144t", 0);
+        config.a150t = (int)params.optDouble("a150t", 0);
+        config.planets = params.optString("planets", null);
+        config.computeRadians();
 
-        return chart3;
+        return config;
     }
 
 }
