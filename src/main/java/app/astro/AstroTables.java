@@ -177,19 +177,19 @@ public class AstroTables
     public static int indexOfSign(String code)
     {
         // A code missing from signIndex, or null, throws NullPointerException when unboxed.
-        return (int)signIndex.get(code);
+        return signIndex.get(code);
     }
     
     public static String houseLetter(String sign)
     {
         // Turns an abbreviation into its letter ("Leo" gives "E"); a letter maps to itself.
-        return houseLetters[(int)signIndex.get(sign)];
+        return houseLetters[signIndex.get(sign)];
     }
     
     public static String zodiacAbbrev(String sign)
     {
         // The reverse of houseLetter: "E" gives "Leo", and an abbreviation maps to itself.
-        return zodiacAbbrevs[(int)signIndex.get(sign)];
+        return zodiacAbbrevs[signIndex.get(sign)];
     }
     
     public static String rulerOfSign(String sign)
@@ -221,14 +221,14 @@ public class AstroTables
     {
         // The code's index in pointCodes selects from allPointNames, so "b" (index 1) gives
         // "Moon". An unknown code throws NullPointerException.
-        return allPointNames[(int)codeToIndex.get(point)];
+        return allPointNames[codeToIndex.get(point)];
     }
     
     // full point name from point code
     public static String lookupDescription(String point)
     {
         // Uses the same index into pointFullNames: "i" (index 8) gives "Neptune".
-        return pointFullNames[(int)codeToIndex.get(point)];
+        return pointFullNames[codeToIndex.get(point)];
     }
     
     // point code from point name
@@ -236,7 +236,7 @@ public class AstroTables
     {
         // Lower-case names work too. pointCodes has 25 entries, so a name at index 25 or later in
         // allPointNames, such as "nAsc", throws ArrayIndexOutOfBoundsException. "Moon" gives "b".
-        return pointCodes[(int)nameToIndex.get(point)];
+        return pointCodes[nameToIndex.get(point)];
     }
 
     /**

@@ -5,8 +5,7 @@ import app.nativebridge.NativeBridge;
 public class AstrologRunner {
 
     public static String execAstrolog(String command) {
-        String result = NativeBridge.e(command, null, 1, 90);
-        return result;
+        return NativeBridge.e(command, null, 1, 90);
     }
 
     /**

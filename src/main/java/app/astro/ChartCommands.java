@@ -34,7 +34,7 @@ public class ChartCommands extends CoordTimeUtil {
 
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
             cal.setTime(chartDate);
-            String res = AstrologRunner.runCommandWithLog(prefix + script
+            return AstrologRunner.runCommandWithLog(prefix + script
                     + formatDateTime(innate.year, innate.month, innate.day, innate.hour, innate.minute)
                     + " " + (innate.dst ? "" : "")
                     + " " + innate.timezone
@@ -42,7 +42,6 @@ public class ChartCommands extends CoordTimeUtil {
                     + (cal.get(Calendar.MONTH) + 1) + " "
                     + cal.get(Calendar.DAY_OF_MONTH) + " " + cal.get(Calendar.YEAR),
                     getDefaultArg1(), getDefaultArg2());
-            return res;
         } else {
             throw new AstrologException("NULLDATE", "target date is null.");
         }
@@ -56,7 +55,7 @@ public class ChartCommands extends CoordTimeUtil {
 
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
             cal.setTime(chartDate);
-            String res = AstrologRunner.runCommandWithLog(prefix + script
+            return AstrologRunner.runCommandWithLog(prefix + script
                     + formatDateTime(innate.year, innate.month, innate.day, innate.hour, innate.minute)
                     + " " + (innate.dst ? "" : "")
                     + " " + innate.timezone
@@ -64,7 +63,6 @@ public class ChartCommands extends CoordTimeUtil {
                     + (cal.get(Calendar.MONTH) + 1) + " "
                     + cal.get(Calendar.DAY_OF_MONTH) + " " + cal.get(Calendar.YEAR),
                     getDefaultArg1(), getDefaultArg2());
-            return res;
         } else {
             throw new AstrologException("NULLDATE", "target date is null.");
         }
@@ -431,7 +429,7 @@ public class ChartCommands extends CoordTimeUtil {
 
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
             cal.setTime(chartDate);
-            String res = AstrologRunner.runCommandWithLog(prefix + script
+            return AstrologRunner.runCommandWithLog(prefix + script
                     + formatDateTime(innate.year, innate.month, innate.day, innate.hour, innate.minute)
                     + " " + (innate.dst ? "" : "")
                     + " " + innate.timezone
@@ -439,7 +437,6 @@ public class ChartCommands extends CoordTimeUtil {
                     + (cal.get(Calendar.MONTH) + 1) + " "
                     + cal.get(Calendar.DAY_OF_MONTH) + " " + cal.get(Calendar.YEAR),
                     getDefaultArg1(), getDefaultArg2());
-            return res;
         } else {
             throw new AstrologException("NULLDATE", "target date is null.");
         }

@@ -125,12 +125,12 @@ public class ChartFactory {
 			config.houseCusp = 0;
 			Chart2 natal = createNatalChart(profile, config);
 			config.houseCusp = 12;
-			for (Planet p : ((EphemerisParser) natal).planets.getAllPlanets()) {
+			for (Planet p : natal.planets.getAllPlanets()) {
 				if (p.getName().equals("Asc") || p.getName().equals("Dec") || p.getName().equals("Top") || p.getName().equals("Bot")) {
 					// Longitude is recomputed with this chart's computeLongitude from the other
 					// chart's sign, house and rank, then the point is added here.
 					p.setLongitude(chart.computeLongitude(p.getSign().getLabel(), p.getHouse(), p.getRank()));
-					((EphemerisParser) chart).planets.addPlanetSafe(p);
+					chart.planets.addPlanetSafe(p);
 				}
 			}
 
@@ -168,8 +168,8 @@ public class ChartFactory {
 				from.setMotion(source.getHouses().getCusp(source.houseOf(from, source.getHouses())));
 			}
 
-		}, (Chart2) chart, (Chart2) chart2);
-		chart.addPlanetsFrom((Chart2) chart2);
+		}, chart, chart2);
+		chart.addPlanetsFrom(chart2);
 		chart.computeAspects(2, 1, config);
 		chart.setChartName(getLocationName(profile, config) + "@" + profile2.year + "/" + profile2.month);
 		chart.city = profile.name;
@@ -196,8 +196,8 @@ public class ChartFactory {
 				from.setAngle(from.getAngle() - source.getLongitude() + target.getLongitude());
 				from.setMotion(target.getHouses().getCusp(target.houseOf(from, target.getHouses())));
 			}
-		}, (Chart2) chart2, (Chart2) chart);
-		chart.addPlanetsFrom((Chart2) chart2);
+		}, chart2, chart);
+		chart.addPlanetsFrom(chart2);
 		chart.computeAspects(1, 2, config);
 		chart.setChartName(profile.name + " in " + partner.name);
 		chart.city = profile.name;
@@ -216,7 +216,7 @@ public class ChartFactory {
 		chart.buildChart(config);
 		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildPairCommand(partner, profile, config));
 		chart2.buildChart(config);
-		chart.addPlanetsFrom((Chart2) chart2, true);
+		chart.addPlanetsFrom(chart2, true);
 		chart.computeAspects(2, 2, config);
 		chart.setChartName(partner.name + " in " + profile.name);
 		chart.city = profile.name;

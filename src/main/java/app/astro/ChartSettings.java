@@ -22,7 +22,7 @@ public class ChartSettings {
 
     public ChartSettings() {
         category = "xp";
-        chartType = (int)0L;
+        chartType = 0;
         chartFormat = "general";
         amount = 0;
     }
@@ -34,7 +34,7 @@ public class ChartSettings {
      */
     public ChartSettings(String params) {
         category = "xp";
-        chartType = (int)0L;
+        chartType = 0;
         chartFormat = "general";
         amount = 0;
 

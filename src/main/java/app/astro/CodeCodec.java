@@ -123,8 +123,8 @@ public class CodeCodec {
 			List<Aspect2> dayEvents = listEvents(type,chartResult);
 
 			for (Aspect2 event : dayEvents) {
-				event.rangeMin = (int) pos;
-				event.rangeMax = (int) pos;
+				event.rangeMin = pos;
+				event.rangeMax = pos;
 				
 				boolean update=true;
 
@@ -137,23 +137,23 @@ public class CodeCodec {
 						if (!oldEvent.inRange(limitPos)) {
 							event.startTime = time;
 							event.endTime = time;
-							event.rangeMin = (int) pos;
-							event.rangeMax = (int) pos;
+							event.rangeMin = pos;
+							event.rangeMax = pos;
 							event.unit = unit;
 						}else {
 							update=false;
 						}
 					}else {
 						oldEvent.endTime = time;
-						oldEvent.rangeMax = (int) pos;
+						oldEvent.rangeMax = pos;
 						update=false;
 						event=oldEvent;//连续并且更新
 					}
 				} else {
 					event.startTime = time;
 					event.endTime = time;
-					event.rangeMin = (int) pos;
-					event.rangeMax = (int) pos;
+					event.rangeMin = pos;
+					event.rangeMax = pos;
 					event.unit = unit;
 				}
 				if (update) {

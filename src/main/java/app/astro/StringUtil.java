@@ -82,8 +82,6 @@ public class StringUtil{
      * is past its end.
      */
     public static String substringFrom(final String str, int startIndexExpr){
-        String result = null;
-
         if(str == null){
             return null;
         }
@@ -101,9 +99,7 @@ public class StringUtil{
         }
 
 
-        result = str.substring(startIndexExpr);
-
-        return result;
+        return str.substring(startIndexExpr);
     }
 
     /**
@@ -117,9 +113,7 @@ public class StringUtil{
      * @return all non-zero length tokens for given string.
      */
     public static String[] splitOnChar(final String expr, final char delim){
-        String[] result = null;
-        result = splitOnCharImpl(expr, delim, false);
-        return result;
+        return splitOnCharImpl(expr, delim, false);
     }
 
     /**
@@ -134,11 +128,9 @@ public class StringUtil{
      * @return non-zero length tokens for given string.
      */
     public static String[] split(final String expr, final String delimsExpr){
-        String[] result = null;
         boolean keepBlankFlag = false;
         final int limit = -1;
-        result = splitImpl(expr, delimsExpr, limit, keepBlankFlag);
-        return result;
+        return splitImpl(expr, delimsExpr, limit, keepBlankFlag);
     }
 
     /**
@@ -150,8 +142,7 @@ public class StringUtil{
      * @return modified string expression.
      */
     public static String replace(final String expr, String orgPattern, String toPattern){
-        final String result = expr.replace(orgPattern, toPattern);
-        return result;
+        return expr.replace(orgPattern, toPattern);
     }
 
     /**
