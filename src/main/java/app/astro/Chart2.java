@@ -254,7 +254,7 @@ public class Chart2 {
             if (!planetNames.contains(planet.getName()))
                 continue;
 
-            int posZ = planet.getMotion().getHouse();
+            int posZ = planet.getHouseCusp().getHouse();
             if (!planetsByHouse.containsKey(posZ))
                 planetsByHouse.put(posZ, new ArrayList<Planet>());
             planetsByHouse.get(posZ).add(planet);

@@ -60,7 +60,7 @@ public class ChartBuilder2 {
 			
 			// A Sun in houses 1 to 6 picks order B and puts the t/u periods before the fifth major
 			// period instead of after the last one.
-			int sunHouse = chart.getPlanets().getPlanet("Sun").getMotion().getHouse();
+			int sunHouse = chart.getPlanets().getPlanet("Sun").getHouseCusp().getHouse();
 			if (sunHouse>=1 && sunHouse<=6) {
 				skyType = 1;
 				signOrder = signOrderB;

@@ -128,8 +128,8 @@ public class ChartFactory {
 			for (Planet p : natal.planets.getAllPlanets()) {
 				if (p.getName().equals("Asc") || p.getName().equals("Dec") || p.getName().equals("Top") || p.getName().equals("Bot")) {
 					// Longitude is recomputed with this chart's computeLongitude from the other
-					// chart's sign, house and rank, then the point is added here.
-					p.setLongitude(chart.computeLongitude(p.getSign().getLabel(), p.getHouse(), p.getRank()));
+					// chart's sign, degree and minute, then the point is added here.
+					p.setLongitude(chart.computeLongitude(p.getSign().getLabel(), p.getSignDegree(), p.getSignMinute()));
 					chart.planets.addPlanetSafe(p);
 				}
 			}
@@ -165,7 +165,7 @@ public class ChartFactory {
 				from.setLongitude(from.getLongitude() - target.getLongitude() + source.getLongitude());
 				from.setAngle(from.getAngle() - target.getLongitude() + source.getLongitude());
 				// The house is looked up in the source chart's houses.
-				from.setMotion(source.getHouses().getCusp(source.houseOf(from, source.getHouses())));
+				from.setHouseCusp(source.getHouses().getCusp(source.houseOf(from, source.getHouses())));
 			}
 
 		}, chart, chart2);
@@ -194,7 +194,7 @@ public class ChartFactory {
 				// chart.
 				from.setLongitude(from.getLongitude() - source.getLongitude() + target.getLongitude());
 				from.setAngle(from.getAngle() - source.getLongitude() + target.getLongitude());
-				from.setMotion(target.getHouses().getCusp(target.houseOf(from, target.getHouses())));
+				from.setHouseCusp(target.getHouses().getCusp(target.houseOf(from, target.getHouses())));
 			}
 		}, chart2, chart);
 		chart.addPlanetsFrom(chart2);

@@ -44,8 +44,8 @@ public class ChartReport {
 		for(int i=1;i<=12;i++) {
 			com.b.a.a.e item2 = com.b.a.a.a_2.b();
 			item2.a("s", chart.getHouses().getCusp(i).getSign().getName());
-			item2.a("d", chart.getHouses().getCusp(i).getRulerHouse());
-			item2.a("m", chart.getHouses().getCusp(i).getStrength());
+			item2.a("d", chart.getHouses().getCusp(i).getSignDegree());
+			item2.a("m", chart.getHouses().getCusp(i).getSignMinute());
 			items2.a(item2);
 		}
 		item.a("hh", items2);
@@ -62,12 +62,12 @@ public class ChartReport {
 				
 				pp.a("n", p.getCode());
 				pp.a("l", p.getLayer());
-				pp.a("h", p.getMotion().getHouse());
+				pp.a("h", p.getHouseCusp().getHouse());
 				pp.a("s", p.getSign().getName());
 				pp.a("a", CoordTimeUtil.twoDecimalFormat.format(p.getLongitude()));
 				pp.a("ad", CoordTimeUtil.twoDecimalFormat.format(p.getAngle()));
-				pp.a("d", p.getHouse());
-				pp.a("mm", p.getRank());
+				pp.a("d", p.getSignDegree());
+				pp.a("mm", p.getSignMinute());
 				pp.a("r", p.isRetro()?1.0:0.0);
 				
 				if (AstroTables.isExtraPoint(p.getName()))
@@ -120,8 +120,8 @@ public class ChartReport {
 	
 	private static String formatPosition(HouseCusp c) {
 		
-		// Longitude minus degree, normalized, with three decimals.
-		return CoordTimeUtil.threeDecimalFormat.format(CoordTimeUtil.normalizeRadians(c.getLongitude() - c.getDegree()));
+		// End longitude minus degree, normalized, with three decimals.
+		return CoordTimeUtil.threeDecimalFormat.format(CoordTimeUtil.normalizeRadians(c.getEndLongitude() - c.getDegree()));
 	}
 
 }

@@ -295,7 +295,7 @@ public class CodeCodec {
 			for (String planet:planetsWithAscTop) {
 				for (String house:houses) {
 					// "H10".substring(1) gives 10, compared with the chart's house number.
-					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
+					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getHouseCusp().getHouse()==Integer.parseInt(house.substring(1))) {
 						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + planet + "-" + house);
 						events.add(tmpEvent);
 					}
@@ -305,7 +305,7 @@ public class CodeCodec {
 			//小行星宫位
 			for (String aster:asteroids) {
 				for (String house:houses) {
-					if (chartResult==null||chartResult.getPlanets().getPlanet(aster).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
+					if (chartResult==null||chartResult.getPlanets().getPlanet(aster).getHouseCusp().getHouse()==Integer.parseInt(house.substring(1))) {
 						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + aster + "-" + house);
 						events.add(tmpEvent);
 					}
@@ -356,10 +356,10 @@ public class CodeCodec {
 			for (String planet:planets) {
 				for (String house:houses){
 					try {
-						if (chartResult==null||chartResult.getPlanets().getPlanetOnLayer(planet,2).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
+						if (chartResult==null||chartResult.getPlanets().getPlanetOnLayer(planet,2).getHouseCusp().getHouse()==Integer.parseInt(house.substring(1))) {
 							// get(planet,2) reads the second chart; the [O] tag in the code marks
 							// that planet.
-							Aspect2 tmpEvent=new Aspect2("C"+type+"-"+planet+"[O]"+"-H"+chartResult.getPlanets().getPlanetOnLayer(planet,2).getMotion().getHouse(),chartResult.getPlanets().getPlanetOnLayer(planet,2).getScore().getValue());
+							Aspect2 tmpEvent=new Aspect2("C"+type+"-"+planet+"[O]"+"-H"+chartResult.getPlanets().getPlanetOnLayer(planet,2).getHouseCusp().getHouse(),chartResult.getPlanets().getPlanetOnLayer(planet,2).getScore().getValue());
 							tmpEvent.name1 = chartResult.city;
 							tmpEvent.gender1 = chartResult.timeZone;
 							events.add(tmpEvent);
@@ -415,7 +415,7 @@ public class CodeCodec {
 			
 		}else if (type==4) {
 			for (int houseNum : houseNumbers) {
-				if (chartResult==null||chartResult.getPlanets().getPlanet("Sun").getMotion().getHouse()==houseNum) {
+				if (chartResult==null||chartResult.getPlanets().getPlanet("Sun").getHouseCusp().getHouse()==houseNum) {
 					Aspect2 event = new Aspect2("C"+type+"-Sun"+"-H"+houseNum);
 					// The unit and startTime are set here because this event is not built through
 					// collectEvents.
@@ -426,7 +426,7 @@ public class CodeCodec {
 			}
 		}else if (type==5) {
 			for (int houseNum : houseNumbers) {
-				if (chartResult==null||chartResult.getPlanets().getPlanet("Moon").getMotion().getHouse()==houseNum) {
+				if (chartResult==null||chartResult.getPlanets().getPlanet("Moon").getHouseCusp().getHouse()==houseNum) {
 					Aspect2 event = new Aspect2("C"+type+"-Moon"+"-H"+houseNum);
 					event.unit="月";
 					event.startTime=chartResult.birthDate.getTime();
@@ -457,7 +457,7 @@ public class CodeCodec {
 			
 			for (String planet:luminaries) {
 				for (String house:houses) {
-					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
+					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getHouseCusp().getHouse()==Integer.parseInt(house.substring(1))) {
 						Aspect2 tmpEvent = new Aspect2("C" + type + "-" + planet + "-" + house);
 						events.add(tmpEvent);
 					}

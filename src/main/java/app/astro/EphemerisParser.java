@@ -74,8 +74,8 @@ public class EphemerisParser extends Chart2 {
             firstCusp.setDegree(angle);
             firstCusp.setSign(positions.get(AstroTables.houseLetter(strPos.substring(2,5))));
 
-            firstCusp.setRulerHouse(Integer.parseInt(strPos.substring(0, 2).trim()));
-            firstCusp.setStrength(Integer.parseInt(strPos.substring(5, 7).trim()));
+            firstCusp.setSignDegree(Integer.parseInt(strPos.substring(0, 2).trim()));
+            firstCusp.setSignMinute(Integer.parseInt(strPos.substring(5, 7).trim()));
 
             addHouse(firstCusp);
         }
@@ -89,8 +89,8 @@ public class EphemerisParser extends Chart2 {
             houseCusp.setDegree(angle);
             houseCusp.setSign(positions.get(AstroTables.houseLetter(strPos.substring(2,5))));
 
-            houseCusp.setRulerHouse(Integer.parseInt(strPos.substring(0, 2).trim()));
-            houseCusp.setStrength(Integer.parseInt(strPos.substring(5, 7).trim()));
+            houseCusp.setSignDegree(Integer.parseInt(strPos.substring(0, 2).trim()));
+            houseCusp.setSignMinute(Integer.parseInt(strPos.substring(5, 7).trim()));
 
             addHouse(houseCusp);
         }
@@ -103,10 +103,10 @@ public class EphemerisParser extends Chart2 {
             if (hn == 7) {
                 cusp.setDegree(0);
             }
-            cusp.setLongitude(angle);
+            cusp.setEndLongitude(angle);
             houses.replaceCusp(cusp);
             if (hn == 11) {
-                nextCusp.setLongitude(Math.PI);
+                nextCusp.setEndLongitude(Math.PI);
                 houses.replaceCusp(nextCusp);
             }
         }
@@ -134,13 +134,13 @@ public class EphemerisParser extends Chart2 {
             Planet planet = new Planet();
             planet.setCode(AstroTables.pointCodes[AstroTables.nameToIndex.get(code)]);
             planet.setName(AstroTables.allPointNames[AstroTables.nameToIndex.get(code)]);
-            planet.setMotion(houses.getCusp(Integer.parseInt(strHos.trim())));
+            planet.setHouseCusp(houses.getCusp(Integer.parseInt(strHos.trim())));
             planet.setRetro(!strRetro.equals(" "));
             planet.setLongitude(computeAngle(strPos));
             planet.setSign(positions.get(AstroTables.houseLetter(strPos.substring(2,5))));
 
-            planet.setHouse(Integer.parseInt(strPos.substring(0, 2).trim()));
-            planet.setRank(Integer.parseInt(strPos.substring(5, 7).trim()));
+            planet.setSignDegree(Integer.parseInt(strPos.substring(0, 2).trim()));
+            planet.setSignMinute(Integer.parseInt(strPos.substring(5, 7).trim()));
             if (!strSpeed.startsWith("_")) {
                 planet.speed=Double.parseDouble(strSpeed);
             }
@@ -167,12 +167,12 @@ public class EphemerisParser extends Chart2 {
                 Planet planet = new Planet();
                 planet.setCode(AstroTables.pointCodes[pointIndex]);
                 planet.setName(AstroTables.allPointNames[pointIndex]);
-                planet.setMotion(houses.getCusp(hfix[i]));
+                planet.setHouseCusp(houses.getCusp(hfix[i]));
                 planet.setRetro(false);
                 planet.setLongitude(houses.getCusp(hfix[i]).getDegree());
                 planet.setSign(houses.getCusp(hfix[i]).getSign());
-                planet.setHouse(houses.getCusp(hfix[i]).getRulerHouse());
-                planet.setRank(houses.getCusp(hfix[i]).getStrength());
+                planet.setSignDegree(houses.getCusp(hfix[i]).getSignDegree());
+                planet.setSignMinute(houses.getCusp(hfix[i]).getSignMinute());
                 addPlanet(planet);
             }
         }
@@ -181,11 +181,11 @@ public class EphemerisParser extends Chart2 {
             planet.setCode(AstroTables.shortCode("Sout"));
             planet.setName("Sout");
 
-            int newHouse = lastNode.getMotion().getHouse() + 6;
+            int newHouse = lastNode.getHouseCusp().getHouse() + 6;
             if (newHouse > 12) {
                 newHouse = newHouse - 12;
             }
-            planet.setMotion(houses.getCusp(newHouse));
+            planet.setHouseCusp(houses.getCusp(newHouse));
 
             planet.setRetro(lastNode.isRetro());
             double longitude = lastNode.getLongitude() + Math.PI;
@@ -201,8 +201,8 @@ public class EphemerisParser extends Chart2 {
                 newSignIndex = newSignIndex - 12;
             }
             planet.setSign(ZodiacSign.byIndex(newSignIndex));
-            planet.setHouse(lastNode.getHouse());
-            planet.setRank(lastNode.getRank());
+            planet.setSignDegree(lastNode.getSignDegree());
+            planet.setSignMinute(lastNode.getSignMinute());
             addPlanet(planet);
         }
 

@@ -9,31 +9,31 @@ public class HouseCusp {
 	private int house;
 	private ZodiacSign sign;
 	private double degree;
-	private double longitude;
+	private double endLongitude;
 	private Planet ruler;
-	private int rulerHouse;
-	private int strength;
+	private int signDegree;
+	private int signMinute;
 
 	public void setRuler(Planet ruler) {
 		this.ruler = ruler;
 	}
-	public double getLongitude() {
-		return longitude;
+	public double getEndLongitude() {
+		return endLongitude;
 	}
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
+	public void setEndLongitude(double endLongitude) {
+		this.endLongitude = endLongitude;
 	}
-	public int getRulerHouse() {
-		return rulerHouse;
+	public int getSignDegree() {
+		return signDegree;
 	}
-	public void setRulerHouse(int rulerHouse) {
-		this.rulerHouse = rulerHouse;
+	public void setSignDegree(int signDegree) {
+		this.signDegree = signDegree;
 	}
-	public int getStrength() {
-		return strength;
+	public int getSignMinute() {
+		return signMinute;
 	}
-	public void setStrength(int strength) {
-		this.strength = strength;
+	public void setSignMinute(int signMinute) {
+		this.signMinute = signMinute;
 	}
 	public int getHouse() {
 		return house;
@@ -56,6 +56,6 @@ public class HouseCusp {
 	
 	@Override
 	public String toString() {
-		return house + "/" + sign + "/" + degree + "/" + longitude + "/" + ruler;
+		return house + "/" + sign + "/" + degree + "/" + endLongitude + "/" + ruler;
 	}
 }

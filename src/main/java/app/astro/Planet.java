@@ -11,9 +11,9 @@ public class Planet {
 	private double longitude;
 	private double angle; // drawing position, spread apart in Chart
 	private ZodiacSign sign;
-	private int house;
-	private int rank;
-	private HouseCusp motion;
+	private int signDegree;
+	private int signMinute;
+	private HouseCusp houseCusp;
 	private boolean retro;
 	/**
 	 * Chart accepts only layers 1 and 2; any other value makes addPlanet throw.
@@ -22,7 +22,7 @@ public class Planet {
 	private boolean visible = true;
 
 	public String toString() {
-		return (name + "(" + layer + ") " + house + " " + sign.getLabel() + " " + rank + " " + motion.getHouse()+"\n");
+		return (name + "(" + layer + ") " + signDegree + " " + sign.getLabel() + " " + signMinute + " " + houseCusp.getHouse()+"\n");
 	}
 	
 	public Score score = new Score();
@@ -43,20 +43,20 @@ public class Planet {
 		this.layer = layer;
 	}
 
-	public int getHouse() {
-		return house;
+	public int getSignDegree() {
+		return signDegree;
 	}
 
-	public void setHouse(int house) {
-		this.house = house;
+	public void setSignDegree(int signDegree) {
+		this.signDegree = signDegree;
 	}
 
-	public int getRank() {
-		return rank;
+	public int getSignMinute() {
+		return signMinute;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setSignMinute(int signMinute) {
+		this.signMinute = signMinute;
 	}
 
 	public void setVisible(boolean visbl) {
@@ -71,12 +71,12 @@ public class Planet {
 		this.name = name;
 	}
 
-	public HouseCusp getMotion() {
-		return motion;
+	public HouseCusp getHouseCusp() {
+		return houseCusp;
 	}
 
-	public void setMotion(HouseCusp motion) {
-		this.motion = motion;
+	public void setHouseCusp(HouseCusp houseCusp) {
+		this.houseCusp = houseCusp;
 	}
 
 	/**

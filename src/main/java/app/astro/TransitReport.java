@@ -226,7 +226,7 @@ public class TransitReport {
 							if (p != null) {
 								// Builds keys such as "Moon-H5-P-Venu". "P" marks 0, 60 and 120
 								// degree aspects; every other aspect type uses "N".
-								String key = "Moon-H" + moon.getMotion().getHouse() + "-" + code + "-" + p.getName();							
+								String key = "Moon-H" + moon.getHouseCusp().getHouse() + "-" + code + "-" + p.getName();							
 								//没有对应文字时保留之前的key
 								if (!TextTable.getTable().containsKey(key)) {
 									key = luckKey;									
