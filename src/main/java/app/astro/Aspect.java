@@ -1,10 +1,10 @@
 package app.astro;
 
 public class Aspect {
-	private int fromHouse;
-	private int toHouse;
-	private double fromLongitude;
-	private double toLongitude;
+	private int fromLayer;
+	private int toLayer;
+	private double strength;
+	private double score;
 	private String fromName;
 	private String toName;
 	private int aspectType;
@@ -15,32 +15,32 @@ public class Aspect {
 		return label;
 	}
 
-	public void setToLongitude(double toLongitude) {
-		this.toLongitude = toLongitude;
+	public void setScore(double score) {
+		this.score = score;
 	}
 
-	public int getFromHouse() {
-		return fromHouse;
+	public int getFromLayer() {
+		return fromLayer;
 	}
 
-	public void setFromHouse(int fromHouse) {
-		this.fromHouse = fromHouse;
+	public void setFromLayer(int fromLayer) {
+		this.fromLayer = fromLayer;
 	}
 
-	public int getToHouse() {
-		return toHouse;
+	public int getToLayer() {
+		return toLayer;
 	}
 
-	public void setToHouse(int toHouse) {
-		this.toHouse = toHouse;
+	public void setToLayer(int toLayer) {
+		this.toLayer = toLayer;
 	}
 
-	public double getFromLongitude() {
-		return fromLongitude;
+	public double getStrength() {
+		return strength;
 	}
 
-	public void setFromLongitude(double fromLongitude) {
-		this.fromLongitude = fromLongitude;
+	public void setStrength(double strength) {
+		this.strength = strength;
 	}
 	
 	/**
@@ -89,14 +89,14 @@ public class Aspect {
 	}
 	
 	/**
-	 * Finds the first aspect whose orb holds the pair's separation. house holds the aspect in
+	 * Finds the first aspect whose orb holds the pair's separation. aspectType holds the aspect in
 	 * degrees (0, 30, 45, 60, 72, 90, 120, 135, 144, 150 or 180) and stays -1 when nothing
-	 * matches. degree is the distance from exact, in radians. longitude is 1 - degree/orb: 1.0 at
+	 * matches. orb is the distance from exact, in radians. strength is 1 - distance/orb: 1.0 at
 	 * exact and near 0 at the orb edge, so orb 0.1 with distance 0.025 gives 0.75.
 	 */
-	public static Placement findAspect(final Planet pointOne, final Planet pointTwo, final Chart3 chart3) {
-		final Placement placement = new Placement();
-		placement.house = -1;
+	public static AspectMatch findAspect(final Planet pointOne, final Planet pointTwo, final Chart3 chart3) {
+		final AspectMatch match = new AspectMatch();
+		match.aspectType = -1;
 		double aspectAngle = Math.abs(pointOne.getLongitude() - pointTwo.getLongitude());
 		aspectAngle = CoordTimeUtil.normalizeRadians(aspectAngle);
 		// Separations up to PI plus the conjunction orb are kept as they are. Larger ones become
@@ -135,24 +135,24 @@ public class Aspect {
 		// be explicitly true. For 60, 90, 120 and 180 a null flag counts as on, and only false
 		// turns them off.
 		if (chart3.a0Enable != null && chart3.a0Enable && Math.abs(aspectAngle) < chart3.getConjunctionOrb(pointOne, pointTwo)) {
-			placement.house = 0;
-			placement.degree = Math.abs(aspectAngle);
-			placement.longitude = 1.0 - placement.degree / chart3.getConjunctionOrb(pointOne, pointTwo);
+			match.aspectType = 0;
+			match.orb = Math.abs(aspectAngle);
+			match.strength = 1.0 - match.orb / chart3.getConjunctionOrb(pointOne, pointTwo);
 			// "a" when the nudged separation is nearer exact than the current one, "s" when it is
 			// farther, "e" when equal. Otherwise "s" is set only when aspectAngle_altSpeed is
 			// above 0, so a skipped motion check leaves the label unset.
 			if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && chart3.a0Enable != null && chart3.a0Enable && Math.abs(aspectAngle_altSpeed) < chart3.getConjunctionOrb(pointOne, pointTwo)) {			
 				double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed);
-				if (placement.degree > aspectAngle_altSpeed_abs) {
-					placement.label = "a";
-				} else if (placement.degree < aspectAngle_altSpeed_abs) {
-					placement.label = "s";
+				if (match.orb > aspectAngle_altSpeed_abs) {
+					match.label = "a";
+				} else if (match.orb < aspectAngle_altSpeed_abs) {
+					match.label = "s";
 				} else {
-					placement.label = "e";
+					match.label = "e";
 				}
 			} else {
 				if (aspectAngle_altSpeed > 0) {
-					placement.label = "s";
+					match.label = "s";
 				}
 			}
 		} else if ((chart3.a60Enable != null && !chart3.a60Enable) || !(Math.abs(aspectAngle - CoordTimeUtil.sixtyDegreesRadians) < chart3.getSextileOrb(pointOne, pointTwo))) {
@@ -162,199 +162,199 @@ public class Aspect {
 						// The minor aspects are tried only after every major test above has
 						// failed.
 						if (chart3.a30Enable != null && chart3.a30Enable && Math.abs(aspectAngle - CoordTimeUtil.thirtyDegreesRadiansAlt) < chart3.getSemiSextileOrb(pointOne, pointTwo)) {
-							placement.house = 30;
-							placement.degree = Math.abs(aspectAngle - CoordTimeUtil.thirtyDegreesRadiansAlt);
-							placement.longitude = 1.0 - placement.degree / chart3.getSemiSextileOrb(pointOne, pointTwo);
+							match.aspectType = 30;
+							match.orb = Math.abs(aspectAngle - CoordTimeUtil.thirtyDegreesRadiansAlt);
+							match.strength = 1.0 - match.orb / chart3.getSemiSextileOrb(pointOne, pointTwo);
 							if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && chart3.a30Enable != null && chart3.a30Enable && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.thirtyDegreesRadiansAlt) < chart3.getSemiSextileOrb(pointOne, pointTwo)) {			
 								double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-CoordTimeUtil.thirtyDegreesRadiansAlt);
-								if (placement.degree > aspectAngle_altSpeed_abs) {
-									placement.label = "a";
-								} else if (placement.degree < aspectAngle_altSpeed_abs) {
-									placement.label = "s";
+								if (match.orb > aspectAngle_altSpeed_abs) {
+									match.label = "a";
+								} else if (match.orb < aspectAngle_altSpeed_abs) {
+									match.label = "s";
 								} else {
-									placement.label = "e";
+									match.label = "e";
 								}
 							} else {
 								if (aspectAngle_altSpeed > 0) {
-									placement.label = "s";
+									match.label = "s";
 								}
 							}
 						} else if (chart3.a72Enable != null && chart3.a72Enable && Math.abs(aspectAngle - CoordTimeUtil.seventyTwoDegreesRadians) < chart3.getSemiSextileTightOrb(pointOne, pointTwo)) {
-							placement.house = 72;
-							placement.degree = Math.abs(aspectAngle - CoordTimeUtil.seventyTwoDegreesRadians);
-							placement.longitude = 1.0 - placement.degree / chart3.getSemiSextileTightOrb(pointOne, pointTwo);
+							match.aspectType = 72;
+							match.orb = Math.abs(aspectAngle - CoordTimeUtil.seventyTwoDegreesRadians);
+							match.strength = 1.0 - match.orb / chart3.getSemiSextileTightOrb(pointOne, pointTwo);
 							if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && chart3.a72Enable != null && chart3.a72Enable && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.seventyTwoDegreesRadians) < chart3.getSemiSextileTightOrb(pointOne, pointTwo)) {			
 								double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-CoordTimeUtil.seventyTwoDegreesRadians);
-								if (placement.degree > aspectAngle_altSpeed_abs) {
-									placement.label = "a";
-								} else if (placement.degree < aspectAngle_altSpeed_abs) {
-									placement.label = "s";
+								if (match.orb > aspectAngle_altSpeed_abs) {
+									match.label = "a";
+								} else if (match.orb < aspectAngle_altSpeed_abs) {
+									match.label = "s";
 								} else {
-									placement.label = "e";
+									match.label = "e";
 								}
 							} else {
 								if (aspectAngle_altSpeed > 0) {
-									placement.label = "s";
+									match.label = "s";
 								}
 							}
 						} else if (chart3.a45Enable != null && chart3.a45Enable && Math.abs(aspectAngle - CoordTimeUtil.quarterPiRadians) < chart3.getSemiSquareOrb(pointOne, pointTwo)) {
-							placement.house = 45;
-							placement.degree = Math.abs(aspectAngle - CoordTimeUtil.quarterPiRadians);
-							placement.longitude = 1.0 - placement.degree / chart3.getSemiSquareOrb(pointOne, pointTwo);
+							match.aspectType = 45;
+							match.orb = Math.abs(aspectAngle - CoordTimeUtil.quarterPiRadians);
+							match.strength = 1.0 - match.orb / chart3.getSemiSquareOrb(pointOne, pointTwo);
 							if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && chart3.a45Enable != null && chart3.a45Enable && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.quarterPiRadians) < chart3.getSemiSquareOrb(pointOne, pointTwo)) {			
 								double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-CoordTimeUtil.quarterPiRadians);
-								if (placement.degree > aspectAngle_altSpeed_abs) {
-									placement.label = "a";
-								} else if (placement.degree < aspectAngle_altSpeed_abs) {
-									placement.label = "s";
+								if (match.orb > aspectAngle_altSpeed_abs) {
+									match.label = "a";
+								} else if (match.orb < aspectAngle_altSpeed_abs) {
+									match.label = "s";
 								} else {
-									placement.label = "e";
+									match.label = "e";
 								}
 							} else {
 								if (aspectAngle_altSpeed > 0) {
-									placement.label = "s";
+									match.label = "s";
 								}
 							}
 						} else if (chart3.a135Enable != null && chart3.a135Enable && Math.abs(aspectAngle - CoordTimeUtil.threeQuarterPiRadians) < chart3.getSesquiquadrateOrb(pointOne, pointTwo)) {
-							placement.house = 135;
-							placement.degree = Math.abs(aspectAngle - CoordTimeUtil.threeQuarterPiRadians);
-							placement.longitude = 1.0 - placement.degree / chart3.getSesquiquadrateOrb(pointOne, pointTwo);
+							match.aspectType = 135;
+							match.orb = Math.abs(aspectAngle - CoordTimeUtil.threeQuarterPiRadians);
+							match.strength = 1.0 - match.orb / chart3.getSesquiquadrateOrb(pointOne, pointTwo);
 							if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && chart3.a135Enable != null && chart3.a135Enable && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.threeQuarterPiRadians) < chart3.getSesquiquadrateOrb(pointOne, pointTwo)) {			
 								double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-CoordTimeUtil.threeQuarterPiRadians);
-								if (placement.degree > aspectAngle_altSpeed_abs) {
-									placement.label = "a";
-								} else if (placement.degree < aspectAngle_altSpeed_abs) {
-									placement.label = "s";
+								if (match.orb > aspectAngle_altSpeed_abs) {
+									match.label = "a";
+								} else if (match.orb < aspectAngle_altSpeed_abs) {
+									match.label = "s";
 								} else {
-									placement.label = "e";
+									match.label = "e";
 								}
 							} else {
 								if (aspectAngle_altSpeed > 0) {
-									placement.label = "s";
+									match.label = "s";
 								}
 							}
 						} else if (chart3.a144Enable != null && chart3.a144Enable && Math.abs(aspectAngle - CoordTimeUtil.oneFortyFourDegreesRadians) < chart3.getBiquintileTightOrb(pointOne, pointTwo)) {
-							placement.house = 144;
-							placement.degree = Math.abs(aspectAngle - CoordTimeUtil.oneFortyFourDegreesRadians);
-							placement.longitude = 1.0 - placement.degree / chart3.getBiquintileTightOrb(pointOne, pointTwo);
+							match.aspectType = 144;
+							match.orb = Math.abs(aspectAngle - CoordTimeUtil.oneFortyFourDegreesRadians);
+							match.strength = 1.0 - match.orb / chart3.getBiquintileTightOrb(pointOne, pointTwo);
 							if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && chart3.a144Enable != null && chart3.a144Enable && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.oneFortyFourDegreesRadians) < chart3.getBiquintileTightOrb(pointOne, pointTwo)) {			
 								double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-CoordTimeUtil.oneFortyFourDegreesRadians);
-								if (placement.degree > aspectAngle_altSpeed_abs) {
-									placement.label = "a";
-								} else if (placement.degree < aspectAngle_altSpeed_abs) {
-									placement.label = "s";
+								if (match.orb > aspectAngle_altSpeed_abs) {
+									match.label = "a";
+								} else if (match.orb < aspectAngle_altSpeed_abs) {
+									match.label = "s";
 								} else {
-									placement.label = "e";
+									match.label = "e";
 								}
 							} else {
 								if (aspectAngle_altSpeed > 0) {
-									placement.label = "s";
+									match.label = "s";
 								}
 							}
 						} else if (chart3.a150Enable != null && chart3.a150Enable && Math.abs(aspectAngle - CoordTimeUtil.oneFiftyDegreesRadians) < chart3.getQuincunxOrb(pointOne, pointTwo)) {
-							placement.house = 150;
-							placement.degree = Math.abs(aspectAngle - CoordTimeUtil.oneFiftyDegreesRadians);
-							placement.longitude = 1.0 - placement.degree / chart3.getQuincunxOrb(pointOne, pointTwo);
+							match.aspectType = 150;
+							match.orb = Math.abs(aspectAngle - CoordTimeUtil.oneFiftyDegreesRadians);
+							match.strength = 1.0 - match.orb / chart3.getQuincunxOrb(pointOne, pointTwo);
 							if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && chart3.a150Enable != null && chart3.a150Enable && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.oneFiftyDegreesRadians) < chart3.getQuincunxOrb(pointOne, pointTwo)) {			
 								double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-CoordTimeUtil.oneFiftyDegreesRadians);
-								if (placement.degree > aspectAngle_altSpeed_abs) {
-									placement.label = "a";
-								} else if (placement.degree < aspectAngle_altSpeed_abs) {
-									placement.label = "s";
+								if (match.orb > aspectAngle_altSpeed_abs) {
+									match.label = "a";
+								} else if (match.orb < aspectAngle_altSpeed_abs) {
+									match.label = "s";
 								} else {
-									placement.label = "e";
+									match.label = "e";
 								}
 							} else {
 								if (aspectAngle_altSpeed > 0) {
-									placement.label = "s";
+									match.label = "s";
 								}
 							}
 						}
 					} else {
-						placement.house = 180;
+						match.aspectType = 180;
 						// aspectAngle can sit slightly above PI here, because the fold keeps
 						// values up to PI plus the conjunction orb. The absolute value keeps
-						// degree non-negative.
-						placement.degree = Math.abs(aspectAngle - Math.PI);
-						placement.longitude = 1.0 - placement.degree / chart3.getOppositionOrb(pointOne, pointTwo);
+						// orb non-negative.
+						match.orb = Math.abs(aspectAngle - Math.PI);
+						match.strength = 1.0 - match.orb / chart3.getOppositionOrb(pointOne, pointTwo);
 						if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && (chart3.a180Enable == null || chart3.a180Enable) && Math.abs(aspectAngle_altSpeed-Math.PI) < chart3.getOppositionOrb(pointOne, pointTwo)) {			
 							double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-Math.PI);
-							if (placement.degree > aspectAngle_altSpeed_abs) {
-								placement.label = "a";
-							} else if (placement.degree < aspectAngle_altSpeed_abs) {
-								placement.label = "s";
+							if (match.orb > aspectAngle_altSpeed_abs) {
+								match.label = "a";
+							} else if (match.orb < aspectAngle_altSpeed_abs) {
+								match.label = "s";
 							} else {
-								placement.label = "e";
+								match.label = "e";
 							}
 						} else {
 							if (aspectAngle_altSpeed > 0) {
-								placement.label = "s";
+								match.label = "s";
 							}
 						}
 					}
 				} else {
-					placement.house = 120;
-					placement.degree = Math.abs(aspectAngle - CoordTimeUtil.oneTwentyDegreesRadians);
-					placement.longitude = 1.0 - placement.degree / chart3.getTrineOrb(pointOne, pointTwo);
+					match.aspectType = 120;
+					match.orb = Math.abs(aspectAngle - CoordTimeUtil.oneTwentyDegreesRadians);
+					match.strength = 1.0 - match.orb / chart3.getTrineOrb(pointOne, pointTwo);
 					if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && (chart3.a120Enable == null || chart3.a120Enable) && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.oneTwentyDegreesRadians) < chart3.getTrineOrb(pointOne, pointTwo)) {			
 						double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-CoordTimeUtil.oneTwentyDegreesRadians);
-						if (placement.degree > aspectAngle_altSpeed_abs) {
-							placement.label = "a";
-						} else if (placement.degree < aspectAngle_altSpeed_abs) {
-							placement.label = "s";
+						if (match.orb > aspectAngle_altSpeed_abs) {
+							match.label = "a";
+						} else if (match.orb < aspectAngle_altSpeed_abs) {
+							match.label = "s";
 						} else {
-							placement.label = "e";
+							match.label = "e";
 						}
 					} else {
 						if (aspectAngle_altSpeed > 0) {
-							placement.label = "s";
+							match.label = "s";
 						}
 					}
 				}
 			} else {
-				placement.house = 90;
-				placement.degree = Math.abs(aspectAngle - CoordTimeUtil.rightAngleRadians);
-				placement.longitude = 1.0 - placement.degree / chart3.getSquareOrb(pointOne, pointTwo);
+				match.aspectType = 90;
+				match.orb = Math.abs(aspectAngle - CoordTimeUtil.rightAngleRadians);
+				match.strength = 1.0 - match.orb / chart3.getSquareOrb(pointOne, pointTwo);
 				if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && (chart3.a90Enable == null || chart3.a90Enable) && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.rightAngleRadians) < chart3.getSquareOrb(pointOne, pointTwo)) {		
 					double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-CoordTimeUtil.rightAngleRadians);
-					if (placement.degree > aspectAngle_altSpeed_abs) {
-						placement.label = "a";
-					} else if (placement.degree < aspectAngle_altSpeed_abs) {
-						placement.label = "s";
+					if (match.orb > aspectAngle_altSpeed_abs) {
+						match.label = "a";
+					} else if (match.orb < aspectAngle_altSpeed_abs) {
+						match.label = "s";
 					} else {
-						placement.label = "e";
+						match.label = "e";
 					}
 				} else {
 					if (aspectAngle_altSpeed > 0) {
-						placement.label = "s";
+						match.label = "s";
 					}
 				}
 			}
 		} else {
-			placement.house = 60;
-			placement.degree = Math.abs(aspectAngle - CoordTimeUtil.sixtyDegreesRadians);
-			placement.longitude = 1.0 - placement.degree / chart3.getSextileOrb(pointOne, pointTwo);
+			match.aspectType = 60;
+			match.orb = Math.abs(aspectAngle - CoordTimeUtil.sixtyDegreesRadians);
+			match.strength = 1.0 - match.orb / chart3.getSextileOrb(pointOne, pointTwo);
 			if (checkSpeed && (pointOne.speed != 0 || pointTwo.speed != 0) && (chart3.a60Enable == null || chart3.a60Enable) && Math.abs(aspectAngle_altSpeed-CoordTimeUtil.sixtyDegreesRadians) < chart3.getSextileOrb(pointOne, pointTwo)) {
 				double aspectAngle_altSpeed_abs = Math.abs(aspectAngle_altSpeed-CoordTimeUtil.sixtyDegreesRadians);
-				if (placement.degree > aspectAngle_altSpeed_abs) {
-					placement.label = "a";
-				} else if (placement.degree < aspectAngle_altSpeed_abs) {
-					placement.label = "s";
+				if (match.orb > aspectAngle_altSpeed_abs) {
+					match.label = "a";
+				} else if (match.orb < aspectAngle_altSpeed_abs) {
+					match.label = "s";
 				} else {
-					placement.label = "e";
+					match.label = "e";
 				}
 			} else {			
 				if (aspectAngle_altSpeed > 0) {
-					placement.label = "s";
+					match.label = "s";
 				}
 			}
 		}
-		return placement;
+		return match;
 	}	
 
 	/**
-	 * House numbers and longitudes are not set here and stay 0 until their setters run. toString
-	 * prints the houses.
+	 * Layers, strength and score are not set here and stay 0 until their setters run. toString
+	 * prints the layers.
 	 */
 	public Aspect(Planet pnt1, Planet pnt2, int asptype, double orb, String label) {
 		if (pnt1.getCodeChar() < pnt2.getCodeChar()) {
@@ -383,7 +383,7 @@ public class Aspect {
 	}
 	
 	public String toString() {
-		return AstroTables.lookupName(fromName)+"["+fromHouse+"]"+"-"+aspectType+"-"+AstroTables.lookupName(toName)+"["+toHouse+"]";
+		return AstroTables.lookupName(fromName)+"["+fromLayer+"]"+"-"+aspectType+"-"+AstroTables.lookupName(toName)+"["+toLayer+"]";
 	}
 
 }

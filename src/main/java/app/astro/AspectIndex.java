@@ -17,14 +17,14 @@ public class AspectIndex {
 	public Map<String, List<Aspect>> aspectsByPlanet = new HashMap<String, List<Aspect>>();
 
 	/**
-	 * Assumes house 1 on both sides, so Sun and Moon look up "Sun1-Moon1".
+	 * Assumes layer 1 on both sides, so Sun and Moon look up "Sun1-Moon1".
 	 */
 	public Aspect findAspect(String point, String point2) {
 		return aspectsByKey.get(point + "1-" + point2 + "1");
 	}
 
-	public Aspect findAspectAt(String from, int fromHouse, String to, int toHouse) {
-		return aspectsByKey.get(from + fromHouse + "-" + to + toHouse);
+	public Aspect findAspectAt(String from, int fromLayer, String to, int toLayer) {
+		return aspectsByKey.get(from + fromLayer + "-" + to + toLayer);
 	}
 
 	/**
@@ -33,8 +33,8 @@ public class AspectIndex {
 	 */
 	void addAspect(Aspect a) {
 		aspects.add(a);
-		aspectsByKey.put(a.getFromName() + a.getFromHouse() + "-" + a.getToName() + a.getToHouse(), a);
-		aspectsByKey.put(a.getToName() + a.getToHouse() + "-" + a.getFromName() + a.getFromHouse(), a);
+		aspectsByKey.put(a.getFromName() + a.getFromLayer() + "-" + a.getToName() + a.getToLayer(), a);
+		aspectsByKey.put(a.getToName() + a.getToLayer() + "-" + a.getFromName() + a.getFromLayer(), a);
 
 		// When both names are equal, the aspect lands twice in that planet's list.
 		if (!aspectsByPlanet.containsKey(a.getFromName())) {

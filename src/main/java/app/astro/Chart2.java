@@ -176,22 +176,22 @@ public class Chart2 {
                     continue;
                 if (!chart.isRetro() && (p1.getName().equals(p2.getName())))
                     continue;
-                Placement planet = Aspect.findAspect(p1, p2, chart);
-                // house > -1 means findAspect matched an aspect.
-                if (planet.house > -1) {
-                    Aspect aspect = new Aspect(p1, p2, planet.house, planet.degree, planet.label);
-                    aspect.setFromHouse(p1.getLayer());
-                    aspect.setToHouse(p2.getLayer());
-                    aspect.setFromLongitude(planet.longitude);
+                AspectMatch planet = Aspect.findAspect(p1, p2, chart);
+                // aspectType > -1 means findAspect matched an aspect.
+                if (planet.aspectType > -1) {
+                    Aspect aspect = new Aspect(p1, p2, planet.aspectType, planet.orb, planet.label);
+                    aspect.setFromLayer(p1.getLayer());
+                    aspect.setToLayer(p2.getLayer());
+                    aspect.setStrength(planet.strength);
                     p1.setVisible(false);
                     p2.setVisible(false);
                     // 0, 60 and 120 count as harmony, and every other angle as tension.
-                    if (planet.house == 0 || planet.house == 60 || planet.house == 120) {
-                        p1.score.addPositive(planet.longitude);
-                        p2.score.addPositive(planet.longitude);
+                    if (planet.aspectType == 0 || planet.aspectType == 60 || planet.aspectType == 120) {
+                        p1.score.addPositive(planet.strength);
+                        p2.score.addPositive(planet.strength);
                     } else {
-                        p1.score.addNegative(planet.longitude);
-                        p2.score.addNegative(planet.longitude);
+                        p1.score.addNegative(planet.strength);
+                        p2.score.addNegative(planet.strength);
                     }
                     planets.addPlanet(p1);
                     planets.addPlanet(p2);
@@ -209,12 +209,12 @@ public class Chart2 {
             // must exist on the recorded layer.
             String from = AstroTables.allPointNames[AstroTables.codeToIndex.get(aspect.getFromName())];
             String to = AstroTables.allPointNames[AstroTables.codeToIndex.get(aspect.getToName())];
-            Planet fromPlanet = getPlanets().getPlanetOnLayer(from, aspect.getFromHouse());
-            Planet toPlanet = getPlanets().getPlanetOnLayer(to, aspect.getToHouse());
+            Planet fromPlanet = getPlanets().getPlanetOnLayer(from, aspect.getFromLayer());
+            Planet toPlanet = getPlanets().getPlanetOnLayer(to, aspect.getToLayer());
             // For example, 10, 5 and 20 give 6 + 1 + 4 = 11. The result is stored in the
-            // toLongitude field.
-            double score = 0.6 * aspect.getFromLongitude() + 0.2 * fromPlanet.getScore().getValue() + 0.2 * toPlanet.getScore().getValue();
-            aspect.setToLongitude(score);
+            // score field.
+            double score = 0.6 * aspect.getStrength() + 0.2 * fromPlanet.getScore().getValue() + 0.2 * toPlanet.getScore().getValue();
+            aspect.setScore(score);
         }
     }
 

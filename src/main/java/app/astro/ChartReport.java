@@ -84,27 +84,27 @@ public class ChartReport {
 		com.b.a.a.b aspects = com.b.a.a.a_2.a();
 		for(Aspect a:chart.getAspects().getAllAspects()) {
 			
-			// Endpoints are resolved with getFromHouse/getToHouse as the layer. The same values
+			// Endpoints are resolved on the layers getFromLayer/getToLayer give. The same values
 			// form the "f"/"t" keys that match the "p" map. Aspects with a missing or excluded
 			// endpoint are dropped.
-			Planet po1 = chart.getPlanets().findPlanetOnLayer(a.getFromName(), a.getFromHouse());
+			Planet po1 = chart.getPlanets().findPlanetOnLayer(a.getFromName(), a.getFromLayer());
 			if(po1==null || !c.containsPlanet(po1.getName())) {
 				continue;
 			}
-			Planet po2 = chart.getPlanets().findPlanetOnLayer(a.getToName(), a.getToHouse());
+			Planet po2 = chart.getPlanets().findPlanetOnLayer(a.getToName(), a.getToLayer());
 			if(po2==null || !c.containsPlanet(po2.getName())) {
 				continue;
 			}
 			
 			com.b.a.a.e aspect = com.b.a.a.a_2.b();
 			
-			aspect.a("f", a.getFromName()+"_"+a.getFromHouse());
-			aspect.a("t", a.getToName()+"_"+a.getToHouse());
+			aspect.a("f", a.getFromName()+"_"+a.getFromLayer());
+			aspect.a("t", a.getToName()+"_"+a.getToLayer());
 			aspect.a("d", a.getAspectType());
 			
 			// The value is rounded to two decimals by formatting and parsing back. English symbols
 			// ensure parseDouble accepts the '.'.
-			aspect.a("w", Double.parseDouble(decimalFormat.format(a.getFromLongitude())));
+			aspect.a("w", Double.parseDouble(decimalFormat.format(a.getStrength())));
 			
 			if (a.getLabel()!=null)
 				aspect.a("dr", a.getLabel());

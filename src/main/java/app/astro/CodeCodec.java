@@ -380,11 +380,11 @@ public class CodeCodec {
 							// findAspectAt may return an aspect in either orientation, so the
 							// source name, house 2 and the exact angle are checked before the
 							// event is emitted.
-							if (aspect==null||!aspect.getFromName().equals(AstroTables.shortCode(fromPlanet))||aspect.getFromHouse()!=2||aspect.getAspectType()!=Integer.parseInt(aspectAngle.substring(1))) {
+							if (aspect==null||!aspect.getFromName().equals(AstroTables.shortCode(fromPlanet))||aspect.getFromLayer()!=2||aspect.getAspectType()!=Integer.parseInt(aspectAngle.substring(1))) {
 								continue;
 							}
 						}
-						Aspect2 tmpEvent = new Aspect2("C"+type+"-"+fromPlanet+"[O]"+"-"+aspectAngle+"-"+toPlanet,aspect.getFromLongitude());
+						Aspect2 tmpEvent = new Aspect2("C"+type+"-"+fromPlanet+"[O]"+"-"+aspectAngle+"-"+toPlanet,aspect.getStrength());
 						tmpEvent.name1 = chartResult.city;
 						tmpEvent.gender1 = chartResult.timeZone;
 						events.add(tmpEvent);
@@ -449,7 +449,7 @@ public class CodeCodec {
 								continue;
 							}
 						}
-						tmpEvent = new Aspect2("C" + type + "-" + planet0 + "-"+aspectAngle+"-"+planet1,aspect.getFromLongitude());
+						tmpEvent = new Aspect2("C" + type + "-" + planet0 + "-"+aspectAngle+"-"+planet1,aspect.getStrength());
 						events.add(tmpEvent);
 					}
 				}
@@ -511,7 +511,7 @@ public class CodeCodec {
 								// code. city/timeZone travel with the first chart's planet and
 								// country/ayanamsa with the second's, swapped to follow [A].
 								if (aspect.getFromName().compareTo(aspect.getToName())<=0) {
-									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect.getFromLongitude());
+									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect.getStrength());
 									tmpEvent.name1 = chartResult.city;
 									tmpEvent.name2 = chartResult.country;
 									tmpEvent.gender1 = chartResult.timeZone;
@@ -519,7 +519,7 @@ public class CodeCodec {
 									Log2.logInfo("CASE1");
 									events.add(tmpEvent);
 								}else {
-									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect.getFromLongitude());
+									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect.getStrength());
 									tmpEvent.name1 = chartResult.country;
 									tmpEvent.name2 = chartResult.city;
 									tmpEvent.gender1 = chartResult.ayanamsa;
@@ -534,7 +534,7 @@ public class CodeCodec {
 							Aspect aspect2 = chartResult.getAspects().findAspectAt(AstroTables.shortCode(planet0),2,AstroTables.shortCode(planet1),1);
 							if (aspect2!=null&&aspect2.getFromName().equals(AstroTables.shortCode(planet0))&&aspect2.getAspectType()==Integer.parseInt(aspectAngle.substring(1))) {
 								if (aspect2.getFromName().compareTo(aspect2.getToName())<=0) {
-									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect2.getFromLongitude());
+									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect2.getStrength());
 									tmpEvent.name1 = chartResult.country;
 									tmpEvent.name2 = chartResult.city;
 									tmpEvent.gender1 = chartResult.ayanamsa;
@@ -542,7 +542,7 @@ public class CodeCodec {
 									Log2.logInfo("CASE3");
 									events.add(tmpEvent);
 								}else {
-									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect2.getFromLongitude());
+									tmpEvent = new Aspect2("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect2.getStrength());
 									tmpEvent.name1 = chartResult.city;
 									tmpEvent.name2 = chartResult.country;
 									tmpEvent.gender1 = chartResult.timeZone;

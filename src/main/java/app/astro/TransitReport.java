@@ -220,7 +220,7 @@ public class TransitReport {
 							code = "P";
 						}
 						String toName = a.getToName();
-						if (a.getFromLongitude() >= lastFromLng) {
+						if (a.getStrength() >= lastFromLng) {
 							//另一个星体
 							Planet p = chart.getPlanets().findPlanet(toName);
 							if (p != null) {
@@ -235,7 +235,7 @@ public class TransitReport {
 							} else {
 								Log2.logWarning("planet is null for " + toName);
 							}
-							lastFromLng = a.getFromLongitude();
+							lastFromLng = a.getStrength();
 						}
 					}
 				}

@@ -1,0 +1,13 @@
+package app.astro;
+
+/**
+ * Plain mutable record; nothing checks aspectType, strength and orb against each other.
+ */
+public class AspectMatch {
+
+	public String label;
+	public int aspectType;
+	public double strength;
+	public double orb;
+
+}
