@@ -26,7 +26,7 @@ public class ChartCommands extends CoordTimeUtil {
         return "";
     }
 
-    public static String buildDateQuery(BirthProfile innate, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildSecondaryProgressionQuery(BirthProfile innate, Date chartDate, Chart3 settings) throws AstrologException {
         validateInput(innate);
         if (chartDate != null) {
             String prefix = formatPrefix(settings);
@@ -47,7 +47,7 @@ public class ChartCommands extends CoordTimeUtil {
         }
     }
 
-    public static String buildDateQueryAlt(BirthProfile innate, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildTertiaryProgressionQuery(BirthProfile innate, Date chartDate, Chart3 settings) throws AstrologException {
         validateInput(innate);
         if (chartDate != null) {
             String prefix = formatPrefix(settings);
@@ -318,7 +318,7 @@ public class ChartCommands extends CoordTimeUtil {
         return AstrologRunner.runCommandWithLog(cmd, getDefaultArg1(), getDefaultArg2());
     }
 
-    public static String buildPairDateQuery(BirthProfile outer, BirthProfile inner, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildCompositeSecondaryQuery(BirthProfile outer, BirthProfile inner, Date chartDate, Chart3 settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -330,7 +330,7 @@ public class ChartCommands extends CoordTimeUtil {
         return AstrologRunner.runCommandWithLog(cmd, getDefaultArg1(), getDefaultArg2());
     }
 
-    public static String buildPairDateQueryAlt(BirthProfile outer, BirthProfile inner, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildCompositeTertiaryQuery(BirthProfile outer, BirthProfile inner, Date chartDate, Chart3 settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -352,7 +352,7 @@ public class ChartCommands extends CoordTimeUtil {
         return output;
     }
 
-    public static BirthProfile compositeChart(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static BirthProfile marksChart(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         BirthProfile midPoint = midpointChart(outer, inner, settings);
@@ -362,7 +362,7 @@ public class ChartCommands extends CoordTimeUtil {
         return ratProfile;
     }
 
-    public static BirthProfile reverseCompositeChart(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
+    public static BirthProfile reverseMarksChart(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         BirthProfile innerMidPoint = midpointChart(outer, inner, settings);
@@ -421,7 +421,7 @@ public class ChartCommands extends CoordTimeUtil {
         return midProfile;
     }
 
-    public static String buildDateQueryCopy(BirthProfile innate, Date chartDate, Chart3 settings) throws AstrologException {
+    public static String buildSolarArcQuery(BirthProfile innate, Date chartDate, Chart3 settings) throws AstrologException {
         validateInput(innate);
         if (chartDate != null) {
             String prefix = formatPrefix(settings);

@@ -87,14 +87,14 @@ public class ChartFactory {
 	 * Always a fresh instance. Orb fields are set only for types where ChartTypes.usesAltHouses is
 	 * true; other types keep Chart3's own defaults.
 	 */
-	public static Chart3 createConfigForType(int pos) {
-		Log2.logInfo("get default conf for "+pos);
+	public static Chart3 createConfigForType(int type) {
+		Log2.logInfo("get default conf for "+type);
 		Chart3 config = new Chart3();
 		config.chartName = "本地模式";
-		config.chartType = pos;
+		config.chartType = type;
 		config.planetMode = 3;
 		config.planets = "Sun Moon Merc Venu Mars Jupi Satu Node Uran Nept Plut Asc Top";
-		if (ChartTypes.usesAltHouses(pos)) {
+		if (ChartTypes.usesAltHouses(type)) {
 			config.contJoin = 2;
 			config.sextJoin = 1;
 			config.squtJoin = 2;
@@ -105,7 +105,7 @@ public class ChartFactory {
 		return config;
 	}
 
-	public static String getLocationName(BirthProfile profile, Chart3 config) {
+	public static String getProfileName(BirthProfile profile, Chart3 config) {
 		if(profile == null){
 			return "";
 		}
@@ -115,7 +115,7 @@ public class ChartFactory {
 	public static Chart2 createNatalChart(BirthProfile profile, Chart3 config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile, config));
 		chart.buildChart(config);
-		chart.setChartName(getLocationName(profile, config) + " " + profile.year + "/" + profile.month);
+		chart.setChartName(getProfileName(profile, config) + " " + profile.year + "/" + profile.month);
 		// With houseCusp 12, the angle points are taken from a houseCusp 0 chart and re-placed in
 		// this one. The nested call sees 0, so it does not recurse again, and 12 is restored
 		// before the points are merged.
@@ -145,7 +145,7 @@ public class ChartFactory {
 	 * Builds the natal chart, plus a second chart for date at the profile's cxCoord, cyCoord and
 	 * cplace. The second chart's planets are shifted onto the natal chart and merged.
 	 */
-	public static Chart2 createProgressedChart(BirthProfile profile, Date date, final Chart3 config) throws AstrologException {
+	public static Chart2 createTransitChart(BirthProfile profile, Date date, final Chart3 config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile, config));
 		chart.buildChart(config);
 		BirthProfile profile2 = new BirthProfile();
@@ -171,7 +171,7 @@ public class ChartFactory {
 		}, chart, chart2);
 		chart.addPlanetsFrom(chart2);
 		chart.computeAspects(2, 1, config);
-		chart.setChartName(getLocationName(profile, config) + "@" + profile2.year + "/" + profile2.month);
+		chart.setChartName(getProfileName(profile, config) + "@" + profile2.year + "/" + profile2.month);
 		chart.city = profile.name;
 		chart.timeZone = profile.sex;
 		return chart;
@@ -188,7 +188,7 @@ public class ChartFactory {
 		chart2.getPlanets().visitPlanets(new Chart.PlanetVisitor() {
 			@Override
 			public void visit(Planet from, Chart2 source, Chart2 target) {
-				// The two charts are passed in the opposite order from createProgressedChart, and
+				// The two charts are passed in the opposite order from createTransitChart, and
 				// the signs are flipped as well. Both builders therefore apply the same offset
 				// between the base chart and the second chart, and take houses from the same
 				// chart.
@@ -211,7 +211,7 @@ public class ChartFactory {
 	 * No shift here: chart2 comes from ChartCommands.buildPairCommand and is merged with the true
 	 * flag. The partner's chart is the base, so the title reads partner in profile.
 	 */
-	public static Chart2 createSecondaryChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
+	public static Chart2 createMergedChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(partner, config));
 		chart.buildChart(config);
 		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildPairCommand(partner, profile, config));
@@ -227,7 +227,7 @@ public class ChartFactory {
 
 	}
 
-	public static Chart2 createAddedChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
+	public static Chart2 createCompositeChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildPairQuery(profile, partner, config));
 		chart.buildChart(config);
 		chart.computeAspects(1, 1, config);
@@ -243,11 +243,11 @@ public class ChartFactory {
 	 * The year comes from a calendar in Asia/Shanghai, so an instant near New Year can show a
 	 * different year than in the caller's zone.
 	 */
-	public static Chart2 createDatedSynastryChart(BirthProfile profile, BirthProfile partner, Date date2, Chart3 config)
+	public static Chart2 createCompositeSecondaryChart(BirthProfile profile, BirthProfile partner, Date date2, Chart3 config)
 			throws AstrologException {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTime(date2);
-		EphemerisParser chart = new EphemerisParser(ChartCommands.buildPairDateQuery(profile, partner, date2, config));
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildCompositeSecondaryQuery(profile, partner, date2, config));
 		chart.buildChart(config);
 		chart.computeAspects(1, 1, config);
 		int year = cal.get(Calendar.YEAR);
@@ -259,11 +259,11 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createDatedCompositeChart(BirthProfile profile, BirthProfile partner, Date date2, Chart3 config)
+	public static Chart2 createCompositeTertiaryChart(BirthProfile profile, BirthProfile partner, Date date2, Chart3 config)
 			throws AstrologException {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTime(date2);
-		EphemerisParser chart = new EphemerisParser(ChartCommands.buildPairDateQueryAlt(profile, partner, date2, config));
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildCompositeTertiaryQuery(profile, partner, date2, config));
 		chart.buildChart(config);
 		chart.computeAspects(1, 1, config);
 		int year = cal.get(Calendar.YEAR);
@@ -277,7 +277,7 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createCombinedChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
+	public static Chart2 createMidpointChart(BirthProfile profile, BirthProfile partner, Chart3 config) throws AstrologException {
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.midpointChart(profile, partner, config), config));
 		chart.buildChart(config);
 		chart.computeAspects(1, 1, config);
@@ -290,17 +290,17 @@ public class ChartFactory {
 	}
 
 	/**
-	 * following_partner picks the forward or the reverse composite. It also swaps which person
+	 * following_partner picks the forward or the reverse Marks chart. It also swaps which person
 	 * fills city, country, timeZone and ayanamsa. The asterisk marks profile when true and partner
 	 * when false.
 	 */
-	public static Chart2 createVersusChart(BirthProfile profile, BirthProfile partner, boolean following_partner, Chart3 config)
+	public static Chart2 createMarksChart(BirthProfile profile, BirthProfile partner, boolean following_partner, Chart3 config)
 			throws AstrologException {
 		EphemerisParser chart = null;
 		if (following_partner) {
-			chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.compositeChart(profile, partner, config), config));
+			chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.marksChart(profile, partner, config), config));
 		} else {
-			chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.reverseCompositeChart(profile, partner, config), config));
+			chart = new EphemerisParser(ChartCommands.buildChart(ChartCommands.reverseMarksChart(profile, partner, config), config));
 		}
 		chart.buildChart(config);
 		chart.computeAspects(1, 1, config);
@@ -321,23 +321,23 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createYearChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+	public static Chart2 createSecondaryProgressionChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		cal.setTime(date2);
-		EphemerisParser chart = new EphemerisParser(ChartCommands.buildDateQuery(profile, date2, config));
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildSecondaryProgressionQuery(profile, date2, config));
 		chart.buildChart(config);
 		int year = cal.get(Calendar.YEAR);
-		chart.setChartName(year + " " + getLocationName(profile, config));
+		chart.setChartName(year + " " + getProfileName(profile, config));
 		chart.computeAspects(1, 1, config);
 		chart.city = profile.name;
 		chart.timeZone = profile.sex;
 		return chart;
 	}
 
-	public static Chart2 createRelocatedChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
-		EphemerisParser chart = new EphemerisParser(ChartCommands.buildDateQueryAlt(profile, date2, config));
+	public static Chart2 createTertiaryProgressionChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+		EphemerisParser chart = new EphemerisParser(ChartCommands.buildTertiaryProgressionQuery(profile, date2, config));
 		chart.buildChart(config);
-		chart.setChartName(profile.year + "/" + profile.month + " " + getLocationName(profile, config));
+		chart.setChartName(profile.year + "/" + profile.month + " " + getProfileName(profile, config));
 		chart.computeAspects(1, 1, config);
 		chart.city = profile.name;
 		chart.timeZone = profile.sex;
@@ -359,42 +359,42 @@ public class ChartFactory {
 		// non-leap year rolls to 1 March.
 		cal.set(Calendar.MONTH, profile.month - 1);
 		cal.set(Calendar.DATE, profile.day);
-		List<Date> mr_dates = ChartCommands.findEventDates(profile, cal.getTime(), "Sun", config);
-		if (mr_dates == null || mr_dates.size() == 0) {
+		List<Date> returnDates = ChartCommands.findEventDates(profile, cal.getTime(), "Sun", config);
+		if (returnDates == null || returnDates.size() == 0) {
 			throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
 		}
-		// has_following ends true when at least one date is not after date2. mr_date keeps the
+		// found ends true when at least one date is not after date2. returnDate keeps the
 		// last such date in list order.
-		boolean has_following = false;
-		Date mr_date = null;
-		for (Date dd : mr_dates) {
+		boolean found = false;
+		Date returnDate = null;
+		for (Date dd : returnDates) {
 			// A date equal to date2 still counts as a match.
 			if (date2.compareTo(dd) < 0) {
 				continue;
 			}
-			has_following = true;
-			mr_date = dd;
+			found = true;
+			returnDate = dd;
 		}
-		if (!has_following) {
+		if (!found) {
 			Log2.logInfo("check preview mr data");
 			// Only the year moves back; month and day stay as set above.
 			cal.add(Calendar.YEAR, -1);
-			mr_dates = ChartCommands.findEventDates(profile, cal.getTime(), "Sun", config);
-			if (mr_dates == null || mr_dates.size() == 0) {
+			returnDates = ChartCommands.findEventDates(profile, cal.getTime(), "Sun", config);
+			if (returnDates == null || returnDates.size() == 0) {
 				throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
 			}
-			mr_date = null;
-			for (Date dd : mr_dates) {
+			returnDate = null;
+			for (Date dd : returnDates) {
 				if (date2.compareTo(dd) >= 0) {
-					mr_date = dd;
+					returnDate = dd;
 				}
 			}
 		}
-		if (mr_date == null) {
+		if (returnDate == null) {
 			throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
 		}
 		BirthProfile profile2 = new BirthProfile();
-		profile2.setDate(mr_date);
+		profile2.setDate(returnDate);
 		profile2.posX = profile.cxCoord;
 		profile2.posY = profile.cyCoord;
 		profile2.place = profile.cplace;
@@ -402,14 +402,14 @@ public class ChartFactory {
 		// createSkyChart.
 		profile2.timezone = -8d;
 		profile2.dst = false;
-		profile2.name = getLocationName(profile, config);
+		profile2.name = getProfileName(profile, config);
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile2, config));
 		chart.buildChart(config);
-		chart.setChartName(CoordTimeUtil.slashDateTimeFormat.format(mr_date));
+		chart.setChartName(CoordTimeUtil.slashDateTimeFormat.format(returnDate));
 		chart.computeAspects(1, 1, config);
 		chart.city = profile.name;
 		chart.timeZone = profile.sex;
-		chart.birthDate = mr_date;
+		chart.birthDate = returnDate;
 		return chart;
 	}
 
@@ -421,56 +421,56 @@ public class ChartFactory {
 		if (date2 == null) {
 			throw new AstrologException("NO_PROGRESS_DATE", "推运时间不能为空.");
 		}
-		List<Date> mr_dates = ChartCommands.findEventDates(profile, date2, "Moon", config);
-		if (mr_dates == null || mr_dates.size() == 0) {
+		List<Date> returnDates = ChartCommands.findEventDates(profile, date2, "Moon", config);
+		if (returnDates == null || returnDates.size() == 0) {
 			throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
 		}
-		boolean has_following = false;
-		Date mr_date = null;
-		for (Date dd : mr_dates) {
+		boolean found = false;
+		Date returnDate = null;
+		for (Date dd : returnDates) {
 			if (date2.compareTo(dd) < 0) {
 				continue;
 			}
-			has_following = true;
-			mr_date = dd;
+			found = true;
+			returnDate = dd;
 		}
-		if (!has_following) {
+		if (!found) {
 			Log2.logInfo("check preview mr data");
 			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 			cal.setTime(date2);
 			cal.add(Calendar.MONTH, -1);
-			mr_dates = ChartCommands.findEventDates(profile, cal.getTime(), "Moon", config);
-			if (mr_dates == null || mr_dates.size() == 0) {
+			returnDates = ChartCommands.findEventDates(profile, cal.getTime(), "Moon", config);
+			if (returnDates == null || returnDates.size() == 0) {
 				throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
 			}
-			mr_date = null;
-			for (Date dd : mr_dates) {
+			returnDate = null;
+			for (Date dd : returnDates) {
 				if (date2.compareTo(dd) >= 0) {
-					mr_date = dd;
+					returnDate = dd;
 				}
 			}
-			// Needed only on the fallback path; on the first path, has_following means mr_date was
+			// Needed only on the fallback path; on the first path, found means returnDate was
 			// assigned.
-			if (mr_date == null) {
+			if (returnDate == null) {
 				throw new AstrologException("NO_RETURN_DATE", "无法获取返照时间.");
 			}
 		}
-		Log2.logInfo("returned date: " + mr_date);
+		Log2.logInfo("returned date: " + returnDate);
 		BirthProfile profile2 = new BirthProfile();
-		profile2.setDate(mr_date);
+		profile2.setDate(returnDate);
 		profile2.posX = profile.cxCoord;
 		profile2.posY = profile.cyCoord;
 		profile2.place = profile.cplace;
 		profile2.timezone = -8d;
 		profile2.dst = false;
-		profile2.name = getLocationName(profile, config);
+		profile2.name = getProfileName(profile, config);
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile2, config));
 		chart.buildChart(config);
-		chart.setChartName(CoordTimeUtil.slashDateTimeFormat.format(mr_date));
+		chart.setChartName(CoordTimeUtil.slashDateTimeFormat.format(returnDate));
 		chart.computeAspects(1, 1, config);
 		chart.city = profile.name;
 		chart.timeZone = profile.sex;
-		chart.birthDate = mr_date;
+		chart.birthDate = returnDate;
 		return chart;
 	}
 
@@ -478,24 +478,24 @@ public class ChartFactory {
 	 * Builds the natal chart plus a second chart chosen by chartType 14 to 18, merged with
 	 * addShiftedPlanets. Any other type throws CHART_TYPE_NOT_SUPPORTED.
 	 */
-	public static Chart2 createChartByType(final BirthProfile profile, Date date, Chart3 config) throws AstrologException {
-		int i = config.chartType;
+	public static Chart2 createDualChart(final BirthProfile profile, Date date, Chart3 config) throws AstrologException {
+		int type = config.chartType;
 		EphemerisParser chart = new EphemerisParser(ChartCommands.buildChart(profile, config));
 		chart.buildChart(config);
 		EphemerisParser chart2 = null;
-		if (i == 18) {
-			chart2 = new EphemerisParser(ChartCommands.buildDateQueryCopy(profile, date, config));
-		} else if (i == 14) {
-			chart2 = new EphemerisParser(ChartCommands.buildDateQuery(profile, date, config));
-		} else if (i == 15) {
-			chart2 = new EphemerisParser(ChartCommands.buildDateQueryAlt(profile, date, config));
-		} else if (i == 16) { // 日返
+		if (type == 18) {
+			chart2 = new EphemerisParser(ChartCommands.buildSolarArcQuery(profile, date, config));
+		} else if (type == 14) {
+			chart2 = new EphemerisParser(ChartCommands.buildSecondaryProgressionQuery(profile, date, config));
+		} else if (type == 15) {
+			chart2 = new EphemerisParser(ChartCommands.buildTertiaryProgressionQuery(profile, date, config));
+		} else if (type == 16) { // 日返
 			// The cast holds because the return builders always return an EphemerisParser.
 			chart2 = (EphemerisParser) createSolarReturnChart(profile, date, config);
-		} else if (i == 17) {// 月返
+		} else if (type == 17) {// 月返
 			chart2 = (EphemerisParser) createLunarReturnChart(profile, date, config);
 		} else {
-			throw new AstrologException("CHART_TYPE_NOT_SUPPORTED.", "can not support chart %d", i);
+			throw new AstrologException("CHART_TYPE_NOT_SUPPORTED.", "can not support chart %d", type);
 		}
 		chart2.buildChart(config);
 		chart.addShiftedPlanets(chart2);
@@ -507,8 +507,8 @@ public class ChartFactory {
 		return chart;
 	}
 
-	public static Chart2 createHoroscopeChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
-		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildDateQueryCopy(profile, date2, config));
+	public static Chart2 createSolarArcChart(BirthProfile profile, Date date2, Chart3 config) throws AstrologException {
+		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildSolarArcQuery(profile, date2, config));
 		chart2.buildChart(config);
 		chart2.computeAspects(1, 1, config);
 		chart2.city = profile.name;
@@ -523,54 +523,54 @@ public class ChartFactory {
 	public static Chart2 createChartByPairType(BirthProfile profile, BirthProfile partner, Date date, Chart3 config)
 			throws AstrologException {
 		Chart2 result;
-		int i = config.chartType;
-		if (i == 6) {
+		int type = config.chartType;
+		if (type == 6) {
 			result = createSynastryChart(partner, profile, config);
-		} else if (i == 25) {
+		} else if (type == 25) {
 			result = createSynastryChart(profile, partner, config);
-		} else if (i == 7) {
-			result = createAddedChart(profile, partner, config);
-		} else if (i == 8) {
-			result = createCombinedChart(profile, partner, config);
-		} else if (i == 9) {
-			result = createVersusChart(profile, partner, true, config);
-		} else if (i == 22) {
-			result = createVersusChart(profile, partner, false, config);
-		} else if (i == 10) {
-			result = createSecondaryChart(profile, partner, config);
-		} else if (i == 26) {
-			result = createSecondaryChart(partner, profile, config);
-		} else if (i == 20) {
-			result = createDatedSynastryChart(profile, partner, date, config);
-		} else if (i == 21) {
-			result = createDatedCompositeChart(profile, partner, date, config);
+		} else if (type == 7) {
+			result = createCompositeChart(profile, partner, config);
+		} else if (type == 8) {
+			result = createMidpointChart(profile, partner, config);
+		} else if (type == 9) {
+			result = createMarksChart(profile, partner, true, config);
+		} else if (type == 22) {
+			result = createMarksChart(profile, partner, false, config);
+		} else if (type == 10) {
+			result = createMergedChart(profile, partner, config);
+		} else if (type == 26) {
+			result = createMergedChart(partner, profile, config);
+		} else if (type == 20) {
+			result = createCompositeSecondaryChart(profile, partner, date, config);
+		} else if (type == 21) {
+			result = createCompositeTertiaryChart(profile, partner, date, config);
 		} else {
-			throw new AstrologException("CHART_TYPE_NOT_SUPPORTED.", "can not support chart %d", i);
+			throw new AstrologException("CHART_TYPE_NOT_SUPPORTED.", "can not support chart %d", type);
 		}
 		return result;
 	}
 
 	public static Chart2 createChartForType(BirthProfile left, Date date, Chart3 config) throws AstrologException {
 		Chart2 result;
-		int i = config.chartType;
-		if (i == 0) { // natal
+		int type = config.chartType;
+		if (type == 0) { // natal
 			result = createNatalChart(left, config);
-		} else if (i == 1) { // progression
-			result = createProgressedChart(left, date, config);
-		} else if (i == 2) {
-			result = createYearChart(left, date, config);
-		} else if (i == 3) {
-			result = createRelocatedChart(left, date, config);
-		} else if (i == 4) { // 日返
+		} else if (type == 1) { // transit
+			result = createTransitChart(left, date, config);
+		} else if (type == 2) {
+			result = createSecondaryProgressionChart(left, date, config);
+		} else if (type == 3) {
+			result = createTertiaryProgressionChart(left, date, config);
+		} else if (type == 4) { // 日返
 			result = createSolarReturnChart(left, date, config);
-		} else if (i == 5) {// 月返
+		} else if (type == 5) {// 月返
 			result = createLunarReturnChart(left, date, config);
-		} else if (i == 19) {
+		} else if (type == 19) {
 			result = createSkyChart(left, date, config);
-		} else if (i == 11) {
-			result = createHoroscopeChart(left, date, config);
+		} else if (type == 11) {
+			result = createSolarArcChart(left, date, config);
 		} else {
-			result = createChartByType(left, date, config);
+			result = createDualChart(left, date, config);
 		}
 		return result;
 	}

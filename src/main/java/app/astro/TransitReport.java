@@ -202,7 +202,7 @@ public class TransitReport {
 		String movement = null;		
 		try {
 			//do with current date time
-			Chart2 chart = ChartFactory.createProgressedChart(pd1, 
+			Chart2 chart = ChartFactory.createTransitChart(pd1, 
 					current.getTime(), ChartFactory.createDefaultConfig());
 			Planet moon = chart.getPlanets().getPlanetOnLayer("Moon", 2);
 			double lastFromLng = 0;
