@@ -64,9 +64,9 @@ public class CompatibilityReport {
                 int rid = (int) tags.b("rid");
                 int relationScore = SynastryChart.relationScore(rt);
 
-                String calcHash = ReadingText.codeOf(rid);
+                String calcHash = LunarMansions.codeOf(rid);
 
-                String description = ReadingText.titleOf(rt);
+                String description = LunarMansions.titleOf(rt);
 
                 {
                     e jsonObject = a_2.b();
@@ -75,7 +75,7 @@ public class CompatibilityReport {
                     String strCode = CodeCodec.lookupText(calcHash);
                     {
                         String label = sex(sex1) + "|" + sex(sex2) + "|" + name1 + "|" + name2;
-                        if (ReadingText.orderSign(rid) < 0) {
+                        if (LunarMansions.orderSign(rid) < 0) {
                             label = sex(sex2) + "|" + sex(sex1) + "|" + name2 + "|" + name1;
                         }
                         String hash = Md5Hash.md5("POST_SIGNING_SALT" + strCode + "::" + label).substring(0, 5);

@@ -3,7 +3,7 @@ package app.astro;
 /**
  * Builds the JSON for a two-person reading from the birth dates.
  */
-public class SynastryChart extends ArrayHelper {
+public class SynastryChart extends LunarDateHelper {
 
 	/**
 	 * 返回文案格式json
@@ -11,8 +11,8 @@ public class SynastryChart extends ArrayHelper {
 	public static com.b.a.a.e buildSynastryJson(BirthProfile p1, BirthProfile p2, boolean isWzs) {
 		SynastryJson json = new SynastryJson();
 		// Element 1 is used as the sign and element 2 as the degree; element 0 is not read here.
-		int[] b1 = generateIndices(p1.year, p1.month, p1.day);
-		int[] b2 = generateIndices(p2.year, p2.month, p2.day);
+		int[] b1 = lunarDate(p1.year, p1.month, p1.day);
+		int[] b2 = lunarDate(p2.year, p2.month, p2.day);
 		json.firstSign = b1[1];
 		json.firstDegree = b1[2];
 		json.secondSign = b2[1];
@@ -21,13 +21,13 @@ public class SynastryChart extends ArrayHelper {
 		// 1 April.
 		if (isWzs && p1.hour >= 23) {
 			int[] b3 = CoordTimeUtil.nextDay(p1.year, p1.month, p1.day);
-			int[] b4 = generateIndices(b3[0], b3[1], b3[2]);
+			int[] b4 = lunarDate(b3[0], b3[1], b3[2]);
 			json.firstSign = b4[1];
 			json.firstDegree = b4[2];
 		}
 		if (isWzs && p2.hour >= 23) {
 			int[] b3 = CoordTimeUtil.nextDay(p2.year, p2.month, p2.day);
-			int[] b4 = generateIndices(b3[0], b3[1], b3[2]);
+			int[] b4 = lunarDate(b3[0], b3[1], b3[2]);
 			json.secondSign = b4[1];
 			json.secondDegree = b4[2];
 		}
@@ -36,7 +36,7 @@ public class SynastryChart extends ArrayHelper {
 		json.id1 = p1.itemId;
 		json.id2 = p2.itemId;
 		json.hasWzs = isWzs;
-		json.relationType = ReadingText.pairKey(json.secondSign, json.secondDegree);
+		json.relationType = LunarMansions.mansionOf(json.secondSign, json.secondDegree);
 		return json.toJson();
 	}
 

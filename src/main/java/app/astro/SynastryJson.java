@@ -49,10 +49,10 @@ public class SynastryJson {
 		bd1.a(firstDegree);
 		root.a("bd1", bd1);
 		// l must be non-empty, since its first char is read below.
-		String l = ReadingText.pairKey(firstSign, firstDegree);
+		String l = LunarMansions.mansionOf(firstSign, firstDegree);
 		root.a("x", l);
 		com.b.a.a.b t1 = com.b.a.a.a_2.a();
-		String[] k = ReadingText.splitChars(l.charAt(0));
+		String[] k = LunarMansions.mansionTexts(l.charAt(0));
 		for (String m : k) {
 			t1.a(m);
 		}
@@ -68,18 +68,18 @@ public class SynastryJson {
 			bd2.a(secondDegree);
 			root.a("bd2", bd2);
 			root.a("ox", relationType);
-			int rid = ReadingText.findRelationId(relationType, l);
+			int rid = LunarMansions.findRelationId(relationType, l);
 			root.a("rid", rid);
-			root.a("dr", ReadingText.describeRelation(rid));
+			root.a("dr", LunarMansions.describeRelation(rid));
 			// The result needs at least three elements, as indexes 0 to 2 are read.
-			k = ReadingText.splitRelation(relationType, l);
+			k = LunarMansions.relationParts(relationType, l);
 			root.a("rt", k[2]);
 			// null when k[1] is not a key of the map.
 			root.a("ab", oppositeStarMap.get(k[1]));
 			root.a("ba", k[1]);
 			root.a("c", k[0]);
 			com.b.a.a.b t2 = com.b.a.a.a_2.a();
-			k = ReadingText.splitText(k[2]);
+			k = LunarMansions.starsOf(k[2]);
 			for (String m : k) {
 				t2.a(m);
 			}

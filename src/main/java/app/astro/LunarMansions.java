@@ -4,7 +4,7 @@ package app.astro;
  * The 27 lunar mansions (宿) and the relation between two people's mansions. A mansion is named
  * by one character; the relation counts the mansions from one person's to the other's.
  */
-public class ReadingText {
+public class LunarMansions {
 
     /** The 27 mansions in order. */
     public static String[] mansions = {"昴", "毕", "觜", "参", "井", "鬼", "柳", "星", "张", "翼", "轸", "角", "亢", "氐",
@@ -26,7 +26,7 @@ public class ReadingText {
             {"危害星", "成就星"}, {"业星", "胎星"}};
 
     /** The mansion of a lunar date (month 1 to 12, day 1 to 30). */
-    public static String pairKey(int lunarMonth, int lunarDay) {
+    public static String mansionOf(int lunarMonth, int lunarDay) {
         return mansions[(monthStart[(lunarMonth + 11) % 12] + lunarDay - 1) % 27];
     }
 
@@ -40,7 +40,7 @@ public class ReadingText {
     }
 
     /** The texts of a mansion: its name and its place among the 27. */
-    public static String[] splitChars(char mansion) {
+    public static String[] mansionTexts(char mansion) {
         return new String[]{mansion + "宿", "二十七宿第" + (indexOf(String.valueOf(mansion)) + 1) + "宿"};
     }
 
@@ -73,13 +73,13 @@ public class ReadingText {
     }
 
     /** {distance, the star the other is for me, the relation name}. */
-    public static String[] splitRelation(String other, String mine) {
+    public static String[] relationParts(String other, String mine) {
         int rid = findRelationId(other, mine);
         return new String[]{distanceOf(rid), starOf(rid), relations[relationOf(rid)]};
     }
 
     /** The stars of a relation name. */
-    public static String[] splitText(String relation) {
+    public static String[] starsOf(String relation) {
         for (int i = 0; i < relations.length; i++) {
             if (relations[i].equals(relation)) {
                 return relationStars[i];

@@ -8,14 +8,14 @@ import java.util.Calendar;
 /**
  * Gregorian to Chinese lunar date.
  */
-public class IntRangeUtil {
+public class LunarCalendar {
 
     /**
      * The Chinese lunar date of a Gregorian date (month 1-based) in China's zone, as {Gregorian
      * year in which the lunar year begins, lunar month 1 to 12, lunar day 1 to 30}. A leap month
      * gives the number of the month it repeats.
      */
-    public static int[] range(int year, int month, int day) {
+    public static int[] lunarDate(int year, int month, int day) {
         Calendar gregorian = Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
         gregorian.clear();
         gregorian.set(year, month - 1, day, 12, 0, 0);
