@@ -46,8 +46,8 @@ public class AstroTables
         "Lib", "Sco", "Sag", "Cap", "Aqu", "Pis"
     };
     
-    // 12 house letters
-    public static String[] houseLetters = new String[] { "A", "B", "C", "D", "E", "F", "G",
+    // 12 sign letters
+    public static String[] signLetters = new String[] { "A", "B", "C", "D", "E", "F", "G",
         "H", "I", "J", "K", "L"
     };
     
@@ -70,7 +70,7 @@ public class AstroTables
      */
     public static Set<String> planetNameSet = new HashSet<String>();
     // planets plus Asc and Top
-    public static Set<String> angleSet = new HashSet<String>(); 
+    public static Set<String> ascTopSet = new HashSet<String>(); 
     // planets plus Asc and Dec
     public static Set<String> ascDecSet = new HashSet<String>(); 
     /**
@@ -180,15 +180,15 @@ public class AstroTables
         return signIndex.get(code);
     }
     
-    public static String houseLetter(String sign)
+    public static String signLetter(String sign)
     {
         // Turns an abbreviation into its letter ("Leo" gives "E"); a letter maps to itself.
-        return houseLetters[signIndex.get(sign)];
+        return signLetters[signIndex.get(sign)];
     }
     
     public static String zodiacAbbrev(String sign)
     {
-        // The reverse of houseLetter: "E" gives "Leo", and an abbreviation maps to itself.
+        // The reverse of signLetter: "E" gives "Leo", and an abbreviation maps to itself.
         return zodiacAbbrevs[signIndex.get(sign)];
     }
     
@@ -275,7 +275,7 @@ public class AstroTables
         signIndex.put("Aqu", 10);
         signIndex.put("Pis", 11);
         
-        // The letters mirror the abbreviations in the same order, matching houseLetters.
+        // The letters mirror the abbreviations in the same order, matching signLetters.
         signIndex.put("A", 0);
         signIndex.put("B", 1);
         signIndex.put("C", 2);
@@ -315,19 +315,19 @@ public class AstroTables
         ascDecSet.add("Asc");
         ascDecSet.add("Dec");
 
-        // fill angleset
-        angleSet.add("Sun");
-        angleSet.add("Moon");
-        angleSet.add("Merc");
-        angleSet.add("Venu");
-        angleSet.add("Mars");
-        angleSet.add("Jupi");
-        angleSet.add("Satu");
-        angleSet.add("Uran");
-        angleSet.add("Nept");
-        angleSet.add("Plut");
-        angleSet.add("Asc");
-        angleSet.add("Top");
+        // fill ascTopSet
+        ascTopSet.add("Sun");
+        ascTopSet.add("Moon");
+        ascTopSet.add("Merc");
+        ascTopSet.add("Venu");
+        ascTopSet.add("Mars");
+        ascTopSet.add("Jupi");
+        ascTopSet.add("Satu");
+        ascTopSet.add("Uran");
+        ascTopSet.add("Nept");
+        ascTopSet.add("Plut");
+        ascTopSet.add("Asc");
+        ascTopSet.add("Top");
         
         // fill pointset
         pointSet.add("Sun");

@@ -44,7 +44,7 @@ public class BirthProfile {
 
 
 	public String buildQuery(Chart3 chart) {
-		Date date = CoordTimeUtil.makeDateUtc(year, month, day, hour, minute, second);
+		Date date = CoordTimeUtil.makeStandardTimeDate(year, month, day, hour, minute, second);
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calendar.setTime(date);
 		// When dst is set, the hour is taken back by one here and the query is always tagged ST.

@@ -240,7 +240,7 @@ public class Chart2 {
         // Twelve signs are spaced π/6 (30°) apart from this chart's longitude, so index 3 sits at
         // longitude + π/2.
         for (int i = 0; i < AstroTables.zodiacAbbrevs.length; i++) {
-            positions.put(AstroTables.houseLetters[i], new ZodiacSign().withName(AstroTables.houseLetters[i]).withLabel(AstroTables.zodiacAbbrevs[i]).withIndex(i+1)
+            positions.put(AstroTables.signLetters[i], new ZodiacSign().withName(AstroTables.signLetters[i]).withLabel(AstroTables.zodiacAbbrevs[i]).withIndex(i+1)
                     .withWeight(longitude+i*Math.PI/6.0));
         }
     }

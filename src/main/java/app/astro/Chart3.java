@@ -364,7 +364,7 @@ public class Chart3 {
         } else if (planetMode == 3) {
             out = AstroTables.planetNameSet.contains(name);
         } else if (planetMode == 1) {
-            out = AstroTables.angleSet.contains(name);
+            out = AstroTables.ascTopSet.contains(name);
         } else if (planetMode == 2) {
             out = AstroTables.ascDecSet.contains(name);
         }
@@ -384,7 +384,7 @@ public class Chart3 {
         } else if (planetMode == 2) {
             out = AstroTables.ascDecSet.contains(name);
         } else if (planetMode == 1) {
-            out = AstroTables.angleSet.contains(name);
+            out = AstroTables.ascTopSet.contains(name);
         } else if (planetMode != 4) {
             out = AstroTables.pointSet.contains(name);
         }

@@ -105,7 +105,7 @@ public class CompatibilityReport {
 
                     scoreObj.countAspects(a);
 
-                    int aspectType = CoordTimeUtil.parseBodyCode(a.code);
+                    int aspectType = CoordTimeUtil.scoreAspectCode(a.code);
                     if (aspectType > 2) {
                         // strong aspects get their own item
                         e jsonObject = a_2.b();
@@ -129,7 +129,7 @@ public class CompatibilityReport {
                         jsonObject.a("title", title);
 
                         {
-                            int any = (int) (4 * CoordTimeUtil.parseBodyCode(a.code) + 3.0 * (1.0 - a.weight));
+                            int any = (int) (4 * CoordTimeUtil.scoreAspectCode(a.code) + 3.0 * (1.0 - a.weight));
                             jsonObject.a("score", any);
                             jsonObject.a("code", a.code);
                             important.put(100 - any + a.code + a.weight, jsonObject);
@@ -139,7 +139,7 @@ public class CompatibilityReport {
                         continue;
                     }
 
-                    totalScore += CoordTimeUtil.parseBodyCode(a.code) * 4;
+                    totalScore += CoordTimeUtil.scoreAspectCode(a.code) * 4;
                 }
 
                 int k = 0;

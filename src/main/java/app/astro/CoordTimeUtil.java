@@ -159,7 +159,7 @@ public class CoordTimeUtil
         return ans;
     }
 
-    public static int parseBodyCode(String s)
+    public static int scoreAspectCode(String s)
     {
         int ans=-1;
         // Empty text or either marker returns -1 before any body name is checked.
@@ -253,28 +253,28 @@ public class CoordTimeUtil
         if(longitude>0.0)//east
         {
             longitude=Math.round(longitude*60.0)/60.0;//whole minutes, so 60 carries into the degree
-            int hours=(int)longitude;
-            double captured=longitude-hours;
+            int degrees=(int)longitude;
+            double captured=longitude-degrees;
             int minutes=(int)Math.round(captured*60.0);
             // Single-digit minutes get a leading zero: 5.05 gives "5:03E".
             if(minutes<10)
             {
-                return hours+":"+"0"+minutes+"E";
+                return degrees+":"+"0"+minutes+"E";
             }
-            return hours+":"+minutes+"E";
+            return degrees+":"+minutes+"E";
         }
         else
         {
             longitude=-longitude;//west
             longitude=Math.round(longitude*60.0)/60.0;
-            int hours=(int)longitude;
-            double captured=longitude-hours;
+            int degrees=(int)longitude;
+            double captured=longitude-degrees;
             int minutes=(int)Math.round(captured*60.0);
             if(minutes<10)
             {
-                return hours+":"+"0"+minutes+"W";
+                return degrees+":"+"0"+minutes+"W";
             }
-            return hours+":"+minutes+"W";
+            return degrees+":"+minutes+"W";
         }
     }
 
@@ -314,7 +314,7 @@ public class CoordTimeUtil
         }
     }
 
-    public static Date makeDate(int year,int month,int day,int hour,int minute,int second,boolean calc24Hour)
+    public static Date makeDate(int year,int month,int day,int hour,int minute,int second,boolean dst)
     {
         Calendar calendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
         if(year<0)
@@ -327,7 +327,7 @@ public class CoordTimeUtil
         {
             calendar.set(year, month-1, day, hour, minute, second);
         }
-        if(calc24Hour)
+        if(dst)
         {
             // When set, the result is shifted back one hour; the roll-over can change the date.
             calendar.add(Calendar.HOUR_OF_DAY, -1);
@@ -335,7 +335,7 @@ public class CoordTimeUtil
         return calendar.getTime();
     }
 
-    public static Date makeDateUtc(int year,int month,int day,int hour,int minute,int second)
+    public static Date makeStandardTimeDate(int year,int month,int day,int hour,int minute,int second)
     {
         // This builds the date in the Asia/Shanghai zone, the same as makeDate, with no hour
         // shift.
@@ -388,22 +388,22 @@ public class CoordTimeUtil
         return date;
     }
 
-    public static void fillDateFields(BirthProfile bp,int addMinutes,BirthProfile outMuhuurtProfile)
+    public static void fillDateFields(BirthProfile bp,int addMinutes,BirthProfile target)
     {
         Calendar cal=Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
-        // bp is read completely before outMuhuurtProfile is written, so the same object may be
+        // bp is read completely before target is written, so the same object may be
         // passed for both. Added minutes roll over day, month and year.
         cal.setTime(bp.toDate());
         if(addMinutes!=0)
         {
             cal.add(Calendar.MINUTE, addMinutes);
         }
-        outMuhuurtProfile.year=cal.get(Calendar.YEAR);
-        outMuhuurtProfile.month=1+cal.get(Calendar.MONTH);
-        outMuhuurtProfile.day=cal.get(Calendar.DATE);
-        outMuhuurtProfile.hour=cal.get(Calendar.HOUR_OF_DAY);
-        outMuhuurtProfile.minute=cal.get(Calendar.MINUTE);
-        outMuhuurtProfile.second=cal.get(Calendar.SECOND);
+        target.year=cal.get(Calendar.YEAR);
+        target.month=1+cal.get(Calendar.MONTH);
+        target.day=cal.get(Calendar.DATE);
+        target.hour=cal.get(Calendar.HOUR_OF_DAY);
+        target.minute=cal.get(Calendar.MINUTE);
+        target.second=cal.get(Calendar.SECOND);
     }
 
     public static int[] nextDay(int year,int month,int day)

@@ -72,7 +72,7 @@ public class EphemerisParser extends Chart2 {
             initPositions();
             double angle = Math.PI;
             firstCusp.setDegree(angle);
-            firstCusp.setSign(positions.get(AstroTables.houseLetter(strPos.substring(2,5))));
+            firstCusp.setSign(positions.get(AstroTables.signLetter(strPos.substring(2,5))));
 
             firstCusp.setSignDegree(Integer.parseInt(strPos.substring(0, 2).trim()));
             firstCusp.setSignMinute(Integer.parseInt(strPos.substring(5, 7).trim()));
@@ -87,7 +87,7 @@ public class EphemerisParser extends Chart2 {
 
             double angle = computeAngle(strPos);
             houseCusp.setDegree(angle);
-            houseCusp.setSign(positions.get(AstroTables.houseLetter(strPos.substring(2,5))));
+            houseCusp.setSign(positions.get(AstroTables.signLetter(strPos.substring(2,5))));
 
             houseCusp.setSignDegree(Integer.parseInt(strPos.substring(0, 2).trim()));
             houseCusp.setSignMinute(Integer.parseInt(strPos.substring(5, 7).trim()));
@@ -137,7 +137,7 @@ public class EphemerisParser extends Chart2 {
             planet.setHouseCusp(houses.getCusp(Integer.parseInt(strHos.trim())));
             planet.setRetro(!strRetro.equals(" "));
             planet.setLongitude(computeAngle(strPos));
-            planet.setSign(positions.get(AstroTables.houseLetter(strPos.substring(2,5))));
+            planet.setSign(positions.get(AstroTables.signLetter(strPos.substring(2,5))));
 
             planet.setSignDegree(Integer.parseInt(strPos.substring(0, 2).trim()));
             planet.setSignMinute(Integer.parseInt(strPos.substring(5, 7).trim()));

@@ -16,7 +16,7 @@ public class ZodiacSign {
 
             sn.setLabel(s);
 
-            sn.setName(AstroTables.houseLetter(s));
+            sn.setName(AstroTables.signLetter(s));
             sn.setIndex(idx);
 
             items.add(sn);
