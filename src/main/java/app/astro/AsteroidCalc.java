@@ -11,15 +11,15 @@ import java.util.TimeZone;
  */
 public class AsteroidCalc {
 
-    public static String ephemerisPath = null;
-    public static String configPath = null;
+    public static String junoTablePath = null;
+    public static String asteroidTablePath = null;
 
     public static long halfDayMillis = 43200000L;
     public static long epochMillis = -3786854400000L;
 
-    public static void setPaths(String ephemeris, String config) {
-        ephemerisPath = ephemeris;
-        configPath = config;
+    public static void setPaths(String junoTable, String asteroidTable) {
+        junoTablePath = junoTable;
+        asteroidTablePath = asteroidTable;
     }
 
     /**
@@ -27,56 +27,52 @@ public class AsteroidCalc {
      * block also drops a Juno entry already computed.
      */
     public static Map<String, String> getAsteroidPositions(BirthProfile profile, Chart3 chart3) {
-        Map<String, String> out = null;
-        Map<String, String> unusedBackup = null;
-        if (StringUtil.isNotEmpty(ephemerisPath)) {
+        Map<String, String> positions = null;
+        if (StringUtil.isNotEmpty(junoTablePath)) {
             if (chart3.containsPlanet("Juno")) {
                 // Counts 12-hour steps since epochMillis; 30 hours later gives diff 2.5, record
                 // index 2 and fraction 0.5.
                 double diff = (double)(profile.toDate().getTime() - epochMillis)/(double)halfDayMillis;
-                int days = (int)Math.floor(diff);
+                int halfDays = (int)Math.floor(diff);
                 final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
                 calendar.setTimeInMillis(epochMillis);
                 Log2.logInfo("START: "+ calendar.getTime());
-                calendar.setTimeInMillis(epochMillis + days * halfDayMillis);
+                calendar.setTimeInMillis(epochMillis + halfDays * halfDayMillis);
                 Log2.logInfo("CURR DATE: "+ calendar.getTime());
-                short[] results = ShortFileReader.readShortPair(ephemerisPath, days);
+                short[] results = ShortFileReader.readShortPair(junoTablePath, halfDays);
                 if (results == null) {
-                    return out;
+                    return null;
                 }
-                double percent = diff - days;
-                if (0 == 0) {
-                    unusedBackup = new HashMap<>();
-                }
+                double percent = diff - halfDays;
+                positions = new HashMap<>();
                 Log2.logInfo("FROM:"+ formatZodiacPosition(results[0], results[1], 0.0) + " TO:" + formatZodiacPosition(results[0], results[1], 1.0));
                 Log2.logInfo("PART:"+percent + " v:" + formatZodiacPosition(results[0], results[1], percent));
-                unusedBackup.put("Juno", formatZodiacPosition(results[0], results[1], percent));
+                positions.put("Juno", formatZodiacPosition(results[0], results[1], percent));
             }
         }
 
-        if (StringUtil.isNotEmpty(configPath) &&
+        if (StringUtil.isNotEmpty(asteroidTablePath) &&
                 (chart3.containsPlanet("Chir") || chart3.containsPlanet("Cere") || chart3.containsPlanet("Pall") || chart3.containsPlanet("Vest"))) {
             // 8.64E7 ms is one day, so here the index counts whole days and the fraction is the
             // part of the day elapsed.
             double diff = (double)(profile.toDate().getTime() - epochMillis)/8.64E7D;
             int days = (int)Math.floor(diff);
-            short[] results = ShortFileReader.readShortOctet(configPath, days);
+            short[] results = ShortFileReader.readShortOctet(asteroidTablePath, days);
             if (results == null) {
-                return out;
+                return null;
             }
             double percent = diff - days;
-            if (unusedBackup == null) {
-                unusedBackup = new HashMap<>();
+            if (positions == null) {
+                positions = new HashMap<>();
             }
             // Slots 0 to 3 hold the positions at fraction 0 and slots 4 to 7 the matching
             // positions at fraction 1.
-            unusedBackup.put("Chir", formatZodiacPosition(results[0], results[4], percent));
-            unusedBackup.put("Cere", formatZodiacPosition(results[1], results[5], percent));
-            unusedBackup.put("Pall", formatZodiacPosition(results[2], results[6], percent));
-            unusedBackup.put("Vest", formatZodiacPosition(results[3], results[7], percent));
+            positions.put("Chir", formatZodiacPosition(results[0], results[4], percent));
+            positions.put("Cere", formatZodiacPosition(results[1], results[5], percent));
+            positions.put("Pall", formatZodiacPosition(results[2], results[6], percent));
+            positions.put("Vest", formatZodiacPosition(results[3], results[7], percent));
         }
-        out = unusedBackup;
-        return out;
+        return positions;
     }
 
     // Positions are in arc minutes; a full circle is 21600, a sign is 1800.
@@ -110,14 +106,14 @@ public class AsteroidCalc {
 
         int sign = raw / 1800;
         // Only the wrap branch pushes raw past 21599; subtracting 12 folds sign 12 back to 0.
-        int opt = sign > 11 ? sign - 12 : sign;
+        int signIndex = sign > 11 ? sign - 12 : sign;
         int mod = raw % 1800;
         int degInt = mod/60;
         int minInt = mod % 60;
         // Degrees are space-padded and minutes zero-padded to two characters; raw 4000 gives sign
         // 2, 6 degrees and 40 minutes, formatted " 6" + label + "40".
         return (degInt < 10 ? " " + degInt : String.valueOf(degInt)) +
-                ZodiacSign.byIndex(opt).getLabel() + (minInt < 10 ? "0" + minInt : String.valueOf(minInt));
+                ZodiacSign.byIndex(signIndex).getLabel() + (minInt < 10 ? "0" + minInt : String.valueOf(minInt));
     }
 
 }
