@@ -228,41 +228,41 @@ public class ChartCommands extends CoordTimeUtil {
 
         String res = AstrologRunner.runCommandWithLog(prefix + " " + innate.buildQuery(settings),
                 getDefaultArg1(), getDefaultArg2());
-        Map<String, String> ydeArr = AsteroidCalc.getAsteroidPositions(innate, settings);
-        if (ydeArr != null) {
-            int cstarIndex = res.indexOf("House cusp  1: ");
+        Map<String, String> asteroidPositions = AsteroidCalc.getAsteroidPositions(innate, settings);
+        if (asteroidPositions != null) {
+            int cuspStart = res.indexOf("House cusp  1: ");
             List<Integer> cuspPositions = new ArrayList<>();
-            for (int pos_0 = 0; pos_0 < 12; pos_0++) {
-                int xstart = cstarIndex + 15 + pos_0 * 80;
+            for (int cusp = 0; cusp < 12; cusp++) {
+                int xstart = cuspStart + 15 + cusp * 80;
                 cuspPositions.add(parseZodiacLongitude(res.substring(xstart, xstart + 7)));
             }
-            if (ydeArr.containsKey("Juno")) {
+            if (asteroidPositions.containsKey("Juno")) {
                 int juIndex = res.indexOf("Juno");
-                res = replaceRange(res, juIndex + 12, juIndex + 19, ydeArr.get(
+                res = replaceRange(res, juIndex + 12, juIndex + 19, asteroidPositions.get(
                         "Juno"));
                 res = fixHouseNumber(res, juIndex, cuspPositions);
             }
-            if (ydeArr.containsKey("Chir")) {
+            if (asteroidPositions.containsKey("Chir")) {
                 int cIndex = res.indexOf("Chir");
-                res = replaceRange(res, cIndex + 12, cIndex + 19, ydeArr.get(
+                res = replaceRange(res, cIndex + 12, cIndex + 19, asteroidPositions.get(
                         "Chir"));
                 res = fixHouseNumber(res, cIndex, cuspPositions);
             }
-            if (ydeArr.containsKey("Cere")) {
+            if (asteroidPositions.containsKey("Cere")) {
                 int ceIndex = res.indexOf("Cere");
-                res = replaceRange(res, ceIndex + 12, ceIndex + 19, ydeArr.get(
+                res = replaceRange(res, ceIndex + 12, ceIndex + 19, asteroidPositions.get(
                         "Cere"));
                 res = fixHouseNumber(res, ceIndex, cuspPositions);
             }
-            if (ydeArr.containsKey("Pall")) {
+            if (asteroidPositions.containsKey("Pall")) {
                 int paIndex = res.indexOf("Pall");
-                res = replaceRange(res, paIndex + 12, paIndex + 19, ydeArr.get(
+                res = replaceRange(res, paIndex + 12, paIndex + 19, asteroidPositions.get(
                         "Pall"));
                 res = fixHouseNumber(res, paIndex, cuspPositions);
             }
-            if (ydeArr.containsKey("Vest")) {
+            if (asteroidPositions.containsKey("Vest")) {
                 int vIndex = res.indexOf("Vest");
-                res = replaceRange(res, vIndex + 12, vIndex + 19, ydeArr.get(
+                res = replaceRange(res, vIndex + 12, vIndex + 19, asteroidPositions.get(
                         "Vest"));
                 res = fixHouseNumber(res, vIndex, cuspPositions);
             }
@@ -295,9 +295,9 @@ public class ChartCommands extends CoordTimeUtil {
         return res;
     }
 
-    private static String replaceRange(String res, int start, int end, String placement) {
+    private static String replaceRange(String res, int start, int end, String replacement) {
         String str = res.substring(0, start) + res.substring(end);
-        return placement.length() == end - start ? str.substring(0, start) + placement + str.substring(start) : res;
+        return replacement.length() == end - start ? str.substring(0, start) + replacement + str.substring(start) : res;
     }
 
     protected static void validateInput(BirthProfile innate) throws AstrologException {
@@ -356,20 +356,20 @@ public class ChartCommands extends CoordTimeUtil {
         validateInput(outer);
         validateInput(inner);
         BirthProfile midPoint = midpointChart(outer, inner, settings);
-        BirthProfile ratProfile = midpointChart(outer, midPoint, settings);
-        ratProfile.itemId = Md5Hash.md5("marksOfA." + outer.itemId + inner.itemId);
-        ratProfile.name = outer.name + "" + inner.name+ "";
-        return ratProfile;
+        BirthProfile marksProfile = midpointChart(outer, midPoint, settings);
+        marksProfile.itemId = Md5Hash.md5("marksOfA." + outer.itemId + inner.itemId);
+        marksProfile.name = outer.name + "" + inner.name+ "";
+        return marksProfile;
     }
 
     public static BirthProfile reverseMarksChart(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {
         validateInput(outer);
         validateInput(inner);
         BirthProfile innerMidPoint = midpointChart(outer, inner, settings);
-        BirthProfile fratProfile = midpointChart(inner, innerMidPoint, settings);
-        fratProfile.itemId = Md5Hash.md5("marksOfA." + outer.itemId + inner.itemId);
-        fratProfile.name = inner.name + "" + outer.name+ "";
-        return fratProfile;
+        BirthProfile marksProfile = midpointChart(inner, innerMidPoint, settings);
+        marksProfile.itemId = Md5Hash.md5("marksOfA." + outer.itemId + inner.itemId);
+        marksProfile.name = inner.name + "" + outer.name+ "";
+        return marksProfile;
     }
 
     public static BirthProfile midpointChart(BirthProfile outer, BirthProfile inner, Chart3 settings) throws AstrologException {

@@ -25,7 +25,7 @@ public class CodeCodec {
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calendar.setTimeInMillis(birthDate);
 		// Noon in a fixed zone keeps the sample inside the intended calendar day. For example,
-		// from=-3 and to=7 sample days -3 through 4 inclusive, which is 8 charts and to1=4.
+		// from=-3 and to=7 sample days -3 through 4 inclusive, which is 8 charts and toPos=4.
 		calendar.set(Calendar.HOUR_OF_DAY, 12);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
@@ -34,9 +34,9 @@ public class CodeCodec {
 		final long startTime=calendar.getTimeInMillis();
 		final long endTime=startTime+24*3600000L*to;
 		
-		int to1=from+to;
+		int toPos=from+to;
 		
-		return collectEvents(type,first,second, from, at, to1, "天", startTime, endTime, 24*3600000L,24*3600000L);
+		return collectEvents(type,first,second, from, at, toPos, "天", startTime, endTime, 24*3600000L,24*3600000L);
 	}
 
 	public static List<Aspect2> findMonthEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
@@ -53,9 +53,9 @@ public class CodeCodec {
 		final long startTime=calendar.getTimeInMillis();
 		final long endTime=(long)(startTime+24*3600000L*30.5*to);
 		
-		int to1=from+to;
+		int toPos=from+to;
 		
-		return collectEvents(type,first,second, from, at, to1, "月", startTime, endTime, (long)(24*3600000L*30.5),(long)(24*3600000L*30.5));
+		return collectEvents(type,first,second, from, at, toPos, "月", startTime, endTime, (long)(24*3600000L*30.5),(long)(24*3600000L*30.5));
 	}
 	
 	public static List<Aspect2> findYearEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
@@ -73,9 +73,9 @@ public class CodeCodec {
 		long startTime=calendar.getTimeInMillis();
 		long endTime=startTime+3600000L*24*365*to;
 		
-		int to1=from+to;
+		int toPos=from+to;
 		
-		return collectEvents(type,first,second, from, at, to1, "年", startTime, endTime, 3600000L*24*365,3600000L*24*365);
+		return collectEvents(type,first,second, from, at, toPos, "年", startTime, endTime, 3600000L*24*365,3600000L*24*365);
 	}
 	
 	public static List<Aspect2> findEventsAt(int type,BirthProfile first,BirthProfile second,long birthDate){
@@ -84,10 +84,10 @@ public class CodeCodec {
 		// only the day zero-padded: month 3, day 7 gives "3.07".
 		int month=first.month;
 		int day=first.day;
-		String str2=""+day;
-		str2=day<10?"0"+day:str2;
+		String dayText=""+day;
+		dayText=day<10?"0"+day:dayText;
 		if (chartResult!=null) {
-			chartResult.houseSystem=month+"."+str2;
+			chartResult.houseSystem=month+"."+dayText;
 		}
 		return listEvents(type,chartResult);
 	}
@@ -97,18 +97,18 @@ public class CodeCodec {
 	/*
 		从timeStart到timeEnd按timeStep逐步计算星盘,连续出现的同一事件合并为一个事件
 	 */
-	public static List<Aspect2> collectEvents(int type, BirthProfile first, BirthProfile second, int from, int step, int to, String unit, long timeStart, long timeEnd, long timeStep, long timeLimit ) {
+	public static List<Aspect2> collectEvents(int type, BirthProfile first, BirthProfile second, int from, int at, int to, String unit, long timeStart, long timeEnd, long timeStep, long timeLimit ) {
 		List<Aspect2> result = new ArrayList<Aspect2>();
 		Map<String, Aspect2> map = new HashMap<String, Aspect2>();
 		
 		int startPos = from;
-		int limitPos = step;
+		int atPos = at;
 
 		long endTime = timeEnd;
 
 		int step1 = 1;
 		
-		Log2.logInfo("from "+from+" to "+to+" at "+step);
+		Log2.logInfo("from "+from+" to "+to+" at "+at);
 		
 		
 		int pos = startPos;
@@ -134,7 +134,7 @@ public class CodeCodec {
 					// only if it covers the focus position; otherwise the newer occurrence
 					// replaces it.
 					if (event.rangeMin-oldEvent.rangeMax>1) {//不连续的事件
-						if (!oldEvent.inRange(limitPos)) {
+						if (!oldEvent.inRange(atPos)) {
 							event.startTime = time;
 							event.endTime = time;
 							event.rangeMin = pos;
@@ -167,7 +167,7 @@ public class CodeCodec {
 		for (Aspect2 event : mapEvents) {
 			// endTime - startTime >= timeLimit means a merged run of at least two samples; a
 			// single hit is dropped.
-			if ((event.endTime - event.startTime >= timeLimit && event.inRangeExcept(startPos,limitPos,pos-1))) {
+			if ((event.endTime - event.startTime >= timeLimit && event.inRangeExcept(startPos,atPos,pos-1))) {
 				result.add(event);
 			}
 		}
@@ -242,16 +242,16 @@ public class CodeCodec {
 					tmpEvent.name1 = chartResult.city;
 					tmpEvent.gender1 = chartResult.timeZone;
 					if (type==1002) {
-						String[] tmpl=StringUtil.split(CodeTextTable.entries.get(tmpEvent.code)," ");
+						String[] words=StringUtil.split(CodeTextTable.entries.get(tmpEvent.code)," ");
 						// nextInt gives 0..len-1; raising 0 to 1 and then subtracting 1 yields
 						// 0..len-2, and draws 0 and 1 both pick entry 0. The entry needs at least
 						// one word, or nextInt throws.
-						int random=new Random().nextInt(tmpl.length);
+						int random=new Random().nextInt(words.length);
 						if (random==0) {
 							random++;
 						}
 						random--;
-						tmpEvent.name=tmpl[random];
+						tmpEvent.name=words[random];
 					}
 					events.add(tmpEvent);
 				}

@@ -161,18 +161,18 @@ public class EphemerisParser extends Chart2 {
                 addPlanet(planet);
             }
         }
-        int[] hfix = {1, 10, 7, 4};
+        int[] angleCusps = {1, 10, 7, 4};
         for (int i = 0, pointIndex = 20; i < 4; ++i, ++pointIndex) {
             if (!(chartSettings.houseCusp == 12 || !chartSettings.containsPlanet(AstroTables.allPointNames[pointIndex]))) {
                 Planet planet = new Planet();
                 planet.setCode(AstroTables.pointCodes[pointIndex]);
                 planet.setName(AstroTables.allPointNames[pointIndex]);
-                planet.setHouseCusp(houses.getCusp(hfix[i]));
+                planet.setHouseCusp(houses.getCusp(angleCusps[i]));
                 planet.setRetro(false);
-                planet.setLongitude(houses.getCusp(hfix[i]).getDegree());
-                planet.setSign(houses.getCusp(hfix[i]).getSign());
-                planet.setSignDegree(houses.getCusp(hfix[i]).getSignDegree());
-                planet.setSignMinute(houses.getCusp(hfix[i]).getSignMinute());
+                planet.setLongitude(houses.getCusp(angleCusps[i]).getDegree());
+                planet.setSign(houses.getCusp(angleCusps[i]).getSign());
+                planet.setSignDegree(houses.getCusp(angleCusps[i]).getSignDegree());
+                planet.setSignMinute(houses.getCusp(angleCusps[i]).getSignMinute());
                 addPlanet(planet);
             }
         }

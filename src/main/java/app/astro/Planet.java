@@ -59,8 +59,8 @@ public class Planet {
 		this.signMinute = signMinute;
 	}
 
-	public void setVisible(boolean visbl) {
-		this.visible = visbl;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
 	public String getName() {
