@@ -210,7 +210,7 @@ public class Chart3 {
     }
 
     public boolean isRetro() {
-        return ChartTypes.isRetro(chartType);
+        return ChartTypes.comparesTwoLayers(chartType);
     }
 
     // Adds the extra orbs of at most the two planets of the pair, in radians.

@@ -84,7 +84,7 @@ public class ChartFactory {
 	private static Map<String, String> cache = new HashMap<>();
 	
 	/**
-	 * Always a fresh instance. Orb fields are set only for types where ChartTypes.usesAltHouses is
+	 * Always a fresh instance. Orb fields are set only for types where ChartTypes.usesTightOrbs is
 	 * true; other types keep Chart3's own defaults.
 	 */
 	public static Chart3 createConfigForType(int type) {
@@ -94,7 +94,7 @@ public class ChartFactory {
 		config.chartType = type;
 		config.planetMode = 3;
 		config.planets = "Sun Moon Merc Venu Mars Jupi Satu Node Uran Nept Plut Asc Top";
-		if (ChartTypes.usesAltHouses(type)) {
+		if (ChartTypes.usesTightOrbs(type)) {
 			config.contJoin = 2;
 			config.sextJoin = 1;
 			config.squtJoin = 2;

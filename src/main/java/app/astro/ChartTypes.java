@@ -10,7 +10,7 @@ public class ChartTypes {
      * one), so every pair is taken in both directions: transit 1, synastry 6 and 25, and the dual
      * charts 14 to 18.
      */
-    public static boolean isRetro(int type) {
+    public static boolean comparesTwoLayers(int type) {
         return type == 1 || type == 6 || type == 25 || (type >= 14 && type <= 18);
     }
 
@@ -32,7 +32,7 @@ public class ChartTypes {
     /**
      * Directed and progressed types, which take the tight orbs.
      */
-    public static boolean usesAltHouses(int type) {
+    public static boolean usesTightOrbs(int type) {
         return type == 2 || type == 3 || type == 11 || type == 14 || type == 15 || type == 18 || type == 20 || type == 21;
     }
 
