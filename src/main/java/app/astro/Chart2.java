@@ -241,7 +241,7 @@ public class Chart2 {
         // longitude + π/2.
         for (int i = 0; i < AstroTables.zodiacAbbrevs.length; i++) {
             positions.put(AstroTables.signLetters[i], new ZodiacSign().withName(AstroTables.signLetters[i]).withLabel(AstroTables.zodiacAbbrevs[i]).withIndex(i+1)
-                    .withWeight(longitude+i*Math.PI/6.0));
+                    .withAngle(longitude+i*Math.PI/6.0));
         }
     }
 

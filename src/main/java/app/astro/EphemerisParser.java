@@ -114,7 +114,7 @@ public class EphemerisParser extends Chart2 {
         Planet lastNode = null;
         for (int i = 0; i < rawData.length-1; ++i) {
             String strPos = getColumn(i + 1,12,19);
-            String strHos = getColumn(i + 1,35,37);
+            String strHouse = getColumn(i + 1,35,37);
             String strRetro = getColumn(i + 1,20,21);
             String strDignity = getColumn(i + 1,31, 32);
             String strExaltation = getColumn(i + 1,42, 43);
@@ -134,7 +134,7 @@ public class EphemerisParser extends Chart2 {
             Planet planet = new Planet();
             planet.setCode(AstroTables.pointCodes[AstroTables.nameToIndex.get(code)]);
             planet.setName(AstroTables.allPointNames[AstroTables.nameToIndex.get(code)]);
-            planet.setHouseCusp(houses.getCusp(Integer.parseInt(strHos.trim())));
+            planet.setHouseCusp(houses.getCusp(Integer.parseInt(strHouse.trim())));
             planet.setRetro(!strRetro.equals(" "));
             planet.setLongitude(computeAngle(strPos));
             planet.setSign(positions.get(AstroTables.signLetter(strPos.substring(2,5))));
@@ -145,11 +145,11 @@ public class EphemerisParser extends Chart2 {
                 planet.speed=Double.parseDouble(strSpeed);
             }
 
-            double degreeValue = (planet.isRetro()) ? 0.8 : 1;
+            double retroValue = (planet.isRetro()) ? 0.8 : 1;
             double dignityValue = CoordTimeUtil.qualityFactor(strDignity);
             double exaltationValue = CoordTimeUtil.qualityFactor(strExaltation);
             double gradeValue = CoordTimeUtil.qualityFactor(strGrade);
-            planet.getScore().setWeight(degreeValue * 0.2 + dignityValue * 0.5 + 0.15 * exaltationValue + 0.15 * gradeValue);
+            planet.getScore().setWeight(retroValue * 0.2 + dignityValue * 0.5 + 0.15 * exaltationValue + 0.15 * gradeValue);
 
             // a north node that is not shown itself is only kept to derive the south node
             if (code.equals("Node") && !chartSettings.containsPlanet("Node")) {

@@ -38,7 +38,7 @@ public class ZodiacSign {
         this.name = name;
     }
 
-    private double weight;
+    private double angle;
 
     /**
      * @param index zero-based position in the table
@@ -57,8 +57,8 @@ public class ZodiacSign {
         this.index = index;
         return this;
     }
-    public ZodiacSign withWeight(double weight) {
-        this.weight = weight;
+    public ZodiacSign withAngle(double angle) {
+        this.angle = angle;
         return this;
     }
 
