@@ -210,7 +210,7 @@ public class ChartConfig {
     }
 
     public boolean isRetro() {
-        return ChartTypes.isRetro(chartType);
+        return ChartTypes.comparesTwoLayers(chartType);
     }
 
     // Adds the extra orbs of at most the two planets of the pair, in radians.
@@ -364,7 +364,7 @@ public class ChartConfig {
         } else if (planetMode == 3) {
             out = AstroTables.planetNameSet.contains(name);
         } else if (planetMode == 1) {
-            out = AstroTables.angleSet.contains(name);
+            out = AstroTables.ascTopSet.contains(name);
         } else if (planetMode == 2) {
             out = AstroTables.ascDecSet.contains(name);
         }
@@ -384,7 +384,7 @@ public class ChartConfig {
         } else if (planetMode == 2) {
             out = AstroTables.ascDecSet.contains(name);
         } else if (planetMode == 1) {
-            out = AstroTables.angleSet.contains(name);
+            out = AstroTables.ascTopSet.contains(name);
         } else if (planetMode != 4) {
             out = AstroTables.pointSet.contains(name);
         }

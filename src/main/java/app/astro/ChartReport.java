@@ -48,8 +48,8 @@ public class ChartReport {
 		for(int i=1;i<=12;i++) {
 			JSONObject houseEntry = new JSONObject();
 			houseEntry.put("s", chart.getHouses().getCusp(i).getSign().getName());
-			houseEntry.put("d", chart.getHouses().getCusp(i).getRulerHouse());
-			houseEntry.put("m", chart.getHouses().getCusp(i).getStrength());
+			houseEntry.put("d", chart.getHouses().getCusp(i).getSignDegree());
+			houseEntry.put("m", chart.getHouses().getCusp(i).getSignMinute());
 			houseList.put(houseEntry);
 		}
 		report.put("hh", houseList);
@@ -66,12 +66,12 @@ public class ChartReport {
 				
 				planetEntry.put("n", p.getCode());
 				planetEntry.put("l", p.getLayer());
-				planetEntry.put("h", p.getMotion().getHouse());
+				planetEntry.put("h", p.getHouseCusp().getHouse());
 				planetEntry.put("s", p.getSign().getName());
 				planetEntry.put("a", CoordTimeUtil.twoDecimalFormat.format(p.getLongitude()));
 				planetEntry.put("ad", CoordTimeUtil.twoDecimalFormat.format(p.getAngle()));
-				planetEntry.put("d", p.getHouse());
-				planetEntry.put("mm", p.getRank());
+				planetEntry.put("d", p.getSignDegree());
+				planetEntry.put("mm", p.getSignMinute());
 				planetEntry.put("r", p.isRetro()?1.0:0.0);
 				
 				if (AstroTables.isExtraPoint(p.getName()))
@@ -88,27 +88,27 @@ public class ChartReport {
 		JSONArray aspects = new JSONArray();
 		for(Aspect a:chart.getAspects().getAllAspects()) {
 			
-			// Endpoints are resolved with getFromHouse/getToHouse as the layer. The same values
+			// Endpoints are resolved on the layers getFromLayer/getToLayer give. The same values
 			// form the "f"/"t" keys that match the "p" map. Aspects with a missing or excluded
 			// endpoint are dropped.
-			Planet fromPlanet = chart.getPlanets().findPlanetOnLayer(a.getFromName(), a.getFromHouse());
+			Planet fromPlanet = chart.getPlanets().findPlanetOnLayer(a.getFromName(), a.getFromLayer());
 			if(fromPlanet==null || !config.containsPlanet(fromPlanet.getName())) {
 				continue;
 			}
-			Planet toPlanet = chart.getPlanets().findPlanetOnLayer(a.getToName(), a.getToHouse());
+			Planet toPlanet = chart.getPlanets().findPlanetOnLayer(a.getToName(), a.getToLayer());
 			if(toPlanet==null || !config.containsPlanet(toPlanet.getName())) {
 				continue;
 			}
 			
 			JSONObject aspect = new JSONObject();
 			
-			aspect.put("f", a.getFromName()+"_"+a.getFromHouse());
-			aspect.put("t", a.getToName()+"_"+a.getToHouse());
+			aspect.put("f", a.getFromName()+"_"+a.getFromLayer());
+			aspect.put("t", a.getToName()+"_"+a.getToLayer());
 			aspect.put("d", a.getAspectType());
 			
 			// The value is rounded to two decimals by formatting and parsing back. English symbols
 			// ensure parseDouble accepts the '.'.
-			aspect.put("w", Double.parseDouble(decimalFormat.format(a.getFromLongitude())));
+			aspect.put("w", Double.parseDouble(decimalFormat.format(a.getStrength())));
 			
 			if (a.getLabel()!=null)
 				aspect.put("dr", a.getLabel());
@@ -124,8 +124,8 @@ public class ChartReport {
 	
 	private static String formatPosition(HouseCusp c) {
 		
-		// Longitude minus degree, normalized, with three decimals.
-		return CoordTimeUtil.threeDecimalFormat.format(CoordTimeUtil.normalizeRadians(c.getLongitude() - c.getDegree()));
+		// End longitude minus degree, normalized, with three decimals.
+		return CoordTimeUtil.threeDecimalFormat.format(CoordTimeUtil.normalizeRadians(c.getEndLongitude() - c.getDegree()));
 	}
 
 }

@@ -25,7 +25,7 @@ public class CodeCodec {
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 		calendar.setTimeInMillis(birthDate);
 		// Noon in a fixed zone keeps the sample inside the intended calendar day. For example,
-		// from=-3 and to=7 sample days -3 through 4 inclusive, which is 8 charts and to1=4.
+		// from=-3 and to=7 sample days -3 through 4 inclusive, which is 8 charts and toPos=4.
 		calendar.set(Calendar.HOUR_OF_DAY, 12);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
@@ -34,9 +34,9 @@ public class CodeCodec {
 		final long startTime=calendar.getTimeInMillis();
 		final long endTime=startTime+24*3600000L*to;
 		
-		int to1=from+to;
+		int toPos=from+to;
 		
-		return collectEvents(type,first,second, from, at, to1, "天", startTime, endTime, 24*3600000L,24*3600000L);
+		return collectEvents(type,first,second, from, at, toPos, "天", startTime, endTime, 24*3600000L,24*3600000L);
 	}
 
 	public static List<AspectEvent> findMonthEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
@@ -53,9 +53,9 @@ public class CodeCodec {
 		final long startTime=calendar.getTimeInMillis();
 		final long endTime=(long)(startTime+24*3600000L*30.5*to);
 		
-		int to1=from+to;
+		int toPos=from+to;
 		
-		return collectEvents(type,first,second, from, at, to1, "月", startTime, endTime, (long)(24*3600000L*30.5),(long)(24*3600000L*30.5));
+		return collectEvents(type,first,second, from, at, toPos, "月", startTime, endTime, (long)(24*3600000L*30.5),(long)(24*3600000L*30.5));
 	}
 	
 	public static List<AspectEvent> findYearEvents(int type,BirthProfile first,BirthProfile second,long birthDate,int from,int at, int to) {
@@ -73,9 +73,9 @@ public class CodeCodec {
 		long startTime=calendar.getTimeInMillis();
 		long endTime=startTime+3600000L*24*365*to;
 		
-		int to1=from+to;
+		int toPos=from+to;
 		
-		return collectEvents(type,first,second, from, at, to1, "年", startTime, endTime, 3600000L*24*365,3600000L*24*365);
+		return collectEvents(type,first,second, from, at, toPos, "年", startTime, endTime, 3600000L*24*365,3600000L*24*365);
 	}
 	
 	public static List<AspectEvent> findEventsAt(int type,BirthProfile first,BirthProfile second,long birthDate){
@@ -84,10 +84,10 @@ public class CodeCodec {
 		// only the day zero-padded: month 3, day 7 gives "3.07".
 		int month=first.month;
 		int day=first.day;
-		String str2=""+day;
-		str2=day<10?"0"+day:str2;
+		String dayText=""+day;
+		dayText=day<10?"0"+day:dayText;
 		if (chartResult!=null) {
-			chartResult.houseSystem=month+"."+str2;
+			chartResult.houseSystem=month+"."+dayText;
 		}
 		return listEvents(type,chartResult);
 	}
@@ -97,18 +97,18 @@ public class CodeCodec {
 	/*
 		从timeStart到timeEnd按timeStep逐步计算星盘,连续出现的同一事件合并为一个事件
 	 */
-	public static List<AspectEvent> collectEvents(int type, BirthProfile first, BirthProfile second, int from, int step, int to, String unit, long timeStart, long timeEnd, long timeStep, long timeLimit ) {
+	public static List<AspectEvent> collectEvents(int type, BirthProfile first, BirthProfile second, int from, int at, int to, String unit, long timeStart, long timeEnd, long timeStep, long timeLimit ) {
 		List<AspectEvent> result = new ArrayList<AspectEvent>();
 		Map<String, AspectEvent> map = new HashMap<String, AspectEvent>();
 		
 		int startPos = from;
-		int limitPos = step;
+		int atPos = at;
 
 		long endTime = timeEnd;
 
 		int step1 = 1;
 		
-		SilentLog.logInfo("from "+from+" to "+to+" at "+step);
+		SilentLog.logInfo("from "+from+" to "+to+" at "+at);
 		
 		
 		int pos = startPos;
@@ -123,8 +123,8 @@ public class CodeCodec {
 			List<AspectEvent> dayEvents = listEvents(type,chartResult);
 
 			for (AspectEvent event : dayEvents) {
-				event.rangeMin = (int) pos;
-				event.rangeMax = (int) pos;
+				event.rangeMin = pos;
+				event.rangeMax = pos;
 				
 				boolean update=true;
 
@@ -134,26 +134,26 @@ public class CodeCodec {
 					// only if it covers the focus position; otherwise the newer occurrence
 					// replaces it.
 					if (event.rangeMin-oldEvent.rangeMax>1) {//不连续的事件
-						if (!oldEvent.inRange(limitPos)) {
+						if (!oldEvent.inRange(atPos)) {
 							event.startTime = time;
 							event.endTime = time;
-							event.rangeMin = (int) pos;
-							event.rangeMax = (int) pos;
+							event.rangeMin = pos;
+							event.rangeMax = pos;
 							event.unit = unit;
 						}else {
 							update=false;
 						}
 					}else {
 						oldEvent.endTime = time;
-						oldEvent.rangeMax = (int) pos;
+						oldEvent.rangeMax = pos;
 						update=false;
 						event=oldEvent;//连续并且更新
 					}
 				} else {
 					event.startTime = time;
 					event.endTime = time;
-					event.rangeMin = (int) pos;
-					event.rangeMax = (int) pos;
+					event.rangeMin = pos;
+					event.rangeMax = pos;
 					event.unit = unit;
 				}
 				if (update) {
@@ -167,7 +167,7 @@ public class CodeCodec {
 		for (AspectEvent event : mapEvents) {
 			// endTime - startTime >= timeLimit means a merged run of at least two samples; a
 			// single hit is dropped.
-			if ((event.endTime - event.startTime >= timeLimit && event.inRangeExcept(startPos,limitPos,pos-1))) {
+			if ((event.endTime - event.startTime >= timeLimit && event.inRangeExcept(startPos,atPos,pos-1))) {
 				result.add(event);
 			}
 		}
@@ -242,16 +242,16 @@ public class CodeCodec {
 					tmpEvent.name1 = chartResult.city;
 					tmpEvent.gender1 = chartResult.timeZone;
 					if (type==1002) {
-						String[] tmpl=StringUtil.split(CodeTextTable.entries.get(tmpEvent.code)," ");
+						String[] words=StringUtil.split(CodeTextTable.entries.get(tmpEvent.code)," ");
 						// nextInt gives 0..len-1; raising 0 to 1 and then subtracting 1 yields
 						// 0..len-2, and draws 0 and 1 both pick entry 0. The entry needs at least
 						// one word, or nextInt throws.
-						int random=new Random().nextInt(tmpl.length);
+						int random=new Random().nextInt(words.length);
 						if (random==0) {
 							random++;
 						}
 						random--;
-						tmpEvent.name=tmpl[random];
+						tmpEvent.name=words[random];
 					}
 					events.add(tmpEvent);
 				}
@@ -295,7 +295,7 @@ public class CodeCodec {
 			for (String planet:planetsWithAscTop) {
 				for (String house:houses) {
 					// "H10".substring(1) gives 10, compared with the chart's house number.
-					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
+					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getHouseCusp().getHouse()==Integer.parseInt(house.substring(1))) {
 						AspectEvent tmpEvent = new AspectEvent("C" + type + "-" + planet + "-" + house);
 						events.add(tmpEvent);
 					}
@@ -305,7 +305,7 @@ public class CodeCodec {
 			//小行星宫位
 			for (String aster:asteroids) {
 				for (String house:houses) {
-					if (chartResult==null||chartResult.getPlanets().getPlanet(aster).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
+					if (chartResult==null||chartResult.getPlanets().getPlanet(aster).getHouseCusp().getHouse()==Integer.parseInt(house.substring(1))) {
 						AspectEvent tmpEvent = new AspectEvent("C" + type + "-" + aster + "-" + house);
 						events.add(tmpEvent);
 					}
@@ -356,10 +356,10 @@ public class CodeCodec {
 			for (String planet:planets) {
 				for (String house:houses){
 					try {
-						if (chartResult==null||chartResult.getPlanets().getPlanetOnLayer(planet,2).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
+						if (chartResult==null||chartResult.getPlanets().getPlanetOnLayer(planet,2).getHouseCusp().getHouse()==Integer.parseInt(house.substring(1))) {
 							// get(planet,2) reads the second chart; the [O] tag in the code marks
 							// that planet.
-							AspectEvent tmpEvent=new AspectEvent("C"+type+"-"+planet+"[O]"+"-H"+chartResult.getPlanets().getPlanetOnLayer(planet,2).getMotion().getHouse(),chartResult.getPlanets().getPlanetOnLayer(planet,2).getScore().getValue());
+							AspectEvent tmpEvent=new AspectEvent("C"+type+"-"+planet+"[O]"+"-H"+chartResult.getPlanets().getPlanetOnLayer(planet,2).getHouseCusp().getHouse(),chartResult.getPlanets().getPlanetOnLayer(planet,2).getScore().getValue());
 							tmpEvent.name1 = chartResult.city;
 							tmpEvent.gender1 = chartResult.timeZone;
 							events.add(tmpEvent);
@@ -380,11 +380,11 @@ public class CodeCodec {
 							// findAspectAt may return an aspect in either orientation, so the
 							// source name, house 2 and the exact angle are checked before the
 							// event is emitted.
-							if (aspect==null||!aspect.getFromName().equals(AstroTables.shortCode(fromPlanet))||aspect.getFromHouse()!=2||aspect.getAspectType()!=Integer.parseInt(aspectAngle.substring(1))) {
+							if (aspect==null||!aspect.getFromName().equals(AstroTables.shortCode(fromPlanet))||aspect.getFromLayer()!=2||aspect.getAspectType()!=Integer.parseInt(aspectAngle.substring(1))) {
 								continue;
 							}
 						}
-						AspectEvent tmpEvent = new AspectEvent("C"+type+"-"+fromPlanet+"[O]"+"-"+aspectAngle+"-"+toPlanet,aspect.getFromLongitude());
+						AspectEvent tmpEvent = new AspectEvent("C"+type+"-"+fromPlanet+"[O]"+"-"+aspectAngle+"-"+toPlanet,aspect.getStrength());
 						tmpEvent.name1 = chartResult.city;
 						tmpEvent.gender1 = chartResult.timeZone;
 						events.add(tmpEvent);
@@ -415,7 +415,7 @@ public class CodeCodec {
 			
 		}else if (type==4) {
 			for (int houseNum : houseNumbers) {
-				if (chartResult==null||chartResult.getPlanets().getPlanet("Sun").getMotion().getHouse()==houseNum) {
+				if (chartResult==null||chartResult.getPlanets().getPlanet("Sun").getHouseCusp().getHouse()==houseNum) {
 					AspectEvent event = new AspectEvent("C"+type+"-Sun"+"-H"+houseNum);
 					// The unit and startTime are set here because this event is not built through
 					// collectEvents.
@@ -426,7 +426,7 @@ public class CodeCodec {
 			}
 		}else if (type==5) {
 			for (int houseNum : houseNumbers) {
-				if (chartResult==null||chartResult.getPlanets().getPlanet("Moon").getMotion().getHouse()==houseNum) {
+				if (chartResult==null||chartResult.getPlanets().getPlanet("Moon").getHouseCusp().getHouse()==houseNum) {
 					AspectEvent event = new AspectEvent("C"+type+"-Moon"+"-H"+houseNum);
 					event.unit="月";
 					event.startTime=chartResult.birthDate.getTime();
@@ -449,7 +449,7 @@ public class CodeCodec {
 								continue;
 							}
 						}
-						tmpEvent = new AspectEvent("C" + type + "-" + planet0 + "-"+aspectAngle+"-"+planet1,aspect.getFromLongitude());
+						tmpEvent = new AspectEvent("C" + type + "-" + planet0 + "-"+aspectAngle+"-"+planet1,aspect.getStrength());
 						events.add(tmpEvent);
 					}
 				}
@@ -457,7 +457,7 @@ public class CodeCodec {
 			
 			for (String planet:luminaries) {
 				for (String house:houses) {
-					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getMotion().getHouse()==Integer.parseInt(house.substring(1))) {
+					if (chartResult==null||chartResult.getPlanets().getPlanet(planet).getHouseCusp().getHouse()==Integer.parseInt(house.substring(1))) {
 						AspectEvent tmpEvent = new AspectEvent("C" + type + "-" + planet + "-" + house);
 						events.add(tmpEvent);
 					}
@@ -511,7 +511,7 @@ public class CodeCodec {
 								// code. city/timeZone travel with the first chart's planet and
 								// country/ayanamsa with the second's, swapped to follow [A].
 								if (aspect.getFromName().compareTo(aspect.getToName())<=0) {
-									tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect.getFromLongitude());
+									tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect.getStrength());
 									tmpEvent.name1 = chartResult.city;
 									tmpEvent.name2 = chartResult.country;
 									tmpEvent.gender1 = chartResult.timeZone;
@@ -519,7 +519,7 @@ public class CodeCodec {
 									SilentLog.logInfo("CASE1");
 									events.add(tmpEvent);
 								}else {
-									tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect.getFromLongitude());
+									tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect.getStrength());
 									tmpEvent.name1 = chartResult.country;
 									tmpEvent.name2 = chartResult.city;
 									tmpEvent.gender1 = chartResult.ayanamsa;
@@ -534,7 +534,7 @@ public class CodeCodec {
 							Aspect aspect2 = chartResult.getAspects().findAspectAt(AstroTables.shortCode(planet0),2,AstroTables.shortCode(planet1),1);
 							if (aspect2!=null&&aspect2.getFromName().equals(AstroTables.shortCode(planet0))&&aspect2.getAspectType()==Integer.parseInt(aspectAngle.substring(1))) {
 								if (aspect2.getFromName().compareTo(aspect2.getToName())<=0) {
-									tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect2.getFromLongitude());
+									tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet0 + "[A]-"+aspectAngle+"-"+planet1+"[B]",aspect2.getStrength());
 									tmpEvent.name1 = chartResult.country;
 									tmpEvent.name2 = chartResult.city;
 									tmpEvent.gender1 = chartResult.ayanamsa;
@@ -542,7 +542,7 @@ public class CodeCodec {
 									SilentLog.logInfo("CASE3");
 									events.add(tmpEvent);
 								}else {
-									tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect2.getFromLongitude());
+									tmpEvent = new AspectEvent("C" + normalizeType(type) + "-" + planet1 + "[A]-"+aspectAngle+"-"+planet0+"[B]",aspect2.getStrength());
 									tmpEvent.name1 = chartResult.city;
 									tmpEvent.name2 = chartResult.country;
 									tmpEvent.gender1 = chartResult.timeZone;

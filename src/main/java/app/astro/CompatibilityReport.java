@@ -64,9 +64,9 @@ public class CompatibilityReport {
                 int rid = (int) tags.optDouble("rid", 0);
                 int relationScore = SynastryChart.relationScore(rt);
 
-                String relationCode = ReadingText.codeOf(rid);
+                String relationCode = LunarMansions.codeOf(rid);
 
-                String description = ReadingText.titleOf(rt);
+                String description = LunarMansions.titleOf(rt);
 
                 {
                     JSONObject jsonObject = new JSONObject();
@@ -75,7 +75,7 @@ public class CompatibilityReport {
                     String strCode = CodeCodec.lookupText(relationCode);
                     {
                         String label = sex(sex1) + "|" + sex(sex2) + "|" + name1 + "|" + name2;
-                        if (ReadingText.orderSign(rid) < 0) {
+                        if (LunarMansions.orderSign(rid) < 0) {
                             label = sex(sex2) + "|" + sex(sex1) + "|" + name2 + "|" + name1;
                         }
                         String hash = Md5Hash.md5("POST_SIGNING_SALT" + strCode + "::" + label).substring(0, 5);
@@ -105,7 +105,7 @@ public class CompatibilityReport {
 
                     scoreObj.countAspects(a);
 
-                    int aspectType = CoordTimeUtil.parseBodyCode(a.code);
+                    int aspectType = CoordTimeUtil.scoreAspectCode(a.code);
                     if (aspectType > 2) {
                         // strong aspects get their own item
                         JSONObject jsonObject = new JSONObject();
@@ -129,7 +129,7 @@ public class CompatibilityReport {
                         jsonObject.put("title", title);
 
                         {
-                            int score = (int) (4 * CoordTimeUtil.parseBodyCode(a.code) + 3.0 * (1.0 - a.weight));
+                            int score = (int) (4 * CoordTimeUtil.scoreAspectCode(a.code) + 3.0 * (1.0 - a.weight));
                             jsonObject.put("score", score);
                             jsonObject.put("code", a.code);
                             important.put(100 - score + a.code + a.weight, jsonObject);
@@ -139,7 +139,7 @@ public class CompatibilityReport {
                         continue;
                     }
 
-                    totalScore += CoordTimeUtil.parseBodyCode(a.code) * 4;
+                    totalScore += CoordTimeUtil.scoreAspectCode(a.code) * 4;
                 }
 
                 int k = 0;

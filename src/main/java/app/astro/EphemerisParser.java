@@ -72,10 +72,10 @@ public class EphemerisParser extends Horoscope {
             initPositions();
             double angle = Math.PI;
             firstCusp.setDegree(angle);
-            firstCusp.setSign(positions.get(AstroTables.houseLetter(strPos.substring(2,5))));
+            firstCusp.setSign(positions.get(AstroTables.signLetter(strPos.substring(2,5))));
 
-            firstCusp.setRulerHouse(Integer.parseInt(strPos.substring(0, 2).trim()));
-            firstCusp.setStrength(Integer.parseInt(strPos.substring(5, 7).trim()));
+            firstCusp.setSignDegree(Integer.parseInt(strPos.substring(0, 2).trim()));
+            firstCusp.setSignMinute(Integer.parseInt(strPos.substring(5, 7).trim()));
 
             addHouse(firstCusp);
         }
@@ -87,10 +87,10 @@ public class EphemerisParser extends Horoscope {
 
             double angle = computeAngle(strPos);
             houseCusp.setDegree(angle);
-            houseCusp.setSign(positions.get(AstroTables.houseLetter(strPos.substring(2,5))));
+            houseCusp.setSign(positions.get(AstroTables.signLetter(strPos.substring(2,5))));
 
-            houseCusp.setRulerHouse(Integer.parseInt(strPos.substring(0, 2).trim()));
-            houseCusp.setStrength(Integer.parseInt(strPos.substring(5, 7).trim()));
+            houseCusp.setSignDegree(Integer.parseInt(strPos.substring(0, 2).trim()));
+            houseCusp.setSignMinute(Integer.parseInt(strPos.substring(5, 7).trim()));
 
             addHouse(houseCusp);
         }
@@ -103,10 +103,10 @@ public class EphemerisParser extends Horoscope {
             if (hn == 7) {
                 cusp.setDegree(0);
             }
-            cusp.setLongitude(angle);
+            cusp.setEndLongitude(angle);
             houses.replaceCusp(cusp);
             if (hn == 11) {
-                nextCusp.setLongitude(Math.PI);
+                nextCusp.setEndLongitude(Math.PI);
                 houses.replaceCusp(nextCusp);
             }
         }
@@ -114,7 +114,7 @@ public class EphemerisParser extends Horoscope {
         Planet lastNode = null;
         for (int i = 0; i < rawData.length-1; ++i) {
             String strPos = getColumn(i + 1,12,19);
-            String strHos = getColumn(i + 1,35,37);
+            String strHouse = getColumn(i + 1,35,37);
             String strRetro = getColumn(i + 1,20,21);
             String strDignity = getColumn(i + 1,31, 32);
             String strExaltation = getColumn(i + 1,42, 43);
@@ -134,22 +134,22 @@ public class EphemerisParser extends Horoscope {
             Planet planet = new Planet();
             planet.setCode(AstroTables.pointCodes[AstroTables.nameToIndex.get(code)]);
             planet.setName(AstroTables.allPointNames[AstroTables.nameToIndex.get(code)]);
-            planet.setMotion(houses.getCusp(Integer.parseInt(strHos.trim())));
+            planet.setHouseCusp(houses.getCusp(Integer.parseInt(strHouse.trim())));
             planet.setRetro(!strRetro.equals(" "));
             planet.setLongitude(computeAngle(strPos));
-            planet.setSign(positions.get(AstroTables.houseLetter(strPos.substring(2,5))));
+            planet.setSign(positions.get(AstroTables.signLetter(strPos.substring(2,5))));
 
-            planet.setHouse(Integer.parseInt(strPos.substring(0, 2).trim()));
-            planet.setRank(Integer.parseInt(strPos.substring(5, 7).trim()));
+            planet.setSignDegree(Integer.parseInt(strPos.substring(0, 2).trim()));
+            planet.setSignMinute(Integer.parseInt(strPos.substring(5, 7).trim()));
             if (!strSpeed.startsWith("_")) {
                 planet.speed=Double.parseDouble(strSpeed);
             }
 
-            double degreeValue = (planet.isRetro()) ? 0.8 : 1;
+            double retroValue = (planet.isRetro()) ? 0.8 : 1;
             double dignityValue = CoordTimeUtil.qualityFactor(strDignity);
             double exaltationValue = CoordTimeUtil.qualityFactor(strExaltation);
             double gradeValue = CoordTimeUtil.qualityFactor(strGrade);
-            planet.getScore().setWeight(degreeValue * 0.2 + dignityValue * 0.5 + 0.15 * exaltationValue + 0.15 * gradeValue);
+            planet.getScore().setWeight(retroValue * 0.2 + dignityValue * 0.5 + 0.15 * exaltationValue + 0.15 * gradeValue);
 
             // a north node that is not shown itself is only kept to derive the south node
             if (code.equals("Node") && !chartSettings.containsPlanet("Node")) {
@@ -161,18 +161,18 @@ public class EphemerisParser extends Horoscope {
                 addPlanet(planet);
             }
         }
-        int[] hfix = {1, 10, 7, 4};
+        int[] angleCusps = {1, 10, 7, 4};
         for (int i = 0, pointIndex = 20; i < 4; ++i, ++pointIndex) {
             if (!(chartSettings.houseCusp == 12 || !chartSettings.containsPlanet(AstroTables.allPointNames[pointIndex]))) {
                 Planet planet = new Planet();
                 planet.setCode(AstroTables.pointCodes[pointIndex]);
                 planet.setName(AstroTables.allPointNames[pointIndex]);
-                planet.setMotion(houses.getCusp(hfix[i]));
+                planet.setHouseCusp(houses.getCusp(angleCusps[i]));
                 planet.setRetro(false);
-                planet.setLongitude(houses.getCusp(hfix[i]).getDegree());
-                planet.setSign(houses.getCusp(hfix[i]).getSign());
-                planet.setHouse(houses.getCusp(hfix[i]).getRulerHouse());
-                planet.setRank(houses.getCusp(hfix[i]).getStrength());
+                planet.setLongitude(houses.getCusp(angleCusps[i]).getDegree());
+                planet.setSign(houses.getCusp(angleCusps[i]).getSign());
+                planet.setSignDegree(houses.getCusp(angleCusps[i]).getSignDegree());
+                planet.setSignMinute(houses.getCusp(angleCusps[i]).getSignMinute());
                 addPlanet(planet);
             }
         }
@@ -181,11 +181,11 @@ public class EphemerisParser extends Horoscope {
             planet.setCode(AstroTables.shortCode("Sout"));
             planet.setName("Sout");
 
-            int newHouse = lastNode.getMotion().getHouse() + 6;
+            int newHouse = lastNode.getHouseCusp().getHouse() + 6;
             if (newHouse > 12) {
                 newHouse = newHouse - 12;
             }
-            planet.setMotion(houses.getCusp(newHouse));
+            planet.setHouseCusp(houses.getCusp(newHouse));
 
             planet.setRetro(lastNode.isRetro());
             double longitude = lastNode.getLongitude() + Math.PI;
@@ -201,8 +201,8 @@ public class EphemerisParser extends Horoscope {
                 newSignIndex = newSignIndex - 12;
             }
             planet.setSign(ZodiacSign.byIndex(newSignIndex));
-            planet.setHouse(lastNode.getHouse());
-            planet.setRank(lastNode.getRank());
+            planet.setSignDegree(lastNode.getSignDegree());
+            planet.setSignMinute(lastNode.getSignMinute());
             addPlanet(planet);
         }
 

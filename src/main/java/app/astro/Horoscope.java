@@ -176,22 +176,22 @@ public class Horoscope {
                     continue;
                 if (!config.isRetro() && (p1.getName().equals(p2.getName())))
                     continue;
-                Placement match = Aspect.findAspect(p1, p2, config);
-                // house > -1 means findAspect matched an aspect.
-                if (match.house > -1) {
-                    Aspect aspect = new Aspect(p1, p2, match.house, match.degree, match.label);
-                    aspect.setFromHouse(p1.getLayer());
-                    aspect.setToHouse(p2.getLayer());
-                    aspect.setFromLongitude(match.longitude);
+                AspectMatch match = Aspect.findAspect(p1, p2, config);
+                // aspectType > -1 means findAspect matched an aspect.
+                if (match.aspectType > -1) {
+                    Aspect aspect = new Aspect(p1, p2, match.aspectType, match.orb, match.label);
+                    aspect.setFromLayer(p1.getLayer());
+                    aspect.setToLayer(p2.getLayer());
+                    aspect.setStrength(match.strength);
                     p1.setVisible(false);
                     p2.setVisible(false);
                     // 0, 60 and 120 count as harmony, and every other angle as tension.
-                    if (match.house == 0 || match.house == 60 || match.house == 120) {
-                        p1.score.addPositive(match.longitude);
-                        p2.score.addPositive(match.longitude);
+                    if (match.aspectType == 0 || match.aspectType == 60 || match.aspectType == 120) {
+                        p1.score.addPositive(match.strength);
+                        p2.score.addPositive(match.strength);
                     } else {
-                        p1.score.addNegative(match.longitude);
-                        p2.score.addNegative(match.longitude);
+                        p1.score.addNegative(match.strength);
+                        p2.score.addNegative(match.strength);
                     }
                     planets.addPlanet(p1);
                     planets.addPlanet(p2);
@@ -209,12 +209,12 @@ public class Horoscope {
             // must exist on the recorded layer.
             String from = AstroTables.allPointNames[AstroTables.codeToIndex.get(aspect.getFromName())];
             String to = AstroTables.allPointNames[AstroTables.codeToIndex.get(aspect.getToName())];
-            Planet fromPlanet = getPlanets().getPlanetOnLayer(from, aspect.getFromHouse());
-            Planet toPlanet = getPlanets().getPlanetOnLayer(to, aspect.getToHouse());
+            Planet fromPlanet = getPlanets().getPlanetOnLayer(from, aspect.getFromLayer());
+            Planet toPlanet = getPlanets().getPlanetOnLayer(to, aspect.getToLayer());
             // For example, 10, 5 and 20 give 6 + 1 + 4 = 11. The result is stored in the
-            // toLongitude field.
-            double score = 0.6 * aspect.getFromLongitude() + 0.2 * fromPlanet.getScore().getValue() + 0.2 * toPlanet.getScore().getValue();
-            aspect.setToLongitude(score);
+            // score field.
+            double score = 0.6 * aspect.getStrength() + 0.2 * fromPlanet.getScore().getValue() + 0.2 * toPlanet.getScore().getValue();
+            aspect.setScore(score);
         }
     }
 
@@ -240,8 +240,8 @@ public class Horoscope {
         // Twelve signs are spaced π/6 (30°) apart from this chart's longitude, so index 3 sits at
         // longitude + π/2.
         for (int i = 0; i < AstroTables.zodiacAbbrevs.length; i++) {
-            positions.put(AstroTables.houseLetters[i], new ZodiacSign().withName(AstroTables.houseLetters[i]).withLabel(AstroTables.zodiacAbbrevs[i]).withIndex(i+1)
-                    .withWeight(longitude+i*Math.PI/6.0));
+            positions.put(AstroTables.signLetters[i], new ZodiacSign().withName(AstroTables.signLetters[i]).withLabel(AstroTables.zodiacAbbrevs[i]).withIndex(i+1)
+                    .withAngle(longitude+i*Math.PI/6.0));
         }
     }
 
@@ -254,7 +254,7 @@ public class Horoscope {
             if (!planetNames.contains(planet.getName()))
                 continue;
 
-            int house = planet.getMotion().getHouse();
+            int house = planet.getHouseCusp().getHouse();
             if (!planetsByHouse.containsKey(house))
                 planetsByHouse.put(house, new ArrayList<Planet>());
             planetsByHouse.get(house).add(planet);

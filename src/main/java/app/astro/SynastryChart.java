@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Builds the JSON for a two-person reading from the birth dates.
  */
-public class SynastryChart extends ArrayHelper {
+public class SynastryChart extends LunarDateHelper {
 
 	/**
 	 * 返回文案格式json
@@ -14,8 +14,8 @@ public class SynastryChart extends ArrayHelper {
 	public static JSONObject buildSynastryJson(BirthProfile p1, BirthProfile p2, boolean isWzs) throws JSONException {
 		SynastryJson json = new SynastryJson();
 		// Element 1 is used as the sign and element 2 as the degree; element 0 is not read here.
-		int[] indices1 = generateIndices(p1.year, p1.month, p1.day);
-		int[] indices2 = generateIndices(p2.year, p2.month, p2.day);
+		int[] indices1 = lunarDate(p1.year, p1.month, p1.day);
+		int[] indices2 = lunarDate(p2.year, p2.month, p2.day);
 		json.firstSign = indices1[1];
 		json.firstDegree = indices1[2];
 		json.secondSign = indices2[1];
@@ -24,13 +24,13 @@ public class SynastryChart extends ArrayHelper {
 		// 1 April.
 		if (isWzs && p1.hour >= 23) {
 			int[] nextDay = CoordTimeUtil.nextDay(p1.year, p1.month, p1.day);
-			int[] nextIndices = generateIndices(nextDay[0], nextDay[1], nextDay[2]);
+			int[] nextIndices = lunarDate(nextDay[0], nextDay[1], nextDay[2]);
 			json.firstSign = nextIndices[1];
 			json.firstDegree = nextIndices[2];
 		}
 		if (isWzs && p2.hour >= 23) {
 			int[] nextDay = CoordTimeUtil.nextDay(p2.year, p2.month, p2.day);
-			int[] nextIndices = generateIndices(nextDay[0], nextDay[1], nextDay[2]);
+			int[] nextIndices = lunarDate(nextDay[0], nextDay[1], nextDay[2]);
 			json.secondSign = nextIndices[1];
 			json.secondDegree = nextIndices[2];
 		}
@@ -39,7 +39,7 @@ public class SynastryChart extends ArrayHelper {
 		json.id1 = p1.itemId;
 		json.id2 = p2.itemId;
 		json.hasWzs = isWzs;
-		json.secondKey = ReadingText.pairKey(json.secondSign, json.secondDegree);
+		json.secondKey = LunarMansions.mansionOf(json.secondSign, json.secondDegree);
 		return json.toJson();
 	}
 

@@ -215,7 +215,7 @@ public class TransitReport {
 		String movement = null;		
 		try {
 			//do with current date time
-			Horoscope chart = ChartFactory.createProgressedChart(pd1, 
+			Horoscope chart = ChartFactory.createTransitChart(pd1, 
 					current.getTime(), ChartFactory.createDefaultConfig());
 			Planet moon = chart.getPlanets().getPlanetOnLayer("Moon", 2);
 			double lastFromLng = 0;
@@ -233,13 +233,13 @@ public class TransitReport {
 							code = "P";
 						}
 						String toName = a.getToName();
-						if (a.getFromLongitude() >= lastFromLng) {
+						if (a.getStrength() >= lastFromLng) {
 							//另一个星体
 							Planet p = chart.getPlanets().findPlanet(toName);
 							if (p != null) {
 								// Builds keys such as "Moon-H5-P-Venu". "P" marks 0, 60 and 120
 								// degree aspects; every other aspect type uses "N".
-								String key = "Moon-H" + moon.getMotion().getHouse() + "-" + code + "-" + p.getName();							
+								String key = "Moon-H" + moon.getHouseCusp().getHouse() + "-" + code + "-" + p.getName();							
 								//没有对应文字时保留之前的key
 								if (!TextTable.getTable().containsKey(key)) {
 									key = luckKey;									
@@ -248,7 +248,7 @@ public class TransitReport {
 							} else {
 								SilentLog.logWarning("planet is null for " + toName);
 							}
-							lastFromLng = a.getFromLongitude();
+							lastFromLng = a.getStrength();
 						}
 					}
 				}
