@@ -41,17 +41,17 @@ public class AddBirthTimeActivity extends BasePresenterActivity implements View.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // initDialog must run before initData and onDeleteSuccess, because both use the views it
+        // initViews must run before initData and initListeners, because both use the views it
         // looks up.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_birth_day);
-        initDialog();
+        initViews();
         initData();
-        onDeleteSuccess();
+        initListeners();
 
     }
 
-    private void initDialog() {
+    private void initViews() {
         yearPicker = (EasyPickerView) findViewById(R.id.pv_select_year);
         monthPicker = (EasyPickerView) findViewById(R.id.pv_select_month);
         dayPicker = (EasyPickerView) findViewById(R.id.pv_select_day);
@@ -65,7 +65,7 @@ public class AddBirthTimeActivity extends BasePresenterActivity implements View.
 
     }
 
-    private void onDeleteSuccess() {
+    private void initListeners() {
 
         standardTimeView.setOnClickListener(this);
         daylightTimeView.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class AddBirthTimeActivity extends BasePresenterActivity implements View.
 
             @Override
             public void onScrollEnd(int currentPositive) {
-                int yearDay = Integer.parseInt(selectedYear);
+                int year = Integer.parseInt(selectedYear);
                 // currentPositive is a 0-based month position, so case 1 is February.
                 switch (currentPositive){
                     case 0:
@@ -114,7 +114,7 @@ public class AddBirthTimeActivity extends BasePresenterActivity implements View.
                     case 1://2月
                         // Gregorian leap rule: 2000 and 2024 get 29 days, while 1900 and 2023 get
                         // 28.
-                        if (yearDay % 4 == 0 && yearDay % 100 != 0 || yearDay % 400 == 0) {
+                        if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
                             buildDayList(29);
                         }else buildDayList(28);
                         break;
@@ -230,7 +230,7 @@ public class AddBirthTimeActivity extends BasePresenterActivity implements View.
                 selectStandard();
                 break;
             case R.id.tv_add_daylight:
-                hideStatusPlaceholder();
+                selectDaylight();
                 break;
         }
 
@@ -241,7 +241,7 @@ public class AddBirthTimeActivity extends BasePresenterActivity implements View.
      * This marks daylight time as selected: it highlights that view, clears the standard view and
      * sets isDaylight.
      */
-    private void hideStatusPlaceholder() {
+    private void selectDaylight() {
 
         daylightTimeView.setBackgroundResource(R.drawable.add_time_daylignt_3);
         daylightTimeView.setTextColor(getResources().getColor(R.color.white));
@@ -251,7 +251,7 @@ public class AddBirthTimeActivity extends BasePresenterActivity implements View.
     }
 
     /**
-     * Counterpart of hideStatusPlaceholder for standard time. It also clears isDaylight.
+     * Counterpart of selectDaylight for standard time. It also clears isDaylight.
      */
     private void selectStandard() {
         standardTimeView.setBackgroundResource(R.drawable.add_time_daylignt_2);
@@ -316,7 +316,7 @@ public class AddBirthTimeActivity extends BasePresenterActivity implements View.
         Profile profile = (Profile) getIntent().getSerializableExtra("profile");
 
         if (profile.isSt()){
-            hideStatusPlaceholder();
+            selectDaylight();
         }
         // A birth time of 0 means none is stored, and the pickers then go to the 1990-06-15 12:00
         // defaults.

@@ -36,11 +36,11 @@ public class AddGenderActivity extends BasePresenterActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_gender);
-        initDialog();
-        onDeleteSuccess();
+        initViews();
+        initListeners();
     }
 
-    private void initDialog() {
+    private void initViews() {
 
         maleLabel = (TextView) findViewById(R.id.tv_add_male);
         femaleLabel = (TextView) findViewById(R.id.tv_add_female);
@@ -58,7 +58,7 @@ public class AddGenderActivity extends BasePresenterActivity implements View.OnC
         setTitle(getResources().getString(R.string.add_gender_title));
     }
 
-    private void onDeleteSuccess() {
+    private void initListeners() {
         maleRow.setOnClickListener(this);
         femaleRow.setOnClickListener(this);
         setDoneClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class AddGenderActivity extends BasePresenterActivity implements View.OnC
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                hideStatusPlaceholder();
+                returnGender();
             }
         });
     }
@@ -74,7 +74,7 @@ public class AddGenderActivity extends BasePresenterActivity implements View.OnC
     /**
      * Returns whichever gender is currently selected and closes the screen.
      */
-    private void hideStatusPlaceholder() {
+    private void returnGender() {
         Intent intent = new Intent();
         if (isMale) {
             intent.putExtra("data",
@@ -101,11 +101,11 @@ public class AddGenderActivity extends BasePresenterActivity implements View.OnC
                 // The selection is updated first so that isMale holds the tapped row when the
                 // result is built. Tapping a row returns immediately without waiting for the done
                 // button.
-                hideStatusPlaceholder();
+                returnGender();
                 break;
             case R.id.rl_add_female:
                 selectFemale();
-                hideStatusPlaceholder();
+                returnGender();
                 break;
         }
     }

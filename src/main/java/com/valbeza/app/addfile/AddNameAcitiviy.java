@@ -25,8 +25,8 @@ public class AddNameAcitiviy extends BasePresenterActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_name);
-        initDialog();
-        onDeleteSuccess();
+        initViews();
+        initListeners();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AddNameAcitiviy extends BasePresenterActivity {
      * The profile extra must be present. Any existing name is prefilled, with the cursor placed at
      * its end.
      */
-    private void initDialog() {
+    private void initViews() {
         nameInput = (EditText) findViewById(R.id.et_add_name);
         setTitle(getResources().getString(R.string.add_name_title));
         Profile profile = (Profile) getIntent().getSerializableExtra("profile");
@@ -49,7 +49,7 @@ public class AddNameAcitiviy extends BasePresenterActivity {
         }
     }
 
-    private void onDeleteSuccess() {
+    private void initListeners() {
         setDoneClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

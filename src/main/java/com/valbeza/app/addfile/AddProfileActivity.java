@@ -3,6 +3,7 @@ package com.valbeza.app.addfile;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,16 +55,14 @@ public class AddProfileActivity extends BasePresenterActivity implements View.On
             Logger.error("loaction",
                     "onStatusChanged() called with provider = [" + provider + "], status = [" + status + "], extras = [" + extras
                     + "]");
-            // These values match the LocationProvider constants OUT_OF_SERVICE (0),
-            // TEMPORARILY_UNAVAILABLE (1) and AVAILABLE (2).
             switch (status) {
-                case 0:
+                case LocationProvider.OUT_OF_SERVICE:
                     Logger.error("loaction", "OUT_OF_SERVICE");
                     break;
-                case 1:
+                case LocationProvider.TEMPORARILY_UNAVAILABLE:
                     Logger.error("loaction", "TEMPORARILY_UNAVAILABLE");
                     break;
-                case 2:
+                case LocationProvider.AVAILABLE:
                     Logger.error("loaction", "AVAILABLE");
                     break;
                 default:
@@ -92,7 +91,7 @@ public class AddProfileActivity extends BasePresenterActivity implements View.On
 
         // Must run before bindClicks, which uses skipView, and before restoreProfile, which calls
         // fillViews on the views found here.
-        initDialog(savedInstanceState);
+        initViews(savedInstanceState);
         bindClicks();
         // Runs last, so after recreation a saved profile replaces the one from the intent and any
         // "name" extra.
@@ -109,7 +108,7 @@ public class AddProfileActivity extends BasePresenterActivity implements View.On
     }
 
 
-    private void initDialog(Bundle savedInstanceState) {
+    private void initViews(Bundle savedInstanceState) {
         birthView = (TextView) findViewById(R.id.tv_profile_birth);
         genderView = (TextView) findViewById(R.id.tv_profile_gender);
         livingView = (TextView) findViewById(R.id.tv_profile_living);
@@ -146,17 +145,17 @@ public class AddProfileActivity extends BasePresenterActivity implements View.On
             hideSkip();
         }
         else {
-            hideStatusPlaceholder();
+            showSkip();
         }
         // Only a new profile is prefilled from the IP lookup, and only when the form first opens.
         // Edits of an existing profile, and a recreated form's restored profile, keep their values.
         if(newProfileFlag ==1 && savedInstanceState == null){
-            onDeleteSuccess();
+            prefillFromIp();
         }
 
     }
 
-    private void onDeleteSuccess() {
+    private void prefillFromIp() {
         // Failure is ignored and the fields stay as they are. A success that comes after the user
         // has picked a birth time or place overwrites it.
         ApiService.getInfoByIp(new ResultCallback<JSONObject, String>() {
@@ -199,7 +198,7 @@ public class AddProfileActivity extends BasePresenterActivity implements View.On
      * Shows the skip link and notice, then sets "show_first" so later launches take the hideSkip
      * branch.
      */
-    private void hideStatusPlaceholder() {
+    private void showSkip() {
         skipView.setVisibility(View.VISIBLE);
         noticeView.setVisibility(View.VISIBLE);
         AppSettings.putBoolean("show_first", true);
@@ -328,28 +327,28 @@ public class AddProfileActivity extends BasePresenterActivity implements View.On
                 ActivityNavigator.startIntentForResult(this, intent, 1005);
                 break;
             case R.id.rl_profile_gender:
-                Intent intent2 = new Intent(this, AddGenderActivity.class);
-                intent2.putExtra("profile", this.profile);
-                ActivityNavigator.startIntentForResult(this, intent2, 1007);
+                Intent genderIntent = new Intent(this, AddGenderActivity.class);
+                genderIntent.putExtra("profile", this.profile);
+                ActivityNavigator.startIntentForResult(this, genderIntent, 1007);
                 break;
             case R.id.rl_profile_time:
-                Intent intent3 = new Intent(this, AddBirthTimeActivity.class);
-                intent3.putExtra("profile", this.profile);
-                ActivityNavigator.startIntentForResult(this, intent3, 1009);
+                Intent timeIntent = new Intent(this, AddBirthTimeActivity.class);
+                timeIntent.putExtra("profile", this.profile);
+                ActivityNavigator.startIntentForResult(this, timeIntent, 1009);
                 break;
             case R.id.rl_profile_birth:
-                Intent intent4 = new Intent(this, AddCityActivity.class);
+                Intent birthIntent = new Intent(this, AddCityActivity.class);
                 // Birth and living place share AddCityActivity. Only the "type" extra and the
                 // request code (1001 vs 1003) tell them apart.
-                intent4.putExtra("type", "birth_country");
-                intent4.putExtra("profile", this.profile);
-                ActivityNavigator.startIntentForResult(this, intent4, 1001);
+                birthIntent.putExtra("type", "birth_country");
+                birthIntent.putExtra("profile", this.profile);
+                ActivityNavigator.startIntentForResult(this, birthIntent, 1001);
                 break;
             case R.id.rl_profile_living:
-                Intent intent5 = new Intent(this, AddCityActivity.class);
-                intent5.putExtra("type", "living_country");
-                intent5.putExtra("profile", this.profile);
-                ActivityNavigator.startIntentForResult(this, intent5, 1003);
+                Intent livingIntent = new Intent(this, AddCityActivity.class);
+                livingIntent.putExtra("type", "living_country");
+                livingIntent.putExtra("profile", this.profile);
+                ActivityNavigator.startIntentForResult(this, livingIntent, 1003);
                 break;
 
             case R.id.tv_profile_skip:
