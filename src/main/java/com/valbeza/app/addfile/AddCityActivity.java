@@ -63,10 +63,10 @@ public class AddCityActivity extends BasePresenterActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sort_city);
-        initDialog();
-        // Must run after initDialog, because the listeners attach to the list, side bar and search
-        // field that initDialog looks up.
-        onDeleteSuccess();
+        initViews();
+        // Must run after initViews, because the listeners attach to the list, side bar and search
+        // field that initViews looks up.
+        initListeners();
     }
 
     /**
@@ -78,12 +78,12 @@ public class AddCityActivity extends BasePresenterActivity {
             if (TextUtils.equals(cityItems.get(i).getName(), itemName)) {
                 cityListView.setSelection(i);
                 selectedPosition = i;
-                ((SortModel) cityAdapter.getList().get(i)).setChecked(true);
+                cityAdapter.getList().get(i).setChecked(true);
                 break;
             }
         }
     }
-    private void initDialog() {
+    private void initViews() {
         emptyView = (RelativeLayout) findViewById(R.id.rl_empty_view);
         searchInput = (EditText) findViewById(R.id.et_city_list);
         // Known values are birth_country, living_country, birth_city, living_city and phone_code.
@@ -118,7 +118,7 @@ public class AddCityActivity extends BasePresenterActivity {
         } else if (TextUtils.equals(pickType, "phone_code")) {
             // In phone_code mode the list comes from the tel-code request, which also fills
             // telCodes.
-            hideStatusPlaceholder();
+            loadTelCodes();
             setTitle(getResources().getString(R.string.sort_country_title));
         }
 
@@ -174,29 +174,29 @@ public class AddCityActivity extends BasePresenterActivity {
         }
     }
 
-    private void onDeleteSuccess() {
+    private void initListeners() {
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                List<SortModel> mList = cityAdapter.getList();
-                if (mList != null) {
+                List<SortModel> items = cityAdapter.getList();
+                if (items != null) {
                     // The position may belong to an earlier, longer list (for example before
                     // filtering), so it is bounds-checked before unchecking.
-                    if (selectedPosition < mList.size()) {
-                        mList.get(selectedPosition).setChecked(false);
+                    if (selectedPosition < items.size()) {
+                        items.get(selectedPosition).setChecked(false);
                     }
-                    mList.get(position).setChecked(true);
+                    items.get(position).setChecked(true);
                     selectedPosition = position;
                     cityAdapter.notifyDataSetChanged();
                     int tel = -1;
                     // telCodes is filled only by the tel-code request, so in every other mode tel
                     // stays -1.
                     if (telCodes != null) {
-                        tel = telCodes.get(mList.get(position).getName());
+                        tel = telCodes.get(items.get(position).getName());
                     }
-                    returnSelection(mList.get(position).getName(), selectedCity, tel);
+                    returnSelection(items.get(position).getName(), selectedCity, tel);
                 }
             }
         });
@@ -235,7 +235,7 @@ public class AddCityActivity extends BasePresenterActivity {
 
     }
 
-    private void hideStatusPlaceholder() {
+    private void loadTelCodes() {
         ApiService.getTelCode(new ResultCallback() {
             @Override
             public void onFailure(Object o) {
@@ -311,13 +311,13 @@ public class AddCityActivity extends BasePresenterActivity {
             }
 
             public void onSuccess(final JSONObject jsonObject) {
-                List<String> financeList = new ArrayList<>();
+                List<String> cities = new ArrayList<>();
                 // Here "list" is a plain array of city names.
                 JSONArray list = jsonObject.optJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
-                    financeList.add(list.optString(i));
+                    cities.add(list.optString(i));
                 }
-                cityItems = buildSortedItems(financeList);
+                cityItems = buildSortedItems(cities);
                 handler.sendEmptyMessage(0);
             }
 
@@ -359,8 +359,7 @@ public class AddCityActivity extends BasePresenterActivity {
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 0:
                     // A fresh adapter is built for every load. A saved country takes precedence
                     // over a saved city when choosing the preselected row.

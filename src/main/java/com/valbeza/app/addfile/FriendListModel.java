@@ -32,25 +32,25 @@ public class FriendListModel implements com.valbeza.app.addfile.AddFileContract.
             public void parseFriends(JSONObject result){
                 Log.e("oppp" , "getFriendList: "+result.toString());
 
-                List<FriendItem> galaxyList = new ArrayList<FriendItem>();
-                JSONArray galaxyJsonArray = result.optJSONArray("list");
+                List<FriendItem> friends = new ArrayList<FriendItem>();
+                JSONArray friendArray = result.optJSONArray("list");
 
-                if(galaxyJsonArray != null){
-                    for (int i=0;i<galaxyJsonArray.length();i++){
-                        FriendItem galaxyItem = new FriendItem();
-                        JSONObject itemObject = galaxyJsonArray.optJSONObject(i);
+                if(friendArray != null){
+                    for (int i=0;i<friendArray.length();i++){
+                        FriendItem friend = new FriendItem();
+                        JSONObject itemObject = friendArray.optJSONObject(i);
                         // Missing string fields become empty strings through optString.
-                        galaxyItem.setTspId(itemObject.optString("tspId"));
-                        galaxyItem.setIconUrl(itemObject.optString("iconUrl"));
-                        galaxyItem.setTspName(itemObject.optString("tspName"));
-                        galaxyList.add(galaxyItem);
+                        friend.setTspId(itemObject.optString("tspId"));
+                        friend.setIconUrl(itemObject.optString("iconUrl"));
+                        friend.setTspName(itemObject.optString("tspName"));
+                        friends.add(friend);
                     }
                 }
 
                 // onSuccess fires only for a non-empty list. An empty or absent "list" leaves the
                 // callback uncalled; a failed request reaches its onFailure.
-                if (galaxyList != null && galaxyList.size() > 0) {
-                    callback.onSuccess(galaxyList);
+                if (friends != null && friends.size() > 0) {
+                    callback.onSuccess(friends);
                 }
             }
         });

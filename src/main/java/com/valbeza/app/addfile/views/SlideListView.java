@@ -118,9 +118,9 @@ public class SlideListView extends ListView {
                             openedSlideView.setOnSlideViewListener(new SlideView.OnSlideViewListener() {
                                 @Override
                                 public void onSlideStateChanged(int state) {
-                                    // State 1 clears openedSlideView so the next drag can pick a
-                                    // new row. Other states keep it.
-                                    if (state == 1) {
+                                    // STATE_CLOSED clears openedSlideView so the next drag can
+                                    // pick a new row. Other states keep it.
+                                    if (state == SlideView.STATE_CLOSED) {
                                         openedSlideView = null;
                                     }
                                     if (savedItemClickListener != null) {
