@@ -18,7 +18,7 @@ public interface AddFileContract {
         void loadFriends();
     }
 
-    interface View2{
+    interface FriendListView{
         void showFriendList(List<FriendItem> friendList);
     }
 }

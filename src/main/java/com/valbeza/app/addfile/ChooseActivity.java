@@ -26,11 +26,11 @@ import java.util.List;
  * Invite screen. One row shares an invite link to Facebook, the other opens the saved-profile
  * picker. Below them is a grid of friends from FriendListPresenter.
  */
-public class ChooseActivity extends BasePresenterActivity implements View.OnClickListener, AddFileContract.View2 {
+public class ChooseActivity extends BasePresenterActivity implements View.OnClickListener, AddFileContract.FriendListView {
 
     private CallbackManager callbackManager;
     private RelativeLayout  chooseFriendView, chooseProfileView;
-    private AddFileContract.Presenter presenter2;
+    private AddFileContract.Presenter friendPresenter;
     private RecyclerView friendList;
     private FriendAdapter adapter;
     private List<FriendItem> friends;
@@ -43,14 +43,14 @@ public class ChooseActivity extends BasePresenterActivity implements View.OnClic
 
     @Override
     protected BasePresenter createPresenter() {
-        return initDialog();
+        return createFriendListPresenter();
     }
 
-    protected FriendListPresenter initDialog() {
-        // presenter2 is set only here, and hideStatusPlaceholder calls loadFriends on it, so
+    protected FriendListPresenter createFriendListPresenter() {
+        // friendPresenter is set only here, and initFriendList calls loadFriends on it, so
         // createPresenter must have run first.
-        presenter2 = new FriendListPresenter();
-        return (FriendListPresenter) presenter2;
+        friendPresenter = new FriendListPresenter();
+        return (FriendListPresenter) friendPresenter;
     }
 
     @Override
@@ -60,13 +60,13 @@ public class ChooseActivity extends BasePresenterActivity implements View.OnClic
 
         // Order matters: views and the layout manager first, then the adapter and load, then the
         // click bindings on the found views.
-        onDeleteSuccess();
-        hideStatusPlaceholder();
+        initViews();
+        initFriendList();
         bindClicks();
 
     }
 
-    private void onDeleteSuccess() {
+    private void initViews() {
         setTitle(getString(R.string.love_com_invite));
         friendList = (RecyclerView) findViewById(R.id.friendRecyclerView);
         chooseFriendView = (RelativeLayout) findViewById(R.id.chooseFriend);
@@ -78,13 +78,13 @@ public class ChooseActivity extends BasePresenterActivity implements View.OnClic
 
     }
 
-    private void hideStatusPlaceholder() {
+    private void initFriendList() {
         // The adapter keeps this same list. showFriendList refills it in place, so reassigning the
         // field would detach it from the adapter.
         friends = new ArrayList<>() ;
                 adapter = new FriendAdapter(this, friends);
         friendList.setAdapter(adapter);
-        presenter2.loadFriends();
+        friendPresenter.loadFriends();
     }
 
     private void bindClicks() {

@@ -24,23 +24,23 @@ import java.util.List;
  * Picker over saved profiles. Tapping one opens LoveComHomeActivity with it under
  * "profile_pass_flag".
  */
-public class ChooseFriendActivity extends BasePresenterActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ProfileListContract.View2 {
+public class ChooseFriendActivity extends BasePresenterActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ProfileListContract.ProfileListView {
 
     private ListView friendListView;
     private RelativeLayout addButton;
     private FriendChooseAdapter adapter;
     private List<Profile> profiles;
-    private ProfileListContract.Presenter presenter3;
+    private ProfileListContract.Presenter profilePresenter;
     public ChooseFriendActivity() {
     }
     @Override
     protected BasePresenter createPresenter() {
-        return initDialog();
+        return createProfileListPresenter();
     }
 
-    protected ProfileListPresenter initDialog() {
-        presenter3 = new ProfileListPresenter();
-        return (ProfileListPresenter) presenter3;
+    protected ProfileListPresenter createProfileListPresenter() {
+        profilePresenter = new ProfileListPresenter();
+        return (ProfileListPresenter) profilePresenter;
     }
 
     @Override
@@ -48,12 +48,12 @@ public class ChooseFriendActivity extends BasePresenterActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_friend);
 
-        hideStatusPlaceholder();
+        initViews();
         bindListeners();
 
     }
 
-    private void hideStatusPlaceholder() {
+    private void initViews() {
         setTitle(getString(R.string.choose_dang));
 
         friendListView = (ListView) findViewById(R.id.choose_friend_lv);
@@ -86,7 +86,7 @@ public class ChooseFriendActivity extends BasePresenterActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        presenter3.loadProfiles(0);
+        profilePresenter.loadProfiles(0);
     }
 
     @Override

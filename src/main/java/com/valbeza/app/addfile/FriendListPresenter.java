@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Presenter that asks FriendListModel for friends and hands the list to the view.
  */
-public class FriendListPresenter extends BasePresenter<AddFileContract.View2>
+public class FriendListPresenter extends BasePresenter<AddFileContract.FriendListView>
         implements AddFileContract.Presenter {
 
     public AddFileContract.Model model = new FriendListModel();
-    public AddFileContract.View2 view;
+    public AddFileContract.FriendListView view;
 
     @Override
     public void loadFriends() {

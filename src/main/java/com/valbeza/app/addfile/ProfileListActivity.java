@@ -27,12 +27,12 @@ import java.util.List;
  * Saved-profile list with swipe actions, pull-to-refresh and add. With comingType 1 it acts as a
  * picker that returns the chosen profile.
  */
-public class ProfileListActivity extends BasePresenterActivity implements View.OnClickListener, ProfileListContract.View2 {
+public class ProfileListActivity extends BasePresenterActivity implements View.OnClickListener, ProfileListContract.ProfileListView {
 
     private SlideListView listView;
     private RelativeLayout addButton;
     private SlideItemAdapter adapter;
-    private ProfileListContract.Presenter presenter4;
+    private ProfileListContract.Presenter profilePresenter;
     private List<Profile> profiles;
     private SwipeRefreshLayout refreshLayout;
     private View footerView;
@@ -43,12 +43,12 @@ private int comingType;
 
     @Override
     protected BasePresenter createPresenter() {
-        return initDialog();
+        return createProfileListPresenter();
     }
 
-    protected ProfileListPresenter initDialog() {
-        presenter4 = new ProfileListPresenter();
-        return (ProfileListPresenter) presenter4;
+    protected ProfileListPresenter createProfileListPresenter() {
+        profilePresenter = new ProfileListPresenter();
+        return (ProfileListPresenter) profilePresenter;
     }
 
 
@@ -57,12 +57,12 @@ private int comingType;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_list);
 
-        hideStatusPlaceholder();
+        initViews();
         bindListeners();
 
     }
 
-    private void hideStatusPlaceholder() {
+    private void initViews() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swr_profile_list);
         refreshLayout.setColorSchemeColors(this.getResources().getColor(R.color.miss_977ce4));
 
@@ -96,7 +96,7 @@ private int comingType;
         public void onSelect(int position) {
             // The row is removed from the adapter right away, without waiting for the delete to
             // finish. onDeleteSuccess only redraws.
-            presenter4.deleteProfile(profiles.get(position).getId());
+            profilePresenter.deleteProfile(profiles.get(position).getId());
             adapter.removeItem(position);
 
         }
@@ -116,7 +116,7 @@ private int comingType;
     protected void onResume() {
         super.onResume();
         // Reloads on every return, so edits made in AddProfileActivity show up.
-        presenter4.loadProfiles(0);
+        profilePresenter.loadProfiles(0);
 
     }
 
@@ -134,7 +134,7 @@ private int comingType;
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter4.loadProfiles(0);
+                profilePresenter.loadProfiles(0);
             }
         });
 
@@ -146,10 +146,10 @@ private int comingType;
                 // Picker mode returns the profile and its position with result code 999, then
                 // closes.
                 if(comingType == 1){
-                    Intent intent1 = new Intent(ProfileListActivity.this, MainActivity.class);
-                    intent1.putExtra("choose_date_flag",(profiles.get(position)));
-                    intent1.putExtra("choose_data_pos",position);
-                    setResult(999, intent1);
+                    Intent resultIntent = new Intent(ProfileListActivity.this, MainActivity.class);
+                    resultIntent.putExtra("choose_date_flag",(profiles.get(position)));
+                    resultIntent.putExtra("choose_data_pos",position);
+                    setResult(999, resultIntent);
                     finish();
                 } else {
                     if(profiles!=null) {

@@ -25,7 +25,7 @@ public interface ProfileListContract {
         void deleteProfile(String idStr);
     }
 
-    interface View2{
+    interface ProfileListView{
         void showProfiles(List<Profile> datas);
         void onDeleteSuccess();
     }

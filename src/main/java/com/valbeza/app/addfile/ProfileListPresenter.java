@@ -8,10 +8,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ProfileListPresenter extends BasePresenter<ProfileListContract.View2>
+public class ProfileListPresenter extends BasePresenter<ProfileListContract.ProfileListView>
         implements ProfileListContract.Presenter {
     public ProfileListContract.Model model = new ProfileListModel();
-    public ProfileListContract.View2 view;
+    public ProfileListContract.ProfileListView view;
 
     @Override
     public void loadProfiles(int self) {

@@ -27,7 +27,7 @@ import java.util.List;
  * Lets the user pick a profile and hands it back with result code 1002. AstroShowActivity starts
  * this screen with request 1001 and only accepts 1002.
  */
-public class AstroSelectProfileAcitiviy extends BasePresenterActivity implements ProfileListContract.View2 {
+public class AstroSelectProfileAcitiviy extends BasePresenterActivity implements ProfileListContract.ProfileListView {
     private ListView profileListView;
     private ImageView addButton;
     private ProfileListContract.Presenter presenter;
@@ -37,10 +37,10 @@ public class AstroSelectProfileAcitiviy extends BasePresenterActivity implements
 
     @Override
     protected BasePresenter createPresenter() {
-        return initDialog();
+        return createProfileListPresenter();
     }
 
-    protected ProfileListPresenter initDialog() {
+    protected ProfileListPresenter createProfileListPresenter() {
         presenter = new ProfileListPresenter();
         return (ProfileListPresenter) presenter;
     }
@@ -50,11 +50,11 @@ public class AstroSelectProfileAcitiviy extends BasePresenterActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_astro_select_profile);
 
-        hideStatusPlaceholder();
+        initViews();
         initListeners();
     }
 
-    private void hideStatusPlaceholder() {
+    private void initViews() {
         profileListView = (ListView) findViewById(R.id.lv_chatr_select);
         addButton = (ImageView) findViewById(R.id.iv_chart_add);
 
