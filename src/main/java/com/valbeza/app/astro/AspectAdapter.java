@@ -68,8 +68,8 @@ public class AspectAdapter extends BaseAdapter {
             PhaseDetail planetAspect = aspectTable.get(title);
             if (planetAspect == null) {
                 // the pair may be stored with its two parts swapped
-                String title2 = title.substring(title.indexOf(".") + 1) + "." + title.substring(0, title.indexOf("."));
-                planetAspect = aspectTable.get(title2);
+                String swappedTitle = title.substring(title.indexOf(".") + 1) + "." + title.substring(0, title.indexOf("."));
+                planetAspect = aspectTable.get(swappedTitle);
             }
 
             if (planetAspect != null) {

@@ -27,7 +27,7 @@ public class AstroDetailActivity extends BasePresenterActivity implements ChartC
 
     @Override
     protected BasePresenter createPresenter() {
-        return initDialog();
+        return createChartPresenter();
     }
 
     @Override
@@ -35,20 +35,20 @@ public class AstroDetailActivity extends BasePresenterActivity implements ChartC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_astro_detial);
 
-        hideStatusPlaceholder();
+        initViews();
         initListeners();
     }
 
     /**
      * Keeps the presenter in a field as well, because loadChart is called on it directly below.
      */
-    protected ChartPresenter initDialog() {
+    protected ChartPresenter createChartPresenter() {
         presenter = new ChartPresenter();
 
         return (ChartPresenter) presenter;
     }
 
-    private void hideStatusPlaceholder() {
+    private void initViews() {
         chartListView = (ListView) findViewById(R.id.lv_chart_detail);
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_astro_detail, null);

@@ -66,10 +66,10 @@ public class AstroShowActivity extends BasePresenterActivity implements View.OnC
 
     @Override
     protected BasePresenter createPresenter() {
-        return initDialog();
+        return createEmptyPresenter();
     }
 
-    protected EmptyPresenter initDialog() {
+    protected EmptyPresenter createEmptyPresenter() {
         return new EmptyPresenter();
     }
 
@@ -78,14 +78,14 @@ public class AstroShowActivity extends BasePresenterActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_astro);
 
-        hideStatusPlaceholder();
+        initViews();
         initListeners();
         // Jumps the scroll view back to the top once the content and fragment are in place.
         scrollView.scrollTo(0, 0);
         scrollView.smoothScrollTo(0, 0);
     }
 
-    private void hideStatusPlaceholder() {
+    private void initViews() {
         chartView = (AstroView) findViewById(R.id.av_astro_show);
         birthButton = (TextView) findViewById(R.id.tv_astro_birth);
         transitButton = (TextView) findViewById(R.id.tv_astro_transit);
@@ -304,7 +304,7 @@ public class AstroShowActivity extends BasePresenterActivity implements View.OnC
         }
     }
 
-    private void loadTransitChart(Profile chartProfile, final int dayDuration) {
+    private void loadTransitChart(Profile chartProfile, final int dayShift) {
         if (chartProfile != null) {
             // Reused across calls, so the chosen date survives between arrow taps.
             if (transitParams == null) {
@@ -323,10 +323,10 @@ public class AstroShowActivity extends BasePresenterActivity implements View.OnC
             }
             // Shifts by whole days from the stored time. For example, -1 on the 1st of a month
             // rolls back to the previous month's last day.
-            if (dayDuration != 0) {
+            if (dayShift != 0) {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(transitParams.time);
-                cal.add(Calendar.DAY_OF_MONTH, dayDuration);
+                cal.add(Calendar.DAY_OF_MONTH, dayShift);
                 transitParams.time = cal.getTime();
 
                 dateText.setText(cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH));

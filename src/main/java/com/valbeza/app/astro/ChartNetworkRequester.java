@@ -35,19 +35,19 @@ public class ChartNetworkRequester implements ChartContract.ChartRequester {
                     return;
                 }
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject summary = array.optJSONObject(i);
+                    JSONObject item = array.optJSONObject(i);
                     // Entries that are not JSON objects are skipped, so the result can be shorter
                     // than the array.
-                    if (summary == null) {
+                    if (item == null) {
                         continue;
                     }
                     DiceDetail detail = new DiceDetail();
-                    detail.setTitle(summary.optString("title"));
-                    detail.setContent(summary.optString("text"));
-                    detail.setIcon1(summary.optString("icon1"));
-                    detail.setIcon2(summary.optString("icon2"));
-                    detail.setSummary(summary.optString("summary"));
-                    detail.setTime(summary.optString("time"));
+                    detail.setTitle(item.optString("title"));
+                    detail.setContent(item.optString("text"));
+                    detail.setIcon1(item.optString("icon1"));
+                    detail.setIcon2(item.optString("icon2"));
+                    detail.setSummary(item.optString("summary"));
+                    detail.setTime(item.optString("time"));
                     // The type comes from the request, not the JSON. "summarize" is read from the
                     // top-level object, so every item gets the same value.
                     detail.setType(type);
@@ -58,9 +58,9 @@ public class ChartNetworkRequester implements ChartContract.ChartRequester {
                 }
             }
 
-            @Override public void onFailure(String code) {
-                Log.e("admin","on aokl"+code);
-                callback.onFailure(code);
+            @Override public void onFailure(String error) {
+                Log.e("admin","on aokl"+error);
+                callback.onFailure(error);
             }
         });
     }

@@ -56,8 +56,8 @@ public class HouseAdapter extends BaseAdapter {
             holder.signView = (TextView) convertView.findViewById(R.id.tv_left2);
             holder.degreeView = (TextView) convertView.findViewById(R.id.tv_left3);
             holder.rulerView = (TextView) convertView.findViewById(R.id.tv_left4);
-            holder.dignityView = (TextView) convertView.findViewById(R.id.tv_left5);
-            holder.speedView = (TextView) convertView.findViewById(R.id.tv_left6);
+            holder.rulerSignView = (TextView) convertView.findViewById(R.id.tv_left5);
+            holder.rulerHouseView = (TextView) convertView.findViewById(R.id.tv_left6);
 
             // The sign column uses the AstroData font. It is set only at inflation because
             // recycled rows keep it.
@@ -82,10 +82,10 @@ public class HouseAdapter extends BaseAdapter {
         String rulerName = AstroTables.lookupDescription(house.getSecond());
         holder.rulerView.setText(rulerName);
 
-        String shift = AstroTables.zodiacAbbrev(house.getSign1());
-        holder.dignityView.setText(shift);
+        String rulerSign = AstroTables.zodiacAbbrev(house.getSign1());
+        holder.rulerSignView.setText(rulerSign);
         // The house number is truncated to an integer, e.g. "5.0" shows as "5".
-        holder.speedView.setText("" + ((int) Float.parseFloat(house.getHouseNumber())));
+        holder.rulerHouseView.setText("" + ((int) Float.parseFloat(house.getHouseNumber())));
         return convertView;
     }
 
@@ -97,7 +97,7 @@ public class HouseAdapter extends BaseAdapter {
         TextView signView;
         TextView degreeView;
         TextView rulerView;
-        TextView dignityView;
-        TextView speedView;
+        TextView rulerSignView;
+        TextView rulerHouseView;
     }
 }

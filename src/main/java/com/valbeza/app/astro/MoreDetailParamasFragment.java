@@ -143,23 +143,23 @@ public class MoreDetailParamasFragment extends BaseFragment {
                 planetList = new ArrayList<>();
                 planetSmallList = new ArrayList<>();
                 for (int i = 0; i < planetIds.size(); i++) {
-                    char title_a = (char) (97 + Integer.parseInt(planetIds.get(i)) - 1);
+                    char letter = (char) (97 + Integer.parseInt(planetIds.get(i)) - 1);
                     // Id 21 ('u') is skipped, so no "u_1" entry is read.
-                    if (title_a != 'u') {
+                    if (letter != 'u') {
                         // Entries are keyed by letter plus "_1". A missing key throws and ends all
                         // further parsing in the catch below.
-                        JSONObject temp = p.getJSONObject(title_a + "_1");
+                        JSONObject planetObject = p.getJSONObject(letter + "_1");
                         PlanetDetail planetDetail = new PlanetDetail();
-                        planetDetail.setAspect(temp.getString("a"));
-                        planetDetail.setAspectDegree(temp.getString("ad"));
-                        planetDetail.setDegree(temp.getString("d"));
-                        planetDetail.setHouse(temp.getString("h"));
-                        planetDetail.setLongitude(temp.getString("l"));
-                        planetDetail.setMode(temp.getString("m"));
-                        planetDetail.setMinute(temp.getString("mm"));
-                        planetDetail.setName(temp.getString("n"));
-                        planetDetail.setRelation(temp.getString("r"));
-                        planetDetail.setSign(temp.getString("s"));
+                        planetDetail.setAspect(planetObject.getString("a"));
+                        planetDetail.setAspectDegree(planetObject.getString("ad"));
+                        planetDetail.setDegree(planetObject.getString("d"));
+                        planetDetail.setHouse(planetObject.getString("h"));
+                        planetDetail.setLongitude(planetObject.getString("l"));
+                        planetDetail.setMode(planetObject.getString("m"));
+                        planetDetail.setMinute(planetObject.getString("mm"));
+                        planetDetail.setName(planetObject.getString("n"));
+                        planetDetail.setRelation(planetObject.getString("r"));
+                        planetDetail.setSign(planetObject.getString("s"));
                         // The first 14 ids ('a' to 'n') go to the main list. The remaining ones,
                         // minus 'u', go to the small list, 10 entries in all.
                         if (i < 14) {
@@ -212,13 +212,13 @@ public class MoreDetailParamasFragment extends BaseFragment {
                     String to = t.substring(0, 1);
 
 
-                    char[] ffs = from.toCharArray();
+                    char[] fromChars = from.toCharArray();
 
-                    char[] tts = to.toCharArray();
+                    char[] toChars = to.toCharArray();
 
-                    char fc = ffs[0];
+                    char fc = fromChars[0];
 
-                    char tc = tts[0];
+                    char tc = toChars[0];
 
                     PhaseDetail phaseDetail = new PhaseDetail();
                     phaseDetail.setDuration(d);
