@@ -17,10 +17,11 @@ public interface CompatibilityContract {
         void fetchScore(Profile profile1, ResultCallback<ScoreModel, String> callback);
 
         /**
-         * Two sets of year, month, day and hour, passed as strings to the API unchanged.
+         * The pair's aspect codes, summary, both names, score, partner id and both icons, passed
+         * to the API unchanged.
          */
-        void fetchRecords(String year1, String month1, String day1, String hour1,
-                          String year2, String month2, String day2, String hour2,
+        void fetchRecords(String codeArray, String summaryText, String userName, String partnerName,
+                          String score, String partnerId, String userIcon, String partnerIcon,
                           ResultCallback<List<LoveDetail>, String> callback);
     }
 
@@ -33,7 +34,7 @@ public interface CompatibilityContract {
     interface ScorePresenter {
         void loadScore(Profile profile);
 
-        void loadRecords(String year1, String month1, String day1, String hour1,
-                         String year2, String month2, String day2, String hour2);
+        void loadRecords(String codeArray, String summaryText, String userName, String partnerName,
+                         String score, String partnerId, String userIcon, String partnerIcon);
     }
 }

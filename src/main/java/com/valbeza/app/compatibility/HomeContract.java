@@ -24,7 +24,7 @@ public interface HomeContract {
          * hpId identifies the friend entry to delete. The callback receives the raw response
          * object.
          */
-        void fetchResponse(String hpId, ResultCallback<JSONObject, String> callback);
+        void deleteFriend(String hpId, ResultCallback<JSONObject, String> callback);
 
     }
 

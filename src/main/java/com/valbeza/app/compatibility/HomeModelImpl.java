@@ -36,7 +36,7 @@ public class HomeModelImpl implements HomeContract.HomeModel {
             public void handleResult(JSONObject content) {
                 // The map always holds both "celebrity" and "friends", possibly empty. The
                 // activity reads them by these names.
-                Map<String, List<LoveRecord>> star = new HashMap<>();
+                Map<String, List<LoveRecord>> lists = new HashMap<>();
                 List<LoveRecord> celebrityList = new ArrayList<>();
                 List<LoveRecord> friendList = new ArrayList<>();
                 JSONArray celebrity = content.optJSONArray("celebrity");
@@ -54,25 +54,25 @@ public class HomeModelImpl implements HomeContract.HomeModel {
                     celebrityList.add(record);
                 }
                 for (int i = 0; i < friends.length(); i++) {
-                    LoveRecord record1 = new LoveRecord();
-                    JSONObject object1 = friends.optJSONObject(i);
+                    LoveRecord record = new LoveRecord();
+                    JSONObject object = friends.optJSONObject(i);
                     // Each friend row pairs the current user, taken from settings, with the friend
                     // from the response.
-                    record1.setIcon1(AppSettings.getUserIcon());
-                    record1.setName1(AppSettings.getUserName());
-                    record1.setId2(object1.optString("_id"));
-                    record1.setIcon2(object1.optString("iconUrl"));
-                    record1.setName2(object1.optString("nameB"));
+                    record.setIcon1(AppSettings.getUserIcon());
+                    record.setName1(AppSettings.getUserName());
+                    record.setId2(object.optString("_id"));
+                    record.setIcon2(object.optString("iconUrl"));
+                    record.setName2(object.optString("nameB"));
                     // A missing score becomes optInt's 0, stored as "0", which the list shows as
                     // "?".
-                    record1.setScore(object1.optInt("score") + "");
+                    record.setScore(object.optInt("score") + "");
                     // hpId is kept in badge and later sent to deleteFriend.
-                    record1.setBadge(object1.optString("hpId"));
-                    friendList.add(record1);
+                    record.setBadge(object.optString("hpId"));
+                    friendList.add(record);
                 }
-                star.put("celebrity", celebrityList);
-                star.put("friends", friendList);
-                callback.onSuccess(star);
+                lists.put("celebrity", celebrityList);
+                lists.put("friends", friendList);
+                callback.onSuccess(lists);
             }
 
             public void handleError(String error) {
@@ -110,7 +110,7 @@ public class HomeModelImpl implements HomeContract.HomeModel {
     }
 
     @Override
-    public void fetchResponse(String hpId, final ResultCallback<JSONObject, String> callback) {
+    public void deleteFriend(String hpId, final ResultCallback<JSONObject, String> callback) {
         ApiService.deleteFriendFile(hpId, new ResultCallback() {
 
             @Override

@@ -93,7 +93,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
 
         // No loading indicator is shown. The activity has already removed the row before this
         // request returns.
-        model.fetchResponse(hpId, new ResultCallback() {
+        model.deleteFriend(hpId, new ResultCallback() {
             @Override
             public void onFailure(Object content) {
 

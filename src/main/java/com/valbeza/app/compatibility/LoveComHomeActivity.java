@@ -47,30 +47,30 @@ public class LoveComHomeActivity extends BasePresenterActivity implements View.O
     private RelativeLayout inviteLayout;
     private TextView inviteText;
     private Profile profile;
-    private String inviteCode;
+    private String inviteIcon;
     private String userIcon;
     private ImageView defaultIcon;
 
     /**
-     * Returns the same instance that initDialog stores in presenter, so the listeners and the base
-     * class use one presenter.
+     * Returns the same instance that createHomePresenter stores in presenter, so the listeners and
+     * the base class use one presenter.
      */
     @Override
     protected BasePresenter createPresenter() {
-        return initDialog();
+        return createHomePresenter();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_love_home);
-        hideStatusPlaceholder();
-        // Must run after hideStatusPlaceholder, which creates chooseIcon, inviteLayout and adapter
+        initViews();
+        // Must run after initViews, which creates chooseIcon, inviteLayout and adapter
         // used here.
         bindListeners();
     }
 
-    protected HomePresenterImpl initDialog() {
+    protected HomePresenterImpl createHomePresenter() {
         presenter = new HomePresenterImpl();
         return (HomePresenterImpl) presenter;
     }
@@ -80,7 +80,7 @@ public class LoveComHomeActivity extends BasePresenterActivity implements View.O
      * "profile_pass_flag" or a FriendItem under "invite_friend_flag". If both are passed, the
      * FriendItem branch runs second and its profile wins.
      */
-    private void hideStatusPlaceholder() {
+    private void initViews() {
         setTitle(getString(R.string.love_com_title));
         headerView = LayoutInflater.from(this).inflate(R.layout.header_love_home, null);
         listView = (ListView) findViewById(R.id.lv_love_list);
@@ -96,11 +96,11 @@ public class LoveComHomeActivity extends BasePresenterActivity implements View.O
             inviteLayout.setBackgroundResource(R.drawable.show_back_start_he);
         }
 
-        if (onDeleteSuccess()) {
+        if (hasInviteFriend()) {
 
             // Skip the load when the friend carries no icon URL.
-            if (!TextUtils.isEmpty(inviteCode)) {
-                ImageLoader.loadWithPlaceholder(this, inviteCode, chooseIcon,
+            if (!TextUtils.isEmpty(inviteIcon)) {
+                ImageLoader.loadWithPlaceholder(this, inviteIcon, chooseIcon,
                         R.drawable.icon_default_he);
             }
 
@@ -137,16 +137,16 @@ public class LoveComHomeActivity extends BasePresenterActivity implements View.O
 
     /**
      * Reads a FriendItem under "invite_friend_flag" and builds profile from its id and name. Its
-     * icon URL goes into inviteCode. Returns true only when one was passed.
+     * icon URL goes into inviteIcon. Returns true only when one was passed.
      */
-    public boolean onDeleteSuccess() {
+    public boolean hasInviteFriend() {
         if (getIntent() != null) {
-            FriendItem profile2 = (FriendItem) getIntent().getSerializableExtra("invite_friend_flag");
-            if (profile2 != null) {
+            FriendItem friend = (FriendItem) getIntent().getSerializableExtra("invite_friend_flag");
+            if (friend != null) {
                 profile = new Profile();
-                profile.setId(profile2.getTspId());
-                profile.setName(profile2.getTspName());
-                inviteCode = profile2.getIconUrl();
+                profile.setId(friend.getTspId());
+                profile.setName(friend.getTspName());
+                inviteIcon = friend.getIconUrl();
                 return true;
             }
         }
@@ -193,15 +193,15 @@ public class LoveComHomeActivity extends BasePresenterActivity implements View.O
                     // skips the score update. If several rows match, the last one is used.
                     int position = -1;
                     if (friends != null && friends.size() > 0) {
-                        String id2 = profile.getId();
+                        String partnerId = profile.getId();
                         for (int i = 0; i < friends.size(); i++) {
-                            if (id2.equals(friends.get(i).getId2())) {
+                            if (partnerId.equals(friends.get(i).getId2())) {
                                 position = i;
                             }
                         }
                     }
                     presenter.openProfile(profile.getId(), position);
-                    userIcon = inviteCode;
+                    userIcon = inviteIcon;
                 }
                 break;
         }
@@ -223,11 +223,11 @@ public class LoveComHomeActivity extends BasePresenterActivity implements View.O
     }
 
     @Override
-    public void showProfile(Profile profile, int positionFlag) {
+    public void showProfile(Profile profile, int position) {
         Intent intent = new Intent(this, LoveComDetailActivity.class);
         intent.putExtra("profile", profile);
         intent.putExtra("user_icon", userIcon);
-        intent.putExtra("position", positionFlag);
+        intent.putExtra("position", position);
         // Request code 1017 is matched in onActivityResult.
         ActivityNavigator.startIntentForResult(this, intent, 1017);
     }

@@ -24,11 +24,11 @@ public class ScoreModelImpl implements CompatibilityContract.CompatibilityModel 
     public void fetchScore(Profile profile, final ResultCallback<ScoreModel, String> callback) {
         try {
             // When no home profile is cached, the callback hears "data error".
-            Profile profile1 = Profile.loadHomeInfoCache();
-            if (profile1 != null) {
-                String json = TransitReport.compareCharts(profile1.toJson().toString(), profile.toJson().toString(), null);
+            Profile ownProfile = Profile.loadHomeInfoCache();
+            if (ownProfile != null) {
+                String json = TransitReport.compareCharts(ownProfile.toJson().toString(), profile.toJson().toString(), null);
                 Logger.error("json", "json: " + json);
-                Logger.error("json", "json2: " + profile1.toJson().toString());
+                Logger.error("json", "json2: " + ownProfile.toJson().toString());
                 Logger.error("json", "json3: " + profile.toJson().toString());
                 if (json == null) {
                     callback.onFailure("data error");
@@ -41,15 +41,15 @@ public class ScoreModelImpl implements CompatibilityContract.CompatibilityModel 
                 ScoreModel model = new ScoreModel();
                 // optInt yields 0 for any missing key.
                 model.setTotalScore(object.optInt("totalScore"));
-                JSONObject object1 = object.optJSONObject("model");
-                model.setMoqi(object1.optInt("moqi"));
-                model.setQinmi(object1.optInt("qinmi"));
-                model.setJiban(object1.optInt("jiban"));
-                model.setJiqing(object1.optInt("jiqing"));
-                model.setChengnuo(object1.optInt("chengnuo"));
-                model.setWanle(object1.optInt("wanle"));
-                model.setMax(object1.optString("max"));
-                model.setMaxScore(object1.optInt("maxScore"));
+                JSONObject modelObject = object.optJSONObject("model");
+                model.setMoqi(modelObject.optInt("moqi"));
+                model.setQinmi(modelObject.optInt("qinmi"));
+                model.setJiban(modelObject.optInt("jiban"));
+                model.setJiqing(modelObject.optInt("jiqing"));
+                model.setChengnuo(modelObject.optInt("chengnuo"));
+                model.setWanle(modelObject.optInt("wanle"));
+                model.setMax(modelObject.optString("max"));
+                model.setMaxScore(modelObject.optInt("maxScore"));
 
                 // Rescale each dimension against the highest one, keeping every value at least 1
                 model.setMoqi(model.getTotalScore() + (model.getMoqi() - model.getMaxScore()) * 4);
@@ -83,7 +83,7 @@ public class ScoreModelImpl implements CompatibilityContract.CompatibilityModel 
 
                 // max is used as a key into CodeTable's codes, and the first entry of that list
                 // becomes the relation text.
-                model.setRelationText((String) ((List) new CodeTable().getCodes().get(model.getMax())).get(0));
+                model.setRelationText(new CodeTable().getCodes().get(model.getMax()).get(0));
                 model.setCodeArray(object.optJSONArray("code").toString());
                 // The summary text is the "url" of the first element of the "list" array.
                 model.setSummaryText(object.optJSONArray("list").optJSONObject(0).optString("url"));
@@ -100,11 +100,11 @@ public class ScoreModelImpl implements CompatibilityContract.CompatibilityModel 
     }
 
     @Override
-    public void fetchRecords(String year1, String month1, String day1, String hour1,
-                             String year2, String month2, String day2, String hour2,
+    public void fetchRecords(String codeArray, String summaryText, String userName, String partnerName,
+                             String score, String partnerId, String userIcon, String partnerIcon,
                              final ResultCallback<List<LoveDetail>, String> callback) {
-        ApiService.getFateInfo(year1, month1, day1, hour1,
-                year2, month2, day2, hour2, new ResultCallback() {
+        ApiService.getFateInfo(codeArray, summaryText, userName, partnerName,
+                score, partnerId, userIcon, partnerIcon, new ResultCallback() {
                     @Override
                     public void onFailure(Object content) {
                         handleError((String) content);
@@ -121,17 +121,17 @@ public class ScoreModelImpl implements CompatibilityContract.CompatibilityModel 
                         if (array != null) {
                             List<LoveDetail> records = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject o = array.optJSONObject(i);
+                                JSONObject item = array.optJSONObject(i);
                                 // Entries that are not objects are skipped, so record indexes can
                                 // differ from array indexes.
-                                if (o != null) {
+                                if (item != null) {
                                     LoveDetail record = new LoveDetail();
-                                    record.setTitle(o.optString("title"));
+                                    record.setTitle(item.optString("title"));
                                     // "summary" feeds the subtitle and "text" feeds the content.
-                                    record.setSubTitle(o.optString("summary"));
-                                    record.setContent(o.optString("text"));
-                                    record.setIcon1(o.optString("icon1"));
-                                    record.setIcon2(o.optString("icon2"));
+                                    record.setSubTitle(item.optString("summary"));
+                                    record.setContent(item.optString("text"));
+                                    record.setIcon1(item.optString("icon1"));
+                                    record.setIcon2(item.optString("icon2"));
                                     records.add(record);
                                 }
                             }

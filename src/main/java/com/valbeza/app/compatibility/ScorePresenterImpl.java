@@ -17,13 +17,13 @@ public class ScorePresenterImpl extends BasePresenter<CompatibilityContract.Scor
     private CompatibilityContract.CompatibilityModel model = new ScoreModelImpl();
 
     @Override
-    public void loadRecords(String year1, String month1, String day1, String hour1,
-                            String year2, String month2, String day2, String hour2) {
+    public void loadRecords(String codeArray, String summaryText, String userName, String partnerName,
+                            String score, String partnerId, String userIcon, String partnerIcon) {
         // showLoading is called without a null check, so loads must happen while a view is
         // attached.
         view = getView();
         view.showLoading();
-        model.fetchRecords(year1, month1, day1, hour1, year2, month2, day2, hour2, new ResultCallback() {
+        model.fetchRecords(codeArray, summaryText, userName, partnerName, score, partnerId, userIcon, partnerIcon, new ResultCallback() {
 
             @Override
             public void onFailure(Object content) {
