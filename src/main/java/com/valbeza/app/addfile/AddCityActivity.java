@@ -168,9 +168,9 @@ public class AddCityActivity extends BasePresenterActivity {
      */
     private void parseCityInfo(String cityInfo) {
         if (!TextUtils.isEmpty(cityInfo)) {
-            String[] str = cityInfo.split(",");
-            selectedCountry = str[1];
-            selectedCity = str[0];
+            String[] parts = cityInfo.split(",");
+            selectedCountry = parts[1];
+            selectedCity = parts[0];
         }
     }
 

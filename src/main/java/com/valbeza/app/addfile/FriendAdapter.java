@@ -18,7 +18,6 @@ import com.valbeza.app.compatibility.LoveComHomeActivity;
 import com.valbeza.app.data.image.ImageLoader;
 import com.valbeza.common.ActivityNavigator;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -73,8 +72,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 Intent intent = new Intent(context, LoveComHomeActivity.class);
-                // The FriendItem must be Serializable, or this cast throws.
-                intent.putExtra("invite_friend_flag", (Serializable) friends.get(position));
+                intent.putExtra("invite_friend_flag", friends.get(position));
                 // The adapter must be built with an Activity context, or this cast throws.
                 ActivityNavigator.startIntent((Activity) context,intent);
             }

@@ -107,7 +107,6 @@ public class ChartDetailAdapter extends BaseAdapter {
         holder.moreButton.setRotation(chartItems.get(position).isClick() ? 180 : 0);
         // The listener is replaced on every bind, so it always acts on the position this view
         // currently shows.
-        final ChartDetailViewHolder clickHolder = holder;
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -117,12 +116,12 @@ public class ChartDetailAdapter extends BaseAdapter {
                 // the line limit and turns the arrow 180°.
                 if (chartItems.get(position).isClick()) {
                     chartItems.get(position).setClick(false);
-                    clickHolder.moreButton.setRotation(0);
-                    clickHolder.detail.setMaxLines(2);
+                    holder.moreButton.setRotation(0);
+                    holder.detail.setMaxLines(2);
                 } else {
                     chartItems.get(position).setClick(true);
-                    clickHolder.moreButton.setRotation(180);
-                    clickHolder.detail.setMaxLines(Integer.MAX_VALUE);
+                    holder.moreButton.setRotation(180);
+                    holder.detail.setMaxLines(Integer.MAX_VALUE);
                 }
             }
         });
