@@ -5,7 +5,7 @@ package com.valbeza.app.addfile;
  */
 public interface ProfileActionListener {
 
-    void onSelect(int position);
+    void onDelete(int position);
 
     void onEdit(int position);
 }

@@ -93,7 +93,7 @@ private int comingType;
     // Re-set on every showProfiles so the callbacks index into the current list.
     adapter.setListener(new ProfileActionListener() {
         @Override
-        public void onSelect(int position) {
+        public void onDelete(int position) {
             // The row is removed from the adapter right away, without waiting for the delete to
             // finish. onDeleteSuccess only redraws.
             profilePresenter.deleteProfile(profiles.get(position).getId());

@@ -134,7 +134,7 @@ public class SlideItemAdapter extends BaseAdapter {
         holder.timeView.setText(Profile.formatDate(items.get(position).getBirthTime()));
 
         // Listeners are created anew on each bind so the captured position matches the row now
-        // shown. Delete reports onSelect and modify reports onEdit.
+        // shown. Delete reports onDelete and modify reports onEdit.
         slideView.getMergeView().findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -143,7 +143,7 @@ public class SlideItemAdapter extends BaseAdapter {
                 // listener runs.
                 VdsAgent.onClick(this, v);
                 if (listener != null) {
-                    listener.onSelect(position);
+                    listener.onDelete(position);
                 }
             }
         });
