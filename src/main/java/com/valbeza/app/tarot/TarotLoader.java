@@ -2,9 +2,10 @@ package com.valbeza.app.tarot;
 
 import android.content.Context;
 
-import com.a.a.g;
-import com.a.a.l;
-import com.a.a.m;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 import com.valbeza.app.tarot.bean.AllCardBean;
 import com.valbeza.app.tarot.bean.ArcanaBean;
 import com.valbeza.app.tarot.bean.CardBean;
@@ -107,35 +108,35 @@ public class TarotLoader {
         if (bt == null) return null;
         AllCardBean rl = new AllCardBean();
         try {
-            g g0 = (g) m.a(bt);
-            String error = g0.a("error").f().toString();
-            String page = g0.a("page").f().toString();
-            String version = g0.a("version").f().toString();
+            NSDictionary g0 = (NSDictionary) PropertyListParser.parse(bt);
+            String error = g0.objectForKey("error").toJavaObject().toString();
+            String page = g0.objectForKey("page").toJavaObject().toString();
+            String version = g0.objectForKey("version").toJavaObject().toString();
             rl.setError(error);
             rl.setPage(page);
             rl.setVersion(version);
             // Each element of links becomes one CardBean, in array order, and every element is
             // expected to carry all nine keys.
-            com.a.a.d d0 = (com.a.a.d) (g0.a("links"));
+            NSArray d0 = (NSArray) (g0.objectForKey("links"));
             List<CardBean> links = new ArrayList<>();
-            for (int i=0;i<d0.b();i++) {
+            for (int i=0;i<d0.count();i++) {
                 CardBean ci = new CardBean();
-                g g1 = (g) (d0.a(i));
-                ci.setCardId(g1.a("id").f().toString());
-                ci.setKeywords(g1.a("keywords").f().toString());
-                ci.setElement(g1.a("element").f().toString());
-                ci.setFront(g1.a("front").f().toString());
-                ci.setBack(g1.a("back").f().toString());
-                ci.setDescription(g1.a("description").f().toString());
-                ci.setStars(g1.a("stars").f().toString());
-                ci.setName(g1.a("name").f().toString());
-                ci.setType(g1.a("type").f().toString());
+                NSDictionary g1 = (NSDictionary) (d0.objectAtIndex(i));
+                ci.setCardId(g1.objectForKey("id").toJavaObject().toString());
+                ci.setKeywords(g1.objectForKey("keywords").toJavaObject().toString());
+                ci.setElement(g1.objectForKey("element").toJavaObject().toString());
+                ci.setFront(g1.objectForKey("front").toJavaObject().toString());
+                ci.setBack(g1.objectForKey("back").toJavaObject().toString());
+                ci.setDescription(g1.objectForKey("description").toJavaObject().toString());
+                ci.setStars(g1.objectForKey("stars").toJavaObject().toString());
+                ci.setName(g1.objectForKey("name").toJavaObject().toString());
+                ci.setType(g1.objectForKey("type").toJavaObject().toString());
                 links.add(ci);
             }
             rl.setLinks(links);
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (l e1) {
+        } catch (PropertyListFormatException e1) {
             e1.printStackTrace();
         } catch (ParseException e2) {
             e2.printStackTrace();
@@ -156,9 +157,9 @@ public class TarotLoader {
         if (bt == null) return null;
         List<RecommendationsBean> rl = new ArrayList<>();
         try {
-            com.a.a.d d0 = (com.a.a.d) m.a(bt), d1;
-            for (int i=0;i<d0.b();i++) {
-                d1 = (com.a.a.d) d0.a(i);
+            NSArray d0 = (NSArray) PropertyListParser.parse(bt), d1;
+            for (int i=0;i<d0.count();i++) {
+                d1 = (NSArray) d0.objectAtIndex(i);
                 switch (i) {
                     case 0:
                         List<RecommendationBean> love = parseSection(d1, "love");
@@ -182,7 +183,7 @@ public class TarotLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (l e1) {
+        } catch (PropertyListFormatException e1) {
             e1.printStackTrace();
         } catch (ParseException e2) {
             e2.printStackTrace();
@@ -198,54 +199,54 @@ public class TarotLoader {
      * Entries 0 to 4 of d become beans typed key plus index; anything past index 4 is dropped. A
      * null d gives null rather than an empty list.
      */
-    public static List<RecommendationBean> parseSection(com.a.a.d d, String key) {
+    public static List<RecommendationBean> parseSection(NSArray d, String key) {
         List<RecommendationBean> rl = new ArrayList<>();
         if (d == null) return null;
-        for (int j=0;j<d.b();j++) {
+        for (int j=0;j<d.count();j++) {
             switch (j) {
                 case 0:
                     RecommendationBean rb0 = new RecommendationBean();
-                    com.a.a.d d0 = (com.a.a.d) d.a(0);
+                    NSArray d0 = (NSArray) d.objectAtIndex(0);
                     // For example, key "money" at index 2 gives the type "money2".
                     rb0.setType(key + j);
                     List<String> meanings = new ArrayList<>();
-                    for (int k=0;k<d0.b();k++) meanings.add(d0.a(k).f().toString());
+                    for (int k=0;k<d0.count();k++) meanings.add(d0.objectAtIndex(k).toJavaObject().toString());
                     rb0.setMeanings(meanings);
                     rl.add(rb0);
                     break;
                 case 1:
                     RecommendationBean rb1 = new RecommendationBean();
-                    com.a.a.d d1 = (com.a.a.d) d.a(1);
+                    NSArray d1 = (NSArray) d.objectAtIndex(1);
                     rb1.setType(key + j);
                     meanings = new ArrayList<>();
-                    for (int k=0;k<d1.b();k++) meanings.add(d1.a(k).f().toString());
+                    for (int k=0;k<d1.count();k++) meanings.add(d1.objectAtIndex(k).toJavaObject().toString());
                     rb1.setMeanings(meanings);
                     rl.add(rb1);
                     break;
                 case 2:
                     RecommendationBean rb2 = new RecommendationBean();
-                    com.a.a.d d2 = (com.a.a.d) d.a(2);
+                    NSArray d2 = (NSArray) d.objectAtIndex(2);
                     rb2.setType(key + j);
                     meanings = new ArrayList<>();
-                    for (int k=0;k<d2.b();k++) meanings.add(d2.a(k).f().toString());
+                    for (int k=0;k<d2.count();k++) meanings.add(d2.objectAtIndex(k).toJavaObject().toString());
                     rb2.setMeanings(meanings);
                     rl.add(rb2);
                     break;
                 case 3:
                     RecommendationBean rb3 = new RecommendationBean();
-                    com.a.a.d d3 = (com.a.a.d) d.a(3);
+                    NSArray d3 = (NSArray) d.objectAtIndex(3);
                     rb3.setType(key + j);
                     meanings = new ArrayList<>();
-                    for (int k=0;k<d3.b();k++) meanings.add(d3.a(k).f().toString());
+                    for (int k=0;k<d3.count();k++) meanings.add(d3.objectAtIndex(k).toJavaObject().toString());
                     rb3.setMeanings(meanings);
                     rl.add(rb3);
                     break;
                 case 4:
                     RecommendationBean rb4 = new RecommendationBean();
-                    com.a.a.d d4 = (com.a.a.d) d.a(4);
+                    NSArray d4 = (NSArray) d.objectAtIndex(4);
                     rb4.setType(key + j);
                     meanings = new ArrayList<>();
-                    for (int k=0;k<d4.b();k++) meanings.add(d4.a(k).f().toString());
+                    for (int k=0;k<d4.count();k++) meanings.add(d4.objectAtIndex(k).toJavaObject().toString());
                     rb4.setMeanings(meanings);
                     rl.add(rb4);
                     break;
@@ -263,23 +264,22 @@ public class TarotLoader {
         if (bt == null) return null;
         List<SpreadBean> rl = new ArrayList<>();
         try {
-            com.a.a.d d = (com.a.a.d) m.a(bt), d1;
-            for (int i=0;i<d.b();i++) {
+            NSArray d = (NSArray) PropertyListParser.parse(bt), d1;
+            for (int i=0;i<d.count();i++) {
                 SpreadBean sb = new SpreadBean();
                 List<ArcanaBean> arcanas = new ArrayList<>();
-                d1 = (com.a.a.d) d.a(i);
-                for (int j=0;j<d1.b();j++) {
+                d1 = (NSArray) d.objectAtIndex(i);
+                for (int j=0;j<d1.count();j++) {
                     ArcanaBean ab = new ArcanaBean();
                     List<KeywordBean> keywords = new ArrayList<>();
                     ab.setTitle("item" + j);
-                    com.a.a.d d2 = (com.a.a.d) d1.a(j);
-                    for (int k=0;k<d2.b();k++) {
+                    NSArray d2 = (NSArray) d1.objectAtIndex(j);
+                    for (int k=0;k<d2.count();k++) {
                         KeywordBean kb = new KeywordBean();
                         kb.setName(""+k);
                         List<String> items = new ArrayList<>();
-                        com.a.a.d d3 = (com.a.a.d) d2.a(k);
-                        // Inside this loop, l is the int counter and shadows the imported type l.
-                        for (int l=0;l<d3.b();l++) items.add(d3.a(l).f().toString());
+                        NSArray d3 = (NSArray) d2.objectAtIndex(k);
+                        for (int l=0;l<d3.count();l++) items.add(d3.objectAtIndex(l).toJavaObject().toString());
                         kb.setKeywords(items);
                         keywords.add(kb);
                     }
@@ -291,7 +291,7 @@ public class TarotLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (l e1) {
+        } catch (PropertyListFormatException e1) {
             e1.printStackTrace();
         } catch (ParseException e2) {
             e2.printStackTrace();
