@@ -108,30 +108,30 @@ public class TarotLoader {
         if (bt == null) return null;
         AllCardBean rl = new AllCardBean();
         try {
-            NSDictionary g0 = (NSDictionary) PropertyListParser.parse(bt);
-            String error = g0.objectForKey("error").toJavaObject().toString();
-            String page = g0.objectForKey("page").toJavaObject().toString();
-            String version = g0.objectForKey("version").toJavaObject().toString();
+            NSDictionary root = (NSDictionary) PropertyListParser.parse(bt);
+            String error = root.objectForKey("error").toJavaObject().toString();
+            String page = root.objectForKey("page").toJavaObject().toString();
+            String version = root.objectForKey("version").toJavaObject().toString();
             rl.setError(error);
             rl.setPage(page);
             rl.setVersion(version);
             // Each element of links becomes one CardBean, in array order, and every element is
             // expected to carry all nine keys.
-            NSArray d0 = (NSArray) (g0.objectForKey("links"));
+            NSArray linkArray = (NSArray) (root.objectForKey("links"));
             List<CardBean> links = new ArrayList<>();
-            for (int i=0;i<d0.count();i++) {
-                CardBean ci = new CardBean();
-                NSDictionary g1 = (NSDictionary) (d0.objectAtIndex(i));
-                ci.setCardId(g1.objectForKey("id").toJavaObject().toString());
-                ci.setKeywords(g1.objectForKey("keywords").toJavaObject().toString());
-                ci.setElement(g1.objectForKey("element").toJavaObject().toString());
-                ci.setFront(g1.objectForKey("front").toJavaObject().toString());
-                ci.setBack(g1.objectForKey("back").toJavaObject().toString());
-                ci.setDescription(g1.objectForKey("description").toJavaObject().toString());
-                ci.setStars(g1.objectForKey("stars").toJavaObject().toString());
-                ci.setName(g1.objectForKey("name").toJavaObject().toString());
-                ci.setType(g1.objectForKey("type").toJavaObject().toString());
-                links.add(ci);
+            for (int i=0;i<linkArray.count();i++) {
+                CardBean card = new CardBean();
+                NSDictionary link = (NSDictionary) (linkArray.objectAtIndex(i));
+                card.setCardId(link.objectForKey("id").toJavaObject().toString());
+                card.setKeywords(link.objectForKey("keywords").toJavaObject().toString());
+                card.setElement(link.objectForKey("element").toJavaObject().toString());
+                card.setFront(link.objectForKey("front").toJavaObject().toString());
+                card.setBack(link.objectForKey("back").toJavaObject().toString());
+                card.setDescription(link.objectForKey("description").toJavaObject().toString());
+                card.setStars(link.objectForKey("stars").toJavaObject().toString());
+                card.setName(link.objectForKey("name").toJavaObject().toString());
+                card.setType(link.objectForKey("type").toJavaObject().toString());
+                links.add(card);
             }
             rl.setLinks(links);
         } catch (IOException e) {
@@ -157,24 +157,24 @@ public class TarotLoader {
         if (bt == null) return null;
         List<RecommendationsBean> rl = new ArrayList<>();
         try {
-            NSArray d0 = (NSArray) PropertyListParser.parse(bt), d1;
-            for (int i=0;i<d0.count();i++) {
-                d1 = (NSArray) d0.objectAtIndex(i);
+            NSArray root = (NSArray) PropertyListParser.parse(bt), categoryArray;
+            for (int i=0;i<root.count();i++) {
+                categoryArray = (NSArray) root.objectAtIndex(i);
                 switch (i) {
                     case 0:
-                        List<RecommendationBean> love = parseSection(d1, "love");
+                        List<RecommendationBean> love = parseSection(categoryArray, "love");
                         RecommendationsBean rls = new RecommendationsBean();
                         rls.setItems(love);
                         rl.add(rls);
                         break;
                     case 1:
-                        List<RecommendationBean> shi = parseSection(d1, "shi");
+                        List<RecommendationBean> shi = parseSection(categoryArray, "shi");
                         RecommendationsBean rls1 = new RecommendationsBean();
                         rls1.setItems(shi);
                         rl.add(rls1);
                         break;
                     case 2:
-                        List<RecommendationBean> money = parseSection(d1, "money");
+                        List<RecommendationBean> money = parseSection(categoryArray, "money");
                         RecommendationsBean rls2 = new RecommendationsBean();
                         rls2.setItems(money);
                         rl.add(rls2);
@@ -196,57 +196,57 @@ public class TarotLoader {
     }
 
     /**
-     * Entries 0 to 4 of d become beans typed key plus index; anything past index 4 is dropped. A
-     * null d gives null rather than an empty list.
+     * Entries 0 to 4 of groups become beans typed key plus index; anything past index 4 is
+     * dropped. A null groups gives null rather than an empty list.
      */
-    public static List<RecommendationBean> parseSection(NSArray d, String key) {
+    public static List<RecommendationBean> parseSection(NSArray groups, String key) {
         List<RecommendationBean> rl = new ArrayList<>();
-        if (d == null) return null;
-        for (int j=0;j<d.count();j++) {
+        if (groups == null) return null;
+        for (int j=0;j<groups.count();j++) {
             switch (j) {
                 case 0:
                     RecommendationBean rb0 = new RecommendationBean();
-                    NSArray d0 = (NSArray) d.objectAtIndex(0);
+                    NSArray group0 = (NSArray) groups.objectAtIndex(0);
                     // For example, key "money" at index 2 gives the type "money2".
                     rb0.setType(key + j);
                     List<String> meanings = new ArrayList<>();
-                    for (int k=0;k<d0.count();k++) meanings.add(d0.objectAtIndex(k).toJavaObject().toString());
+                    for (int k=0;k<group0.count();k++) meanings.add(group0.objectAtIndex(k).toJavaObject().toString());
                     rb0.setMeanings(meanings);
                     rl.add(rb0);
                     break;
                 case 1:
                     RecommendationBean rb1 = new RecommendationBean();
-                    NSArray d1 = (NSArray) d.objectAtIndex(1);
+                    NSArray group1 = (NSArray) groups.objectAtIndex(1);
                     rb1.setType(key + j);
                     meanings = new ArrayList<>();
-                    for (int k=0;k<d1.count();k++) meanings.add(d1.objectAtIndex(k).toJavaObject().toString());
+                    for (int k=0;k<group1.count();k++) meanings.add(group1.objectAtIndex(k).toJavaObject().toString());
                     rb1.setMeanings(meanings);
                     rl.add(rb1);
                     break;
                 case 2:
                     RecommendationBean rb2 = new RecommendationBean();
-                    NSArray d2 = (NSArray) d.objectAtIndex(2);
+                    NSArray group2 = (NSArray) groups.objectAtIndex(2);
                     rb2.setType(key + j);
                     meanings = new ArrayList<>();
-                    for (int k=0;k<d2.count();k++) meanings.add(d2.objectAtIndex(k).toJavaObject().toString());
+                    for (int k=0;k<group2.count();k++) meanings.add(group2.objectAtIndex(k).toJavaObject().toString());
                     rb2.setMeanings(meanings);
                     rl.add(rb2);
                     break;
                 case 3:
                     RecommendationBean rb3 = new RecommendationBean();
-                    NSArray d3 = (NSArray) d.objectAtIndex(3);
+                    NSArray group3 = (NSArray) groups.objectAtIndex(3);
                     rb3.setType(key + j);
                     meanings = new ArrayList<>();
-                    for (int k=0;k<d3.count();k++) meanings.add(d3.objectAtIndex(k).toJavaObject().toString());
+                    for (int k=0;k<group3.count();k++) meanings.add(group3.objectAtIndex(k).toJavaObject().toString());
                     rb3.setMeanings(meanings);
                     rl.add(rb3);
                     break;
                 case 4:
                     RecommendationBean rb4 = new RecommendationBean();
-                    NSArray d4 = (NSArray) d.objectAtIndex(4);
+                    NSArray group4 = (NSArray) groups.objectAtIndex(4);
                     rb4.setType(key + j);
                     meanings = new ArrayList<>();
-                    for (int k=0;k<d4.count();k++) meanings.add(d4.objectAtIndex(k).toJavaObject().toString());
+                    for (int k=0;k<group4.count();k++) meanings.add(group4.objectAtIndex(k).toJavaObject().toString());
                     rb4.setMeanings(meanings);
                     rl.add(rb4);
                     break;
@@ -264,22 +264,22 @@ public class TarotLoader {
         if (bt == null) return null;
         List<SpreadBean> rl = new ArrayList<>();
         try {
-            NSArray d = (NSArray) PropertyListParser.parse(bt), d1;
-            for (int i=0;i<d.count();i++) {
+            NSArray root = (NSArray) PropertyListParser.parse(bt), spreadArray;
+            for (int i=0;i<root.count();i++) {
                 SpreadBean sb = new SpreadBean();
                 List<ArcanaBean> arcanas = new ArrayList<>();
-                d1 = (NSArray) d.objectAtIndex(i);
-                for (int j=0;j<d1.count();j++) {
+                spreadArray = (NSArray) root.objectAtIndex(i);
+                for (int j=0;j<spreadArray.count();j++) {
                     ArcanaBean ab = new ArcanaBean();
                     List<KeywordBean> keywords = new ArrayList<>();
                     ab.setTitle("item" + j);
-                    NSArray d2 = (NSArray) d1.objectAtIndex(j);
-                    for (int k=0;k<d2.count();k++) {
+                    NSArray cardArray = (NSArray) spreadArray.objectAtIndex(j);
+                    for (int k=0;k<cardArray.count();k++) {
                         KeywordBean kb = new KeywordBean();
                         kb.setName(""+k);
                         List<String> items = new ArrayList<>();
-                        NSArray d3 = (NSArray) d2.objectAtIndex(k);
-                        for (int l=0;l<d3.count();l++) items.add(d3.objectAtIndex(l).toJavaObject().toString());
+                        NSArray sectionArray = (NSArray) cardArray.objectAtIndex(k);
+                        for (int l=0;l<sectionArray.count();l++) items.add(sectionArray.objectAtIndex(l).toJavaObject().toString());
                         kb.setKeywords(items);
                         keywords.add(kb);
                     }
