@@ -62,8 +62,7 @@ public class TarotCardAdapter extends RecyclerView.Adapter<TarotCardAdapter.Card
      */
     public CardViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.zr_item, parent, false);
-        CardViewHolder holder = new CardViewHolder(view);
-        return holder;
+        return new CardViewHolder(view);
     }
 
     /**
@@ -75,21 +74,19 @@ public class TarotCardAdapter extends RecyclerView.Adapter<TarotCardAdapter.Card
     public void bindItem(CardViewHolder holder, final int position) {
         final SlotBean item = cards.get(position);
 
-        // getIndex() is used as an image resource id, getImageUrl() as the top text and
-        // getIconUrl() as the bottom text.
-        holder.icon.setImageResource(item.getIndex());
-        holder.topText.setText(item.getImageUrl());
-        holder.bottomText.setText(item.getIconUrl());
+        holder.icon.setImageResource(item.getImageRes());
+        holder.topText.setText(item.getText());
+        holder.bottomText.setText(item.getBottomText());
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 Intent intent = new Intent(context, StartTarotActivity.class);
-                // getImageUrl() also supplies the title extra, so the list text and the next
+                // getText() also supplies the title extra, so the list text and the next
                 // screen's title stay the same.
-                intent.putExtra("zr_type", item.getCount());
-                intent.putExtra("zr_title", item.getImageUrl());
+                intent.putExtra("zr_type", item.getType());
+                intent.putExtra("zr_title", item.getText());
                 // position is captured when the row is bound and is sent as zr_re_kind.
                 intent.putExtra("zr_re_kind", position);
                 ActivityNavigator.startIntent((Activity) context, intent);

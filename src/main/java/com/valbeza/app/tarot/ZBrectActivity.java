@@ -78,78 +78,78 @@ public class ZBrectActivity extends BasePresenterActivity implements android.vie
             case 0:
                 //加载爱情运势
                 titleView.setText(getResources().getString(R.string.love_zhan_title));
-                SlotBean k = new SlotBean();
+                SlotBean slot1 = new SlotBean();
                 // Each card's type is set to the same value as its case, so all three cards carry
                 // their category.
-                k.setType(0);
-                k.setImageRes(R.drawable.love_1);
-                k.setText(getResources().getString(R.string.love_text_1));
-                k.setBottomText(getResources().getString(R.string.love_btm_1));
-                cards.add(k);
+                slot1.setType(0);
+                slot1.setImageRes(R.drawable.love_1);
+                slot1.setText(getResources().getString(R.string.love_text_1));
+                slot1.setBottomText(getResources().getString(R.string.love_btm_1));
+                cards.add(slot1);
 
-                SlotBean k2 = new SlotBean();
-                k2.setType(0);
-                k2.setImageRes(R.drawable.love_2);
-                k2.setText(getResources().getString(R.string.love_text_2));
-                k2.setBottomText(getResources().getString(R.string.love_btm_2));
-                cards.add(k2);
+                SlotBean slot2 = new SlotBean();
+                slot2.setType(0);
+                slot2.setImageRes(R.drawable.love_2);
+                slot2.setText(getResources().getString(R.string.love_text_2));
+                slot2.setBottomText(getResources().getString(R.string.love_btm_2));
+                cards.add(slot2);
 
-                SlotBean k3 = new SlotBean();
-                k3.setType(0);
-                k3.setImageRes(R.drawable.love_3);
-                k3.setText(getResources().getString(R.string.love_text_3));
-                k3.setBottomText(getResources().getString(R.string.love_btm_3));
-                cards.add(k3);
+                SlotBean slot3 = new SlotBean();
+                slot3.setType(0);
+                slot3.setImageRes(R.drawable.love_3);
+                slot3.setText(getResources().getString(R.string.love_text_3));
+                slot3.setBottomText(getResources().getString(R.string.love_btm_3));
+                cards.add(slot3);
                 break;
             case 1:
                 //加载事业运势
                 titleView.setText(getResources().getString(R.string.shi_zhan_title));
-                SlotBean k4 = new SlotBean();
+                SlotBean slot4 = new SlotBean();
                 // Career cards use 1, matching the zr_type sent for the career button.
-                k4.setType(1);
-                k4.setImageRes(R.drawable.shi_1);
-                k4.setText(getResources().getString(R.string.shi_text_1));
-                k4.setBottomText(getResources().getString(R.string.shi_btm_1));
-                cards.add(k4);
+                slot4.setType(1);
+                slot4.setImageRes(R.drawable.shi_1);
+                slot4.setText(getResources().getString(R.string.shi_text_1));
+                slot4.setBottomText(getResources().getString(R.string.shi_btm_1));
+                cards.add(slot4);
 
-                SlotBean k5 = new SlotBean();
-                k5.setType(1);
-                k5.setImageRes(R.drawable.shi_2);
-                k5.setText(getResources().getString(R.string.shi_text_2));
-                k5.setBottomText(getResources().getString(R.string.shi_btm_2));
-                cards.add(k5);
+                SlotBean slot5 = new SlotBean();
+                slot5.setType(1);
+                slot5.setImageRes(R.drawable.shi_2);
+                slot5.setText(getResources().getString(R.string.shi_text_2));
+                slot5.setBottomText(getResources().getString(R.string.shi_btm_2));
+                cards.add(slot5);
 
-                SlotBean k6 = new SlotBean();
-                k6.setType(1);
-                k6.setImageRes(R.drawable.shi_3);
-                k6.setText(getResources().getString(R.string.shi_text_3));
-                k6.setBottomText(getResources().getString(R.string.shi_btm_3));
-                cards.add(k6);
+                SlotBean slot6 = new SlotBean();
+                slot6.setType(1);
+                slot6.setImageRes(R.drawable.shi_3);
+                slot6.setText(getResources().getString(R.string.shi_text_3));
+                slot6.setBottomText(getResources().getString(R.string.shi_btm_3));
+                cards.add(slot6);
                 break;
             case 2:
                 //加载财富运势
                 titleView.setText(getResources().getString(R.string.money_zhan_title));
-                SlotBean k7 = new SlotBean();
+                SlotBean slot7 = new SlotBean();
                 // Wealth cards use 2, matching the zr_type sent for the money button.
-                k7.setType(2);
-                k7.setImageRes(R.drawable.money_1);
-                k7.setText(getResources().getString(R.string.money_text_1));
-                k7.setBottomText(getResources().getString(R.string.money_btm_1));
-                cards.add(k7);
+                slot7.setType(2);
+                slot7.setImageRes(R.drawable.money_1);
+                slot7.setText(getResources().getString(R.string.money_text_1));
+                slot7.setBottomText(getResources().getString(R.string.money_btm_1));
+                cards.add(slot7);
 
-                SlotBean k8 = new SlotBean();
-                k8.setType(2);
-                k8.setImageRes(R.drawable.money_2);
-                k8.setText(getResources().getString(R.string.money_text_2));
-                k8.setBottomText(getResources().getString(R.string.money_btm_2));
-                cards.add(k8);
+                SlotBean slot8 = new SlotBean();
+                slot8.setType(2);
+                slot8.setImageRes(R.drawable.money_2);
+                slot8.setText(getResources().getString(R.string.money_text_2));
+                slot8.setBottomText(getResources().getString(R.string.money_btm_2));
+                cards.add(slot8);
 
-                SlotBean k9 = new SlotBean();
-                k9.setType(2);
-                k9.setImageRes(R.drawable.money_3);
-                k9.setText(getResources().getString(R.string.money_text_3));
-                k9.setBottomText(getResources().getString(R.string.money_btm_3));
-                cards.add(k9);
+                SlotBean slot9 = new SlotBean();
+                slot9.setType(2);
+                slot9.setImageRes(R.drawable.money_3);
+                slot9.setText(getResources().getString(R.string.money_text_3));
+                slot9.setBottomText(getResources().getString(R.string.money_btm_3));
+                cards.add(slot9);
                 break;
             default:
                 break;

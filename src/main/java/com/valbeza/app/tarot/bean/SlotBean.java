@@ -1,40 +1,40 @@
 package com.valbeza.app.tarot.bean;
 
 public class SlotBean {
-    private int index;
-    private int count;
-    private String imageUrl;
-    private String iconUrl;
+    private int imageRes;
+    private int type;
+    private String text;
+    private String bottomText;
 
-    public int getIndex() {
-        return index;
+    public int getImageRes() {
+        return imageRes;
     }
 
-    public void setImageRes(int index) {
-        this.index = index;
+    public void setImageRes(int imageRes) {
+        this.imageRes = imageRes;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getText() {
+        return text;
     }
 
-    public void setText(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getBottomText() {
+        return bottomText;
     }
 
-    public void setBottomText(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setBottomText(String bottomText) {
+        this.bottomText = bottomText;
     }
 
-    public int getCount() {
-        return count;
+    public int getType() {
+        return type;
     }
 
-    public void setType(int count) {
-        this.count = count;
+    public void setType(int type) {
+        this.type = type;
     }
 }
