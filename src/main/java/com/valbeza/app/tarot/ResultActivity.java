@@ -35,7 +35,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Shows one tarot spread. Six cards are drawn up front and face-down icons appear for the chosen
@@ -460,7 +459,6 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                 // Back stays hidden until the share listener reports a result, an error or a
                 // cancel.
                 resBack.setVisibility(View.INVISIBLE);
-                Locale.getDefault().getLanguage();
                 // Captures the scroll view 200 ms later, after the visibility changes above have
                 // had time to be drawn.
                 shareScrollView(scrollView, 200);
@@ -689,10 +687,10 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
     public void fillResult(String category, int reversed, CardSummaryBean currentItem, CardBean card, int position) {
         // The position indexes the meanings for this type and kind. The list therefore needs one
         // string per position: 3, 5 or 6 depending on the spread.
-        List<String> positions = TarotLoader.entries.get(readingType).getItems().get(readingKind).getMeanings();
-        String position1 = positions.get(position);
+        List<String> meanings = TarotLoader.entries.get(readingType).getItems().get(readingKind).getMeanings();
+        String meaning = meanings.get(position);
         // For example, position 2 gives paiyi, a full-width colon, then the third meaning string.
-        String s = getResources().getString(R.string.paiyi) + "：" + position1;
+        String subtitle = getResources().getString(R.string.paiyi) + "：" + meaning;
         switch (position) {
             case 0:
                 if (reversed == 0) {
@@ -731,12 +729,12 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                     }
                     currentItem.setSummary(getResources().getString(R.string.guanjici) + "：" + card.getBack());
                 }
-                currentItem.setSubtitle(s);
+                currentItem.setSubtitle(subtitle);
                 currentItem.setFavorite(true);
                 // Entries are de-duplicated by subtitle, which is the position's meaning text, so
                 // repeated taps add one entry per position. Two positions whose meaning strings
                 // are equal would also count as one.
-                if (!hasResult(s)) {
+                if (!hasResult(subtitle)) {
                     resultItems.add(currentItem);
                 }
                 break;
@@ -773,9 +771,9 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                     }
                     currentItem.setSummary(getResources().getString(R.string.guanjici) + "：" + card.getBack());
                 }
-                currentItem.setSubtitle(s);
+                currentItem.setSubtitle(subtitle);
                 currentItem.setFavorite(true);
-                if (!hasResult(s)) {
+                if (!hasResult(subtitle)) {
                     resultItems.add(currentItem);
                 }
                 break;
@@ -812,9 +810,9 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                     }
                     currentItem.setSummary(getResources().getString(R.string.guanjici) + "：" + card.getBack());
                 }
-                currentItem.setSubtitle(s);
+                currentItem.setSubtitle(subtitle);
                 currentItem.setFavorite(true);
-                if (!hasResult(s)) {
+                if (!hasResult(subtitle)) {
                     resultItems.add(currentItem);
                 }
                 break;
@@ -845,9 +843,9 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                     }
                     currentItem.setSummary(getResources().getString(R.string.guanjici) + "：" + card.getBack());
                 }
-                currentItem.setSubtitle(s);
+                currentItem.setSubtitle(subtitle);
                 currentItem.setFavorite(true);
-                if (!hasResult(s)) {
+                if (!hasResult(subtitle)) {
                     resultItems.add(currentItem);
                 }
                 break;
@@ -876,9 +874,9 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                     }
                     currentItem.setSummary(getResources().getString(R.string.guanjici) + "：" + card.getBack());
                 }
-                currentItem.setSubtitle(s);
+                currentItem.setSubtitle(subtitle);
                 currentItem.setFavorite(true);
-                if (!hasResult(s)) {
+                if (!hasResult(subtitle)) {
                     resultItems.add(currentItem);
                 }
                 break;
@@ -895,9 +893,9 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
                     }
                     currentItem.setSummary(getResources().getString(R.string.guanjici) + "：" + card.getBack());
                 }
-                currentItem.setSubtitle(s);
+                currentItem.setSubtitle(subtitle);
                 currentItem.setFavorite(true);
-                if (!hasResult(s)) {
+                if (!hasResult(subtitle)) {
                     resultItems.add(currentItem);
                 }
                 break;
@@ -910,21 +908,21 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
      * initial value.
      */
     public String getPositionLabel(int position) {
-        String s = "";
+        String label = "";
         switch (position) {
             case 0:
                 switch (sectionIndex) {
                     case 1:
-                        s = getResources().getString(R.string.guoqu);
+                        label = getResources().getString(R.string.guoqu);
                         break;
                     case 2:
-                        s = getResources().getString(R.string.money_first_1);
+                        label = getResources().getString(R.string.money_first_1);
                         break;
                     case 3:
-                        s = getResources().getString(R.string.money_second_1);
+                        label = getResources().getString(R.string.money_second_1);
                         break;
                     case 4:
-                        s = getResources().getString(R.string.money_third_1);
+                        label = getResources().getString(R.string.money_third_1);
                         break;
                 }
                 break;
@@ -932,16 +930,16 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
             case 1:
                 switch (sectionIndex) {
                     case 1:
-                        s = getResources().getString(R.string.xianzai);
+                        label = getResources().getString(R.string.xianzai);
                         break;
                     case 2:
-                        s = getResources().getString(R.string.money_first_2);
+                        label = getResources().getString(R.string.money_first_2);
                         break;
                     case 3:
-                        s = getResources().getString(R.string.money_second_2);
+                        label = getResources().getString(R.string.money_second_2);
                         break;
                     case 4:
-                        s = getResources().getString(R.string.money_third_2);
+                        label = getResources().getString(R.string.money_third_2);
                         break;
                 }
                 break;
@@ -949,21 +947,21 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
             case 2:
                 switch (sectionIndex) {
                     case 1:
-                        s = getResources().getString(R.string.weilai);
+                        label = getResources().getString(R.string.weilai);
                         break;
                     case 2:
-                        s = getResources().getString(R.string.money_first_3);
+                        label = getResources().getString(R.string.money_first_3);
                         break;
                     case 3:
-                        s = getResources().getString(R.string.money_second_3);
+                        label = getResources().getString(R.string.money_second_3);
                         break;
                     case 4:
-                        s = getResources().getString(R.string.money_third_3);
+                        label = getResources().getString(R.string.money_third_3);
                         break;
                 }
                 break;
         }
-        return s;
+        return label;
     }
 
     /**
@@ -1088,27 +1086,27 @@ public class ResultActivity extends BasePresenterActivity implements View.OnClic
         showResultDesc = view.findViewById(R.id.show_result_desc);
         resultScrollView = view.findViewById(R.id.textScrollView);
 
-        CardBean cardBean2 = TarotLoader.info.getLinks().get(cardIndex);
-        showResultTitle.setText(cardBean2.getName());
-        List<String> productions = TarotLoader.entries.get(readingType).getItems().get(readingKind).getMeanings();
-        String messages = productions.get(position);
-        showResultMean.setText(messages);
-        List<String> list11, list22;
+        CardBean card = TarotLoader.info.getLinks().get(cardIndex);
+        showResultTitle.setText(card.getName());
+        List<String> meanings = TarotLoader.entries.get(readingType).getItems().get(readingKind).getMeanings();
+        String meaning = meanings.get(position);
+        showResultMean.setText(meaning);
+        List<String> uprightTexts, reversedTexts;
         switch (reversed) {
             case 0:
                 showResultWei.setText(getResources().getString(R.string.wei_name_zheng));
-                showResultKeyword.setText(cardBean2.getFront());
+                showResultKeyword.setText(card.getFront());
                 // Descriptions are kept per type, kind and card. Text 0 is the upright reading and
                 // text 1 the reversed one, so each list needs both entries.
-                list11 = TarotLoader.cards.get(readingType).getCards().get(readingKind).getSections().get(cardIndex).getKeywords();
-                showResultDesc.setText(list11.get(0));
+                uprightTexts = TarotLoader.cards.get(readingType).getCards().get(readingKind).getSections().get(cardIndex).getKeywords();
+                showResultDesc.setText(uprightTexts.get(0));
                 ImageLoader.loadImage(showResultIcon, "https://cdn.cards.example/tarot_" + cardIndex + ".jpg");
                 break;
             case 1:
                 showResultWei.setText(getResources().getString(R.string.wei_name_fan));
-                showResultKeyword.setText(cardBean2.getBack());
-                list22 = TarotLoader.cards.get(readingType).getCards().get(readingKind).getSections().get(cardIndex).getKeywords();
-                showResultDesc.setText(list22.get(1));
+                showResultKeyword.setText(card.getBack());
+                reversedTexts = TarotLoader.cards.get(readingType).getCards().get(readingKind).getSections().get(cardIndex).getKeywords();
+                showResultDesc.setText(reversedTexts.get(1));
                 ImageLoader.loadRotated(this, "https://cdn.cards.example/tarot_" + cardIndex + ".jpg", showResultIcon);
                 break;
         }

@@ -56,23 +56,23 @@ public class TarotResultAdapter extends BaseAdapter {
         }
 
         CardSummaryBean item = items.get(position);
-        holder.text1.setText(item.getTitle());
-        holder.text2.setText(item.getSubtitle());
-        holder.text3.setText(item.getSummary());
+        holder.titleText.setText(item.getTitle());
+        holder.subtitleText.setText(item.getSubtitle());
+        holder.summaryText.setText(item.getSummary());
 
         return convertView;
     }
 
     class ResultViewHolder {
 
-        private TextView text1;
-        private TextView text2;
-        private TextView text3;
+        private TextView titleText;
+        private TextView subtitleText;
+        private TextView summaryText;
 
         ResultViewHolder(View view) {
-            text1 = (TextView) view.findViewById(R.id.show_text_1);
-            text2 = (TextView) view.findViewById(R.id.show_text_2);
-            text3 = (TextView) view.findViewById(R.id.show_text_3);
+            titleText = (TextView) view.findViewById(R.id.show_text_1);
+            subtitleText = (TextView) view.findViewById(R.id.show_text_2);
+            summaryText = (TextView) view.findViewById(R.id.show_text_3);
         }
     }
 
