@@ -49,12 +49,12 @@ public class DiceAskActivity extends BasePresenterActivity
 
     @Override
     protected BasePresenter createPresenter() {
-        // askPresenter is assigned only through initDialog, so this must run before loadAskList is
-        // called in hideStatusPlaceholder.
-        return initDialog();
+        // askPresenter is assigned only through newPresenter, so this must run before loadAskList is
+        // called in initViews.
+        return newPresenter();
     }
 
-    protected DiceAskPresenter initDialog() {
+    protected DiceAskPresenter newPresenter() {
         askPresenter = new DiceAskPresenter();
         return (DiceAskPresenter) askPresenter;
     }
@@ -64,13 +64,13 @@ public class DiceAskActivity extends BasePresenterActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dice_ask);
-        hideStatusPlaceholder();
-        // Runs after hideStatusPlaceholder, which assigns the views and the dices list that these
+        initViews();
+        // Runs after initViews, which assigns the views and the dices list that these
         // listeners use.
         initListeners();
     }
 
-    private void hideStatusPlaceholder() {
+    private void initViews() {
         setPageTitle(getString(R.string.app_name));
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srf_dice);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.miss_977ce4));
@@ -191,7 +191,7 @@ public class DiceAskActivity extends BasePresenterActivity
      * The presenter calls this after sendAsk succeeds, and nothing further happens here.
      */
     @Override
-    public void onDeleteSuccess() {
+    public void onAskSaved() {
     }
 
     /**

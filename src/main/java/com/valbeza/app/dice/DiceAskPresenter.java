@@ -28,7 +28,7 @@ public class DiceAskPresenter extends BasePresenter<DiceContract.AskView> implem
             @Override
             public void onSuccess(JSONObject result) {
                 if(view != null){
-                    view.onDeleteSuccess();
+                    view.onAskSaved();
                 }
             }
 

@@ -16,7 +16,7 @@ public interface DiceContract {
     interface AskView extends ViewContract.ViewCallback {
         void showDices(List<AskModel> list);
 
-        void onDeleteSuccess();
+        void onAskSaved();
     }
 
     interface AskPresenter {

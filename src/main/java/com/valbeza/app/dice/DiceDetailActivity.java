@@ -42,7 +42,7 @@ public class DiceDetailActivity extends BasePresenterActivity implements DiceDet
 
     @Override
     protected BasePresenter createPresenter() {
-        return initDialog();
+        return newPresenter();
     }
 
 
@@ -51,13 +51,13 @@ public class DiceDetailActivity extends BasePresenterActivity implements DiceDet
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dice_detail);
-        // Binds the views and starts the load. It must precede hideStatusPlaceholder, which uses
+        // Binds the views and starts the load. It must precede initShareButton, which uses
         // shareButton, and detailPresenter must already be set.
-        onDeleteSuccess();
-        hideStatusPlaceholder();
+        initViews();
+        initShareButton();
     }
 
-    private void onDeleteSuccess() {
+    private void initViews() {
         planetText = (TextView) findViewById(R.id.tv_dice_planet);
         planetDetailText = (TextView) findViewById(R.id.tv_dice_planet_detail);
         houseText = (TextView) findViewById(R.id.tv_dice_house);
@@ -79,7 +79,7 @@ public class DiceDetailActivity extends BasePresenterActivity implements DiceDet
         CircularRevealHelper.startCircularReveal(shareButton);
     }
 
-    private void hideStatusPlaceholder() {
+    private void initShareButton() {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -90,8 +90,7 @@ public class DiceDetailActivity extends BasePresenterActivity implements DiceDet
                     Intent intent = new Intent(DiceDetailActivity.this, ShareHomeActivity.class);
                     intent.putExtra("type", "dice");
                     intent.putExtra("dice_url", diceUrl);
-                    // This value is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                    intent.setFlags(0x00010000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
                 }
             }
@@ -100,9 +99,9 @@ public class DiceDetailActivity extends BasePresenterActivity implements DiceDet
 
 
     /**
-     * Assigns detailPresenter, which onDeleteSuccess needs during onCreate.
+     * Assigns detailPresenter, which initViews needs during onCreate.
      */
-    protected DiceDetailPresenter initDialog() {
+    protected DiceDetailPresenter newPresenter() {
         detailPresenter = new DiceDetailPresenter();
         return detailPresenter;
     }
