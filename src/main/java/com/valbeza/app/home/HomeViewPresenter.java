@@ -5,9 +5,9 @@ import com.valbeza.app.base.BasePresenter;
 /**
  * The view field is never assigned in this class; onDetach only clears it.
  */
-public class HomeViewPresenter extends BasePresenter<HomeContract2.View2> {
+public class HomeViewPresenter extends BasePresenter<MainContract.MainView> {
 
-    private HomeContract2.View2 view;
+    private MainContract.MainView view;
 
 
     @Override

@@ -25,7 +25,7 @@ import com.umeng.socialize.UMShareAPI;
  * Host activity that keeps one fragment in R.id.fragment_container. It forwards profile results to
  * the home fragment and moves to the background instead of closing.
  */
-public class MainActivity extends BasePresenterActivity implements View.OnClickListener, HomeContract2.View2 {
+public class MainActivity extends BasePresenterActivity implements View.OnClickListener, MainContract.MainView {
 
     private RelativeLayout diceTab;
     private RelativeLayout homeTab;
@@ -39,10 +39,10 @@ public class MainActivity extends BasePresenterActivity implements View.OnClickL
 
     @Override
     protected BasePresenter createPresenter() {
-        return initDialog();
+        return newPresenter();
     }
 
-    protected HomeViewPresenter initDialog() {
+    protected HomeViewPresenter newPresenter() {
         return new HomeViewPresenter();
     }
 
@@ -50,12 +50,12 @@ public class MainActivity extends BasePresenterActivity implements View.OnClickL
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_main);
-        hideStatusPlaceholder();
+        findViews();
         bindTabs();
         initFragment(savedInstance);
     }
 
-    private void hideStatusPlaceholder() {
+    private void findViews() {
         diceTab = (RelativeLayout) findViewById(R.id.rl_main_dice);
         homeTab = (RelativeLayout) findViewById(R.id.rl_main_home);
         selfTab = (RelativeLayout) findViewById(R.id.rl_main_self);
@@ -145,7 +145,7 @@ public class MainActivity extends BasePresenterActivity implements View.OnClickL
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // 1002 on request 1001 is the only path here that really finishes the activity.
         if (requestCode == 1001 && resultCode == 1002) {
-            onDeleteSuccess();
+            finishForReal();
         }
         // Sends profile choices (resultCode 999) to the home fragment, which started
         // ProfileListActivity through this activity.
@@ -167,7 +167,7 @@ public class MainActivity extends BasePresenterActivity implements View.OnClickL
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void finishForReal() {
         // Calls super.finish directly, because finish below only moves the task back.
         super.finish();
     }

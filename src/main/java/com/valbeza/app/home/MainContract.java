@@ -5,8 +5,8 @@ import com.valbeza.app.base.ViewContract;
 /**
  * A view contract with no methods of its own beyond ViewCallback.
  */
-public interface HomeContract2 {
-    interface View2 extends ViewContract.ViewCallback {
-        void onDeleteSuccess();
+public interface MainContract {
+    interface MainView extends ViewContract.ViewCallback {
+        void finishForReal();
     }
 }
