@@ -484,14 +484,14 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
                 TextView luckyText = (TextView) view.findViewById(R.id.tv_user_lucky);
                 TextView numText = (TextView) view.findViewById(R.id.tv_user_number);
                 TextView colorText = (TextView) view.findViewById(R.id.tv_user_color);
-                ImageView foodText = (ImageView) view.findViewById(R.id.iv_user_food);
+                ImageView foodIcon = (ImageView) view.findViewById(R.id.iv_user_food);
                 numText.setText("" + luckyData.get(position).getLuckNum());
                 luckyText.setText(luckyData.get(position).getLuckContent());
                 GradientDrawable rectangle = (GradientDrawable) colorText.getBackground().mutate();
                 // Icon and color lookups use the activity's resources, so they are skipped once
                 // the fragment is detached.
                 if (isAdded()) {
-                    foodText.setImageResource(AppSettings.getFruitIcon(luckyData.get(position).getLuckFood()));
+                    foodIcon.setImageResource(AppSettings.getFruitIcon(luckyData.get(position).getLuckFood()));
                     rectangle.setColor(AppSettings.getLuckColor(activity, luckyData.get(position).getLuckColor()));
                     rectangle.setStroke((int) activity.getResources().getDimension(R.dimen.x2),
                             AppSettings.getLuckStrokeColor(activity, luckyData.get(position).getLuckColor()));

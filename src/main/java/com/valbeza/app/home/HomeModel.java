@@ -104,7 +104,7 @@ public class HomeModel implements HomeContract.Model {
             return value;
         }
 
-        String data2 = "";
+        String report = "";
         Calendar calendar = Calendar.getInstance();
         if (offset == 0) {
             // Calendar is lenient, so day 0 rolls back to the last day of the previous month.
@@ -116,11 +116,10 @@ public class HomeModel implements HomeContract.Model {
         }
 
 
-        // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Milliseconds keep their current
-        // value, and the key below drops them by dividing by 1000.
-        calendar.set(11, 9);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
+        // Milliseconds keep their current value, and the key below drops them by dividing by 1000.
+        calendar.set(Calendar.HOUR_OF_DAY, 9);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
 
 
         String key = Locale.getDefault().getLanguage();
@@ -129,49 +128,49 @@ public class HomeModel implements HomeContract.Model {
         if (TextUtils.isEmpty(AppSettings.getString2(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key))) {
             // The report is only computed on a cache miss. The key is the md5 of the profile JSON
             // plus the epoch seconds, followed by the language.
-            data2 = TransitReport.buildDailyReport(profile.toJson().toString(), calendar.getTimeInMillis());
-            AppSettings.putString(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key, data2);
+            report = TransitReport.buildDailyReport(profile.toJson().toString(), calendar.getTimeInMillis());
+            AppSettings.putString(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key, report);
         } else {
-            data2 = AppSettings.getString2(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key);
+            report = AppSettings.getString2(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key);
 
         }
 
-        LuckItem item = LuckItem.fromJson(data2);
+        LuckItem item = LuckItem.fromJson(report);
 
-        int slm = item.getRp();
-        int mew = item.getHealth();
-        int cewd = item.getLove();
+        int rp = item.getRp();
+        int health = item.getHealth();
+        int love = item.getLove();
         // Rounds the mean half up. For example, 70, 80 and 91 give 241 / 3 = 80.33, which becomes
         // 80.
-        int avg = (int) ((slm + mew + cewd) / 3.0 + 0.5);
+        int avg = (int) ((rp + health + love) / 3.0 + 0.5);
         // Uses the raw values, before the 99 cap. With rp 70, health 80, love 91 and avg 80: 70 +
         // 182 + 240 + 320 = 812, so the colour is 2.
-        value.setLuckColor((slm + 2 * cewd + 3 * mew + 4 * avg) % 10);
+        value.setLuckColor((rp + 2 * love + 3 * health + 4 * avg) % 10);
 
         // With the same numbers, 280 + 273 + 160 + 80 = 793, so the lucky number is "3".
-        value.setLuckNum("" + (4 * slm + 3 * cewd + 2 * mew + avg) % 10);
+        value.setLuckNum("" + (4 * rp + 3 * love + 2 * health + avg) % 10);
 
         value.setLuckContent(item.getLuck());
         // The same sum taken mod 16: 793 % 16 = 9.
-        value.setLuckFood((4 * slm + 3 * cewd + 2 * mew + avg) % 16);
+        value.setLuckFood((4 * rp + 3 * love + 2 * health + avg) % 16);
         // Values are capped at 99 only for the stored scores and the total.
-        if (slm >= 100) {
-            slm = 99;
+        if (rp >= 100) {
+            rp = 99;
         }
-        if (mew >= 100) {
-            mew = 99;
+        if (health >= 100) {
+            health = 99;
         }
-        if (cewd >= 100) {
-            cewd = 99;
+        if (love >= 100) {
+            love = 99;
         }
 
 
         // Integer division truncates. For example, 99, 80 and 91 give 270 / 3 = 90.
-        int average = (slm + mew + cewd) / 3;
+        int average = (rp + health + love) / 3;
 
-        value.setRp(slm);
-        value.setHealth(mew);
-        value.setLove(cewd);
+        value.setRp(rp);
+        value.setHealth(health);
+        value.setLove(love);
         value.setTotal(average);
         value.setTime(calendar.getTimeInMillis() + "");
         // MONTH is zero-based; month and day are padded to two digits so keys of different days
@@ -181,23 +180,23 @@ public class HomeModel implements HomeContract.Model {
         // Only today's item is added to the "notice" list.
         if (offset == 1) {
             try {
-                String jsj = AppSettings.getString2("notice");
+                String storedNotices = AppSettings.getString2("notice");
 
                 JSONArray jsonArray = new JSONArray();
 
-                if (!TextUtils.isEmpty(jsj)) {
-                    jsonArray = new JSONArray(jsj);
+                if (!TextUtils.isEmpty(storedNotices)) {
+                    jsonArray = new JSONArray(storedNotices);
                 }
 
                 JSONObject jsonObject = new JSONObject(value.toJson());
 
-                String jj = jsonArray.toString();
+                String noticesText = jsonArray.toString();
 
-                if (!TextUtils.isEmpty(jj)) {
+                if (!TextUtils.isEmpty(noticesText)) {
 
                     // The duplicate check is a substring search for the id in the serialized
                     // array.
-                    if (!jj.contains(value.getId())) {
+                    if (!noticesText.contains(value.getId())) {
                         jsonArray.put(jsonObject);
                     }
 
