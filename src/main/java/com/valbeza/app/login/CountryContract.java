@@ -13,13 +13,13 @@ public interface CountryContract {
 
         void onLoginSuccess(int status);
 
-        void onDeleteSuccess();
+        void onCodeSent();
     }
 
     interface CountryPresenter {
         void loadCountry();
 
-        void login(String telephone, String countryCode);
+        void requestCode(String telephone, String countryCode);
 
         void loginWithCode(String telephone, String countryCode, String authCode);
     }

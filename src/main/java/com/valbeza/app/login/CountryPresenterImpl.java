@@ -42,7 +42,7 @@ public class CountryPresenterImpl extends BasePresenter<CountryContract.CountryV
     }
 
     @Override
-    public void login(String telephone, String countryCode) {
+    public void requestCode(String telephone, String countryCode) {
         view = getView();
         view.showLoading();
         model.getSecureCode(telephone, countryCode, new ResultCallback<JSONObject, String>() {
@@ -52,7 +52,7 @@ public class CountryPresenterImpl extends BasePresenter<CountryContract.CountryV
                 if (view != null) {
                     view.hideLoading();
                     if (result.optInt("status") == 0) {
-                        view.onDeleteSuccess();
+                        view.onCodeSent();
                     }
                     view.showToast(result.optString("message"));
                 }

@@ -41,10 +41,10 @@ public class LoginChinaActivity extends BasePresenterActivity implements View.On
     @Override
     protected BasePresenter createPresenter() {
         // Also stores the presenter in the field, which onClick relies on.
-        return initDialog();
+        return newPresenter();
     }
 
-    protected LoginPresenterImpl initDialog() {
+    protected LoginPresenterImpl newPresenter() {
 
         presenter = new LoginPresenterImpl();
 
@@ -59,11 +59,11 @@ public class LoginChinaActivity extends BasePresenterActivity implements View.On
         setContentView(R.layout.activity_login_china);
 
         // Looks up the views. It must run before bindListeners, which dereferences them.
-        hideStatusPlaceholder();
+        findViews();
         bindListeners();
     }
 
-    private void hideStatusPlaceholder() {
+    private void findViews() {
         phoneInput = (EditText) findViewById(R.id.china_login_phone);
         codeInput = (EditText) findViewById(R.id.china_check_code);
 
@@ -86,7 +86,7 @@ public class LoginChinaActivity extends BasePresenterActivity implements View.On
             // 获取验证码
             case R.id.tv_login_get_code:
                 // Requests a code with the trimmed phone number.
-                presenter.login(phoneInput.getText().toString().trim(), "86");
+                presenter.requestCode(phoneInput.getText().toString().trim(), "86");
                 break;
             // 登录
             case R.id.tv_login_check:
@@ -136,7 +136,7 @@ public class LoginChinaActivity extends BasePresenterActivity implements View.On
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onCodeSent() {
         // 启动60s倒计时
         countDownTimer = new CodeCountDownTimer(60000, 1000);
         // The button stays unclickable until onFinish re-enables it 60 s later.

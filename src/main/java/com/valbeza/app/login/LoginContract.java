@@ -10,13 +10,13 @@ public class LoginContract {
     interface LoginView extends ViewContract.ViewCallback {
         void onLoginSuccess(int status);
 
-        void onDeleteSuccess();
+        void onCodeSent();
 
         void onThirdPartyLoginSuccess(int status);
     }
 
     interface LoginPresenter {
-        void login(String telephone, String countryCode);
+        void requestCode(String telephone, String countryCode);
 
         void loginWithCode(String telephone, String countryCode, String authCode);
 

@@ -32,7 +32,7 @@ public class LoginPhoneActivity extends BasePresenterActivity implements View.On
     private CountryContract.CountryPresenter countryPresenter;  // 国家选择
 
     private RelativeLayout countryLayout;
-    private TextView country;
+    private TextView countryText;
     private TextView countryCodeTV;
     private EditText numberInput;
     private EditText verificationInput;
@@ -48,7 +48,7 @@ public class LoginPhoneActivity extends BasePresenterActivity implements View.On
 
     @Override
     protected BasePresenter createPresenter() {
-        return initDialog();
+        return newPresenter();
     }
 
     @Override
@@ -56,20 +56,20 @@ public class LoginPhoneActivity extends BasePresenterActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_phone);
 
-        hideStatusPlaceholder();
+        initViews();
         bindListeners();
     }
 
-    protected CountryPresenterImpl initDialog() {
+    protected CountryPresenterImpl newPresenter() {
 
         countryPresenter = new CountryPresenterImpl();
 
         return (CountryPresenterImpl) countryPresenter;
     }
 
-    private void hideStatusPlaceholder() {
+    private void initViews() {
         countryLayout = (RelativeLayout) findViewById(R.id.rl_login_country);
-        country = (TextView) findViewById(R.id.tv_login_country);
+        countryText = (TextView) findViewById(R.id.tv_login_country);
         countryCodeTV = (TextView) findViewById(R.id.tv_login_code);
         numberInput = (EditText) findViewById(R.id.et_login_phone);
         verificationInput = (EditText) findViewById(R.id.et_login_verification);
@@ -117,7 +117,7 @@ public class LoginPhoneActivity extends BasePresenterActivity implements View.On
         switch (v.getId()) {
             // 获取验证码
             case R.id.tv_login_get_code:
-                countryPresenter.login(numberInput.getText().toString(), countryCode + "");
+                countryPresenter.requestCode(numberInput.getText().toString(), countryCode + "");
                 break;
             // 确定
             case R.id.iv_login_confirm:
@@ -143,7 +143,7 @@ public class LoginPhoneActivity extends BasePresenterActivity implements View.On
             // data is assumed non-null when the result is 1020. A missing "code" falls back to 1.
             countryCode = data.getIntExtra("code", 1);
             countryCodeTV.setText("+" + countryCode);
-            country.setText(data.getStringExtra("data"));
+            countryText.setText(data.getStringExtra("data"));
         }
     }
 
@@ -152,11 +152,11 @@ public class LoginPhoneActivity extends BasePresenterActivity implements View.On
         // Keeps countryCode and both labels in step.
         countryCode = countryInfo.getCode();
         countryCodeTV.setText("+" + countryCode);
-        country.setText(countryInfo.getCountry());
+        countryText.setText(countryInfo.getCountry());
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onCodeSent() {
         // 启动60s倒计时
         countDownTimer = new CodeCountDownTimer(60000, 1000);
         countDownTimer.start();

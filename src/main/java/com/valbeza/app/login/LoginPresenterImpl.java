@@ -15,7 +15,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
     private LoginContract.LoginModel model = new LoginModelImpl();
 
     @Override
-    public void login(String telephone, String countryCode) {
+    public void requestCode(String telephone, String countryCode) {
         view = getView();
         view.showLoading();
         model.getSecureCode(telephone, countryCode, new ResultCallback<JSONObject, String>() {
@@ -25,7 +25,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
                 if (view != null) {
                     view.hideLoading();
                     if (result.optInt("status") == 0) {
-                        view.onDeleteSuccess();
+                        view.onCodeSent();
                     }
                     view.showToast(result.optString("message"));
                 }

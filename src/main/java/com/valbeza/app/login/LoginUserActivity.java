@@ -48,10 +48,10 @@ public class LoginUserActivity extends BasePresenterActivity implements View.OnC
 
     @Override
     protected BasePresenter createPresenter() {
-        return initDialog();
+        return newPresenter();
     }
 
-    protected ThirdPartyPresenterImpl initDialog() {
+    protected ThirdPartyPresenterImpl newPresenter() {
 
         thirdPartyPresenter = new ThirdPartyPresenterImpl();
 
@@ -76,7 +76,7 @@ public class LoginUserActivity extends BasePresenterActivity implements View.OnC
                 setContentView(R.layout.activity_user_login);
                 findViews();
                 // Must run after findViews, because it uses pager.
-                hideStatusPlaceholder();
+                setupPager();
                 setupListeners();
             }
         }
@@ -93,7 +93,7 @@ public class LoginUserActivity extends BasePresenterActivity implements View.OnC
         guideDot3 = findViewById(R.id.view_guide_3);
     }
 
-    private void hideStatusPlaceholder() {
+    private void setupPager() {
         pager.setAdapter(new LoginPagerAdapter(getSupportFragmentManager()));
         // Start in the middle of the endless pager so it can be swiped both ways
         pager.setCurrentItem(99, false);
