@@ -57,8 +57,8 @@ public class NotificationActivity extends BasePresenterActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @Instrumented
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                VdsAgent.onItemClick(this, adapterView, view, i, l);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                VdsAgent.onItemClick(this, adapterView, view, position, id);
                 // The tap sets isNotice = 1 on the stored entry, and the adapter draws such items
                 // grey. Every stored entry sharing the id is flagged.
                 String notice = AppSettings.getString2("notice");
@@ -66,7 +66,7 @@ public class NotificationActivity extends BasePresenterActivity {
                     JSONArray array = new JSONArray(notice);
                     for (int j = 0; j < array.length(); j++) {
                         JSONObject object = array.optJSONObject(j);
-                        if (TextUtils.equals(object.optString("id"), notifications.get(i).getId())) {
+                        if (TextUtils.equals(object.optString("id"), notifications.get(position).getId())) {
                             object.put("isNotice", 1);
                             array.put(j, object);
                         }
@@ -77,8 +77,8 @@ public class NotificationActivity extends BasePresenterActivity {
                     e.printStackTrace();
                 }
                 Intent intent = new Intent(NotificationActivity.this, NotificationDetailActivity.class);
-                intent.putExtra("notify_text", notifications.get(i).getLuckContent());
-                intent.putExtra("notify_time", notifications.get(i).getTime());
+                intent.putExtra("notify_text", notifications.get(position).getLuckContent());
+                intent.putExtra("notify_time", notifications.get(position).getTime());
                 ActivityNavigator.startIntent(NotificationActivity.this, intent);
             }
         });

@@ -29,8 +29,8 @@ public class NotificationDetailActivity extends BasePresenterActivity {
         titleView = (TextView) findViewById(R.id.tv_notify_title);
         // notify_time must be a long written as decimal text. A missing or non-numeric value makes
         // Long.parseLong throw NumberFormatException, and the screen fails to open.
-        String s = getIntent().getStringExtra("notify_time");
-        titleView.setText(getString(R.string.my_notify_lucky) + " " + Profile.formatDateWithStyle(Long.parseLong(s), 2));
+        String time = getIntent().getStringExtra("notify_time");
+        titleView.setText(getString(R.string.my_notify_lucky) + " " + Profile.formatDateWithStyle(Long.parseLong(time), 2));
         contentView.setText(getIntent().getStringExtra("notify_text"));
     }
 

@@ -27,10 +27,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                 Logger.error("alarm", "alarm: " + intent.getStringExtra("message"));
                 //消息通知
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                Intent intent1 = new Intent(context, LoginUserActivity.class);
+                Intent loginIntent = new Intent(context, LoginUserActivity.class);
                 // Tapping the notification opens LoginUserActivity.
-                PendingIntent pi = PendingIntent.getActivity(context, 0, intent1, 0);
-                Notification n = new NotificationCompat.Builder(context)
+                PendingIntent pi = PendingIntent.getActivity(context, 0, loginIntent, 0);
+                Notification notification = new NotificationCompat.Builder(context)
                         .setContentTitle(context.getString(R.string.lucky_notice))
                         .setContentText(intent.getStringExtra("message"))
                         .setSmallIcon(R.mipmap.ic_launcher)
@@ -39,7 +39,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 // The id is fixed, so each alarm replaces the previous notification instead of
                 // adding another.
                 int notificationID = 0;
-                nm.notify(notificationID, n);
+                nm.notify(notificationID, notification);
             }
         }
     }

@@ -93,16 +93,16 @@ public class SettingActivity extends BasePresenterActivity implements View.OnCli
             case R.id.rl_setting_about:
                 // Each page URL gets a lang query appended with "?", so the base URLs must not
                 // already carry a query string.
-                AppSettings.openWebUrl(this, WebUrls.aboutUrl + hideStatusPlaceholder());
+                AppSettings.openWebUrl(this, WebUrls.aboutUrl + langQuery());
                 break;
             case R.id.rl_setting_contact:
-                AppSettings.openWebUrl(this, WebUrls.contactUrl + hideStatusPlaceholder());
+                AppSettings.openWebUrl(this, WebUrls.contactUrl + langQuery());
                 break;
             case R.id.rl_setting_terms:
-                AppSettings.openWebUrl(this, WebUrls.itemsUrl + hideStatusPlaceholder());
+                AppSettings.openWebUrl(this, WebUrls.itemsUrl + langQuery());
                 break;
             case R.id.rl_setting_privacy:
-                AppSettings.openWebUrl(this, WebUrls.privacyUrl + hideStatusPlaceholder());
+                AppSettings.openWebUrl(this, WebUrls.privacyUrl + langQuery());
                 break;
             case R.id.rl_setting_loginout:
                 showConfirmDialog(getString(R.string.dialog_log_out), 0);
@@ -114,7 +114,7 @@ public class SettingActivity extends BasePresenterActivity implements View.OnCli
      * Maps the device language to the lang parameter: zh to cn, ja to jp, ko to kr, everything
      * else to en. Only the language is checked, so every Chinese region gets cn.
      */
-    private String hideStatusPlaceholder() {
+    private String langQuery() {
         String language = Locale.getDefault().getLanguage();
         if ("zh".equals(language)) {
             return "?lang=cn";
