@@ -21,7 +21,7 @@ public interface HomeContract {
 
         void loadProfile(ResultCallback<Profile, String> callback);
 
-        void loadNotices(ResultCallback<JSONObject, String> callback);
+        void checkInvite(ResultCallback<JSONObject, String> callback);
     }
 
     interface HomeView extends ViewContract.ViewCallback {

@@ -320,11 +320,11 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
                 if (!AppSettings.requireProfile(activity)) {
                     // Needs storage permission and loaded lucky data. Index 1 is today's entry.
                     if (DialogHelper.checkStoragePermission(activity)&&luckyData!=null) {
-                        Intent intent1 = new Intent(activity, ShareHomeActivity.class);
-                        intent1.putExtra("type", "home");
-                        intent1.putExtra("lucky", luckyData.get(1));
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        startActivity(intent1);
+                        Intent shareIntent = new Intent(activity, ShareHomeActivity.class);
+                        shareIntent.putExtra("type", "home");
+                        shareIntent.putExtra("lucky", luckyData.get(1));
+                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        startActivity(shareIntent);
                     }
 
                 }
@@ -334,9 +334,9 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
                 break;
             case R.id.ll_home_chart:
                 if (!AppSettings.requireProfile(activity)) {
-                    Intent intent1 = new Intent(activity, AstroShowActivity.class);
-                    intent1.putExtra("profile", chosenProfile);
-                    ActivityNavigator.startIntent(activity, intent1);
+                    Intent chartIntent = new Intent(activity, AstroShowActivity.class);
+                    chartIntent.putExtra("profile", chosenProfile);
+                    ActivityNavigator.startIntent(activity, chartIntent);
                 }
                 break;
             case R.id.ll_home_love:

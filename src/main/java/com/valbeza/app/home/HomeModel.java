@@ -78,7 +78,7 @@ public class HomeModel implements HomeContract.Model {
     }
 
     @Override
-    public void loadNotices(final ResultCallback<JSONObject, String> callback) {
+    public void checkInvite(final ResultCallback<JSONObject, String> callback) {
         // Failures are dropped, so the caller only ever hears onSuccess.
         ApiService.checkInvite(new ResultCallback<JSONObject, String>() {
             @Override

@@ -38,11 +38,11 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
         });
     }
 
-    public void loadItems(Profile response) {
+    public void loadItems(Profile profile) {
 
         view = getView();
 
-        model.loadLuckyData(response, new ResultCallback<List<LuckyValue>, String>() {
+        model.loadLuckyData(profile, new ResultCallback<List<LuckyValue>, String>() {
 
             @Override
             public void onSuccess(List<LuckyValue> response) {
@@ -60,7 +60,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
 
     public void loadStatus() {
         view = getView();
-        model.loadNotices(new ResultCallback<JSONObject, String>() {
+        model.checkInvite(new ResultCallback<JSONObject, String>() {
 
             @Override
             public void onSuccess(JSONObject response) {
