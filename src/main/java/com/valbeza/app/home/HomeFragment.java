@@ -320,11 +320,11 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
                 if (!AppSettings.requireProfile(activity)) {
                     // Needs storage permission and loaded lucky data. Index 1 is today's entry.
                     if (DialogHelper.checkStoragePermission(activity)&&luckyData!=null) {
-                        Intent intent1 = new Intent(activity, ShareHomeActivity.class);
-                        intent1.putExtra("type", "home");
-                        intent1.putExtra("lucky", luckyData.get(1));
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        startActivity(intent1);
+                        Intent shareIntent = new Intent(activity, ShareHomeActivity.class);
+                        shareIntent.putExtra("type", "home");
+                        shareIntent.putExtra("lucky", luckyData.get(1));
+                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        startActivity(shareIntent);
                     }
 
                 }
@@ -334,9 +334,9 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
                 break;
             case R.id.ll_home_chart:
                 if (!AppSettings.requireProfile(activity)) {
-                    Intent intent1 = new Intent(activity, AstroShowActivity.class);
-                    intent1.putExtra("profile", chosenProfile);
-                    ActivityNavigator.startIntent(activity, intent1);
+                    Intent chartIntent = new Intent(activity, AstroShowActivity.class);
+                    chartIntent.putExtra("profile", chosenProfile);
+                    ActivityNavigator.startIntent(activity, chartIntent);
                 }
                 break;
             case R.id.ll_home_love:
@@ -484,14 +484,14 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
                 TextView luckyText = (TextView) view.findViewById(R.id.tv_user_lucky);
                 TextView numText = (TextView) view.findViewById(R.id.tv_user_number);
                 TextView colorText = (TextView) view.findViewById(R.id.tv_user_color);
-                ImageView foodText = (ImageView) view.findViewById(R.id.iv_user_food);
+                ImageView foodIcon = (ImageView) view.findViewById(R.id.iv_user_food);
                 numText.setText("" + luckyData.get(position).getLuckNum());
                 luckyText.setText(luckyData.get(position).getLuckContent());
                 GradientDrawable rectangle = (GradientDrawable) colorText.getBackground().mutate();
                 // Icon and color lookups use the activity's resources, so they are skipped once
                 // the fragment is detached.
                 if (isAdded()) {
-                    foodText.setImageResource(AppSettings.getFruitIcon(luckyData.get(position).getLuckFood()));
+                    foodIcon.setImageResource(AppSettings.getFruitIcon(luckyData.get(position).getLuckFood()));
                     rectangle.setColor(AppSettings.getLuckColor(activity, luckyData.get(position).getLuckColor()));
                     rectangle.setStroke((int) activity.getResources().getDimension(R.dimen.x2),
                             AppSettings.getLuckStrokeColor(activity, luckyData.get(position).getLuckColor()));
