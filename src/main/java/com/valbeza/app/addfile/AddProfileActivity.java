@@ -142,7 +142,7 @@ public class AddProfileActivity extends BasePresenterActivity implements View.On
 
         // Verified users, and anyone who has seen this screen once ("show_first"), get no skip
         // link or notice.
-        if(AppSettings.isVerified() || AppSettings.getBoolean2("show_first")){
+        if(AppSettings.isVerified() || AppSettings.getBoolean("show_first")){
             hideSkip();
         }
         else {

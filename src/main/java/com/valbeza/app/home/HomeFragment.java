@@ -117,7 +117,7 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
         ((HomePresenter) presenter).loadStatus();
         // A "refersh_home" value of 1 asks for one full reload. Resetting it to 0 keeps later
         // resumes from reloading again.
-        if (AppSettings.getInt2("refersh_home") == 1) {
+        if (AppSettings.getInt("refersh_home") == 1) {
             ((HomePresenter) presenter).load();
             AppSettings.putInt("refersh_home", 0);
         }
@@ -197,8 +197,8 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
      * and due today.
      */
     private void checkNotification() {
-        if (!AppSettings.getBoolean2("notify")) {
-            String notice = AppSettings.getString2("notice");
+        if (!AppSettings.getBoolean("notify")) {
+            String notice = AppSettings.getString("notice");
             try {
                 if (!TextUtils.isEmpty(notice)) {
                     JSONArray array = new JSONArray(notice);

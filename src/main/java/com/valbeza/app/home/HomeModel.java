@@ -126,13 +126,13 @@ public class HomeModel implements HomeContract.Model {
         String key = Locale.getDefault().getLanguage();
 
         // The daily report is cached per profile, day and language
-        if (TextUtils.isEmpty(AppSettings.getString2(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key))) {
+        if (TextUtils.isEmpty(AppSettings.getString(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key))) {
             // The report is only computed on a cache miss. The key is the md5 of the profile JSON
             // plus the epoch seconds, followed by the language.
             data2 = TransitReport.buildDailyReport(profile.toJson().toString(), calendar.getTimeInMillis());
             AppSettings.putString(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key, data2);
         } else {
-            data2 = AppSettings.getString2(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key);
+            data2 = AppSettings.getString(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key);
 
         }
 
@@ -181,7 +181,7 @@ public class HomeModel implements HomeContract.Model {
         // Only today's item is added to the "notice" list.
         if (offset == 1) {
             try {
-                String jsj = AppSettings.getString2("notice");
+                String jsj = AppSettings.getString("notice");
 
                 JSONArray jsonArray = new JSONArray();
 

@@ -295,7 +295,7 @@ public class Profile implements Serializable {
      */
     public static Profile loadHomeInfoCache()
     {
-        String  str = AppSettings.getString2("home_info_cache");
+        String  str = AppSettings.getString("home_info_cache");
         if(!TextUtils.isEmpty(str))
         {
             try {
@@ -316,7 +316,7 @@ public class Profile implements Serializable {
     public static List<Profile> loadProfileList() {
         List<Profile> profiles = new ArrayList<>();
 
-        String content = AppSettings.getString2("profile_list");
+        String content = AppSettings.getString("profile_list");
         if (!TextUtils.isEmpty(content)) {
             try {
                 JSONArray jsonArray = new JSONArray(content);

@@ -61,7 +61,7 @@ public class NotificationActivity extends BasePresenterActivity {
                 VdsAgent.onItemClick(this, adapterView, view, i, l);
                 // The tap sets isNotice = 1 on the stored entry, and the adapter draws such items
                 // grey. Every stored entry sharing the id is flagged.
-                String notice = AppSettings.getString2("notice");
+                String notice = AppSettings.getString("notice");
                 try {
                     JSONArray array = new JSONArray(notice);
                     for (int j = 0; j < array.length(); j++) {
@@ -90,7 +90,7 @@ public class NotificationActivity extends BasePresenterActivity {
                 DialogHelper.showItemMenu(NotificationActivity.this, 2, new DialogHelper.OptionListener() {
                     @Override
                     public void first() {
-                        String notice = AppSettings.getString2("notice");
+                        String notice = AppSettings.getString("notice");
                         try {
                             JSONArray array = new JSONArray(notice);
                             // The list is shown in reverse order, so find the stored entry by its id
@@ -125,7 +125,7 @@ public class NotificationActivity extends BasePresenterActivity {
     }
 
     private void loadNotices() {
-        String notice = AppSettings.getString2("notice");
+        String notice = AppSettings.getString("notice");
         notifications = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(notice);

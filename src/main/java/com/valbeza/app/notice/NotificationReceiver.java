@@ -23,7 +23,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (TextUtils.equals(intent.getAction(), "alarm")) {
             // A true "notify" setting means notifications are switched off, because
             // SettingActivity stores the inverse of its switch.
-            if (!AppSettings.getBoolean2("notify")) {
+            if (!AppSettings.getBoolean("notify")) {
                 Logger.error("alarm", "alarm: " + intent.getStringExtra("message"));
                 //消息通知
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

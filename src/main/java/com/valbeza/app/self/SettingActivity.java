@@ -60,7 +60,7 @@ public class SettingActivity extends BasePresenterActivity implements View.OnCli
         logoutLayout = (RelativeLayout) findViewById(R.id.rl_setting_loginout);
         // The stored "notify" flag is the inverse of the switch: true means notifications off, so
         // the switch shows the opposite.
-        if (AppSettings.getBoolean2("notify")) {
+        if (AppSettings.getBoolean("notify")) {
             notifySwitch.setChecked(false);
         } else {
             notifySwitch.setChecked(true);

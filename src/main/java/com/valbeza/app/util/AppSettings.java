@@ -55,7 +55,7 @@ public class AppSettings {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return prefs().getString(key, "");
     }
 
@@ -63,7 +63,7 @@ public class AppSettings {
         prefs().edit().putString(key, value).apply();
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return prefs().getInt(key, 0);
     }
 
@@ -71,7 +71,7 @@ public class AppSettings {
         prefs().edit().putInt(key, value).apply();
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return prefs().getBoolean(key, false);
     }
 
@@ -88,7 +88,7 @@ public class AppSettings {
     }
 
     public static String getSecret() {
-        return getString2("secret");
+        return getString("secret");
     }
 
     public static int getVersionCode() {
@@ -105,18 +105,18 @@ public class AppSettings {
     }
 
     public static String getUserId() {
-        return getString2("userId");
+        return getString("userId");
     }
 
     public static String getUserName() {
-        return getString2("username");
+        return getString("username");
     }
 
     /**
      * Null when no icon is stored.
      */
     public static String getUserIcon() {
-        String icon = getString2("userIcon");
+        String icon = getString("userIcon");
         return TextUtils.isEmpty(icon) ? null : icon;
     }
 
@@ -128,15 +128,15 @@ public class AppSettings {
      * Code 1: the user has saved a profile (the login answers 0 for a first login).
      */
     public static boolean isVerified() {
-        return getInt2("code") == 1;
+        return getInt("code") == 1;
     }
 
     public static boolean isFacebookBound() {
-        return !TextUtils.isEmpty(getString2("facebookId"));
+        return !TextUtils.isEmpty(getString("facebookId"));
     }
 
     public static boolean isVip() {
-        return getInt2("vip") >= 1;
+        return getInt("vip") >= 1;
     }
 
     public static void setVip(int vip) {

@@ -105,10 +105,10 @@ public class SelfShareJobsTest {
         SwitchCompat daily = (SwitchCompat) settings.findViewById(R.id.sw_time_unkonw);
         assertTrue(daily.isChecked());
         daily.performClick();
-        assertTrue(AppSettings.getBoolean2("notify"));
+        assertTrue(AppSettings.getBoolean("notify"));
         assertEquals(0, notificationsAfterTheDailyAlarm());
         daily.performClick();
-        assertFalse(AppSettings.getBoolean2("notify"));
+        assertFalse(AppSettings.getBoolean("notify"));
         assertEquals(1, notificationsAfterTheDailyAlarm());
 
         assertOpensPage(settings, R.id.rl_setting_about, WebUrls.aboutUrl + "?lang=en");
