@@ -3,18 +3,18 @@ package com.valbeza.app.base;
 import android.os.Bundle;
 
 /**
- * BaseFragment with a presenter: setupListeners supplies it in onCreate, before the views are
+ * BaseFragment with a presenter: providePresenter supplies it in onCreate, before the views are
  * made, and it is attached to this fragment until onDestroy. The view calls go to the activity.
  */
 public abstract class BasePresenterFragment extends BaseFragment implements ViewContract.ViewCallback {
     protected BasePresenter presenter;
 
-    protected abstract BasePresenter setupListeners();
+    protected abstract BasePresenter providePresenter();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = setupListeners();
+        presenter = providePresenter();
         if (presenter != null) {
             presenter.attachView(this);
         }

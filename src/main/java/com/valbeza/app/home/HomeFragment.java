@@ -91,7 +91,7 @@ public class HomeFragment extends BasePresenterFragment implements HomeContract.
     private List<LuckyValue> luckyData;
 
     @Override
-    protected BasePresenter setupListeners() {
+    protected BasePresenter providePresenter() {
         return createPresenter();
     }
 

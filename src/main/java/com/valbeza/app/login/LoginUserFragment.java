@@ -36,7 +36,7 @@ public class LoginUserFragment extends BasePresenterFragment implements ThirdPar
     private Map<String, String> userData = null;
 
     @Override
-    protected BasePresenter setupListeners() {
+    protected BasePresenter providePresenter() {
         return buildPresenter();
     }
 

@@ -35,7 +35,7 @@ public class SelfInfoFragment extends BasePresenterFragment {
     private TextView nameView;
 
     @Override
-    protected BasePresenter setupListeners() {
+    protected BasePresenter providePresenter() {
         // Supplies the presenter to the base fragment; the method name is the base class's.
         return newPresenter();
     }
