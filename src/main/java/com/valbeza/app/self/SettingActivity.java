@@ -99,7 +99,7 @@ public class SettingActivity extends BasePresenterActivity implements View.OnCli
                 AppSettings.openWebUrl(this, WebUrls.contactUrl + hideStatusPlaceholder());
                 break;
             case R.id.rl_setting_terms:
-                AppSettings.openWebUrl(this, WebUrls.itemsUrl + hideStatusPlaceholder());
+                AppSettings.openWebUrl(this, WebUrls.termsUrl + hideStatusPlaceholder());
                 break;
             case R.id.rl_setting_privacy:
                 AppSettings.openWebUrl(this, WebUrls.privacyUrl + hideStatusPlaceholder());

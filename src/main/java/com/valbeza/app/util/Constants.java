@@ -8,7 +8,7 @@ public class Constants {
     public static class WebUrls {
         public static final String aboutUrl = "https://www.service.example/about";
         public static final String contactUrl = "https://www.service.example/contact";
-        public static final String itemsUrl = "https://www.service.example/terms";
+        public static final String termsUrl = "https://www.service.example/terms";
         public static final String privacyUrl = "https://www.service.example/privacy";
     }
 

@@ -113,7 +113,7 @@ public class SelfShareJobsTest {
 
         assertOpensPage(settings, R.id.rl_setting_about, WebUrls.aboutUrl + "?lang=en");
         assertOpensPage(settings, R.id.rl_setting_contact, WebUrls.contactUrl + "?lang=en");
-        assertOpensPage(settings, R.id.rl_setting_terms, WebUrls.itemsUrl + "?lang=en");
+        assertOpensPage(settings, R.id.rl_setting_terms, WebUrls.termsUrl + "?lang=en");
         assertOpensPage(settings, R.id.rl_setting_privacy, WebUrls.privacyUrl + "?lang=en");
 
         settings.findViewById(R.id.rl_setting_loginout).performClick();
