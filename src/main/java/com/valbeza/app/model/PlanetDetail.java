@@ -1,20 +1,21 @@
 package com.valbeza.app.model;
 
 /**
- * The accessors use full names for the short fields: name is n, longitude is l, house is h, sign
- * is s, aspect is a, aspectDegree is ad, degree is d, minute is mm, relation is r and mode is m.
+ * toString labels the fields with the short keys of the chart data: name is n, longitude is l,
+ * house is h, sign is s, aspect is a, aspectDegree is ad, degree is d, minute is mm, relation is r
+ * and mode is m.
  */
 public class PlanetDetail {
-    private String n;// 行星名称
-    private String l;// 在星座的第几度
-    private String h;// 行星所在底宫(第几圈的本命宫)
-    private String s;// 行星所在宫
-    private String a;// 行星位置组合
-    private String ad;// 行星相位度
-    private String d;// 度（字符串形式）
-    private String mm;// 分(字符串形式)
-    private String r;// 关系
-    private String m;
+    private String name;// 行星名称
+    private String longitude;// 在星座的第几度
+    private String house;// 行星所在底宫(第几圈的本命宫)
+    private String sign;// 行星所在宫
+    private String aspect;// 行星位置组合
+    private String aspectDegree;// 行星相位度
+    private String degree;// 度（字符串形式）
+    private String minute;// 分(字符串形式)
+    private String relation;// 关系
+    private String mode;
 
     /**
      * These four have no accessors and only appear in toString.
@@ -25,74 +26,74 @@ public class PlanetDetail {
     private String codeNi;
 
     public String getName() {
-        return n;
+        return name;
     }
 
-    public void setName(String n) {
-        this.n = n;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setLongitude(String l) {
-        this.l = l;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
     public String getHouse() {
-        return h;
+        return house;
     }
 
-    public void setHouse(String h) {
-        this.h = h;
+    public void setHouse(String house) {
+        this.house = house;
     }
 
     public String getSign() {
-        return s;
+        return sign;
     }
 
-    public void setSign(String s) {
-        this.s = s;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
-    public void setAspect(String a) {
-        this.a = a;
+    public void setAspect(String aspect) {
+        this.aspect = aspect;
     }
 
-    public void setAspectDegree(String ad) {
-        this.ad = ad;
+    public void setAspectDegree(String aspectDegree) {
+        this.aspectDegree = aspectDegree;
     }
 
     public String getDegree() {
-        return d;
+        return degree;
     }
 
-    public void setDegree(String d) {
-        this.d = d;
+    public void setDegree(String degree) {
+        this.degree = degree;
     }
 
     public String getMinute() {
-        return mm;
+        return minute;
     }
 
-    public void setMinute(String mm) {
-        this.mm = mm;
+    public void setMinute(String minute) {
+        this.minute = minute;
     }
 
     public String getRelation() {
-        return r;
+        return relation;
     }
 
-    public void setRelation(String r) {
-        this.r = r;
+    public void setRelation(String relation) {
+        this.relation = relation;
     }
 
-    public void setMode(String m) {
-        this.m = m;
+    public void setMode(String mode) {
+        this.mode = mode;
     }
 
     @Override
     public String toString() {
-        return "PlanetDetail [n=" + n + ", l=" + l + ", h=" + h + ", s=" + s
-                + ", a=" + a + ", ad=" + ad + ", d=" + d + ", mm=" + mm
-                + ", r=" + r + ", m=" + m + ", codeAstro=" + codeAstro
+        return "PlanetDetail [n=" + name + ", l=" + longitude + ", h=" + house + ", s=" + sign
+                + ", a=" + aspect + ", ad=" + aspectDegree + ", d=" + degree + ", mm=" + minute
+                + ", r=" + relation + ", m=" + mode + ", codeAstro=" + codeAstro
                 + ", codeDu=" + codeDu + ", codeGong=" + codeGong + ", codeNi="
                 + codeNi + "]";
     }
