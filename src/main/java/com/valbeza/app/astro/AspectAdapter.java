@@ -79,9 +79,9 @@ public class AspectAdapter extends BaseAdapter {
                     textView.setText(markTitle);
                     textView.setTextColor(context.getResources().getColor(R.color.miss_8f8f8f));
                 } else {
-                    // The duration is parsed and truncated. Only 0, 60, 90, 120 and 180 get a
+                    // The angle is parsed and truncated. Only 0, 60, 90, 120 and 180 get a
                     // letter and colours; any other value leaves the cell as inflated.
-                    int code = (int) Double.parseDouble(planetAspect.getDuration());
+                    int code = (int) Double.parseDouble(planetAspect.getAngle());
                     if (code == 0) {
                         textView.setText("M");
                         textView.setTextColor(context.getResources().getColor(R.color.he_xiang_text));

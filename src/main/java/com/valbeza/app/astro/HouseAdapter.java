@@ -79,10 +79,10 @@ public class HouseAdapter extends BaseAdapter {
         String degreeText = degree + "°" + minute + "′";
         holder.degreeView.setText(degreeText);
 
-        String rulerName = AstroTables.lookupDescription(house.getSecond());
+        String rulerName = AstroTables.lookupDescription(house.getRuler());
         holder.rulerView.setText(rulerName);
 
-        String shift = AstroTables.zodiacAbbrev(house.getSign1());
+        String shift = AstroTables.zodiacAbbrev(house.getRulerSign());
         holder.dignityView.setText(shift);
         // The house number is truncated to an integer, e.g. "5.0" shows as "5".
         holder.speedView.setText("" + ((int) Float.parseFloat(house.getHouseNumber())));

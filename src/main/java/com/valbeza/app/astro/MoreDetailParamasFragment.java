@@ -192,9 +192,9 @@ public class MoreDetailParamasFragment extends BaseFragment {
                     houseDetail.setDegree(d);
                     houseDetail.setHouseNumber(h);
                     houseDetail.setMinute(m);
-                    houseDetail.setSecond(n);
+                    houseDetail.setRuler(n);
                     houseDetail.setSign(s);
-                    houseDetail.setSign1(s1);
+                    houseDetail.setRulerSign(s1);
                     houseList.add(houseDetail);
 
                 }
@@ -221,7 +221,7 @@ public class MoreDetailParamasFragment extends BaseFragment {
                     char tc = tts[0];
 
                     PhaseDetail phaseDetail = new PhaseDetail();
-                    phaseDetail.setDuration(d);
+                    phaseDetail.setAngle(d);
                     // Position is "to.from" with 'a'→1. For example, f "c…" and t "b…" give "2.3".
                     // A later aspect on the same cell replaces an earlier one.
                     phaseDetail.setPosition(tc - 97 + 1 + "." + (fc - 97 + 1));

@@ -7,21 +7,21 @@ public class HouseDetail {
     private String sign;// 星座紧凑的名称
     private String degree;// 度（字符串形式）
     private String minute;// 分(字符串形式)
-    private String second;// 秒(字符串形式)
+    private String ruler;// 宫主星（所在星座的守护星）
     private String houseNumber; // 第几个房子
-    private String sign1;
+    private String rulerSign;
     /**
      * astroCode and goneCode have no accessors and are only printed by toString.
      */
     private String astroCode;
     private String goneCode;
 
-    public String getSecond() {
-        return second;
+    public String getRuler() {
+        return ruler;
     }
 
-    public void setSecond(String second) {
-        this.second = second;
+    public void setRuler(String ruler) {
+        this.ruler = ruler;
     }
 
     public String getHouseNumber() {
@@ -32,12 +32,12 @@ public class HouseDetail {
         this.houseNumber = houseNumber;
     }
 
-    public String getSign1() {
-        return sign1;
+    public String getRulerSign() {
+        return rulerSign;
     }
 
-    public void setSign1(String sign1) {
-        this.sign1 = sign1;
+    public void setRulerSign(String rulerSign) {
+        this.rulerSign = rulerSign;
     }
 
     public String getSign() {
@@ -66,8 +66,8 @@ public class HouseDetail {
 
     @Override
     public String toString() {
-        // Short labels: n= prints second, h= prints houseNumber and s1= prints sign1.
-        return "HouseDetail [s=" + sign + ", d=" + degree + ", m=" + minute + ", n=" + second + ", h=" + houseNumber
-                + ", s1=" + sign1 + ", codeAstro1=" + astroCode + ", codeGone1=" + goneCode + "]";
+        // Short labels: n= prints ruler, h= prints houseNumber and s1= prints rulerSign.
+        return "HouseDetail [s=" + sign + ", d=" + degree + ", m=" + minute + ", n=" + ruler + ", h=" + houseNumber
+                + ", s1=" + rulerSign + ", codeAstro1=" + astroCode + ", codeGone1=" + goneCode + "]";
     }
 }

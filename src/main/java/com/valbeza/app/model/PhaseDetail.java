@@ -1,14 +1,14 @@
 package com.valbeza.app.model;
 
 /**
- * from and to are write-only here. toString prints them as f= and t=, with duration as d=, and
+ * from and to are write-only here. toString prints them as f= and t=, with angle as d=, and
  * leaves title out.
  */
 public class PhaseDetail {
     private String position; // 相位
     private String from; // 从
     private String to; // 到
-    private String duration; // 向后（前）运动
+    private String angle; // 相位角（度）
     private String title;
 
     public String getTitle() {
@@ -35,17 +35,17 @@ public class PhaseDetail {
         this.to = to;
     }
 
-    public String getDuration() {
-        return duration;
+    public String getAngle() {
+        return angle;
     }
 
-    public void setDuration(String duration) {
-        this.duration = duration;
+    public void setAngle(String angle) {
+        this.angle = angle;
     }
 
     @Override
     public String toString() {
         return "PhaseDetail [position=" + position + ", f=" + from + ", t="
-                + to + ", d=" + duration + "]";
+                + to + ", d=" + angle + "]";
     }
 }
