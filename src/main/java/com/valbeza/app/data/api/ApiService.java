@@ -154,10 +154,10 @@ public class ApiService {
         HttpHelper.post("/first/login", params, callback);
     }
 
-    public static void getPlanetInfo(String jsonChart, String config, int isPotentialChart, ResultCallback<JSONObject, String> callback) {
+    public static void getPlanetInfo(String jsonChart, String config, int chartType, ResultCallback<JSONObject, String> callback) {
         RequestParams params = createParams();
         params.put("code", jsonChart);
-        params.put("type", isPotentialChart);
+        params.put("type", chartType);
         params.put("time", config);
         HttpHelper.post("/chart/get_planet_info", params, callback);
     }
@@ -196,16 +196,16 @@ public class ApiService {
         HttpHelper.post("/doc/save_own_file", params, callback);
     }
 
-    public static void getFateInfo(String jsonSoul, String jsonPerson, String name, String birthPlace, String birthDate, String sex, String jsonSoulPlanets, String jsonPersonPlanets, ResultCallback<JSONObject, String> callback) {
+    public static void getFateInfo(String codes, String summary, String name, String name2, String score, String fileId, String icon1, String icon2, ResultCallback<JSONObject, String> callback) {
         RequestParams params = createParams();
-        params.put("code", jsonSoul);
+        params.put("code", codes);
         params.put("username", name);
-        params.put("name2", birthPlace);
-        params.put("score", birthDate);
-        params.put("filedId", sex);
-        params.put("icon1", jsonSoulPlanets);
-        params.put("icon2", jsonPersonPlanets);
-        params.put("names", jsonPerson);
+        params.put("name2", name2);
+        params.put("score", score);
+        params.put("filedId", fileId);
+        params.put("icon1", icon1);
+        params.put("icon2", icon2);
+        params.put("names", summary);
         HttpHelper.post("/chart/get_fate_info", params, callback);
     }
 

@@ -54,7 +54,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException exception) {
                 callback.postFailure("Connect Error. Please check your internet.");
-                Logger.error("okHttp", "onFailure: excep: " + exception.toString() + " " + call.request().toString().toString());
+                Logger.error("okHttp", "onFailure: excep: " + exception.toString() + " " + call.request().toString());
             }
 
             @Override
