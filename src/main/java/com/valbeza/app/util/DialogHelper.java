@@ -290,14 +290,14 @@ public class DialogHelper {
                 listenerOk, listenerCancel, null);
     }
 
-    public static void showCancelableDialog(Context context, String message, String btnTextRight, View.OnClickListener listenerRight, View.OnClickListener listenerCanclecancel) {
+    public static void showCancelableDialog(Context context, String message, String btnTextRight, View.OnClickListener listenerRight, View.OnClickListener listenerCancel) {
         // btnTextRight and listenerRight end up on the confirm view; the fixed cancel text goes on
         // the other button.
         showMessageDialog(context, message,
                 btnTextRight,
                 context.getString(R.string.dialog_cancle),
                 null,
-                listenerRight, listenerCanclecancel, null);
+                listenerRight, listenerCancel, null);
     }
 
 
@@ -364,10 +364,10 @@ public class DialogHelper {
         // Below API 23 the permission is granted at install time, so only newer devices can fail
         // this check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int storagePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // No runtime request is made. The user is sent to the app's settings page, and false
             // is returned at once, so the caller must retry after the permission is granted.
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
 
                 DialogHelper.showOkCancelDialog(activity,
                         activity.getString(R.string.dialog_to_share),
@@ -407,11 +407,11 @@ public class DialogHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The two branches cover every SDK level: 9 and up use the app-details action, 8 and below
         // name the old settings activity directly.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
             return intent;
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
