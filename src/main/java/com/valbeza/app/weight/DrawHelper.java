@@ -72,8 +72,8 @@ final class DrawHelper {
     return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
   }
 
-  static int spToPx(float dip, DisplayMetrics displayMetrics) {
-    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dip, displayMetrics);
+  static int spToPx(float sp, DisplayMetrics displayMetrics) {
+    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, displayMetrics);
   }
 
   private static int blendChannel(int componentColor1, int componentColor2, int colorScale,

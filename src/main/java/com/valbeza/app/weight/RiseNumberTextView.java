@@ -26,19 +26,19 @@ public class RiseNumberTextView extends AppCompatTextView
     private int rotation = 0;
     private DecimalFormat decimalFormat;
 
-    public RiseNumberTextView(Context paramContext)
+    public RiseNumberTextView(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
-    public RiseNumberTextView(Context paramContext, AttributeSet paramAttributeSet)
+    public RiseNumberTextView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
-    public RiseNumberTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public RiseNumberTextView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
     }
 
     private boolean isRunning()
@@ -49,14 +49,14 @@ public class RiseNumberTextView extends AppCompatTextView
      * Degrees about the view centre, applied in onDraw. Nothing here calls invalidate, so the
      * change shows on the next redraw.
      */
-    public void setIsRotate(int heightDegree)
+    public void setTextRotation(int degrees)
     {
-        this.rotation = heightDegree;
+        this.rotation = degrees;
     }
 
-    public void setText(CharSequence paramCharSequence, TextView.BufferType paramBufferType)
+    public void setText(CharSequence text, TextView.BufferType type)
     {
-        super.setText(paramCharSequence, paramBufferType);
+        super.setText(text, type);
     }
 
     private void startFloatAnimation()
@@ -135,25 +135,25 @@ public class RiseNumberTextView extends AppCompatTextView
     /**
      * Milliseconds, read only by the next start(). Returns this for chaining.
      */
-    public RiseNumberTextView setDuration(long paramLong)
+    public RiseNumberTextView setDuration(long duration)
     {
-        this.duration = paramLong;
+        this.duration = duration;
         return this;
     }
 
-    public void setOnEnd(OnEndListener paramOnEndListener)
+    public void setOnEnd(OnEndListener listener)
     {
-        this.endListener = paramOnEndListener;
+        this.endListener = listener;
     }
 
     /**
      * Also switches to int mode, and no shown setter switches back.
      */
-    public RiseNumberTextView setRange(int paramInt1, int paramInt2)
+    public RiseNumberTextView setRange(int start, int end)
     {
-        this.endValue = paramInt2;
+        this.endValue = end;
         this.mode = 1;
-        this.startValue = paramInt1;
+        this.startValue = start;
         return this;
     }
 
@@ -170,8 +170,8 @@ public class RiseNumberTextView extends AppCompatTextView
         canvas.restore();
     }
 
-    public abstract interface OnEndListener
+    public interface OnEndListener
     {
-        public abstract void onEnd();
+        void onEnd();
     }
 }

@@ -20,7 +20,7 @@ public class SideBar extends View {
      * Vertical A–Z index. Touching or dragging reports the letter under the finger and can show it
      * in mTextDialog.
      */
-    private static final String[] Grad = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
+    private static final String[] LETTERS = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
             "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     private int curPos = -1;
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
@@ -51,8 +51,8 @@ public class SideBar extends View {
         // singleHeight is 50, so A's baseline is at 50 and Z's is at 1300.
         final int height = getHeight();
         final int width = getWidth();
-        final int singleHeight = height / Grad.length;
-        for (int i = 0; i < Grad.length; i++) {
+        final int singleHeight = height / LETTERS.length;
+        for (int i = 0; i < LETTERS.length; i++) {
             textPaint.setColor(this.getResources().getColor(R.color.miss_007AFF));
             textPaint.setAntiAlias(true);
             textPaint.setTextSize(this.getResources().getDimension(R.dimen.x21));
@@ -60,10 +60,10 @@ public class SideBar extends View {
                 textPaint.setColor(this.getResources().getColor(R.color.black));
                 textPaint.setFakeBoldText(true);
             }
-            String s = Grad[i];
+            String s = LETTERS[i];
             float x = width / 2 - textPaint.measureText(s) / 2;
             float y = singleHeight * i + singleHeight;
-            canvas.drawText(Grad[i], x, y, textPaint);
+            canvas.drawText(LETTERS[i], x, y, textPaint);
             // reset clears the bold and colour of the highlighted letter, which is why the paint
             // is set up again on every pass.
             textPaint.reset();
@@ -79,12 +79,12 @@ public class SideBar extends View {
         // Rows are taken over the full view height, e.g. y 500 of 1300 gives 10 ("K"). Small
         // negative y truncates to 0, and y at or past the height gives 26 or more, which the range
         // check below drops.
-        final int pos = (int) (y / getHeight() * Grad.length);
+        final int pos = (int) (y / getHeight() * LETTERS.length);
         switch (action) {
             case MotionEvent.ACTION_UP:
                 // Lifting the finger clears the highlight, makes the background transparent and
                 // hides the dialog.
-                setBackgroundDrawable(new ColorDrawable(0x00000000));
+                setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 curPos = -1;
                 invalidate();
                 if (mTextDialog != null) {
@@ -96,12 +96,12 @@ public class SideBar extends View {
                 // The listener fires only when the row changes, so dragging within one letter
                 // reports it once.
                 if (oldPos != pos) {
-                    if (pos >= 0 && pos < Grad.length) {
+                    if (pos >= 0 && pos < LETTERS.length) {
                         if (listener != null) {
-                            listener.onLetterChanged(Grad[pos]);
+                            listener.onLetterChanged(LETTERS[pos]);
                         }
                         if (mTextDialog != null) {
-                            mTextDialog.setText(Grad[pos]);
+                            mTextDialog.setText(LETTERS[pos]);
                             mTextDialog.setVisibility(VISIBLE);
                         }
                         curPos = pos;
@@ -120,6 +120,6 @@ public class SideBar extends View {
     }
 
     public interface OnTouchingLetterChangedListener {
-        public abstract void onLetterChanged(String letter);
+        void onLetterChanged(String letter);
     }
 }

@@ -54,7 +54,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        final SortModel mContent = list.get(position);
+        final SortModel item = list.get(position);
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_city_list, viewGroup, false);
@@ -71,7 +71,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
         if (position == getPositionForSection(section)) {
             viewHolder.catalogView.setVisibility(View.VISIBLE);
-            viewHolder.catalogView.setText(mContent.getSortLetters());
+            viewHolder.catalogView.setText(item.getSortLetters());
         } else {
             viewHolder.catalogView.setVisibility(View.GONE);
         }
