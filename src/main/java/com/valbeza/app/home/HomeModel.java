@@ -125,13 +125,13 @@ public class HomeModel implements HomeContract.Model {
         String key = Locale.getDefault().getLanguage();
 
         // The daily report is cached per profile, day and language
-        if (TextUtils.isEmpty(AppSettings.getString2(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key))) {
+        if (TextUtils.isEmpty(AppSettings.getString(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key))) {
             // The report is only computed on a cache miss. The key is the md5 of the profile JSON
             // plus the epoch seconds, followed by the language.
             report = TransitReport.buildDailyReport(profile.toJson().toString(), calendar.getTimeInMillis());
             AppSettings.putString(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key, report);
         } else {
-            report = AppSettings.getString2(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key);
+            report = AppSettings.getString(Md5Util.md5(profile.toJson().toString() + calendar.getTimeInMillis() / 1000L) + key);
 
         }
 
@@ -180,7 +180,7 @@ public class HomeModel implements HomeContract.Model {
         // Only today's item is added to the "notice" list.
         if (offset == 1) {
             try {
-                String storedNotices = AppSettings.getString2("notice");
+                String storedNotices = AppSettings.getString("notice");
 
                 JSONArray jsonArray = new JSONArray();
 

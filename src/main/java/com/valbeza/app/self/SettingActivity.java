@@ -60,7 +60,7 @@ public class SettingActivity extends BasePresenterActivity implements View.OnCli
         logoutLayout = (RelativeLayout) findViewById(R.id.rl_setting_loginout);
         // The stored "notify" flag is the inverse of the switch: true means notifications off, so
         // the switch shows the opposite.
-        if (AppSettings.getBoolean2("notify")) {
+        if (AppSettings.getBoolean("notify")) {
             notifySwitch.setChecked(false);
         } else {
             notifySwitch.setChecked(true);
@@ -99,7 +99,7 @@ public class SettingActivity extends BasePresenterActivity implements View.OnCli
                 AppSettings.openWebUrl(this, WebUrls.contactUrl + langQuery());
                 break;
             case R.id.rl_setting_terms:
-                AppSettings.openWebUrl(this, WebUrls.itemsUrl + langQuery());
+                AppSettings.openWebUrl(this, WebUrls.termsUrl + langQuery());
                 break;
             case R.id.rl_setting_privacy:
                 AppSettings.openWebUrl(this, WebUrls.privacyUrl + langQuery());

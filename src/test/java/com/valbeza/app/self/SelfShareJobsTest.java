@@ -105,15 +105,15 @@ public class SelfShareJobsTest {
         SwitchCompat daily = (SwitchCompat) settings.findViewById(R.id.sw_time_unkonw);
         assertTrue(daily.isChecked());
         daily.performClick();
-        assertTrue(AppSettings.getBoolean2("notify"));
+        assertTrue(AppSettings.getBoolean("notify"));
         assertEquals(0, notificationsAfterTheDailyAlarm());
         daily.performClick();
-        assertFalse(AppSettings.getBoolean2("notify"));
+        assertFalse(AppSettings.getBoolean("notify"));
         assertEquals(1, notificationsAfterTheDailyAlarm());
 
         assertOpensPage(settings, R.id.rl_setting_about, WebUrls.aboutUrl + "?lang=en");
         assertOpensPage(settings, R.id.rl_setting_contact, WebUrls.contactUrl + "?lang=en");
-        assertOpensPage(settings, R.id.rl_setting_terms, WebUrls.itemsUrl + "?lang=en");
+        assertOpensPage(settings, R.id.rl_setting_terms, WebUrls.termsUrl + "?lang=en");
         assertOpensPage(settings, R.id.rl_setting_privacy, WebUrls.privacyUrl + "?lang=en");
 
         settings.findViewById(R.id.rl_setting_loginout).performClick();
