@@ -3,7 +3,7 @@ package com.valbeza.common;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.valbeza.app.AppResources;
+import com.valbeza.app.R;
 
 /**
  * 用于在不同Activity之间导航
@@ -24,22 +24,22 @@ public class ActivityNavigator {
         if (finish) {
             activity.startActivity(new Intent(activity, cls));
             activity.finish();
-            activity.overridePendingTransition(AppResources.AnimRes.slide_in_right, android.R.anim.fade_out);
+            activity.overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
         } else {
             activity.startActivity(new Intent(activity, cls));
-            activity.overridePendingTransition(AppResources.AnimRes.slide_in_right, android.R.anim.fade_out);
+            activity.overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
         }
 
     }
 
     public static void startIntent(Activity activity, Intent intent) {
         activity.startActivity(intent);
-        activity.overridePendingTransition(AppResources.AnimRes.slide_in_right, android.R.anim.fade_out);
+        activity.overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
     }
 
     public static void startIntentForResult(Activity activity, Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
-        activity.overridePendingTransition(AppResources.AnimRes.slide_in_right, android.R.anim.fade_out);
+        activity.overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
     }
 
     /**
@@ -54,10 +54,10 @@ public class ActivityNavigator {
         if (finish) {
             activity.startActivityForResult(new Intent(activity, cls), requestCode);
             activity.finish();
-            activity.overridePendingTransition(AppResources.AnimRes.slide_in_right, android.R.anim.fade_out);
+            activity.overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
         } else {
             activity.startActivityForResult(new Intent(activity, cls), requestCode);
-            activity.overridePendingTransition(AppResources.AnimRes.slide_in_right, android.R.anim.fade_out);
+            activity.overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
         }
     }
 
@@ -67,6 +67,6 @@ public class ActivityNavigator {
 
     public static void startIntentFromLeft(Activity activity, Intent intent) {
         activity.startActivity(intent);
-        activity.overridePendingTransition(AppResources.AnimRes.slide_in_from_left, android.R.anim.fade_out);
+        activity.overridePendingTransition(R.anim.slide_in_from_left, android.R.anim.fade_out);
     }
 }

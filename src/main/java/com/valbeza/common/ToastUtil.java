@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.valbeza.app.AppResources;
+import com.valbeza.app.R;
 import com.valbeza.view.AlertBar;
 
 public class ToastUtil {
@@ -23,7 +23,7 @@ public class ToastUtil {
 
 	public static void showToast(Context context, CharSequence text, int duration) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View v = inflater.inflate(AppResources.LayoutRes.app_msg2, null);
+		View v = inflater.inflate(R.layout.app_msg2, null);
 		TextView tv = (TextView) v.findViewById(android.R.id.message);
 		tv.setText(text);
 		Toast toast = new Toast(context);

@@ -9,18 +9,18 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.valbeza.res.AppResources;
+import com.valbeza.app.R;
 
 public class AlertBar {
 
     public static final AlertStyle alertStyle =
-            new AlertStyle(5000, AppResources.color.alert);
+            new AlertStyle(5000, R.color.alert);
 
     public static final AlertStyle confirmStyle =
-            new AlertStyle(3000, AppResources.color.confirm);
+            new AlertStyle(3000, R.color.confirm);
 
     public static final AlertStyle transparentStyle =
-            new AlertStyle(3000, AppResources.color.transparent);
+            new AlertStyle(3000, R.color.transparent);
     private final Activity activity;
     private View view;
     private int duration = 3000;
@@ -35,7 +35,7 @@ public class AlertBar {
 
     public static AlertBar make(Activity activity, CharSequence text, AlertStyle style) {
 
-        return make(activity, text, style, AppResources.layout.app_msg);
+        return make(activity, text, style, R.layout.app_msg);
     }
 
     private static AlertBar make(Activity activity, CharSequence text, AlertStyle style, View view, boolean attachedToParent) {

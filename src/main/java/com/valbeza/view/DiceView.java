@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valbeza.res.AppResources;
+import com.valbeza.app.R;
 import com.valbeza.common.AstroData;
 
 public class DiceView extends LinearLayout {
@@ -91,22 +91,22 @@ public class DiceView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         typeface = AstroData.getTypeface(this.context);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.DiceView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DiceView);
 
-        int type = typedArray.getInt(AppResources.styleable.DiceView_type, 0);
+        int type = typedArray.getInt(R.styleable.DiceView_type, 0);
 
         LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The type attribute defaults to 0, the large layout. Values other than 0 or 1 inflate
         // nothing, so the three views below stay null and mutate() throws.
         if (type == 1) {
-            inf.inflate(AppResources.layout.dice_view, this);
+            inf.inflate(R.layout.dice_view, this);
         } else if (type == 0) {
-            inf.inflate(AppResources.layout.dice_view_large, this);
+            inf.inflate(R.layout.dice_view_large, this);
         }
 
-        leftView = (TextView) findViewById(AppResources.id.dice_left);
-        centerView = (TextView) findViewById(AppResources.id.dice_center);
-        rightView = (TextView) findViewById(AppResources.id.dice_right);
+        leftView = (TextView) findViewById(R.id.dice_left);
+        centerView = (TextView) findViewById(R.id.dice_center);
+        rightView = (TextView) findViewById(R.id.dice_right);
         // Each die recolours its own shape, not the state it shares with every other DiceView.
         leftView.getBackground().mutate();
         centerView.getBackground().mutate();
@@ -186,71 +186,71 @@ public class DiceView extends LinearLayout {
 
             // Black is the default. A value outside 1 to 12 keeps it and leaves the background
             // unchanged.
-            leftView.setTextColor(getResources().getColor(AppResources.color.black));
+            leftView.setTextColor(getResources().getColor(R.color.black));
 
             if (leftLetter == 'a'){
-                leftView.setTextColor(getResources().getColor(AppResources.color.dice_a1));
+                leftView.setTextColor(getResources().getColor(R.color.dice_a1));
                 // The inflated layout must give this view a GradientDrawable background, otherwise
                 // this cast throws ClassCastException. The same holds for the center and right
                 // views.
                 GradientDrawable gradientDrawable = (GradientDrawable) leftView.getBackground();
-                gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_a2));
-                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_a1));
+                gradientDrawable.setColor(getResources().getColor(R.color.dice_a2));
+                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_a1));
             }else if (leftLetter == 'b'){
-                leftView.setTextColor(getResources().getColor(AppResources.color.dice_b1));
+                leftView.setTextColor(getResources().getColor(R.color.dice_b1));
                 GradientDrawable gradientDrawable = (GradientDrawable) leftView.getBackground();
-                gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_b2));
-                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_b1));
+                gradientDrawable.setColor(getResources().getColor(R.color.dice_b2));
+                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_b1));
             }else if (leftLetter == 'c'){
-                leftView.setTextColor(getResources().getColor(AppResources.color.dice_c1));
+                leftView.setTextColor(getResources().getColor(R.color.dice_c1));
                 GradientDrawable gradientDrawable = (GradientDrawable) leftView.getBackground();
-                gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_c2));
-                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_c1));
+                gradientDrawable.setColor(getResources().getColor(R.color.dice_c2));
+                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_c1));
             }else if (leftLetter == 'd'){
-                leftView.setTextColor(getResources().getColor(AppResources.color.dice_d1));
+                leftView.setTextColor(getResources().getColor(R.color.dice_d1));
                 GradientDrawable gradientDrawable = (GradientDrawable) leftView.getBackground();
-                gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_d2));
-                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_d1));
+                gradientDrawable.setColor(getResources().getColor(R.color.dice_d2));
+                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_d1));
             }else if (leftLetter == 'e'){
-                leftView.setTextColor(getResources().getColor(AppResources.color.dice_e1));
+                leftView.setTextColor(getResources().getColor(R.color.dice_e1));
                 GradientDrawable gradientDrawable = (GradientDrawable) leftView.getBackground();
-                gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_e2));
-                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_e1));
+                gradientDrawable.setColor(getResources().getColor(R.color.dice_e2));
+                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_e1));
             }else if (leftLetter == 'f'){
-                leftView.setTextColor(getResources().getColor(AppResources.color.dice_f1));
+                leftView.setTextColor(getResources().getColor(R.color.dice_f1));
                 GradientDrawable gradientDrawable = (GradientDrawable) leftView.getBackground();
-                gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_f2));
-                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_f1));
+                gradientDrawable.setColor(getResources().getColor(R.color.dice_f2));
+                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_f1));
             }else if (leftLetter == 'g'){
-                leftView.setTextColor(getResources().getColor(AppResources.color.dice_g1));
+                leftView.setTextColor(getResources().getColor(R.color.dice_g1));
                 GradientDrawable gradientDrawable = (GradientDrawable) leftView.getBackground();
-                gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_g2));
-                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_g1));
+                gradientDrawable.setColor(getResources().getColor(R.color.dice_g2));
+                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_g1));
             }else if (leftLetter == 'h'){
-                leftView.setTextColor(getResources().getColor(AppResources.color.dice_h1));
+                leftView.setTextColor(getResources().getColor(R.color.dice_h1));
                 GradientDrawable gradientDrawable = (GradientDrawable) leftView.getBackground();
-                gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_h2));
-                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_h1));
+                gradientDrawable.setColor(getResources().getColor(R.color.dice_h2));
+                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_h1));
             }else if (leftLetter == 'i'){
-                leftView.setTextColor(getResources().getColor(AppResources.color.dice_i1));
+                leftView.setTextColor(getResources().getColor(R.color.dice_i1));
                 GradientDrawable gradientDrawable = (GradientDrawable) leftView.getBackground();
-                gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_i2));
-                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_i1));
+                gradientDrawable.setColor(getResources().getColor(R.color.dice_i2));
+                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_i1));
             }else if (leftLetter == 'j'){
-                leftView.setTextColor(getResources().getColor(AppResources.color.dice_j1));
+                leftView.setTextColor(getResources().getColor(R.color.dice_j1));
                 GradientDrawable gradientDrawable = (GradientDrawable) leftView.getBackground();
-                gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_j2));
-                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_j1));
+                gradientDrawable.setColor(getResources().getColor(R.color.dice_j2));
+                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_j1));
             }else if (leftLetter == 't'){
-                leftView.setTextColor(getResources().getColor(AppResources.color.dice_k1));
+                leftView.setTextColor(getResources().getColor(R.color.dice_k1));
                 GradientDrawable gradientDrawable = (GradientDrawable) leftView.getBackground();
-                gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_k2));
-                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_k1));
+                gradientDrawable.setColor(getResources().getColor(R.color.dice_k2));
+                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_k1));
             }else if (leftLetter == 'u'){
-                leftView.setTextColor(getResources().getColor(AppResources.color.dice_l1));
+                leftView.setTextColor(getResources().getColor(R.color.dice_l1));
                 GradientDrawable gradientDrawable = (GradientDrawable) leftView.getBackground();
-                gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_l2));
-                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_l1));
+                gradientDrawable.setColor(getResources().getColor(R.color.dice_l2));
+                gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_l1));
             }
 
         }
@@ -267,65 +267,65 @@ public class DiceView extends LinearLayout {
         centerView.setText(letter+"");
 
         if (letter == 'A') {
-            centerView.setTextColor(getResources().getColor(AppResources.color.dice_A1));
+            centerView.setTextColor(getResources().getColor(R.color.dice_A1));
             GradientDrawable gradientDrawable = (GradientDrawable) centerView.getBackground();
-            gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_A2));
-            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_A1));
+            gradientDrawable.setColor(getResources().getColor(R.color.dice_A2));
+            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_A1));
         } else if (letter == 'B'){
-            centerView.setTextColor(getResources().getColor(AppResources.color.dice_B1));
+            centerView.setTextColor(getResources().getColor(R.color.dice_B1));
             GradientDrawable gradientDrawable = (GradientDrawable) centerView.getBackground();
-            gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_B2));
-            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_B1));
+            gradientDrawable.setColor(getResources().getColor(R.color.dice_B2));
+            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_B1));
         } else if (letter == 'C'){
-            centerView.setTextColor(getResources().getColor(AppResources.color.dice_C1));
+            centerView.setTextColor(getResources().getColor(R.color.dice_C1));
             GradientDrawable gradientDrawable = (GradientDrawable) centerView.getBackground();
-            gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_C2));
-            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_C1));
+            gradientDrawable.setColor(getResources().getColor(R.color.dice_C2));
+            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_C1));
         } else if (letter == 'D'){
-            centerView.setTextColor(getResources().getColor(AppResources.color.dice_D1));
+            centerView.setTextColor(getResources().getColor(R.color.dice_D1));
             GradientDrawable gradientDrawable = (GradientDrawable) centerView.getBackground();
-            gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_D2));
-            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_D1));
+            gradientDrawable.setColor(getResources().getColor(R.color.dice_D2));
+            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_D1));
         } else if (letter == 'E'){
-            centerView.setTextColor(getResources().getColor(AppResources.color.dice_E1));
+            centerView.setTextColor(getResources().getColor(R.color.dice_E1));
             GradientDrawable gradientDrawable = (GradientDrawable) centerView.getBackground();
-            gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_E2));
-            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_E1));
+            gradientDrawable.setColor(getResources().getColor(R.color.dice_E2));
+            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_E1));
         } else if (letter == 'F'){
-            centerView.setTextColor(getResources().getColor(AppResources.color.dice_F1));
+            centerView.setTextColor(getResources().getColor(R.color.dice_F1));
             GradientDrawable gradientDrawable = (GradientDrawable) centerView.getBackground();
-            gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_F2));
-            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_F1));
+            gradientDrawable.setColor(getResources().getColor(R.color.dice_F2));
+            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_F1));
         } else if (letter == 'G'){
-            centerView.setTextColor(getResources().getColor(AppResources.color.dice_G1));
+            centerView.setTextColor(getResources().getColor(R.color.dice_G1));
             GradientDrawable gradientDrawable = (GradientDrawable) centerView.getBackground();
-            gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_G2));
-            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_G1));
+            gradientDrawable.setColor(getResources().getColor(R.color.dice_G2));
+            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_G1));
         } else if (letter == 'H'){
-            centerView.setTextColor(getResources().getColor(AppResources.color.dice_H1));
+            centerView.setTextColor(getResources().getColor(R.color.dice_H1));
             GradientDrawable gradientDrawable = (GradientDrawable) centerView.getBackground();
-            gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_H2));
-            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_H1));
+            gradientDrawable.setColor(getResources().getColor(R.color.dice_H2));
+            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_H1));
         } else if (letter == 'I'){
-            centerView.setTextColor(getResources().getColor(AppResources.color.dice_I1));
+            centerView.setTextColor(getResources().getColor(R.color.dice_I1));
             GradientDrawable gradientDrawable = (GradientDrawable) centerView.getBackground();
-            gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_I2));
-            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_I1));
+            gradientDrawable.setColor(getResources().getColor(R.color.dice_I2));
+            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_I1));
         } else if (letter == 'J'){
-            centerView.setTextColor(getResources().getColor(AppResources.color.dice_J1));
+            centerView.setTextColor(getResources().getColor(R.color.dice_J1));
             GradientDrawable gradientDrawable = (GradientDrawable) centerView.getBackground();
-            gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_J2));
-            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_J1));
+            gradientDrawable.setColor(getResources().getColor(R.color.dice_J2));
+            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_J1));
         } else if (letter == 'K'){
-            centerView.setTextColor(getResources().getColor(AppResources.color.dice_K1));
+            centerView.setTextColor(getResources().getColor(R.color.dice_K1));
             GradientDrawable gradientDrawable = (GradientDrawable) centerView.getBackground();
-            gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_K2));
-            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_K1));
+            gradientDrawable.setColor(getResources().getColor(R.color.dice_K2));
+            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_K1));
         } else if (letter == 'L'){
-            centerView.setTextColor(getResources().getColor(AppResources.color.dice_L1));
+            centerView.setTextColor(getResources().getColor(R.color.dice_L1));
             GradientDrawable gradientDrawable = (GradientDrawable) centerView.getBackground();
-            gradientDrawable.setColor(getResources().getColor(AppResources.color.dice_L2));
-            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.dice_L1));
+            gradientDrawable.setColor(getResources().getColor(R.color.dice_L2));
+            gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.dice_L1));
         }
 
     }
@@ -335,10 +335,10 @@ public class DiceView extends LinearLayout {
         String data = dataUrl.substring(secondSeparator+1);
         rightView.setTypeface(typeface);
         rightView.setText(data+"");
-        rightView.setTextColor(getResources().getColor(AppResources.color.blue1_new_cece));
+        rightView.setTextColor(getResources().getColor(R.color.blue1_new_cece));
         GradientDrawable gradientDrawable = (GradientDrawable) rightView.getBackground();
-        gradientDrawable.setColor(getResources().getColor(AppResources.color.blue2_new_cece));
-        gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(AppResources.color.blue1_new_cece));
+        gradientDrawable.setColor(getResources().getColor(R.color.blue2_new_cece));
+        gradientDrawable.setStroke(AstroData.dpToPx(getContext(),1),getResources().getColor(R.color.blue1_new_cece));
     }
 
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import org.json.JSONObject;
 
-import com.valbeza.app.AppResources;
+import com.valbeza.app.R;
 
 public class AstroView extends LinearLayout {
 
@@ -59,9 +59,9 @@ public class AstroView extends LinearLayout {
 
 		final LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(AppResources.layout.astro_layout, this);
+		inflater.inflate(R.layout.astro_layout, this);
 
-		imageView = (ImageView) findViewById(AppResources.id.iv_astro);
+		imageView = (ImageView) findViewById(R.id.iv_astro);
 		renderer = new AstroChartConfig();
 		TouchHandler tHandler = new TouchHandler();
 		imageView.setOnTouchListener(tHandler);
@@ -112,7 +112,7 @@ public class AstroView extends LinearLayout {
 	 */
 	private Bitmap createBlankBitmap() {
 
-		size = (int) getResources().getDimension(AppResources.dimen.x628);
+		size = (int) getResources().getDimension(R.dimen.x628);
 		double times;
 		if (size < 430) {
 			times = 1;
@@ -148,9 +148,9 @@ public class AstroView extends LinearLayout {
 	 */
 	private Bitmap createPlaceholder() {
 		if (density == 1) {
-			size = (int) getResources().getDimension(AppResources.dimen.x628);
+			size = (int) getResources().getDimension(R.dimen.x628);
 		} else {
-			size = (int) (getResources().getDimension(AppResources.dimen.x628) / 1.65f);
+			size = (int) (getResources().getDimension(R.dimen.x628) / 1.65f);
 		}
 
 		Bitmap bmp = Bitmap.createBitmap(size, size,
@@ -160,12 +160,12 @@ public class AstroView extends LinearLayout {
 		Canvas canvas = new Canvas(bmp);
 		canvas.drawRect(0, 0, bmp.getWidth(), bmp.getHeight(), mPaint);
 
-		mPaint.setColor(getResources().getColor(AppResources.color.load_default));
+		mPaint.setColor(getResources().getColor(R.color.load_default));
 		canvas.drawCircle(bmp.getWidth() / 2, bmp.getHeight() / 2,
 				bmp.getWidth() / 2, mPaint);
 
 		Bitmap mImage = BitmapFactory.decodeResource(getResources(),
-				AppResources.drawable.unload);
+				R.drawable.unload);
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(bmp.getWidth() / 2 - mImage.getWidth() / 2,
 				bmp.getHeight() / 2 - mImage.getHeight() / 2);
