@@ -16,9 +16,9 @@ import java.io.OutputStream;
 public class AssetFileCache {
 
     public static void initAssetFiles(Context context, String valbezaCacheDir) {
-        String f1Path = extractAssetFile(context, valbezaCacheDir, "j1820.dat");
-        String f2Path = extractAssetFile(context, valbezaCacheDir, "f1820.dat");
-        TransitReport.configure(valbezaCacheDir, f1Path, f2Path);
+        String ephemerisPath = extractAssetFile(context, valbezaCacheDir, "j1820.dat");
+        String configPath = extractAssetFile(context, valbezaCacheDir, "f1820.dat");
+        TransitReport.configure(valbezaCacheDir, ephemerisPath, configPath);
     }
 
     /**

@@ -15,11 +15,11 @@ public class Md5Util {
 	}
 
 	private static String byteToHex(byte b) {
-		int n = (int) b;
+		int n = b;
 		if (n < 0)
 			n = 256 + n;
-		int dm1 = n / 16, dm2 = n % 16;
-		return HEX_DIGITS[dm1] + HEX_DIGITS[dm2];
+		int high = n / 16, low = n % 16;
+		return HEX_DIGITS[high] + HEX_DIGITS[low];
 	}
 
 	public static String md5(String origin) {
