@@ -31,12 +31,12 @@ import java.util.List;
 public class ShareHelper {
     public static void share(Activity context, SHARE_MEDIA platform, Object platformParam, final UMShareListener listener) {
 
-        Toast eleToast = Toast.makeText(context, context.getString(ResourceIds.StringIds.share_reday), Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, context.getString(ResourceIds.StringIds.share_reday), Toast.LENGTH_SHORT);
         // Toast.makeText always returns a Toast, so only the VdsAgent branch runs.
-        if (!(eleToast instanceof Toast)) {
-            eleToast.show();
+        if (!(toast instanceof Toast)) {
+            toast.show();
         } else {
-            VdsAgent.showToast(eleToast);
+            VdsAgent.showToast(toast);
         }
         ShareAction shareAction = new ShareAction(context);
         shareAction.setPlatform(platform);
@@ -73,11 +73,11 @@ public class ShareHelper {
             @Override
             public void onSuccess(Sharer.Result result) {
                 // "" + text turns a null text into "null".
-                Toast eleToast = Toast.makeText(context, "" + text, Toast.LENGTH_LONG);
-                if (!(eleToast instanceof Toast)) {
-                    eleToast.show();
+                Toast toast = Toast.makeText(context, "" + text, Toast.LENGTH_LONG);
+                if (!(toast instanceof Toast)) {
+                    toast.show();
                 } else {
-                    VdsAgent.showToast(eleToast);
+                    VdsAgent.showToast(toast);
                 }
             }
 
@@ -106,22 +106,22 @@ public class ShareHelper {
         return shareAPI;
     }
 
-    private static UMImage buildImage(Activity this_, Object platformParam) {
+    private static UMImage buildImage(Activity context, Object platformParam) {
         UMImage image = null;
         if (platformParam instanceof File) {
-            image = new UMImage(this_, (File) platformParam);
+            image = new UMImage(context, (File) platformParam);
         } else if (platformParam instanceof String) {
             // A string starting with "http" is taken as a URL. Other strings, e.g.
             // "/sdcard/http_a.png", are treated as file paths, and an Integer as a resource id.
             if (((String) platformParam).startsWith("http")) {
-                image = new UMImage(this_, (String) platformParam);
+                image = new UMImage(context, (String) platformParam);
             } else {
-                image = new UMImage(this_, new File((String) platformParam));
+                image = new UMImage(context, new File((String) platformParam));
             }
         } else if (platformParam instanceof Integer) {
-            image = new UMImage(this_, ((Integer) platformParam).intValue());
+            image = new UMImage(context, ((Integer) platformParam).intValue());
         } else if (platformParam instanceof Bitmap) {
-            image = new UMImage(this_, (Bitmap) platformParam);
+            image = new UMImage(context, (Bitmap) platformParam);
         }
         return image;
     }
