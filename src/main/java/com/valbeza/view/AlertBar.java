@@ -48,8 +48,7 @@ public class AlertBar {
         // Inflated with no root, so the layout's root params are dropped and getLayoutParams
         // supplies them.
         View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
-        AlertBar bar = make(activity, text, style, view, true);
-        return bar;
+        return make(activity, text, style, view, true);
     }
 
     private static AlertBar make(Activity activity, CharSequence text, AlertStyle style, View view, boolean attachedToParent, float textSize)

@@ -120,8 +120,7 @@ public class DiceView extends LinearLayout {
      * then 53.7 % 12 = 5.7, then + 1 = 6.7, which casts to 6. A full result looks like "6x3x11".
      */
     public static String randomDice(){
-        String dataUrl = ((int)(Math.random()*100%12+1)) + "x" + ((int)(Math.random()*100%12+1)) +"x" + ((int)(Math.random()*100%12+1));
-        return dataUrl;
+        return ((int)(Math.random()*100%12+1)) + "x" + ((int)(Math.random()*100%12+1)) +"x" + ((int)(Math.random()*100%12+1));
     }
 
     public void setData(String dataUrl){

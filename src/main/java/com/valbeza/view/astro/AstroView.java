@@ -24,7 +24,7 @@ public class AstroView extends LinearLayout {
 	private final Context context;
 	private float scale = 1f;
 	private ImageView imageView;
-	private AstroChartConfig renderer;
+	private AstroChartConfig chart;
 	private AstroShowListener showListener;
 	private int size;
 	private int density = 1;
@@ -51,8 +51,8 @@ public class AstroView extends LinearLayout {
 		initView(context);
 	}
 
-	public void setOnAstroShow(AstroShowListener otherClickListener) {
-		showListener = otherClickListener;
+	public void setOnAstroShow(AstroShowListener listener) {
+		showListener = listener;
 	}
 
 	private void initView(final Context context) {
@@ -62,7 +62,7 @@ public class AstroView extends LinearLayout {
 		inflater.inflate(R.layout.astro_layout, this);
 
 		imageView = (ImageView) findViewById(R.id.iv_astro);
-		renderer = new AstroChartConfig();
+		chart = new AstroChartConfig();
 		TouchHandler tHandler = new TouchHandler();
 		imageView.setOnTouchListener(tHandler);
 	}
@@ -71,8 +71,8 @@ public class AstroView extends LinearLayout {
 		return clickListener;
 	}
 
-	public void setAstroClick(AstroClickListener ca) {
-		clickListener = ca;
+	public void setAstroClick(AstroClickListener listener) {
+		clickListener = listener;
 	}
 
 	/**
@@ -127,9 +127,9 @@ public class AstroView extends LinearLayout {
 		}
 		// The chart centre is fixed at the middle of the 430 base; painter.scale later multiplies
 		// it by times.
-		renderer.cy = 215;
-		renderer.cx = 215;
-		renderer.top = 0;
+		chart.cy = 215;
+		chart.cx = 215;
+		chart.top = 0;
 
 		// ARGB_4444 uses half the memory of ARGB_8888, at lower colour depth.
 		Bitmap bmp = Bitmap.createBitmap((int) (430 * times),
@@ -207,8 +207,8 @@ public class AstroView extends LinearLayout {
 
 		private final JSONObject data;
 
-		public RenderTask(JSONObject data2) {
-			data = data2;
+		public RenderTask(JSONObject data) {
+			this.data = data;
 		}
 
 		@Override
@@ -234,36 +234,36 @@ public class AstroView extends LinearLayout {
 				}
 			}
 			// Every render draws into the same canvasBitmap.
-			Bitmap p = canvasBitmap;
-			Canvas canvas = new Canvas(p);
+			Bitmap bitmap = canvasBitmap;
+			Canvas canvas = new Canvas(bitmap);
 
 			painter = new AstroCanvas(((Activity) context), canvas);
-			JsonMap calendar = new JsonMap(data);
+			JsonMap chartData = new JsonMap(data);
 			painter.scale = times;
 			// The theme object is created if absent, and its cat is always forced to 3.
-			if (calendar.getObject("theme") == null) {
-				calendar.putObject("theme", new JSONObject());
+			if (chartData.getObject("theme") == null) {
+				chartData.putObject("theme", new JSONObject());
 			}
-			calendar.getObject("theme").putString("cat", "3");
-			renderer.drawChart(painter, calendar, false);
-			painter.addRegions(renderer.top);
+			chartData.getObject("theme").putString("cat", "3");
+			chart.drawChart(painter, chartData, false);
+			painter.addRegions(chart.top);
 
 			try {
 				if (scale != 1f) {
-					p = Bitmap.createScaledBitmap(p,
-							(int) (p.getWidth() * scale),
-							(int) (p.getHeight() * scale), true);
+					bitmap = Bitmap.createScaledBitmap(bitmap,
+							(int) (bitmap.getWidth() * scale),
+							(int) (bitmap.getHeight() * scale), true);
 				}
 
 			} catch (java.lang.OutOfMemoryError ome) {
 				// If shrinking runs out of memory, the placeholder is shown instead.
 				if (scale != 1f) {
-					p = placeholderBitmap;
+					bitmap = placeholderBitmap;
 				}
 
 				System.gc();
 			}
-			return p;
+			return bitmap;
 		}
 
 		@Override
@@ -292,7 +292,7 @@ public class AstroView extends LinearLayout {
 	}
 
 	public interface AstroClickListener {
-		public void onClick(String arg);
+		public void onClick(String text);
 
 	}
 
@@ -308,7 +308,7 @@ public class AstroView extends LinearLayout {
 		}
 
 		@Override
-		public void onLongPress2() {
+		public void onLongTap() {
 		}
 
 		@Override

@@ -32,7 +32,7 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
 
     public abstract void onSwipeDown();
 
-    public abstract void onLongPress2();
+    public abstract void onLongTap();
 
     private final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -50,7 +50,7 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
 
         @Override
         public void onLongPress(MotionEvent e) {
-            onLongPress2();
+            onLongTap();
         }
 
         @Override
