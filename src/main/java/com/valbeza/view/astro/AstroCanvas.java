@@ -129,17 +129,17 @@ public class AstroCanvas implements AstroRenderer {
 
         // Angles arrive as radians counter-clockwise, while Canvas uses degrees clockwise, so the
         // clockwise sweep starts at the negated larger angle and ends at the negated smaller one.
-        float start_0=(float)(start/Math.PI*180);
-        float end_0=(float)(end/Math.PI*180);
+        float startDegrees=(float)(start/Math.PI*180);
+        float endDegrees=(float)(end/Math.PI*180);
 
-        float sweep_1=Math.abs(end_0-start_0);
-        float sweep_2=Math.abs(start_0-end_0);
-        float sweep=sweep_1>sweep_2?sweep_2:sweep_1;
+        float sweepForward=Math.abs(endDegrees-startDegrees);
+        float sweepBackward=Math.abs(startDegrees-endDegrees);
+        float sweep=sweepForward>sweepBackward?sweepBackward:sweepForward;
 
         // useCenter true closes the arc through the centre, so the result is a wedge rather than a
         // band.
         canvas.drawArc(new RectF(x - radius, y - radius,x + radius, y + radius)
-                , -Math.max(start_0, end_0), sweep, true, paint);
+                , -Math.max(startDegrees, endDegrees), sweep, true, paint);
     }
 
     @Override
@@ -258,15 +258,15 @@ public class AstroCanvas implements AstroRenderer {
         y=(int)(y*scale);
 
         // Outer and inner point radii are fixed at 6.6 and 3.6 times scale.
-        double rad=6.6*scale;
-        double sub=3.6*scale;
+        double outerRadius=6.6*scale;
+        double innerRadius=3.6*scale;
 
         double base = Math.PI/5;
         Path p=new Path();
         // Ten vertices alternate between the outer and inner radius, 36 degrees apart, starting
         // straight up at -PI/2. This gives a five-pointed star.
         for (int i = 0; i < 10; i++) {
-            double r=(i&1)==0?rad:sub;
+            double r=(i&1)==0?outerRadius:innerRadius;
             PointF pt=new PointF((float)(x+Math.cos(-Math.PI/2+i*base)*r),(float)(y+Math.sin(-Math.PI/2+i*base)*r));
             if (i==0) p.moveTo(pt.x, pt.y);
             else p.lineTo(pt.x, pt.y);
@@ -296,12 +296,12 @@ public class AstroCanvas implements AstroRenderer {
     }
 
     @Override
-    public void drawFilledRect(int x,int y, int width, int height, int radius, int lineWidth, String lineColor, String backgroupColor){
+    public void drawFilledRect(int x,int y, int width, int height, int radius, int lineWidth, String lineColor, String backgroundColor){
         x=(int)(x*scale);
         y=(int)(y*scale);
         width=(int)(width*scale);
         height=(int)(height*scale);
-        paint.setColor(parseColor(backgroupColor));
+        paint.setColor(parseColor(backgroundColor));
         paint.setStrokeWidth(lineWidth);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(new RectF(x, y, x + width, y + height), paint);

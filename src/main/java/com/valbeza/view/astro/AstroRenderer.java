@@ -20,13 +20,13 @@ interface AstroRenderer {
 
     public void drawPlaceholder(int x, int y, int kind, String text);
 
-    public void drawPieSlice(int x, int y, int r1, double start, double end, int radius2, String tip, String color);
+    public void drawPieSlice(int x, int y, int radius, double start, double end, int radius2, String tip, String color);
 
-    public void drawCircleOutline(int x, int y, int r1, int path, String color);
+    public void drawCircleOutline(int x, int y, int radius, int lineWidth, String color);
 
-    public void drawCircle(int x, int y, int radius, int lineWidth,String color1, String color2);
+    public void drawCircle(int x, int y, int radius, int lineWidth,String lineColor, String background);
 
-    public void drawFadedLine(int x, int y, int r1, double start, double end, int alpha, String color, double progress);
+    public void drawFadedLine(int x, int y, int radius, double start, double end, int alpha, String color, double progress);
 
     /**
      * Results are in the same units as drawing coordinates, so they can feed layout directly.
@@ -37,11 +37,11 @@ interface AstroRenderer {
 
     public void drawText(String key, String text, int x, int y, String font, String color);
 
-    public void drawStar(int x, int y, int radius, String color1, String color2);
+    public void drawStar(int x, int y, int radius, String starColor, String lineColor);
 
-    public void drawLine(int x, int y, int x2, int y2, int path, String color);
+    public void drawLine(int x, int y, int x2, int y2, int lineWidth, String color);
 
-    public void drawFilledRect(int x, int y, int rxy, int path, int radius, int lineWidth, String lineColor, String backgroupColor);
+    public void drawFilledRect(int x, int y, int width, int height, int radius, int lineWidth, String lineColor, String backgroundColor);
 
     public int textLength(String text);
 
@@ -56,8 +56,8 @@ interface AstroRenderer {
 
     public double cosine(double angle);
 
-    public double halfTurnsToRadians(int i);
+    public double halfTurnsToRadians(int halfTurns);
 
-    public double degreesToRadians(int i);
+    public double degreesToRadians(int degrees);
 
 }
