@@ -127,7 +127,7 @@ public abstract class AstroChart {
         if (params.has("s")) {
             offsetAngle = params.getDouble("s");
         }
-        // h falls back to getHouseList, p to getAspectParams and a to an empty list. An empty
+        // h falls back to getDefaultHouseWidths, p to getDefaultPlanets and a to an empty list. An empty
         // aspect list draws no aspect lines, and every planet tip reports no aspects.
         JsonList houseDegreeCn = null;
         boolean hasHouseDegree = params.has("h");
@@ -135,19 +135,19 @@ public abstract class AstroChart {
             houseDegreeCn = params.getArray("h");
         }
         if (!hasHouseDegree) {
-            houseDegreeCn = getHouseList();
+            houseDegreeCn = getDefaultHouseWidths();
         }
         params.has("tname");
         String tname = null;
         if (showRates) {
-            // chartType is used as an index into getPlanetList, so it must lie within that list
+            // chartType is used as an index into getChartNames, so it must lie within that list
             // whenever showRates is set.
-            tname = getPlanetList().getString(chartType);
+            tname = getChartNames().getString(chartType);
         }
 
         // collocation starts as cat 2. A theme may replace cat and any colour key before the
         // category defaults are merged.
-        JsonMap collocation = createParams();
+        JsonMap collocation = createColors();
         collocation.putInt("cat", 2);
         if (params.has("theme")) {
             JsonMap collocations = params.getObject("theme");
@@ -162,7 +162,7 @@ public abstract class AstroChart {
             planets = params.getObject("p");
         }
         if (!havePlanets) {
-            planets = getAspectParams();
+            planets = getDefaultPlanets();
         }
         JsonList aspectObjs = null;
         boolean haveAspectObjs = params.has("a");
@@ -170,41 +170,41 @@ public abstract class AstroChart {
             aspectObjs = params.getArray("a");
         }
         if (!haveAspectObjs) {
-            aspectObjs = createList();
+            aspectObjs = getDefaultAspects();
         }
 
         // The category defaults are written after the theme, so they overwrite theme keys of the
         // same name. A cat outside 1 to 6 merges nothing and, below, draws neither ring.
         int cat = collocation.getInt("cat");
         if (cat == 1 || cat == 2) {
-            JsonList fateKeys = getFateParams().keys();
+            JsonList fateKeys = getTheme12().keys();
             for (int i = 0; i < fateKeys.size(); i++) {
-                collocation.putString(fateKeys.getString(i), getFateParams().getString(fateKeys.getString(i)));
+                collocation.putString(fateKeys.getString(i), getTheme12().getString(fateKeys.getString(i)));
             }
         }
         if (cat == 3) {
-            JsonList names = getHouseNames().keys();
+            JsonList names = getTheme3().keys();
             for (int i = 0; i < names.size(); i++) {
-                collocation.putString(names.getString(i), getHouseNames().getString(names.getString(i)));
+                collocation.putString(names.getString(i), getTheme3().getString(names.getString(i)));
             }
         }
 
         if (cat == 4) {
-            JsonList names = getAspectNames().keys();
+            JsonList names = getTheme4().keys();
             for (int i = 0; i < names.size(); i++) {
-                collocation.putString(names.getString(i), getAspectNames().getString(names.getString(i)));
+                collocation.putString(names.getString(i), getTheme4().getString(names.getString(i)));
             }
         }
         if (cat == 5) {
-            JsonList texts = getSignTextParams().keys();
+            JsonList texts = getTheme5().keys();
             for (int i = 0; i < texts.size(); i++) {
-                collocation.putString(texts.getString(i), getSignTextParams().getString(texts.getString(i)));
+                collocation.putString(texts.getString(i), getTheme5().getString(texts.getString(i)));
             }
         }
         if (cat == 6) {
-            JsonList texts = getHouseTextParams().keys();
+            JsonList texts = getTheme6().keys();
             for (int i = 0; i < texts.size(); i++) {
-                collocation.putString(texts.getString(i), getHouseTextParams().getString(texts.getString(i)));
+                collocation.putString(texts.getString(i), getTheme6().getString(texts.getString(i)));
             }
         }
         boolean showMarkLive = false;
@@ -415,7 +415,7 @@ public abstract class AstroChart {
                 int x = (int) (cx + ((double) rfa) * renderer.cosine(angle));
                 int y = (int) (cy - ((double) rfa) * renderer.sine(angle));
                 // Tip entries are keyed fada.group.minor, the same key as the label drawn next.
-                renderer.setEntryText("fada." + groupName + "." + groupName2, "tip", getSignNames().getString(groupName) + "大运，" + getSignNames().getString(groupName2) + "小运" + (age == 2 ? "(经历中)" : "") + "\n" + ageBegin + "-" + ageTo + "\n" + signFrom + "-" + signTo);
+                renderer.setEntryText("fada." + groupName + "." + groupName2, "tip", getFullNames().getString(groupName) + "大运，" + getFullNames().getString(groupName2) + "小运" + (age == 2 ? "(经历中)" : "") + "\n" + ageBegin + "-" + ageTo + "\n" + signFrom + "-" + signTo);
                 drawCenteredText(renderer, "fada." + groupName + "." + groupName2, groupName2, x, y, "16/a", collocation.getString("line"));
             }
             int age2 = dadaGroup.getInt("a");
@@ -440,7 +440,7 @@ public abstract class AstroChart {
             double angle2 = (to + from2) / 2.0;
             int x2 = (int) (cx + ((double) r_mid) * renderer.cosine(angle2));
             int y2 = (int) (cy - ((double) r_mid) * renderer.sine(angle2));
-            renderer.setEntryText("fada." + groupName, "tip", getSignNames().getString(groupName) + "大运" + (age2 == 2 ? "(经历中)" : "") + "\n" + ageBegin2 + "-" + signFrom2 + "\n" + signFrom3 + "-" + signTo2);
+            renderer.setEntryText("fada." + groupName, "tip", getFullNames().getString(groupName) + "大运" + (age2 == 2 ? "(经历中)" : "") + "\n" + ageBegin2 + "-" + signFrom2 + "\n" + signFrom3 + "-" + signTo2);
             drawCenteredText(renderer, "fada." + groupName, groupName, x2, y2, "20/a", collocation.getString("line"));
             // The age marker is placed one step (5°) before the group start, and only when the
             // group has more than one minor period.
@@ -515,11 +515,11 @@ public abstract class AstroChart {
             drawRadius(renderer, cx, cy, offsetAngle + (thirtyDegrees * signIndex), r0, r1, pickColor(collocation, "sspan", "line"));
             int x = (int) (((double) cx) + (r1_0 * renderer.cosine((thirtyDegrees * signIndex) + offsetAngle + fifteenDegrees)));
             int y = (int) (((double) cy) - (r1_0 * renderer.sine((thirtyDegrees * signIndex) + offsetAngle + fifteenDegrees)));
-            String signName = getAspectList().getString(signIndex);
+            String signName = getSignKeys().getString(signIndex);
             if (cat == 1) {
-                signName = getPlanetNames().getString(getAspectList().getString(signIndex));
+                signName = getShortNames().getString(getSignKeys().getString(signIndex));
             }
-            drawCenteredText(renderer, "s" + signIndex, signName, x, y, s2FontSize, pickColor(collocation, getAspectList().getString(signIndex), "line"));
+            drawCenteredText(renderer, "s" + signIndex, signName, x, y, s2FontSize, pickColor(collocation, getSignKeys().getString(signIndex), "line"));
         }
         // House cusps start at half a turn, so house 1 begins on the left of the chart. This start
         // line runs from r0 all the way to the centre.
@@ -608,7 +608,7 @@ public abstract class AstroChart {
             int y3 = (int) (cy - (r_4_self * renderer.sine(deg)));
             String plantName = planet.getString("n");
             if (cat == 1) {
-                plantName = getPlanetNames().getString(planet.getString("n"));
+                plantName = getShortNames().getString(planet.getString("n"));
             }
             drawCenteredText(renderer, planetKey, plantName, x3, y3, ps2FontSize, textRGB);
             // A planet with r == 1 gets a dot filled in its text colour; any other value leaves
@@ -857,10 +857,10 @@ public abstract class AstroChart {
         if (hasIdx) {
             String node = renderer.substring(name, 0, 1);
             boolean isOuter = name.charAt(2) == '1';
-            return isOuter ? getSignNames().getString(node) : "外环" + getSignNames().getString(node);
+            return isOuter ? getFullNames().getString(node) : "外环" + getFullNames().getString(node);
         }
         if (!hasIdx) {
-            return getSignNames().getString(name);
+            return getFullNames().getString(name);
         }
         return null;
     }
@@ -869,7 +869,7 @@ public abstract class AstroChart {
     private void drawAspectTip(AstroRenderer renderer, JsonList houseStructs, JsonList aspectObjs, int chartType, String indexOfPlanetKey, JsonMap aspectIndexOfPlanet) {
         String n = aspectIndexOfPlanet.getString("n");
         String signIndexOfPlanet = aspectIndexOfPlanet.getString("s");
-        String sName = getSignNames().getString(signIndexOfPlanet);
+        String sName = getFullNames().getString(signIndexOfPlanet);
         String pn = getPlanetLabel(renderer, indexOfPlanetKey);
         int houseIndexOfPlanet = aspectIndexOfPlanet.getInt("h");
         String aspectIndexOfPlanetLabel = "";
@@ -877,7 +877,7 @@ public abstract class AstroChart {
         int layer = aspectIndexOfPlanet.getInt("l");
         int pMin = aspectIndexOfPlanet.getInt("mm");
         int pDeg = aspectIndexOfPlanet.getInt("d");
-        String name = getSignNames().getString(n);
+        String name = getFullNames().getString(n);
         // Query pieces are joined with |. The first two fields are chartType and the planet's
         // layer.
         String queryStr = "event:q:" + chartType + "|" + layer + "|" + pn + sName;
@@ -891,17 +891,17 @@ public abstract class AstroChart {
         if (isR != 0) {
             aspectIndexOfPlanetLabel = aspectIndexOfPlanetLabel + name;
         }
-        aspectIndexOfPlanetLabel = aspectIndexOfPlanetLabel + "落入" + getSignNames().getString(signIndexOfPlanet) + "座(" + pDeg + "°" + pMin + "')";
+        aspectIndexOfPlanetLabel = aspectIndexOfPlanetLabel + "落入" + getFullNames().getString(signIndexOfPlanet) + "座(" + pDeg + "°" + pMin + "')";
         String finalAspectIndexOfPlanetLabel = aspectIndexOfPlanetLabel + "\n\n宫位\n";
         String result = finalAspectIndexOfPlanetLabel + " 位于第" + houseIndexOfPlanet + "宫\n";
         String queryStr2 = queryStr + "|" + pn + houseIndexOfPlanet + "宫";
         int countOfHouseHead = 0;
         // Ruler lines are added only for layer-1 planets. Each house whose cusp sign maps through
-        // getPlanetParams to this planet's n adds one line.
+        // getSignRulers to this planet's n adds one line.
         if (layer == 1) {
             for (int houseStructsIndex = 0; houseStructsIndex < houseStructs.size(); houseStructsIndex++) {
                 String signHouseIndex = houseStructs.getObject(houseStructsIndex).getString("s");
-                if (getPlanetParams().getString(signHouseIndex).equals(n)) {
+                if (getSignRulers().getString(signHouseIndex).equals(n)) {
                     countOfHouseHead++;
                     result = result + " 第" + (houseStructsIndex + 1) + "宫宫主星  ";
                     queryStr2 = queryStr2 + "|" + (houseStructsIndex + 1) + "宫主" + houseIndexOfPlanet + "宫";
@@ -980,12 +980,12 @@ public abstract class AstroChart {
         String cuspSign = houseStructsHouseIndex.getString("s");
         int cuspSignDeg = houseStructsHouseIndex.getInt("d");
         int cuspSignMin = houseStructsHouseIndex.getInt("m");
-        String str = "第" + houseIndex + "宫宫头星座为" + getSignNames().getString(cuspSign) + "(" + cuspSignDeg + "°" + cuspSignMin + "')\n";
+        String str = "第" + houseIndex + "宫宫头星座为" + getFullNames().getString(cuspSign) + "(" + cuspSignDeg + "°" + cuspSignMin + "')\n";
         // The layer field of a house query is always 0.
         String dynamic = "event:q:" + chartType + "|0";
-        String dynamic2 = dynamic + "|" + houseIndex + "宫" + getSignNames().getString(cuspSign);
-        String houseIndexPlanet1 = getPlanetParams().getString(cuspSign);
-        String str2 = str + "宫主星为" + getSignNames().getString(houseIndexPlanet1);
+        String dynamic2 = dynamic + "|" + houseIndex + "宫" + getFullNames().getString(cuspSign);
+        String houseIndexPlanet1 = getSignRulers().getString(cuspSign);
+        String str2 = str + "宫主星为" + getFullNames().getString(houseIndexPlanet1);
         // The ruler's house is read from its _1 planet entry. Without that entry, the tip and
         // query leave it out.
         String hourseIndexPlanet2Key = houseIndexPlanet1 + "_1";
@@ -1046,37 +1046,37 @@ public abstract class AstroChart {
 
     protected abstract int getIntParam(JsonMap params, String key, int defaultValue);
 
-    protected abstract JsonMap createParams();
+    protected abstract JsonMap createColors();
 
     protected abstract String getStringParam(JsonMap params, String key, String defaultValue);
 
-    protected abstract JsonMap getPlanetNames();
+    protected abstract JsonMap getShortNames();
 
-    protected abstract JsonList getAspectList();
+    protected abstract JsonList getSignKeys();
 
-    protected abstract JsonMap getSignNames();
+    protected abstract JsonMap getFullNames();
 
-    protected abstract JsonMap getHouseNames();
+    protected abstract JsonMap getTheme3();
 
-    protected abstract JsonMap getAspectNames();
+    protected abstract JsonMap getTheme4();
 
-    protected abstract JsonMap getSignTextParams();
+    protected abstract JsonMap getTheme5();
 
-    protected abstract JsonMap getHouseTextParams();
+    protected abstract JsonMap getTheme6();
 
-    protected abstract JsonMap getFateParams();
+    protected abstract JsonMap getTheme12();
 
-    protected abstract JsonList createList();
+    protected abstract JsonList getDefaultAspects();
 
-    protected abstract JsonMap getAspectParams();
+    protected abstract JsonMap getDefaultPlanets();
 
-    protected abstract JsonList getPlanetList();
+    protected abstract JsonList getChartNames();
 
-    protected abstract JsonList getHouseList();
+    protected abstract JsonList getDefaultHouseWidths();
 
     /**
      * Looked up by sign key. The value is compared with a planet's n and, with _1 appended, used
      * as a planet key.
      */
-    protected abstract JsonMap getPlanetParams();
+    protected abstract JsonMap getSignRulers();
 }
