@@ -37,7 +37,7 @@ public abstract class AstroChart {
         int leftMargin = getIntParam(params, "margin", 10);
         int topOffset = getIntParam(params, "top", 30);
 
-        int rateX = getIntParam(params, "deftop", 30);
+        int defTop = getIntParam(params, "deftop", 30);
         int cx = getIntParam(params, "cx", 225);
         int cy = getIntParam(params, "cy", 255);
         int planetRadius = getIntParam(params, "ra", 220);
@@ -49,9 +49,9 @@ public abstract class AstroChart {
         int r3_2 = getIntParam(params, "r3_2", 150);
         int r3 = getIntParam(params, "r3", 140);
         int r4 = getIntParam(params, "r4", 110);
-        int r4_self = getIntParam(params, "r4_3", 125);
-        int r4_2 = getIntParam(params, "r42_3", 120);
-        int r_2 = getIntParam(params, "r42", 115);
+        int r4_3 = getIntParam(params, "r4_3", 125);
+        int r42_3 = getIntParam(params, "r42_3", 120);
+        int r42 = getIntParam(params, "r42", 115);
         // rf0 and rf1 come from the "r0" value read above, before the alternative layout replaces
         // r0, so r0_2 never moves them. With defaults, rf0 = 215 and rf1 = 195.
         int rf0 = getIntParam(params, "rf0", r0);
@@ -69,12 +69,12 @@ public abstract class AstroChart {
             r2 = getIntParam(params, "r2_2", 170);
             r3_2 = getIntParam(params, "r3_2_2", 163);
             r3 = getIntParam(params, "r3_2", 155);
-            r_2 = getIntParam(params, "r42_2", 125);
-            r4_2 = getIntParam(params, "r42_3_2", 140);
+            r42 = getIntParam(params, "r42_2", 125);
+            r42_3 = getIntParam(params, "r42_3_2", 140);
             r4 = getIntParam(params, "r4_2", 105);
             planetLabelRadius = getIntParam(params, "r4_3_2", 120);
         } else {
-            planetLabelRadius = r4_self;
+            planetLabelRadius = r4_3;
         }
         if (showRates) {
             JsonList rateValues = null;
@@ -94,7 +94,7 @@ public abstract class AstroChart {
                 ratecommurl = getStringParam(params, "ratecommurl", rateCommentUrl);
             }
             if (rateValues != null) {
-                drawRateStars(renderer, cx, topOffset, rateX, rateValues);
+                drawRateStars(renderer, cx, topOffset, defTop, rateValues);
             }
             // The rating-label link is only set when no rating list is supplied.
             if (rateValues == null) {
@@ -107,7 +107,7 @@ public abstract class AstroChart {
                 }
                 renderer.setEntryText("ratelbl", "url", ratelblurl);
                 if (0 != 0) {
-                    drawCenteredText(renderer, "ratelbl", null, cx, topOffset - rateX + 8, "12", "333333");
+                    drawCenteredText(renderer, "ratelbl", null, cx, topOffset - defTop + 8, "12", "333333");
                 }
             }
             if (ratecommurl != null) {
@@ -117,9 +117,9 @@ public abstract class AstroChart {
                 chartType = params.getInt("t");
             }
         }
-        JsonMap fateToAsixAges = null;
+        JsonMap focus = null;
         if (params.has("focus")) {
-            fateToAsixAges = params.getObject("focus");
+            focus = params.getObject("focus");
         }
         // The default rotation is half a turn. "s" replaces it with a value added directly to
         // radians.
@@ -129,13 +129,13 @@ public abstract class AstroChart {
         }
         // h falls back to getDefaultHouseWidths, p to getDefaultPlanets and a to an empty list. An empty
         // aspect list draws no aspect lines, and every planet tip reports no aspects.
-        JsonList houseDegreeCn = null;
+        JsonList houseWidths = null;
         boolean hasHouseDegree = params.has("h");
         if (hasHouseDegree) {
-            houseDegreeCn = params.getArray("h");
+            houseWidths = params.getArray("h");
         }
         if (!hasHouseDegree) {
-            houseDegreeCn = getDefaultHouseWidths();
+            houseWidths = getDefaultHouseWidths();
         }
         params.has("tname");
         String tname = null;
@@ -150,10 +150,10 @@ public abstract class AstroChart {
         JsonMap collocation = createColors();
         collocation.putInt("cat", 2);
         if (params.has("theme")) {
-            JsonMap collocations = params.getObject("theme");
-            JsonList keys = collocations.keys();
+            JsonMap themeColors = params.getObject("theme");
+            JsonList keys = themeColors.keys();
             for (int i = 0; i < keys.size(); i++) {
-                collocation.putString(keys.getString(i), collocations.getString(keys.getString(i)));
+                collocation.putString(keys.getString(i), themeColors.getString(keys.getString(i)));
             }
         }
         JsonMap planets = null;
@@ -257,12 +257,12 @@ public abstract class AstroChart {
         // Any bgpic key in the merged colours switches either ring to picture mode.
         boolean usePlaceholder = collocation.has("bgpic");
         if (cat == 1 || cat == 2 || cat == 4 || cat == 5 || cat == 6) {
-            drawSignRing(renderer, params, oneDegree, thirtyDegrees, fifteenDegrees, closingDegrees, 23, chartType, cx, cy, planetRadius, r0, r1, r1_0, r2, r3_2, r3, r4, planetLabelRadius, r4_2, r_2, rf1, r4_self, fateToAsixAges, offsetAngle, houseStructs, collocation, planets, aspectObjs, cat, houseDegreeCn, usePlaceholder);
+            drawSignRing(renderer, params, oneDegree, thirtyDegrees, fifteenDegrees, closingDegrees, 23, chartType, cx, cy, planetRadius, r0, r1, r1_0, r2, r3_2, r3, r4, planetLabelRadius, r42_3, r42, rf1, r4_3, focus, offsetAngle, houseStructs, collocation, planets, aspectObjs, cat, houseWidths, usePlaceholder);
         }
         if (cat == 3) {
             // The house ring re-reads its own radii from params, so the r0..r3 values computed
             // here only matter for the sign ring.
-            drawHouseRing(renderer, params, fiveDegrees, closingDegrees, 23, chartType, cx, cy, r0, r1, r1_0, r2_1, r2, r3, altLayout, fateToAsixAges, houseStructs, collocation, planets, aspectObjs, houseDegreeCn, usePlaceholder);
+            drawHouseRing(renderer, params, fiveDegrees, closingDegrees, 23, chartType, cx, cy, r0, r1, r1_0, r2_1, r2, r3, altLayout, focus, houseStructs, collocation, planets, aspectObjs, houseWidths, usePlaceholder);
         }
         if (params.has("atime")) {
             // Drawn after the rings so the box sits over the centre.
@@ -272,7 +272,7 @@ public abstract class AstroChart {
     }
 
     // Lays out up to three rating labels, each followed by five stars, centred on cx.
-    private void drawRateStars(AstroRenderer renderer, int cx, int topOffset, int rateX, JsonList rateValues) {
+    private void drawRateStars(AstroRenderer renderer, int cx, int topOffset, int defTop, JsonList rateValues) {
         String rateTx1 = null;
         int rateVal1 = 0;
         if (rateValues.size() > 0) {
@@ -330,46 +330,46 @@ public abstract class AstroChart {
             }
             int startX = cx - x / 2;
             if (rateTx1 != null) {
-                // Labels and stars share the row at topOffset − rateX. With defaults, 30 − 30, the
+                // Labels and stars share the row at topOffset − defTop. With defaults, 30 − 30, the
                 // text sits at y = 2 and the star centres at 10.
-                drawText(renderer, "rate1", rateTx1, startX, topOffset - rateX + 2, "12", "333333");
+                drawText(renderer, "rate1", rateTx1, startX, topOffset - defTop + 2, "12", "333333");
                 // A 10 px gap follows the label, then one 16 px slot per star.
                 startX += renderer.measureWidth(rateTx1, "12") + 10;
                 for (int i = 0; i < 5; i++) {
-                    boolean isRated = i < rateVal1 ? true : false;
+                    boolean isRated = i < rateVal1;
                     if (isRated) {
-                        renderer.drawStar(startX + 2, topOffset - rateX + 10, 12, "FFDC35", "ff0000");
+                        renderer.drawStar(startX + 2, topOffset - defTop + 10, 12, "FFDC35", "ff0000");
                     }
                     if (!isRated) {
-                        renderer.drawStar(startX + 2, topOffset - rateX + 10, 12, "FCFCFC", "ADADAD");
+                        renderer.drawStar(startX + 2, topOffset - defTop + 10, 12, "FCFCFC", "ADADAD");
                     }
                     startX += 16;
                 }
             }
             if (rateTx2 != null) {
-                drawText(renderer, "rate2", rateTx2, startX, topOffset - rateX + 2, "12", "333333");
+                drawText(renderer, "rate2", rateTx2, startX, topOffset - defTop + 2, "12", "333333");
                 startX += renderer.measureWidth(rateTx2, "12") + 10;
                 for (int i = 0; i < 5; i++) {
-                    boolean isRated = i < rateVal2 ? true : false;
+                    boolean isRated = i < rateVal2;
                     if (isRated) {
-                        renderer.drawStar(startX + 2, topOffset - rateX + 10, 12, "FFDC35", "ff0000");
+                        renderer.drawStar(startX + 2, topOffset - defTop + 10, 12, "FFDC35", "ff0000");
                     }
                     if (!isRated) {
-                        renderer.drawStar(startX + 2, topOffset - rateX + 10, 12, "FCFCFC", "ADADAD");
+                        renderer.drawStar(startX + 2, topOffset - defTop + 10, 12, "FCFCFC", "ADADAD");
                     }
                     startX += 16;
                 }
             }
             if (rateTx3 != null) {
-                drawText(renderer, "rate1", rateTx3, startX, topOffset - rateX + 2, "12", "333333");
+                drawText(renderer, "rate1", rateTx3, startX, topOffset - defTop + 2, "12", "333333");
                 startX += renderer.measureWidth(rateTx3, "12") + 10;
                 for (int i = 0; i < 5; i++) {
-                    boolean isRated = i < rateVal3 ? true : false;
+                    boolean isRated = i < rateVal3;
                     if (isRated) {
-                        renderer.drawStar(startX + 2, topOffset - rateX + 10, 12, "FFDC35", "ff0000");
+                        renderer.drawStar(startX + 2, topOffset - defTop + 10, 12, "FFDC35", "ff0000");
                     }
                     if (!isRated) {
-                        renderer.drawStar(startX + 2, topOffset - rateX + 10, 12, "FCFCFC", "ADADAD");
+                        renderer.drawStar(startX + 2, topOffset - defTop + 10, 12, "FCFCFC", "ADADAD");
                     }
                     startX += 16;
                 }
@@ -379,86 +379,84 @@ public abstract class AstroChart {
 
     // Draws the fate periods: minor ones in the outer band, major ones in the band inside it.
     private void drawFateGroups(AstroRenderer renderer, JsonMap params, JsonMap collocation, double step, int cx, int cy, int r0, int rf0, int rf1) {
-        JsonMap dada = params.getObject("fada");
-        JsonMap fateDada = dada;
-        JsonList groups = dada.getArray("groups");
+        JsonMap fada = params.getObject("fada");
+        JsonList groups = fada.getArray("groups");
         for (int j = 0; j < groups.size(); j++) {
-            JsonMap dadaGroup = groups.getObject(j);
-            String groupName = dadaGroup.getString("p");
-            JsonList subList = dadaGroup.getArray("sub");
+            JsonMap fadaGroup = groups.getObject(j);
+            String groupName = fadaGroup.getString("p");
+            JsonList subList = fadaGroup.getArray("sub");
             // Minor slices reach out to rf0 and are painted before the group slice, which reaches
             // rf1. The group slice is therefore issued over their inner part.
             for (int i = 0; i < subList.size(); i++) {
-                JsonMap dadaSubGroup = subList.getObject(i);
-                int age = dadaSubGroup.getInt("a");
+                JsonMap fadaSubGroup = subList.getObject(i);
+                int age = fadaSubGroup.getInt("a");
                 // Colour by a: 3 is future, 2 is now, anything else is past.
-                String ca = collocation.getString("pass");
+                String subColor = collocation.getString("pass");
                 if (age == 3) {
-                    ca = collocation.getString("future");
+                    subColor = collocation.getString("future");
                 }
                 if (age == 2) {
-                    ca = collocation.getString("now");
+                    subColor = collocation.getString("now");
                 }
-                String groupName2 = dadaSubGroup.getString("p");
-                String ageTo = dadaSubGroup.getString("t");
-                String ageBegin = dadaSubGroup.getString("f");
-                String signTo = dadaSubGroup.getString("ta");
-                String signFrom = dadaSubGroup.getString("fa");
-                double from = dadaSubGroup.getDouble("td");
-                double begin = dadaSubGroup.getDouble("fd");
-                renderer.drawPieSlice(cx, cy, rf0, begin, from, 0, ca, ca);
+                String subGroupName = fadaSubGroup.getString("p");
+                String ageTo = fadaSubGroup.getString("t");
+                String ageBegin = fadaSubGroup.getString("f");
+                String signTo = fadaSubGroup.getString("ta");
+                String signFrom = fadaSubGroup.getString("fa");
+                double end = fadaSubGroup.getDouble("td");
+                double begin = fadaSubGroup.getDouble("fd");
+                renderer.drawPieSlice(cx, cy, rf0, begin, end, 0, subColor, subColor);
                 drawRadius(renderer, cx, cy, begin, rf1, rf0, collocation.getString("line"));
-                drawRadius(renderer, cx, cy, from, rf1, rf0, collocation.getString("line"));
+                drawRadius(renderer, cx, cy, end, rf1, rf0, collocation.getString("line"));
                 // Minor labels sit mid-band at the mid angle: (215 + 195) / 2 = 205 with defaults.
                 int rfa = (rf0 + rf1) / 2;
-                double angle = (from + begin) / 2.0;
-                int x = (int) (cx + ((double) rfa) * renderer.cosine(angle));
-                int y = (int) (cy - ((double) rfa) * renderer.sine(angle));
+                double angle = (end + begin) / 2.0;
+                int x = (int) (cx + rfa * renderer.cosine(angle));
+                int y = (int) (cy - rfa * renderer.sine(angle));
                 // Tip entries are keyed fada.group.minor, the same key as the label drawn next.
-                renderer.setEntryText("fada." + groupName + "." + groupName2, "tip", getFullNames().getString(groupName) + "大运，" + getFullNames().getString(groupName2) + "小运" + (age == 2 ? "(经历中)" : "") + "\n" + ageBegin + "-" + ageTo + "\n" + signFrom + "-" + signTo);
-                drawCenteredText(renderer, "fada." + groupName + "." + groupName2, groupName2, x, y, "16/a", collocation.getString("line"));
+                renderer.setEntryText("fada." + groupName + "." + subGroupName, "tip", getFullNames().getString(groupName) + "大运，" + getFullNames().getString(subGroupName) + "小运" + (age == 2 ? "(经历中)" : "") + "\n" + ageBegin + "-" + ageTo + "\n" + signFrom + "-" + signTo);
+                drawCenteredText(renderer, "fada." + groupName + "." + subGroupName, subGroupName, x, y, "16/a", collocation.getString("line"));
             }
-            int age2 = dadaGroup.getInt("a");
-            String groupName3 = collocation.getString("pass");
-            if (age2 == 3) {
-                groupName3 = collocation.getString("future");
+            int groupAge = fadaGroup.getInt("a");
+            String groupColor = collocation.getString("pass");
+            if (groupAge == 3) {
+                groupColor = collocation.getString("future");
             }
-            if (age2 == 2) {
-                groupName3 = collocation.getString("now");
+            if (groupAge == 2) {
+                groupColor = collocation.getString("now");
             }
-            String signFrom2 = dadaGroup.getString("t");
-            String ageBegin2 = dadaGroup.getString("f");
-            String signTo2 = dadaGroup.getString("ta");
-            String signFrom3 = dadaGroup.getString("fa");
-            double to = dadaGroup.getDouble("td");
-            double from2 = dadaGroup.getDouble("fd");
-            renderer.drawPieSlice(cx, cy, rf1, from2, to, 0, groupName3, groupName3);
+            String ageTo2 = fadaGroup.getString("t");
+            String ageBegin2 = fadaGroup.getString("f");
+            String signTo2 = fadaGroup.getString("ta");
+            String signFrom2 = fadaGroup.getString("fa");
+            double to = fadaGroup.getDouble("td");
+            double from2 = fadaGroup.getDouble("fd");
+            renderer.drawPieSlice(cx, cy, rf1, from2, to, 0, groupColor, groupColor);
             drawRadius(renderer, cx, cy, from2, r0, rf0, collocation.getString("line"));
             drawRadius(renderer, cx, cy, to, r0, rf0, collocation.getString("line"));
             // Major labels sit midway between 170 and rf1, which is 182 with defaults.
             int r_mid = (r0 + rf1) / 2;
             double angle2 = (to + from2) / 2.0;
-            int x2 = (int) (cx + ((double) r_mid) * renderer.cosine(angle2));
-            int y2 = (int) (cy - ((double) r_mid) * renderer.sine(angle2));
-            renderer.setEntryText("fada." + groupName, "tip", getFullNames().getString(groupName) + "大运" + (age2 == 2 ? "(经历中)" : "") + "\n" + ageBegin2 + "-" + signFrom2 + "\n" + signFrom3 + "-" + signTo2);
+            int x2 = (int) (cx + r_mid * renderer.cosine(angle2));
+            int y2 = (int) (cy - r_mid * renderer.sine(angle2));
+            renderer.setEntryText("fada." + groupName, "tip", getFullNames().getString(groupName) + "大运" + (groupAge == 2 ? "(经历中)" : "") + "\n" + ageBegin2 + "-" + ageTo2 + "\n" + signFrom2 + "-" + signTo2);
             drawCenteredText(renderer, "fada." + groupName, groupName, x2, y2, "20/a", collocation.getString("line"));
             // The age marker is placed one step (5°) before the group start, and only when the
             // group has more than one minor period.
             if (subList.size() > 1) {
-                drawCenteredText(renderer, "", dadaGroup.getDouble("fa") + "岁", (int) (cx + ((double) r_mid) * renderer.cosine(from2 - step)), (int) (cy - ((double) r_mid) * renderer.sine(from2 - step)), "10", collocation.getString("line"));
+                drawCenteredText(renderer, "", fadaGroup.getDouble("fa") + "岁", (int) (cx + r_mid * renderer.cosine(from2 - step)), (int) (cy - r_mid * renderer.sine(from2 - step)), "10", collocation.getString("line"));
             }
         }
         // The red radius marks currd across both bands.
-        drawRadius(renderer, cx, cy, fateDada.getDouble("currd"), r0, rf0, "ff0000");
+        drawRadius(renderer, cx, cy, fada.getDouble("currd"), r0, rf0, "ff0000");
     }
 
     /**
      * Draws the sign wheel for categories 1, 2, 4, 5 and 6: backgrounds, degree ticks, twelve
-     * signs, house cusps, planets and aspect lines. Here r4_self receives the caller's
-     * planetLabelRadius. r_4_self is only a per-planet scratch value, overwritten before it is
-     * read.
+     * signs, house cusps, planets and aspect lines. labelRadius is only a per-planet scratch
+     * value, overwritten before it is read.
      */
-    private void drawSignRing(AstroRenderer renderer, JsonMap params, double oneDegree, double thirtyDegrees, double fifteenDegrees, double closingDegrees, int cutFateNum, int chartType, int cx, int cy, int planetRadius, int r0, int r1, int r1_0, int r2, int r3_2, int r3, int r4, int r4_self, int r4_2, int r_2, int rf1, int r_4_self, JsonMap fateToAsixAges, double offsetAngle, JsonList houseStructs, JsonMap collocation, JsonMap planets, JsonList aspectObjs, int cat, JsonList houseDegreeCn, boolean usePlaceholder) {
+    private void drawSignRing(AstroRenderer renderer, JsonMap params, double oneDegree, double thirtyDegrees, double fifteenDegrees, double closingDegrees, int fateChartType, int chartType, int cx, int cy, int planetRadius, int r0, int r1, int r1_0, int r2, int r3_2, int r3, int r4, int planetLabelRadius, int r42_3, int r42, int rf1, int labelRadius, JsonMap focus, double offsetAngle, JsonList houseStructs, JsonMap collocation, JsonMap planets, JsonList aspectObjs, int cat, JsonList houseWidths, boolean usePlaceholder) {
         String ps2FontSize = getStringParam(params, "p.2.1", "20/a");
         String s2FontSize = getStringParam(params, "s.2", "24/a");
         // Category 1 switches to smaller fonts when the outer radius is below 200, for example the
@@ -489,8 +487,8 @@ public abstract class AstroChart {
             renderer.drawCircleOutline(cx, cy, r2, 1, collocation.getString("line"));
             renderer.drawCircleOutline(cx, cy, r3, 1, collocation.getString("line"));
         }
-        // Only the fate chart, where chartType equals cutFateNum, gets the rf1 band edge.
-        if (chartType == cutFateNum) {
+        // Only the fate chart, where chartType equals fateChartType, gets the rf1 band edge.
+        if (chartType == fateChartType) {
             renderer.drawCircleOutline(cx, cy, rf1, 1, collocation.getString("line"));
         }
         // Ticks sit on whole degrees measured from angle 0 and ignore offsetAngle. Every fifth
@@ -513,8 +511,8 @@ public abstract class AstroChart {
         // its boundary on the r1_0 circle.
         for (int signIndex = 0; signIndex < 12; signIndex++) {
             drawRadius(renderer, cx, cy, offsetAngle + (thirtyDegrees * signIndex), r0, r1, pickColor(collocation, "sspan", "line"));
-            int x = (int) (((double) cx) + (r1_0 * renderer.cosine((thirtyDegrees * signIndex) + offsetAngle + fifteenDegrees)));
-            int y = (int) (((double) cy) - (r1_0 * renderer.sine((thirtyDegrees * signIndex) + offsetAngle + fifteenDegrees)));
+            int x = (int) (cx + (r1_0 * renderer.cosine((thirtyDegrees * signIndex) + offsetAngle + fifteenDegrees)));
+            int y = (int) (cy - (r1_0 * renderer.sine((thirtyDegrees * signIndex) + offsetAngle + fifteenDegrees)));
             String signName = getSignKeys().getString(signIndex);
             if (cat == 1) {
                 signName = getShortNames().getString(getSignKeys().getString(signIndex));
@@ -533,12 +531,12 @@ public abstract class AstroChart {
         int houseBegin = 1;
         while (houseBegin < 12) {
             drawHouseTip(renderer, houseStructs, planets, chartType, houseBegin);
-            // houseDegreeCn holds the widths of houses 1 to 11. Each width is added onto
+            // houseWidths holds the widths of houses 1 to 11. Each width is added onto
             // hdBeginAngle, so the list needs at least eleven entries, and a twelfth entry is
             // never read.
-            double houseEnd = houseDegreeCn.getDouble(houseBegin - 1);
-            int x = (int) (cx + (r3_2 * renderer.cosine((houseEnd / 2.0) + hdBeginAngle)));
-            int y = (int) (cy - (r3_2 * renderer.sine((houseEnd / 2.0) + hdBeginAngle)));
+            double houseWidth = houseWidths.getDouble(houseBegin - 1);
+            int x = (int) (cx + (r3_2 * renderer.cosine((houseWidth / 2.0) + hdBeginAngle)));
+            int y = (int) (cy - (r3_2 * renderer.sine((houseWidth / 2.0) + hdBeginAngle)));
             if (cat != 1 && cat != 2) {
                 drawCenteredText(renderer, "h" + houseBegin, String.valueOf(houseBegin), x, y, "10", pickColor(collocation, String.valueOf(houseBegin), "ht"));
             }
@@ -550,30 +548,30 @@ public abstract class AstroChart {
             boolean isTrigon = houseBegin == 3 || houseBegin == 6 || houseBegin == 9 || houseBegin == 0;
             if (isTrigon) {
                 if (collocation.has("hc")) {
-                    drawRadius(renderer, cx, cy, hdBeginAngle + houseEnd, r0, 0, collocation.getString("hc"));
+                    drawRadius(renderer, cx, cy, hdBeginAngle + houseWidth, r0, 0, collocation.getString("hc"));
                 }
                 if (!collocation.has("hc")) {
-                    drawRadius(renderer, cx, cy, hdBeginAngle + houseEnd, r0, 0, "ffffff");
+                    drawRadius(renderer, cx, cy, hdBeginAngle + houseWidth, r0, 0, "ffffff");
                 }
             }
             if (!isTrigon) {
                 if (collocation.has("hg")) {
-                    drawRadius(renderer, cx, cy, hdBeginAngle + houseEnd, r2, 0, collocation.getString("hg"));
+                    drawRadius(renderer, cx, cy, hdBeginAngle + houseWidth, r2, 0, collocation.getString("hg"));
                 }
                 if (!collocation.has("hg")) {
-                    drawRadius(renderer, cx, cy, hdBeginAngle + houseEnd, r2, 0, "666666");
+                    drawRadius(renderer, cx, cy, hdBeginAngle + houseWidth, r2, 0, "666666");
                 }
             }
             houseBegin++;
-            hdBeginAngle += houseEnd;
+            hdBeginAngle += houseWidth;
         }
         drawHouseTip(renderer, houseStructs, planets, chartType, houseBegin);
         // The twelfth house takes whatever arc is left to close the circle: start angle plus one
         // full turn, minus the angle reached after eleven houses. With eleven widths of 30° the
         // loop ends at 180° + 330° = 510°, so rem = 540° − 510° = 30°.
         double rem = (renderer.halfTurnsToRadians(1) + closingDegrees) - hdBeginAngle;
-        int x2 = (int) (cx + ((double) r3_2) * renderer.cosine((rem / 2.0) + hdBeginAngle));
-        int y2 = (int) (cy - ((double) r3_2) * renderer.sine((rem / 2.0) + hdBeginAngle));
+        int x2 = (int) (cx + r3_2 * renderer.cosine((rem / 2.0) + hdBeginAngle));
+        int y2 = (int) (cy - r3_2 * renderer.sine((rem / 2.0) + hdBeginAngle));
         if (cat != 1 && cat != 2) {
             drawCenteredText(renderer, "h" + houseBegin, String.valueOf(houseBegin), x2, y2, "10", pickColor(collocation, String.valueOf(houseBegin), "ht"));
         }
@@ -587,30 +585,30 @@ public abstract class AstroChart {
             drawAspectTip(renderer, houseStructs, aspectObjs, chartType, planetKey, planet);
             String textRGB = pickColor(collocation, planet.getString("n"), "line");
             // Planets missing from a non-null focus map are drawn in the hide colour.
-            if (fateToAsixAges != null && !fateToAsixAges.has(planetKey)) {
+            if (focus != null && !focus.has(planetKey)) {
                 textRGB = pickColor(collocation, "hide", "line");
             }
-            // Layer-2 planets put their label on the r4_2 circle and all others on r4_self. The
-            // leader line runs from the true position "a" on r4 to the label angle "ad", and stops
-            // 10 px short of the label radius.
+            // Layer-2 planets put their label on the r42_3 circle and all others on
+            // planetLabelRadius. The leader line runs from the true position "a" on r4 to the label
+            // angle "ad", and stops 10 px short of the label radius.
             boolean isSelfLine = planet.getInt("l") == 2;
             if (isSelfLine) {
-                drawSegment(renderer, cx, cy, planet.getDouble("a"), planet.getDouble("ad"), r4, r4_2 - 10, collocation.getString("sline"));
-                r_4_self = r4_2;
+                drawSegment(renderer, cx, cy, planet.getDouble("a"), planet.getDouble("ad"), r4, r42_3 - 10, collocation.getString("sline"));
+                labelRadius = r42_3;
             }
             if (!isSelfLine) {
-                drawSegment(renderer, cx, cy, planet.getDouble("a"), planet.getDouble("ad"), r4, r4_self - 10, collocation.getString("sline"));
-                r_4_self = r4_self;
+                drawSegment(renderer, cx, cy, planet.getDouble("a"), planet.getDouble("ad"), r4, planetLabelRadius - 10, collocation.getString("sline"));
+                labelRadius = planetLabelRadius;
             }
             double ra = planet.getDouble("a");
             double deg = planet.getDouble("ad");
-            int x3 = (int) (cx + (r_4_self * renderer.cosine(deg)));
-            int y3 = (int) (cy - (r_4_self * renderer.sine(deg)));
-            String plantName = planet.getString("n");
+            int x3 = (int) (cx + (labelRadius * renderer.cosine(deg)));
+            int y3 = (int) (cy - (labelRadius * renderer.sine(deg)));
+            String planetName = planet.getString("n");
             if (cat == 1) {
-                plantName = getShortNames().getString(planet.getString("n"));
+                planetName = getShortNames().getString(planet.getString("n"));
             }
-            drawCenteredText(renderer, planetKey, plantName, x3, y3, ps2FontSize, textRGB);
+            drawCenteredText(renderer, planetKey, planetName, x3, y3, ps2FontSize, textRGB);
             // A planet with r == 1 gets a dot filled in its text colour; any other value leaves
             // the dot filled with bg0.
             boolean isReversed = planet.getInt("r") == 1;
@@ -634,14 +632,14 @@ public abstract class AstroChart {
             String aspectLineColor = pickColor(collocation, "A" + aspectType, "line");
             // An aspect is greyed out only when neither end is in focus; one focused end keeps its
             // colour. A null focus map hides nothing.
-            if (fateToAsixAges != null && !fateToAsixAges.has(aspectFrom) && !fateToAsixAges.has(aspectTo)) {
+            if (focus != null && !focus.has(aspectFrom) && !focus.has(aspectTo)) {
                 aspectLineColor = pickColor(collocation, "hide", "line");
             }
             renderer.drawFadedLine(cx, cy, r4, angleFrom, angleTo, aspectType, aspectLineColor, orb);
         }
     }
 
-    private void drawHouseRing(AstroRenderer renderer, JsonMap params, double fiveDegrees, double closingDegrees, int cutFateNum, int chartType, int cx, int cy, int r0, int r1, int r1_0, int r2_1, int r2, int r3, boolean altLayout, JsonMap fateToAsixAges, JsonList houseStructs, JsonMap collocation, JsonMap planets, JsonList aspectObjs, JsonList houseDegreeCn, boolean usePlaceholder) {
+    private void drawHouseRing(AstroRenderer renderer, JsonMap params, double fiveDegrees, double closingDegrees, int fateChartType, int chartType, int cx, int cy, int r0, int r1, int r1_0, int r2_1, int r2, int r3, boolean altLayout, JsonMap focus, JsonList houseStructs, JsonMap collocation, JsonMap planets, JsonList aspectObjs, JsonList houseWidths, boolean usePlaceholder) {
         // The radii passed in are replaced from params here. A supplied key wins in every branch;
         // the defaults differ only when the key is absent. r2_1 is only reset in the alternative
         // layout, where it splits the planet band in two.
@@ -662,7 +660,7 @@ public abstract class AstroChart {
         }
         // The fate chart's smaller defaults are applied after the layout choice, so they take
         // precedence over the layout defaults.
-        if (chartType == cutFateNum) {
+        if (chartType == fateChartType) {
             r0 = getIntParam(params, "r0", 170);
             r1_0 = getIntParam(params, "r1_0", 160);
             r1 = getIntParam(params, "r1", 150);
@@ -688,11 +686,11 @@ public abstract class AstroChart {
         int houseBegin = 1;
         while (houseBegin < 12) {
             drawHouseTip(renderer, houseStructs, planets, chartType, houseBegin);
-            double houseEnd = houseDegreeCn.getDouble(houseBegin - 1);
+            double houseWidth = houseWidths.getDouble(houseBegin - 1);
             // House numbers sit midway between r3 and r2: 95 with the defaults 85 and 105.
             int rm = (r3 + r2) / 2;
-            int x = (int) (cx + (rm * renderer.cosine((houseEnd / 2.0) + hdBeginAngle)));
-            int y = (int) (cy - (rm * renderer.sine((houseEnd / 2.0) + hdBeginAngle)));
+            int x = (int) (cx + (rm * renderer.cosine((houseWidth / 2.0) + hdBeginAngle)));
+            int y = (int) (cy - (rm * renderer.sine((houseWidth / 2.0) + hdBeginAngle)));
             if (altLayout) {
                 drawCenteredText(renderer, "h" + houseBegin, String.valueOf(houseBegin), x, y, "8", pickColor(collocation, String.valueOf(houseBegin), "line"));
             }
@@ -717,13 +715,13 @@ public abstract class AstroChart {
             // and get the ax colour like the house 1 line; the other cusps use gx.
             boolean isTrigon2 = houseBegin == 9 || houseBegin == 6 || houseBegin == 3;
             if (isTrigon2) {
-                drawRadius(renderer, cx, cy, hdBeginAngle + houseEnd, r1, r3, pickColor(collocation, "ax", "line"));
+                drawRadius(renderer, cx, cy, hdBeginAngle + houseWidth, r1, r3, pickColor(collocation, "ax", "line"));
             }
             if (!isTrigon2) {
-                drawRadius(renderer, cx, cy, hdBeginAngle + houseEnd, r1, r3, pickColor(collocation, "gx", "line"));
+                drawRadius(renderer, cx, cy, hdBeginAngle + houseWidth, r1, r3, pickColor(collocation, "gx", "line"));
             }
             houseBegin++;
-            hdBeginAngle += houseEnd;
+            hdBeginAngle += houseWidth;
         }
         drawHouseTip(renderer, houseStructs, planets, chartType, houseBegin);
         // Same closing rule as the sign ring: the last house runs from the accumulated angle to
@@ -750,85 +748,85 @@ public abstract class AstroChart {
         int xm2 = (int) (cx + (r1_0 * renderer.cosine(hdBeginAngle - fiveDegrees)));
         int ym2 = (int) (cy - (r1_0 * renderer.sine(hdBeginAngle - fiveDegrees)));
         drawCenteredText(renderer, "h-m-" + houseBegin, "" + hm2, xm2, ym2, "8/a", "808080");
-        String pn_14FontSizes = "22/a";
-        String pd_10FontSizes = "12/a";
-        String pr_18FontSizes = "18/a";
-        String pm_8FontSizes = "10/a";
-        String pl_10FontSizes = "14/a";
+        String nameFont = "22/a";
+        String degreeFont = "12/a";
+        String signFont = "18/a";
+        String minuteFont = "10/a";
+        String retroFont = "14/a";
         if (altLayout) {
-            pn_14FontSizes = "18/a";
-            pd_10FontSizes = "10/a";
-            pr_18FontSizes = "14/a";
-            pm_8FontSizes = "8/a";
-            pl_10FontSizes = "12/a";
+            nameFont = "18/a";
+            degreeFont = "10/a";
+            signFont = "14/a";
+            minuteFont = "8/a";
+            retroFont = "12/a";
         }
         JsonList planetKeys = planets.keys();
         for (int indexOfPlanet = 0; indexOfPlanet < planetKeys.size(); indexOfPlanet++) {
-            double rateCn = r1;
-            double rateEn = r2;
-            String indexOfPlanetKey = planetKeys.getString(indexOfPlanet);
-            JsonMap aspectIndexOfPlanet = planets.getObject(indexOfPlanetKey);
-            drawAspectTip(renderer, houseStructs, aspectObjs, chartType, indexOfPlanetKey, aspectIndexOfPlanet);
-            int layer = aspectIndexOfPlanet.getInt("l");
+            double bandOuter = r1;
+            double bandInner = r2;
+            String planetKey = planetKeys.getString(indexOfPlanet);
+            JsonMap planet = planets.getObject(planetKey);
+            drawAspectTip(renderer, houseStructs, aspectObjs, chartType, planetKey, planet);
+            int layer = planet.getInt("l");
             // In the alternative layout, layer 2 fills the outer part r1..r2_1 and layer 1 the
             // inner part r2_1..r2. Other layers, and the default layout, use r1..r2.
             if (altLayout) {
                 renderer.drawCircleOutline(cx, cy, r2_1, 1, collocation.getString("bi"));
                 if (layer == 2) {
-                    rateCn = r1;
-                    rateEn = r2_1;
+                    bandOuter = r1;
+                    bandInner = r2_1;
                 }
                 if (layer == 1) {
-                    rateCn = r2_1;
-                    rateEn = r2;
+                    bandOuter = r2_1;
+                    bandInner = r2;
                 }
             }
-            double ad = aspectIndexOfPlanet.getDouble("ad");
-            String signItem = aspectIndexOfPlanet.getString("n");
-            String sign = pickColor(collocation, signItem, "text");
-            // Each text sits a fixed fraction of the band inward from rateCn: name 0.15, degree
+            double ad = planet.getDouble("ad");
+            String planetName = planet.getString("n");
+            String textRGB = pickColor(collocation, planetName, "text");
+            // Each text sits a fixed fraction of the band inward from bandOuter: name 0.15, degree
             // 0.39, sign 0.58, minute 0.76, R 0.92. With r1 = 195 and r2 = 105 these land at
             // 181.5, 159.9, 142.8, 126.6 and 112.2.
-            double pd_32 = rateCn - 1.0 * (rateCn - rateEn) * 0.39;
-            int xd3 = (int) (cx + (pd_32 * renderer.cosine(ad)));
-            int yd3 = (int) (cy - (pd_32 * renderer.sine(ad)));
-            drawCenteredText(renderer, indexOfPlanetKey, aspectIndexOfPlanet.getInt("d") + "", xd3, yd3, pd_10FontSizes, "3d3d3d");
-            double pr_32 = rateCn - 1.0 * (rateCn - rateEn) * 0.58;
-            int xr = (int) (cx + (pr_32 * renderer.cosine(ad)));
-            int yr = (int) (cy - (pr_32 * renderer.sine(ad)));
-            drawCenteredText(renderer, indexOfPlanetKey, aspectIndexOfPlanet.getString("s"), xr, yr, pr_18FontSizes, sign);
-            double pm_32 = rateCn - 1.0 * (rateCn - rateEn) * 0.76;
-            int xm3 = (int) (cx + (pm_32 * renderer.cosine(ad)));
-            int ym3 = (int) (cy - (pm_32 * renderer.sine(ad)));
-            drawCenteredText(renderer, indexOfPlanetKey, aspectIndexOfPlanet.getInt("mm") + "", xm3, ym3, pm_8FontSizes, "808080");
-            if (aspectIndexOfPlanet.getInt("r") == 1) {
-                double pl_32 = rateCn - 1.0 * (rateCn - rateEn) * 0.92;
-                drawCenteredText(renderer, indexOfPlanetKey, "R", (int) (cx + (pl_32 * renderer.cosine(ad))), (int) (cy - (pl_32 * renderer.sine(ad))), pl_10FontSizes, sign);
+            double degreeRadius = bandOuter - (bandOuter - bandInner) * 0.39;
+            int xd3 = (int) (cx + (degreeRadius * renderer.cosine(ad)));
+            int yd3 = (int) (cy - (degreeRadius * renderer.sine(ad)));
+            drawCenteredText(renderer, planetKey, planet.getInt("d") + "", xd3, yd3, degreeFont, "3d3d3d");
+            double signRadius = bandOuter - (bandOuter - bandInner) * 0.58;
+            int xr = (int) (cx + (signRadius * renderer.cosine(ad)));
+            int yr = (int) (cy - (signRadius * renderer.sine(ad)));
+            drawCenteredText(renderer, planetKey, planet.getString("s"), xr, yr, signFont, textRGB);
+            double minuteRadius = bandOuter - (bandOuter - bandInner) * 0.76;
+            int xm3 = (int) (cx + (minuteRadius * renderer.cosine(ad)));
+            int ym3 = (int) (cy - (minuteRadius * renderer.sine(ad)));
+            drawCenteredText(renderer, planetKey, planet.getInt("mm") + "", xm3, ym3, minuteFont, "808080");
+            if (planet.getInt("r") == 1) {
+                double retroRadius = bandOuter - (bandOuter - bandInner) * 0.92;
+                drawCenteredText(renderer, planetKey, "R", (int) (cx + (retroRadius * renderer.cosine(ad))), (int) (cy - (retroRadius * renderer.sine(ad))), retroFont, textRGB);
             }
-            double pn = rateCn - (rateCn - rateEn) * 1.0 * 0.15;
+            double nameRadius = bandOuter - (bandOuter - bandInner) * 0.15;
             // Only the name greys out when a focus map exists and lacks this planet.
-            drawCenteredText(renderer, indexOfPlanetKey, signItem, (int) (cx + (pn * renderer.cosine(ad))), (int) (cy - (pn * renderer.sine(ad))), pn_14FontSizes, (fateToAsixAges == null || fateToAsixAges.has(indexOfPlanetKey)) ? sign : pickColor(collocation, "hide", "line"));
+            drawCenteredText(renderer, planetKey, planetName, (int) (cx + (nameRadius * renderer.cosine(ad))), (int) (cy - (nameRadius * renderer.sine(ad))), nameFont, (focus == null || focus.has(planetKey)) ? textRGB : pickColor(collocation, "hide", "line"));
         }
         if (usePlaceholder) {
             renderer.drawPlaceholder(cx, cy, r0, collocation.getString("bgpic"));
         }
         if (!usePlaceholder) {
             for (int aspectObjIndex = 0; aspectObjIndex < aspectObjs.size(); aspectObjIndex++) {
-                JsonMap aspectObjIndexData = aspectObjs.getObject(aspectObjIndex);
-                String aspectObjIndexA = aspectObjIndexData.getString("f");
-                String aspectObjIndexT = aspectObjIndexData.getString("t");
-                JsonMap planetA = planets.getObject(aspectObjIndexA);
-                JsonMap planetT = planets.getObject(aspectObjIndexT);
-                double radsA = planetA.getDouble("a");
-                double radsT = planetT.getDouble("a");
-                double cGobStrenth = aspectObjIndexData.getDouble("w");
-                int cGobKeyInt = aspectObjIndexData.getInt("d");
-                String c_b = pickColor(collocation, "A" + cGobKeyInt, "line");
-                if (fateToAsixAges != null && !fateToAsixAges.has(aspectObjIndexA) && !fateToAsixAges.has(aspectObjIndexT)) {
-                    c_b = pickColor(collocation, "hide", "line");
+                JsonMap aspectObj = aspectObjs.getObject(aspectObjIndex);
+                String aspectFrom = aspectObj.getString("f");
+                String aspectTo = aspectObj.getString("t");
+                JsonMap fromPlanet = planets.getObject(aspectFrom);
+                JsonMap toPlanet = planets.getObject(aspectTo);
+                double angleFrom = fromPlanet.getDouble("a");
+                double angleTo = toPlanet.getDouble("a");
+                double orb = aspectObj.getDouble("w");
+                int aspectType = aspectObj.getInt("d");
+                String aspectLineColor = pickColor(collocation, "A" + aspectType, "line");
+                if (focus != null && !focus.has(aspectFrom) && !focus.has(aspectTo)) {
+                    aspectLineColor = pickColor(collocation, "hide", "line");
                 }
                 // Aspect lines end 2 px inside the innermost ring.
-                renderer.drawFadedLine(cx, cy, r3 - 2, radsA, radsT, cGobKeyInt, c_b, cGobStrenth);
+                renderer.drawFadedLine(cx, cy, r3 - 2, angleFrom, angleTo, aspectType, aspectLineColor, orb);
             }
         }
     }
@@ -843,8 +841,8 @@ public abstract class AstroChart {
     /**
      * Line along a single angle from radius r0 to radius ra; ra = 0 reaches the centre.
      */
-    private void drawRadius(AstroRenderer renderer, int cx, int cy, double home, int r0, int ra, String lineColor) {
-        renderer.drawLine((int) (cx + (r0 * renderer.cosine(home))), (int) (cy - (r0 * renderer.sine(home))), (int) (cx + (ra * renderer.cosine(home))), (int) (cy - (ra * renderer.sine(home))), 1, lineColor);
+    private void drawRadius(AstroRenderer renderer, int cx, int cy, double angle, int r0, int ra, String lineColor) {
+        renderer.drawLine((int) (cx + (r0 * renderer.cosine(angle))), (int) (cy - (r0 * renderer.sine(angle))), (int) (cx + (ra * renderer.cosine(angle))), (int) (cy - (ra * renderer.sine(angle))), 1, lineColor);
     }
 
     /**
@@ -853,113 +851,112 @@ public abstract class AstroChart {
      * whole.
      */
     private String getPlanetLabel(AstroRenderer renderer, String name) {
-        boolean hasIdx = renderer.textLength(name) == 3;
-        if (hasIdx) {
+        boolean hasLayer = renderer.textLength(name) == 3;
+        if (hasLayer) {
             String node = renderer.substring(name, 0, 1);
-            boolean isOuter = name.charAt(2) == '1';
-            return isOuter ? getFullNames().getString(node) : "外环" + getFullNames().getString(node);
+            boolean isFirstLayer = name.charAt(2) == '1';
+            return isFirstLayer ? getFullNames().getString(node) : "外环" + getFullNames().getString(node);
         }
-        if (!hasIdx) {
+        if (!hasLayer) {
             return getFullNames().getString(name);
         }
         return null;
     }
 
     // Builds the tooltip text and the query string for one planet.
-    private void drawAspectTip(AstroRenderer renderer, JsonList houseStructs, JsonList aspectObjs, int chartType, String indexOfPlanetKey, JsonMap aspectIndexOfPlanet) {
-        String n = aspectIndexOfPlanet.getString("n");
-        String signIndexOfPlanet = aspectIndexOfPlanet.getString("s");
-        String sName = getFullNames().getString(signIndexOfPlanet);
-        String pn = getPlanetLabel(renderer, indexOfPlanetKey);
-        int houseIndexOfPlanet = aspectIndexOfPlanet.getInt("h");
-        String aspectIndexOfPlanetLabel = "";
-        int isR = aspectIndexOfPlanet.getInt("r");
-        int layer = aspectIndexOfPlanet.getInt("l");
-        int pMin = aspectIndexOfPlanet.getInt("mm");
-        int pDeg = aspectIndexOfPlanet.getInt("d");
+    private void drawAspectTip(AstroRenderer renderer, JsonList houseStructs, JsonList aspectObjs, int chartType, String planetKey, JsonMap planet) {
+        String n = planet.getString("n");
+        String planetSign = planet.getString("s");
+        String sName = getFullNames().getString(planetSign);
+        String planetLabel = getPlanetLabel(renderer, planetKey);
+        int planetHouse = planet.getInt("h");
+        String label = "";
+        int retrograde = planet.getInt("r");
+        int layer = planet.getInt("l");
+        int pMin = planet.getInt("mm");
+        int pDeg = planet.getInt("d");
         String name = getFullNames().getString(n);
         // Query pieces are joined with |. The first two fields are chartType and the planet's
         // layer.
-        String queryStr = "event:q:" + chartType + "|" + layer + "|" + pn + sName;
-        if (isR == 1) {
+        String queryStr = "event:q:" + chartType + "|" + layer + "|" + planetLabel + sName;
+        if (retrograde == 1) {
             name = name + "[逆行]";
-            queryStr = queryStr + "|" + pn + "逆行";
+            queryStr = queryStr + "|" + planetLabel + "逆行";
         }
-        if (isR == 0) {
-            aspectIndexOfPlanetLabel = aspectIndexOfPlanetLabel + name + "[顺行]";
+        if (retrograde == 0) {
+            label = label + name + "[顺行]";
         }
-        if (isR != 0) {
-            aspectIndexOfPlanetLabel = aspectIndexOfPlanetLabel + name;
+        if (retrograde != 0) {
+            label = label + name;
         }
-        aspectIndexOfPlanetLabel = aspectIndexOfPlanetLabel + "落入" + getFullNames().getString(signIndexOfPlanet) + "座(" + pDeg + "°" + pMin + "')";
-        String finalAspectIndexOfPlanetLabel = aspectIndexOfPlanetLabel + "\n\n宫位\n";
-        String result = finalAspectIndexOfPlanetLabel + " 位于第" + houseIndexOfPlanet + "宫\n";
-        String queryStr2 = queryStr + "|" + pn + houseIndexOfPlanet + "宫";
-        int countOfHouseHead = 0;
+        label = label + "落入" + getFullNames().getString(planetSign) + "座(" + pDeg + "°" + pMin + "')";
+        String result = label + "\n\n宫位\n" + " 位于第" + planetHouse + "宫\n";
+        String queryStr2 = queryStr + "|" + planetLabel + planetHouse + "宫";
+        int rulerCount = 0;
         // Ruler lines are added only for layer-1 planets. Each house whose cusp sign maps through
         // getSignRulers to this planet's n adds one line.
         if (layer == 1) {
             for (int houseStructsIndex = 0; houseStructsIndex < houseStructs.size(); houseStructsIndex++) {
-                String signHouseIndex = houseStructs.getObject(houseStructsIndex).getString("s");
-                if (getSignRulers().getString(signHouseIndex).equals(n)) {
-                    countOfHouseHead++;
+                String cuspSign = houseStructs.getObject(houseStructsIndex).getString("s");
+                if (getSignRulers().getString(cuspSign).equals(n)) {
+                    rulerCount++;
                     result = result + " 第" + (houseStructsIndex + 1) + "宫宫主星  ";
-                    queryStr2 = queryStr2 + "|" + (houseStructsIndex + 1) + "宫主" + houseIndexOfPlanet + "宫";
+                    queryStr2 = queryStr2 + "|" + (houseStructsIndex + 1) + "宫主" + planetHouse + "宫";
                 }
             }
-            if (countOfHouseHead > 0) {
+            if (rulerCount > 0) {
                 result = result + "\n";
             }
         }
         String result2 = result + "\n相位\n";
-        String aspectTxEndSl = "";
-        int countOfAspectTxEnd = 0;
+        String directionLabel = "";
+        int aspectCount = 0;
         for (int aspectObjsIndex = 0; aspectObjsIndex < aspectObjs.size(); aspectObjsIndex++) {
-            JsonMap aspectObjsIndexAspectObj = aspectObjs.getObject(aspectObjsIndex);
+            JsonMap aspectObj = aspectObjs.getObject(aspectObjsIndex);
             String dr = "";
-            boolean isJr = aspectObjsIndexAspectObj.has("dr");
-            if (isJr) {
-                dr = aspectObjsIndexAspectObj.getString("dr");
+            boolean hasDirection = aspectObj.has("dr");
+            if (hasDirection) {
+                dr = aspectObj.getString("dr");
                 if (dr.equals("s")) {
-                    aspectTxEndSl = "[出相]";
+                    directionLabel = "[出相]";
                 }
                 if (dr.equals("a")) {
-                    aspectTxEndSl = "[入相]";
+                    directionLabel = "[入相]";
                 }
                 if (dr.equals("e")) {
-                    aspectTxEndSl = "[精确]";
+                    directionLabel = "[精确]";
                 }
             }
-            if (!isJr) {
-                aspectTxEndSl = "";
+            if (!hasDirection) {
+                directionLabel = "";
             }
-            boolean aspectTxEnd = false;
+            boolean matchedFrom = false;
             // An aspect whose f and t are both this planet is counted once, through the f branch.
-            if (aspectObjsIndexAspectObj.getString("f").equals(indexOfPlanetKey)) {
-                String ft = getPlanetLabel(renderer, aspectObjsIndexAspectObj.getString("f"));
-                String tt = getPlanetLabel(renderer, aspectObjsIndexAspectObj.getString("t"));
-                countOfAspectTxEnd++;
-                aspectTxEnd = true;
-                result2 = result2 + " 与" + tt + "成" + aspectObjsIndexAspectObj.getInt("d") + "度" + aspectTxEndSl + "\n";
-                queryStr2 = queryStr2 + "|" + ft + "与" + tt + "成" + aspectObjsIndexAspectObj.getInt("d") + "度";
+            if (aspectObj.getString("f").equals(planetKey)) {
+                String ft = getPlanetLabel(renderer, aspectObj.getString("f"));
+                String tt = getPlanetLabel(renderer, aspectObj.getString("t"));
+                aspectCount++;
+                matchedFrom = true;
+                result2 = result2 + " 与" + tt + "成" + aspectObj.getInt("d") + "度" + directionLabel + "\n";
+                queryStr2 = queryStr2 + "|" + ft + "与" + tt + "成" + aspectObj.getInt("d") + "度";
             }
-            if (!aspectTxEnd && aspectObjsIndexAspectObj.getString("t").equals(indexOfPlanetKey)) {
-                String ft2 = getPlanetLabel(renderer, aspectObjsIndexAspectObj.getString("f"));
-                String tt2 = getPlanetLabel(renderer, aspectObjsIndexAspectObj.getString("t"));
-                countOfAspectTxEnd++;
-                result2 = result2 + " 与" + ft2 + "成" + aspectObjsIndexAspectObj.getInt("d") + "度" + aspectTxEndSl + "\n";
-                queryStr2 = queryStr2 + "|" + ft2 + "与" + tt2 + "成" + aspectObjsIndexAspectObj.getInt("d") + "度";
+            if (!matchedFrom && aspectObj.getString("t").equals(planetKey)) {
+                String ft2 = getPlanetLabel(renderer, aspectObj.getString("f"));
+                String tt2 = getPlanetLabel(renderer, aspectObj.getString("t"));
+                aspectCount++;
+                result2 = result2 + " 与" + ft2 + "成" + aspectObj.getInt("d") + "度" + directionLabel + "\n";
+                queryStr2 = queryStr2 + "|" + ft2 + "与" + tt2 + "成" + aspectObj.getInt("d") + "度";
             }
         }
         // When no aspect involves this planet, the tip says so and the query gets a matching
         // entry.
-        if (countOfAspectTxEnd == 0) {
+        if (aspectCount == 0) {
             result2 = result2 + " (在当前配置下)空相\n";
-            queryStr2 = queryStr2 + "|" + pn + "空相";
+            queryStr2 = queryStr2 + "|" + planetLabel + "空相";
         }
-        if (aspectIndexOfPlanet.has("sbn")) {
+        if (planet.has("sbn")) {
             result2 = result2 + "\n萨比恩征象[" + sName + pDeg + "度]\n";
-            String sabian = aspectIndexOfPlanet.getString("sbn");
+            String sabian = planet.getString("sbn");
             int letterCount = renderer.textLength(sabian);
             // The sabian text is split into 16-character lines.
             for (int cut = 0; cut < letterCount; cut += 16) {
@@ -968,33 +965,33 @@ public abstract class AstroChart {
         }
         // The sabian query entry is appended even when sbn is absent.
         queryStr2 = queryStr2 + "|" + "萨比恩:" + sName + pDeg + "度";
-        renderer.setEntryText(indexOfPlanetKey, "tip", result2);
-        renderer.setEntryText(indexOfPlanetKey, "query", queryStr2);
+        renderer.setEntryText(planetKey, "tip", result2);
+        renderer.setEntryText(planetKey, "query", queryStr2);
     }
 
     /**
      * Sets the tip and query for house houseIndex (1 to 12), reading houseStructs[houseIndex − 1].
      */
     private void drawHouseTip(AstroRenderer renderer, JsonList houseStructs, JsonMap planets, int chartType, int houseIndex) {
-        JsonMap houseStructsHouseIndex = houseStructs.getObject(houseIndex - 1);
-        String cuspSign = houseStructsHouseIndex.getString("s");
-        int cuspSignDeg = houseStructsHouseIndex.getInt("d");
-        int cuspSignMin = houseStructsHouseIndex.getInt("m");
-        String str = "第" + houseIndex + "宫宫头星座为" + getFullNames().getString(cuspSign) + "(" + cuspSignDeg + "°" + cuspSignMin + "')\n";
+        JsonMap house = houseStructs.getObject(houseIndex - 1);
+        String cuspSign = house.getString("s");
+        int cuspSignDeg = house.getInt("d");
+        int cuspSignMin = house.getInt("m");
+        String tip = "第" + houseIndex + "宫宫头星座为" + getFullNames().getString(cuspSign) + "(" + cuspSignDeg + "°" + cuspSignMin + "')\n";
         // The layer field of a house query is always 0.
-        String dynamic = "event:q:" + chartType + "|0";
-        String dynamic2 = dynamic + "|" + houseIndex + "宫" + getFullNames().getString(cuspSign);
-        String houseIndexPlanet1 = getSignRulers().getString(cuspSign);
-        String str2 = str + "宫主星为" + getFullNames().getString(houseIndexPlanet1);
+        String query = "event:q:" + chartType + "|0";
+        String query2 = query + "|" + houseIndex + "宫" + getFullNames().getString(cuspSign);
+        String ruler = getSignRulers().getString(cuspSign);
+        String tip2 = tip + "宫主星为" + getFullNames().getString(ruler);
         // The ruler's house is read from its _1 planet entry. Without that entry, the tip and
         // query leave it out.
-        String hourseIndexPlanet2Key = houseIndexPlanet1 + "_1";
-        if (planets.has(hourseIndexPlanet2Key)) {
-            str2 = str2 + " 入" + planets.getObject(hourseIndexPlanet2Key).getInt("h") + "宫";
-            dynamic2 = dynamic2 + "|" + houseIndex + "宫主" + planets.getObject(hourseIndexPlanet2Key).getInt("h") + "宫";
+        String rulerKey = ruler + "_1";
+        if (planets.has(rulerKey)) {
+            tip2 = tip2 + " 入" + planets.getObject(rulerKey).getInt("h") + "宫";
+            query2 = query2 + "|" + houseIndex + "宫主" + planets.getObject(rulerKey).getInt("h") + "宫";
         }
-        renderer.setEntryText("h" + String.valueOf(houseIndex), "tip", str2);
-        renderer.setEntryText("h" + String.valueOf(houseIndex), "query", dynamic2);
+        renderer.setEntryText("h" + String.valueOf(houseIndex), "tip", tip2);
+        renderer.setEntryText("h" + String.valueOf(houseIndex), "query", query2);
     }
 
     /**

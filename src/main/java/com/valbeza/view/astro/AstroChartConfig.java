@@ -63,12 +63,12 @@ public class AstroChartConfig extends AstroChart {
     }
 
     /**
-     * The json argument is ignored. "deftop" is always 36, the four geometry keys return the
+     * The params argument is ignored. "deftop" is always 36, the four geometry keys return the
      * public fields, and any other key returns the caller's default. A null key throws, because a
      * switch on a String dereferences it.
      */
     @Override
-    public int getIntParam(JsonMap json, String key, int value) {
+    public int getIntParam(JsonMap params, String key, int defaultValue) {
         switch (key) {
             case "deftop":
                 return 36;
@@ -81,7 +81,7 @@ public class AstroChartConfig extends AstroChart {
             case "cy":
                 return cy;
         }
-        return value;
+        return defaultValue;
     }
 
     /**
@@ -89,13 +89,13 @@ public class AstroChartConfig extends AstroChart {
      * default, and a null key throws on equals.
      */
     @Override
-    public String getStringParam(JsonMap json, String key, String value) {
+    public String getStringParam(JsonMap params, String key, String defaultValue) {
         if (key.equals("logot1")) {
             return "";
         } else if (key.equals("logot2")) {
             return "";
         }
-        return value;
+        return defaultValue;
     }
 
     @Override
