@@ -123,8 +123,8 @@ public class AlertBar {
         return this.layoutParams;
     }
 
-    public AlertBar(Activity context) {
-        this.activity = context;
+    public AlertBar(Activity activity) {
+        this.activity = activity;
     }
 
     /**
