@@ -94,8 +94,8 @@ public class Aspect {
 	 * matches. orb is the distance from exact, in radians. strength is 1 - distance/orb: 1.0 at
 	 * exact and near 0 at the orb edge, so orb 0.1 with distance 0.025 gives 0.75.
 	 */
-	public static AspectMatch findAspect(final Planet pointOne, final Planet pointTwo, final ChartConfig chart3) {
-		final AspectMatch match = new AspectMatch();
+	public static Placement findAspect(final Planet pointOne, final Planet pointTwo, final ChartConfig chart3) {
+		final Placement match = new Placement();
 		match.aspectType = -1;
 		double aspectAngle = Math.abs(pointOne.getLongitude() - pointTwo.getLongitude());
 		aspectAngle = CoordTimeUtil.normalizeRadians(aspectAngle);

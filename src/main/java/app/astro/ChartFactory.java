@@ -155,7 +155,7 @@ public class ChartFactory {
 		profile2.place = profile.cplace;
 		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildChart(profile2, config));
 		chart2.buildChart(config);
-		chart2.getPlanets().visitPlanets(new PlanetLayers.PlanetVisitor() {
+		chart2.getPlanets().visitPlanets(new Chart.PlanetVisitor() {
 
 			@Override
 			public void visit(Planet from, Horoscope source, Horoscope target) {
@@ -185,7 +185,7 @@ public class ChartFactory {
 		chart.buildChart(config);
 		EphemerisParser chart2 = new EphemerisParser(ChartCommands.buildChart(profile, config));
 		chart2.buildChart(config);
-		chart2.getPlanets().visitPlanets(new PlanetLayers.PlanetVisitor() {
+		chart2.getPlanets().visitPlanets(new Chart.PlanetVisitor() {
 			@Override
 			public void visit(Planet from, Horoscope source, Horoscope target) {
 				// The two charts are passed in the opposite order from createTransitChart, and

@@ -64,9 +64,9 @@ public class CompatibilityReport {
                 int rid = (int) tags.optDouble("rid", 0);
                 int relationScore = SynastryChart.relationScore(rt);
 
-                String relationCode = LunarMansions.codeOf(rid);
+                String relationCode = ReadingText.codeOf(rid);
 
-                String description = LunarMansions.titleOf(rt);
+                String description = ReadingText.titleOf(rt);
 
                 {
                     JSONObject jsonObject = new JSONObject();
@@ -75,7 +75,7 @@ public class CompatibilityReport {
                     String strCode = CodeCodec.lookupText(relationCode);
                     {
                         String label = sex(sex1) + "|" + sex(sex2) + "|" + name1 + "|" + name2;
-                        if (LunarMansions.orderSign(rid) < 0) {
+                        if (ReadingText.orderSign(rid) < 0) {
                             label = sex(sex2) + "|" + sex(sex1) + "|" + name2 + "|" + name1;
                         }
                         String hash = Md5Hash.md5("POST_SIGNING_SALT" + strCode + "::" + label).substring(0, 5);

@@ -58,7 +58,7 @@ public class Horoscope {
     protected Map<Integer, List<Planet>> planetsByHouse = new HashMap<>();
     protected AspectIndex aspects = new AspectIndex();
     protected CuspTable houses = new CuspTable();
-    protected PlanetLayers planets = new PlanetLayers();
+    protected Chart planets = new Chart();
     protected Map<String, ZodiacSign> positions = new HashMap<>();
 
     /**
@@ -80,7 +80,7 @@ public class Horoscope {
         return houses;
     }
 
-    public PlanetLayers getPlanets() {
+    public Chart getPlanets() {
         return planets;
     }
 
@@ -176,7 +176,7 @@ public class Horoscope {
                     continue;
                 if (!config.isRetro() && (p1.getName().equals(p2.getName())))
                     continue;
-                AspectMatch match = Aspect.findAspect(p1, p2, config);
+                Placement match = Aspect.findAspect(p1, p2, config);
                 // aspectType > -1 means findAspect matched an aspect.
                 if (match.aspectType > -1) {
                     Aspect aspect = new Aspect(p1, p2, match.aspectType, match.orb, match.label);

@@ -9,14 +9,14 @@ public class Planet {
 	private String code;
 	private String name;
 	private double longitude;
-	private double angle; // drawing position, spread apart in PlanetLayers
+	private double angle; // drawing position, spread apart in Chart
 	private ZodiacSign sign;
 	private int signDegree;
 	private int signMinute;
 	private HouseCusp houseCusp;
 	private boolean retro;
 	/**
-	 * PlanetLayers accepts only layers 1 and 2; any other value makes addPlanet throw.
+	 * Chart accepts only layers 1 and 2; any other value makes addPlanet throw.
 	 */
 	private int layer = 1;
 	private boolean visible = true;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Builds the JSON for a two-person reading from the birth dates.
  */
-public class SynastryChart extends LunarDateHelper {
+public class SynastryChart extends ArrayHelper {
 
 	/**
 	 * 返回文案格式json
@@ -39,7 +39,7 @@ public class SynastryChart extends LunarDateHelper {
 		json.id1 = p1.itemId;
 		json.id2 = p2.itemId;
 		json.hasWzs = isWzs;
-		json.secondKey = LunarMansions.mansionOf(json.secondSign, json.secondDegree);
+		json.secondKey = ReadingText.mansionOf(json.secondSign, json.secondDegree);
 		return json.toJson();
 	}
 

@@ -53,10 +53,10 @@ public class SynastryJson {
 		bd1.put(firstDegree);
 		root.put("bd1", bd1);
 		// firstKey must be non-empty, since its first char is read below.
-		String firstKey = LunarMansions.mansionOf(firstSign, firstDegree);
+		String firstKey = ReadingText.mansionOf(firstSign, firstDegree);
 		root.put("x", firstKey);
 		JSONArray t1 = new JSONArray();
-		String[] parts = LunarMansions.mansionTexts(firstKey.charAt(0));
+		String[] parts = ReadingText.mansionTexts(firstKey.charAt(0));
 		for (String text : parts) {
 			t1.put(text);
 		}
@@ -72,18 +72,18 @@ public class SynastryJson {
 			bd2.put(secondDegree);
 			root.put("bd2", bd2);
 			root.put("ox", secondKey);
-			int rid = LunarMansions.findRelationId(secondKey, firstKey);
+			int rid = ReadingText.findRelationId(secondKey, firstKey);
 			root.put("rid", rid);
-			root.put("dr", LunarMansions.describeRelation(rid));
+			root.put("dr", ReadingText.describeRelation(rid));
 			// The result needs at least three elements, as indexes 0 to 2 are read.
-			parts = LunarMansions.relationParts(secondKey, firstKey);
+			parts = ReadingText.relationParts(secondKey, firstKey);
 			root.put("rt", parts[2]);
 			// null when parts[1] is not a key of the map.
 			root.put("ab", oppositeStarMap.get(parts[1]));
 			root.put("ba", parts[1]);
 			root.put("c", parts[0]);
 			JSONArray t2 = new JSONArray();
-			parts = LunarMansions.starsOf(parts[2]);
+			parts = ReadingText.starsOf(parts[2]);
 			for (String text : parts) {
 				t2.put(text);
 			}

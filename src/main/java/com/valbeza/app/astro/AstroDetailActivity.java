@@ -20,7 +20,7 @@ import java.util.List;
  * summary.
  */
 public class AstroDetailActivity extends BasePresenterActivity implements ChartContract.ChartView {
-    private ChartContract.Presenter presenter;
+    private ChartContract.ChartLoadCallback presenter;
     private ChartDetailAdapter adapter;
     private ListView chartListView;
     private TextView summaryView;

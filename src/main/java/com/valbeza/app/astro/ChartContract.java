@@ -23,7 +23,7 @@ public interface ChartContract {
         void requestChart(String code, String args, int type, ResultCallback<List<DiceDetail>, String> callback);
     }
 
-    interface Presenter {
+    interface ChartLoadCallback {
         void loadChart(Profile profile, int type, long time);
     }
 }

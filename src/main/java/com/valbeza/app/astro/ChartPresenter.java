@@ -19,7 +19,7 @@ import org.json.JSONArray;
  * Computes transit aspects for a profile off the main thread, then requests their interpretation
  * texts.
  */
-public class ChartPresenter extends BasePresenter<ChartContract.ChartView> implements ChartContract.Presenter {
+public class ChartPresenter extends BasePresenter<ChartContract.ChartView> implements ChartContract.ChartLoadCallback {
 
     private ChartContract.ChartView view;
     private ChartContract.ChartRequester requester = new ChartNetworkRequester();

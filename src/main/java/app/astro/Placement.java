@@ -3,7 +3,7 @@ package app.astro;
 /**
  * Plain mutable record; nothing checks aspectType, strength and orb against each other.
  */
-public class AspectMatch {
+public class Placement {
 
 	public String label;
 	public int aspectType;

@@ -4,7 +4,7 @@ package app.astro;
  * The 27 lunar mansions (宿) and the relation between two people's mansions. A mansion is named
  * by one character; the relation counts the mansions from one person's to the other's.
  */
-public class LunarMansions {
+public class ReadingText {
 
     /** The 27 mansions in order. */
     public static String[] mansions = {"昴", "毕", "觜", "参", "井", "鬼", "柳", "星", "张", "翼", "轸", "角", "亢", "氐",

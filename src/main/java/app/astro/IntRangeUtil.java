@@ -8,7 +8,7 @@ import java.util.Calendar;
 /**
  * Gregorian to Chinese lunar date.
  */
-public class LunarCalendar {
+public class IntRangeUtil {
 
     /**
      * The Chinese lunar date of a Gregorian date (month 1-based) in China's zone, as {Gregorian

@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * A chart's planets and points, keyed by code, on layer 1 or layer 2.
  */
-public class PlanetLayers {
+public class Chart {
 
 	public interface PlanetVisitor {
 		void visit(Planet planet, Horoscope source, Horoscope target);
