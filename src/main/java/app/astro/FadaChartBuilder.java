@@ -31,14 +31,14 @@ public class FadaChartBuilder {
 	 * These are period lengths in years and line up by index with planetNamesA. 10+8+13+9+11+12+7
 	 * = 70 years, and the "t" (3) and "u" (2) periods bring this to the 75-year cycle.
 	 */
-	static int periodYearsA[] = {10, 8, 13, 9, 11, 12, 7};
+	static int signOrderA[] = {10, 8, 13, 9, 11, 12, 7};
 	static String[] planetNamesA = {"Sun","Venu","Merc","Moon","Satu","Jupi","Mars"};
 	
 	/**
-	 * This is periodYearsA rotated to start at Moon. Both arrays must stay the same length and
-	 * index-aligned, because the loop indexes planetNames by periodYears.length.
+	 * This is signOrderA rotated to start at Moon. Both arrays must stay the same length and
+	 * index-aligned, because the loop indexes planetNames by signOrder.length.
 	 */
-	static int periodYearsB[] = {9, 11, 12, 7, 10, 8, 13};
+	static int signOrderB[] = {9, 11, 12, 7, 10, 8, 13};
 	static String[] planetNamesB = {"Moon","Satu","Jupi","Mars","Sun","Venu","Merc",};
 	
 	/**
@@ -59,7 +59,7 @@ public class FadaChartBuilder {
 			int rateValue = 0;
 
 			int skyType = 0;
-			int[] periodYears = periodYearsA;
+			int[] signOrder = signOrderA;
 			String[] planetNames = planetNamesA;
 			
 			// A Sun in houses 1 to 6 picks order B and puts the t/u periods before the fifth major
@@ -67,7 +67,7 @@ public class FadaChartBuilder {
 			int sunHouse = chart.getPlanets().getPlanet("Sun").getHouseCusp().getHouse();
 			if (sunHouse>=1 && sunHouse<=6) {
 				skyType = 1;
-				periodYears = periodYearsB;
+				signOrder = signOrderB;
 				planetNames = planetNamesB;
 			}
 			
@@ -91,7 +91,7 @@ public class FadaChartBuilder {
 			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 			c.setTime(birthDate);
 
-			for(int i=0;i< periodYears.length;i++) {
+			for(int i=0;i< signOrder.length;i++) {
 				
 				long outerTimeInMillis;
 				if (i==4 && skyType == 1) {
@@ -127,7 +127,8 @@ public class FadaChartBuilder {
 						nodeItem.put("a", 1.0);
 					} else {
 						
-						majorPlanet = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+						String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+						majorPlanet = n0;
 						fada.put("la", planet);
 						nodeItem.put("a", 2.0);
 					}
@@ -168,7 +169,8 @@ public class FadaChartBuilder {
 						southNodeItem.put("a", 1.0);
 					} else {
 						
-						majorPlanet = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+						String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+						majorPlanet = n0;
 						fada.put("la", planet);
 						southNodeItem.put("a", 2.0);
 					}
@@ -198,7 +200,7 @@ public class FadaChartBuilder {
 				Date f = c.getTime();
 				majorItem.put("f",CoordTimeUtil.shortDateFormat.format(f));
 				
-				c.add(Calendar.YEAR, periodYears[i]);
+				c.add(Calendar.YEAR, signOrder[i]);
 				Date t = c.getTime();
 				majorItem.put("t",CoordTimeUtil.shortDateFormat.format(t));
 				
@@ -218,7 +220,8 @@ public class FadaChartBuilder {
 					majorItem.put("a", 1.0);
 				} else {
 					
-					majorPlanet = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+					String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+					majorPlanet = n0;
 					fada.put("la", planet);
 					majorItem.put("a", 2.0);
 				}
@@ -230,12 +233,12 @@ public class FadaChartBuilder {
 				
 				JSONArray subLevels = new JSONArray();
 				
-				for(int j=0;j<periodYears.length;j++) {
+				for(int j=0;j<signOrder.length;j++) {
 					
 					JSONObject item = new JSONObject();
 					// The rotation starts with the major period's own planet. For example, i=2
 					// gives Merc, Moon, …, Venu in order A.
-					String subPlanet = AstroTables.shortCode(planetNames[(j+i)%periodYears.length]);
+					String subPlanet = AstroTables.shortCode(planetNames[(j+i)%signOrder.length]);
 					item.put("p", subPlanet);
 
 					
@@ -269,7 +272,8 @@ public class FadaChartBuilder {
 						item.put("a", 1.0);
 					} else {
 						
-						minorPlanet = SymbolTranslator.chineseNames.get(AstroTables.lookupName(subPlanet));
+						String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(subPlanet));
+						minorPlanet = n0;
 						fada.put("sa", subPlanet);
 						item.put("a", 2.0);
 						// currd is today's angle on the same 75-year scale, and it is set only
@@ -320,7 +324,8 @@ public class FadaChartBuilder {
 					nodeItem.put("a", 1.0);
 				} else {
 					
-					majorPlanet = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+					String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+					majorPlanet = n0;
 					fada.put("la", planet);
 					nodeItem.put("a", 2.0);
 				}
@@ -361,7 +366,8 @@ public class FadaChartBuilder {
 					southNodeItem.put("a", 1.0);
 				} else {
 					
-					majorPlanet = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+					String n0 = SymbolTranslator.chineseNames.get(AstroTables.lookupName(planet));
+					majorPlanet = n0;
 					fada.put("la", planet);
 					southNodeItem.put("a", 2.0);
 				}
