@@ -3,7 +3,7 @@ package com.valbeza.app.home;
 import com.valbeza.app.base.ViewContract;
 
 /**
- * A view contract with no methods of its own beyond ViewCallback.
+ * The main screen's view contract: ViewCallback plus finishForReal.
  */
 public interface MainContract {
     interface MainView extends ViewContract.ViewCallback {
